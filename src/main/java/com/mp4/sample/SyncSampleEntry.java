@@ -1,0 +1,71 @@
+package com.mp4.sample;
+
+import com.a.a.e_2;
+import com.a.a.f;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Box of type "sync" whose payload is exactly one byte.
+ */
+public class SyncSampleEntry extends com.c.a.d.b.a.b_2 {
+
+    int reserved;
+    int nalUnitType;
+
+    // One byte: upper 2 bits reserved, lower 6 bits NAL unit type
+    @Override
+    public void a(ByteBuffer content) {
+        int i = e_2.d(content);
+        // Example: byte 0xC5 gives reserved 3 and nalUnitType 5.
+        reserved = (i & 0xc0) >> 6;
+        nalUnitType = i & 0x3f;
+    }
+
+    @Override
+    public ByteBuffer b() {
+        ByteBuffer header = ByteBuffer.allocate(1);
+        // Packs the fields back into one byte. reserved 3 and nalUnitType 5 give 197 (0xC5).
+        // Values are not masked, so nalUnitType must stay within 0..63 and reserved within 0..3.
+        int aLong = (nalUnitType + (reserved << 6));
+        f.c(header, aLong);
+        // Moves the position back to 0 so the caller reads the byte from the start.
+        header.rewind();
+        return header;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        SyncSampleEntry that = (SyncSampleEntry) o;
+
+        if (nalUnitType != that.nalUnitType) return false;
+        if (reserved != that.reserved) return false;
+
+        return true;
+    }
+
+
+    @Override
+    public int hashCode() {
+        int result = reserved;
+        result = 31 * result + nalUnitType;
+        return result;
+    }
+
+    @Override
+    public String a() {
+        return "sync";
+    }
+
+    @Override
+    public String toString() {
+        return "SyncSampleEntry{" +
+                "reserved=" + reserved +
+                ", nalUnitType=" + nalUnitType +
+                '}';
+    }
+}

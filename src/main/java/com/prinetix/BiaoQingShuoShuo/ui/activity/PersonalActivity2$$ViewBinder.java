@@ -1,0 +1,64 @@
+package com.prinetix.BiaoQingShuoShuo.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.a.c_2;
+
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.widget.scroll.ZoomRecyclerView;
+
+/**
+ * Assigns the annotated views of PersonalActivity2 by id. Direct field assignment works because
+ * those fields are package-private and this binder is in the same package.
+ */
+public class PersonalActivity2$$ViewBinder<T extends PersonalActivity2> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.a(source, R.id.rv, "field 'rv'");
+        target.rv = (ZoomRecyclerView) finder.a(view, R.id.rv, "field 'rv'");
+        view = (View) finder.a(source, R.id.iv_back, "field 'ivBack'");
+        target.ivBack = (ImageView) finder.a(view, R.id.iv_back, "field 'ivBack'");
+        view = (View) finder.a(source, R.id.more, "field 'more'");
+        target.more = (TextView) finder.a(view, R.id.more, "field 'more'");
+        view = (View) finder.a(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = (RelativeLayout) finder.a(view, R.id.title_bar, "field 'titleBar'");
+        target.background = (View) finder.a(source, R.id.background, "field 'background'");
+        view = (View) finder.a(source, R.id.space, "field 'mSpace'");
+        target.mSpace = (Space) finder.a(view, R.id.space, "field 'mSpace'");
+        view = (View) finder.a(source, R.id.iv_follow, "field 'mIvFollow'");
+        target.mIvFollow = (TextView) finder.a(view, R.id.iv_follow, "field 'mIvFollow'");
+        view = (View) finder.a(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
+        target.mRlFollow = (RelativeLayout) finder.a(view, R.id.rl_follow, "field 'mRlFollow'");
+        ((View) view).setOnClickListener(new c_2() {
+            @Override
+            public void a(
+                    View v
+            ) {
+                target.onViewClicked();
+            }
+        });
+        view = (View) finder.a(source, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
+        target.mTvPersonalTitle = (TextView) finder.a(view, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
+    }
+
+    @Override
+    public void unbind(final T target) {
+        // Clears every field set in bind, so the activity holds no view references after
+        // unbinding.
+        target.rv = null;
+        target.ivBack = null;
+        target.more = null;
+        target.titleBar = null;
+        target.background = null;
+        target.mSpace = null;
+        target.mIvFollow = null;
+        target.mRlFollow = null;
+        target.mTvPersonalTitle = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.prinetix.BiaoQingShuoShuo.ui.activity.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
+import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
+
+public class MyWorkActivity$$ViewBinder<T extends MyWorkActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'swipeTarget'");
+        target.swipeTarget = (RecyclerView) finder.castView(view, R.id.swipe_target, "field 'swipeTarget'");
+        view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+        target.swipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.titleBar = null;
+        target.swipeTarget = null;
+        target.swipeToLoadLayout = null;
+    }
+}

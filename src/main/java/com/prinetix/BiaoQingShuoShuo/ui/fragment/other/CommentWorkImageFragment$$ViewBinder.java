@@ -1,0 +1,30 @@
+package com.prinetix.BiaoQingShuoShuo.ui.fragment.other;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
+
+/**
+ * Binds mRv and mSwipeLayout from the inflated layout. unbind sets both to null, which is why
+ * callbacks check them for null before use.
+ */
+public class CommentWorkImageFragment$$ViewBinder<T extends CommentWorkImageFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.swipe_target, "field 'mRv'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mRv = null;
+    target.mSwipeLayout = null;
+  }
+}

@@ -1,0 +1,149 @@
+package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.adapter.folder.FolderListAdapter;
+import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.adapter.AlbumGroupAdapter;
+import com.prinetix.BiaoQingShuoShuo.utils.TimeDifferenceUtils;
+import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
+import com.prinetix.BiaoQingShuoShuo.widget.folder.FolderPopupWindow;
+import com.prinetix.library.util.album.PhotoDirectory;
+import com.prinetix.library.util.album.PhotoWithTime;
+import com.prinetix.library.util.common.PageSwitchUtil;
+import com.prinetix.library.widget.titlebar.BGATitleBar;
+import com.f.a.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自定义Activity
+ */
+public class UserPhotoEditActivity extends BaseActivity {
+    private final String tag = "CameraFileActivity";
+    //返回的请求码
+    private static final int REQUEST_PICK = 2 * 81;
+
+    @Bind(R.id.title_bar)
+    BGATitleBar title_bar;
+    @Bind(R.id.pop_tag)
+    View pop_tag;
+    @Bind(R.id.rv)
+    RecyclerView mRv;
+    AlbumGroupAdapter adapter;
+    List<PhotoWithTime> photos = new ArrayList<>();
+    private List<PhotoDirectory> directories;
+
+    private FolderListAdapter directoryAdapter;
+    private FolderPopupWindow directoryPopup;
+    private int selectedIndex = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_photo_eit;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // The timer starts before any setup, so the difference logged at the end covers all of
+        // initData.
+        TimeDifferenceUtils.setStartTime();//开始计算耗时
+        setFullScreen();//设置全屏
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        mRv.setLayoutManager(manager);
+        // Callback a closes the page and b toggles the folder popup. c and d do nothing.
+        title_bar.a(new BGATitleBar.a_2() {
+            @Override
+            public void a() {
+                closeActivity(UserPhotoEditActivity.this);
+            }
+
+            @Override
+            public void b() {
+                initWindow();
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("SHOW_GIF", true);
+        bundle.putBoolean("SHOW_VIDEO", false);
+
+        // Passes the tag with the elapsed time appended to j.a.
+        j.a((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A result without data returns here, before the cancel toast and before super.
+        if (data == null) {
+            return;
+        }
+
+        // 0 is RESULT_CANCELED. In that branch super is not called.
+        if (resultCode == 0) {
+            ToastUtil.show("取消");
+        } else {
+            // The "key" string is relayed unchanged to the caller with RESULT_OK, even when null,
+            // and this page then closes.
+            if (REQUEST_PICK == requestCode) {
+                    String resultPath = data.getStringExtra("key");
+                    Intent intent = new Intent();
+                    intent.putExtra("key", resultPath);
+                    setResult(RESULT_OK, intent);
+                    PageSwitchUtil.finish(this);
+            }
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 显示文件夹选择的pop
+     */
+    private void initWindow() {
+        // Silently does nothing when no folders are loaded.
+        if (directories == null || directories.size() == 0) {
+            return;
+        }
+
+        clearState();
+
+        // Also a no-op until both the adapter and the popup exist.
+        if (directoryAdapter == null || directoryPopup == null) {
+            return;
+        }
+        // The list is refreshed before the show or dismiss toggle, so it reflects the current
+        // folders.
+        directoryAdapter.setDirectories(directories);
+        if (directoryPopup.isShowing()) {
+            directoryPopup.dismiss();
+        } else {
+            // Shown at zero offset in pop_tag's window. The adapter's selected folder is then
+            // restored in the list.
+            directoryPopup.showAtLocation(pop_tag, Gravity.NO_GRAVITY, 0, 0);
+            int index = directoryAdapter.getSelectedIndex();
+            directoryPopup.setListSelection(index);
+        }
+    }
+
+    private void clearState() {
+    }
+}
