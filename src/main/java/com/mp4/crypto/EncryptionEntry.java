@@ -386,6 +386,6 @@ public class EncryptionEntry {
     @Override
     public String toString() {
 
-        return "Entry{iv=" + com.a.a.c_2.a(iv) + ", pairs=" + Arrays.toString(pairs) + '}';
+        return "Entry{iv=" + com.coremedia.iso.Hex.encodeHex(iv) + ", pairs=" + Arrays.toString(pairs) + '}';
     }
 }

@@ -1,34 +1,34 @@
 package com.mp4.sample;
 
-import com.a.a.e_2;
-import com.a.a.f;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
 
 import java.nio.ByteBuffer;
 
 /**
  * Box of type "sync" whose payload is exactly one byte.
  */
-public class SyncSampleEntry extends com.c.a.d.b.a.b_2 {
+public class SyncSampleEntry extends com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry {
 
     int reserved;
     int nalUnitType;
 
     // One byte: upper 2 bits reserved, lower 6 bits NAL unit type
     @Override
-    public void a(ByteBuffer content) {
-        int i = e_2.d(content);
+    public void parse(ByteBuffer content) {
+        int i = IsoTypeReader.readUInt8(content);
         // Example: byte 0xC5 gives reserved 3 and nalUnitType 5.
         reserved = (i & 0xc0) >> 6;
         nalUnitType = i & 0x3f;
     }
 
     @Override
-    public ByteBuffer b() {
+    public ByteBuffer get() {
         ByteBuffer header = ByteBuffer.allocate(1);
         // Packs the fields back into one byte. reserved 3 and nalUnitType 5 give 197 (0xC5).
         // Values are not masked, so nalUnitType must stay within 0..63 and reserved within 0..3.
         int aLong = (nalUnitType + (reserved << 6));
-        f.c(header, aLong);
+        IsoTypeWriter.writeUInt8(header, aLong);
         // Moves the position back to 0 so the caller reads the byte from the start.
         header.rewind();
         return header;
@@ -57,7 +57,7 @@ public class SyncSampleEntry extends com.c.a.d.b.a.b_2 {
     }
 
     @Override
-    public String a() {
+    public String getType() {
         return "sync";
     }
 
