@@ -23,7 +23,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.oushangfeng.pinnedsectionitemdecoration.c.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ContactsAdapter extends BaseMultiItemQuickAdapter {
 		super.onAttachedToRecyclerView(recyclerView);
 		// This uses header type 0, the same type registered for header rows in the constructor.
 		// Keep both in step if the types change.
-		b_2.a(recyclerView, this, 0);
+		FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 0);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ContactsAdapter extends BaseMultiItemQuickAdapter {
 	 */
 	public void onHolderAttached(SimpleViewHolder holder) {
 		super.onViewAttachedToWindow(holder);
-		b_2.a(holder, this, 0);
+		FullSpanUtil.onViewAttachedToWindow(holder, this, 0);
 	}
 
 	@Override

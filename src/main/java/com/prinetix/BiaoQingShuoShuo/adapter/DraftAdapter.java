@@ -7,11 +7,11 @@ import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.DraftEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.DraftsActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.DateUtils;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -43,18 +43,18 @@ public class DraftAdapter extends BaseItemDraggableAdapter {
         if (draftEntity.getAlbums().size() > 0) {
             holder.setVisible(R.id.iv_image, true);
 
-             l.a(activity)
-                    .a(draftEntity.getAlbums().get(0))
-                    .a(0.1f)
-                     .a(true)
-                     .a(c_2.NONE)
-                    .a((ImageView)holder.getView(R.id.iv_image));
+             Glide.with(activity)
+                    .load(draftEntity.getAlbums().get(0))
+                    .thumbnail(0.1f)
+                     .skipMemoryCache(true)
+                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into((ImageView)holder.getView(R.id.iv_image));
 
             // This only logs whether the preview file exists. The load above runs either way.
             if(new File(draftEntity.getAlbums().get(0)).exists()){
-                j.a("草稿箱图片存在" + draftEntity.getAlbums().get(0));
+                Logger.d("草稿箱图片存在" + draftEntity.getAlbums().get(0));
             }else{
-                j.a("草稿箱图片不存在" + draftEntity.getAlbums().get(0));
+                Logger.d("草稿箱图片不存在" + draftEntity.getAlbums().get(0));
             }
 
         } else {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +57,18 @@ public class MyFavorRecyclerAdapter extends RecyclerView.Adapter {
 
         if ("subject".equals(mode)){
             viewHolder.mSelectedlayout.setVisibility(View.GONE);
-            l.c(context)
-                    .a(pictures.get(position))
-                    .d(R.mipmap.zhanweifu_tupian)
-                    .f()
-                    .a(viewHolder.mPictrueImg);
+            Glide.with(context)
+                    .load(pictures.get(position))
+                    .placeholder(R.mipmap.zhanweifu_tupian)
+                    .crossFade()
+                    .into(viewHolder.mPictrueImg);
         }
         else if ("album".equals(mode)){
-            l.c(context)
-                    .a(pictures.get(position))
-                    .d(R.mipmap.zhanweifu_tupian)
-                    .f()
-                    .a(viewHolder.mPictrueImg);
+            Glide.with(context)
+                    .load(pictures.get(position))
+                    .placeholder(R.mipmap.zhanweifu_tupian)
+                    .crossFade()
+                    .into(viewHolder.mPictrueImg);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

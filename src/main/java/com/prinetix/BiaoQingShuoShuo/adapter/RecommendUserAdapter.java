@@ -64,7 +64,7 @@ public class RecommendUserAdapter extends BaseMultiItemQuickAdapter<RecommendUse
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Passes type 0, the header layout type, together with the RecyclerView.
-        com.oushangfeng.pinnedsectionitemdecoration.c.b_2.a(recyclerView, this, 0);
+        com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RecommendUserAdapter extends BaseMultiItemQuickAdapter<RecommendUse
 
     public void bindPinnedSection(SimpleViewHolder baseViewHolder) {
         super.onViewAttachedToWindow(baseViewHolder);
-        com.oushangfeng.pinnedsectionitemdecoration.c.b_2.a(baseViewHolder, this, 0);
+        com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil.onViewAttachedToWindow(baseViewHolder, this, 0);
     }
 
     protected void bindItem(final SimpleViewHolder holder, final RecommendUserEntity.DataBean.RecordsBean item) {

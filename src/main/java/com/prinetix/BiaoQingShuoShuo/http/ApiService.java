@@ -1,7 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.http;
 
-import c.RequestBody;
-import c.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.prinetix.BiaoQingShuoShuo.entity.BannerEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.BannerListEntity;
@@ -52,7 +52,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoLoginEntity;
 
-import e.b_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -77,81 +77,81 @@ public interface ApiService {
 
     //版本最新更新
     @GET("/version")
-    b_2<HttpResult<VersionEntity>> checkVersion();
+    Observable<HttpResult<VersionEntity>> checkVersion();
 
     /**
      * bannerList reads the same endpoint into a List of BannerEntity, so a change to this payload
      * affects both methods.
      */
     @GET("/banner/list")
-    b_2<HttpResult<BannerListEntity>> getBannerList(@Query("type") String type);
+    Observable<HttpResult<BannerListEntity>> getBannerList(@Query("type") String type);
 
     /**
      * The result is parsed straight into RegistEntity, not HttpResult, so its fields sit at the
      * top level of the JSON.
      */
     @POST("/front/user/regin")
-    b_2<RegistEntity> regin(@Body RequestBody body);
+    Observable<RegistEntity> regin(@Body RequestBody body);
 
     @GET("/front/user/check/account")
-    b_2<BaseBeanEntity> checkAccount(@Query("account") String account);
+    Observable<BaseBeanEntity> checkAccount(@Query("account") String account);
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so a null captcha sends only the
      * account.
      */
     @GET("/front/user/check/smscaptcha")
-    b_2<BaseBeanEntity> checkSmsCode(@Query("account") String account, @Query("captcha") String captcha);
+    Observable<BaseBeanEntity> checkSmsCode(@Query("account") String account, @Query("captcha") String captcha);
 
     @FormUrlEncoded
     @POST("/front/user/sms/send")
-    b_2<BaseBeanEntity> sendSmsCode(@Field("account") String phone);
+    Observable<BaseBeanEntity> sendSmsCode(@Field("account") String phone);
 
     //退出接口
 
     @GET("/front/user/logout")
-    b_2<HttpResult<String>> loginOut();
+    Observable<HttpResult<String>> loginOut();
 
 
     /**
      * Like regin, login is read without the HttpResult wrapper.
      */
     @POST("/front/user/login")
-    b_2<UserInfoLoginEntity> login(@Body RequestBody body);
+    Observable<UserInfoLoginEntity> login(@Body RequestBody body);
 
     @POST("/front/user/forget")
-    b_2<HttpResult<UserInfoEntity>> forgetPwd(@Body RequestBody body);
+    Observable<HttpResult<UserInfoEntity>> forgetPwd(@Body RequestBody body);
 
 
     //获取七牛token
     @GET("/qiniuUpToken")
-    b_2<HttpResult<TokenEntity>> getQiNiuToken();
+    Observable<HttpResult<TokenEntity>> getQiNiuToken();
 
     /**
      * 这个接口，可判断用户是否有未读消息
      */
     @GET("/notify/remind")
-    b_2<HttpResult<RemindEntityBean>> remind();
+    Observable<HttpResult<RemindEntityBean>> remind();
 
     /**
      * 这个接口，可查看用户的消息
      */
     @GET("/notify")
-    b_2<HttpResult<NotifyEntity>> getNotifyList(@Query("msgType") String msgType, @Query("pageNum") int pageNum);
+    Observable<HttpResult<NotifyEntity>> getNotifyList(@Query("msgType") String msgType, @Query("pageNum") int pageNum);
 
     /**
      * 这个接口，可标记消息为已读
      */
     @FormUrlEncoded
     @POST("/notify/read")
-    b_2<HttpResult<String>> notifyRead(@Field("id") String id);
+    Observable<HttpResult<String>> notifyRead(@Field("id") String id);
 
     /**
      * 这个接口，可删除用户消息
      */
     @FormUrlEncoded
     @POST("/notify/delete")
-    b_2<HttpResult<String>> notifyDelete(@Field("id") String id);
+    Observable<HttpResult<String>> notifyDelete(@Field("id") String id);
 
 
     /**
@@ -159,95 +159,95 @@ public interface ApiService {
      * order their arguments differently.
      */
     @GET("/topic/hot")
-    b_2<HttpResult<TopicHotListEntity>> getDiscoverTopicHotList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<TopicHotListEntity>> getDiscoverTopicHotList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * getTopicSearchList reads the same /topic endpoint into ChannelSearchBean. Both must stay in
      * step with one payload.
      */
     @GET("/topic")
-    b_2<HttpResult<TopicListEntity>> getDiscoverTopicList(@Query("pageNum") int pageNum, @Query("keyword") String keyword);
+    Observable<HttpResult<TopicListEntity>> getDiscoverTopicList(@Query("pageNum") int pageNum, @Query("keyword") String keyword);
 
     @GET("/topic/banner")
-    b_2<HttpResult<TopicTopBannerEntity>> getDiscoverTopicTopBanner(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<TopicTopBannerEntity>> getDiscoverTopicTopBanner(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * The code is placed in the path and URL-encoded by Retrofit. A null code makes Retrofit throw
      * instead of being left out.
      */
     @GET("/front/font/{code}")
-    b_2<HttpResult<FontUrlEntity>> getFontUrl(@Path("code") String code);
+    Observable<HttpResult<FontUrlEntity>> getFontUrl(@Path("code") String code);
 
     @GET("/fonts/list")
-    b_2<HttpResult<FontListEntity>> getFontList(@Query("pageNum") int pageNum, @Query("lang") String lang);
+    Observable<HttpResult<FontListEntity>> getFontList(@Query("pageNum") int pageNum, @Query("lang") String lang);
 
     //我自己的分类的列表
     @GET("/my/material/category/list")
-    b_2<HttpResult<MaterialCategoryListEntity>> getUserMaterialCategoryList(@Query("pageNum") int pageNum, @Query("userId") String userId);
+    Observable<HttpResult<MaterialCategoryListEntity>> getUserMaterialCategoryList(@Query("pageNum") int pageNum, @Query("userId") String userId);
 
     /**
      * The argument order is pageSize, pageNum, keyword, type, unlike most paged calls. A null
      * keyword is left out of the query.
      */
     @GET("/category")
-    b_2<HttpResult<MaterialCategoryListEntity>> getMaterialCategoryList(@Query("pageSize") int pageSize, @Query("pageNum") int pageNum, @Query("keyword") String keyword, @Query("type") int type);
+    Observable<HttpResult<MaterialCategoryListEntity>> getMaterialCategoryList(@Query("pageSize") int pageSize, @Query("pageNum") int pageNum, @Query("keyword") String keyword, @Query("type") int type);
 
     @GET("/material")
-    b_2<HttpResult<MaterialListEntity>> getMaterialList(@Query("pageNum") int pageNum, @Query("categoryId") String categoryId);
+    Observable<HttpResult<MaterialListEntity>> getMaterialList(@Query("pageNum") int pageNum, @Query("categoryId") String categoryId);
 
     /**
      * 这个接口，可查询qq,新浪，微信用户是否在系统中注册
      */
     @POST("/front/sns/qq")
-    b_2<HttpResult<UserInfoEntity>> snsQQ(@Body RequestBody body);
+    Observable<HttpResult<UserInfoEntity>> snsQQ(@Body RequestBody body);
 
     /**
      * 这个接口，可查询qq,新浪，微信用户是否在系统中注册
      */
     @POST("/front/sns/sina")
-    b_2<HttpResult<UserInfoEntity>> snsSina(@Body RequestBody body);
+    Observable<HttpResult<UserInfoEntity>> snsSina(@Body RequestBody body);
 
     /**
      * 这个接口，可查询qq,新浪，微信用户是否在系统中注册
      */
     @POST("/front/sns/wx")
-    b_2<HttpResult<UserInfoEntity>> snsWX(@Body RequestBody body);
+    Observable<HttpResult<UserInfoEntity>> snsWX(@Body RequestBody body);
 
     /**
      * 这个接口，可以查看用户可选的标签列表
      */
     @GET("/tag")
-    b_2<HttpResult<List<IndexTagEntity>>> getTagList();
+    Observable<HttpResult<List<IndexTagEntity>>> getTagList();
 
 
     /**
      * This posts to the same /user/config path that getUserConfig reads with GET.
      */
     @POST("/user/config")
-    b_2<HttpResult<String>> userConfigModify(@Body RequestBody body);
+    Observable<HttpResult<String>> userConfigModify(@Body RequestBody body);
 
     /**
      * 这个接口，可以设置用户详情
      */
     @POST("/user/update")
-    b_2<HttpResult<String>> userModify(@Body RequestBody body);
+    Observable<HttpResult<String>> userModify(@Body RequestBody body);
 
     /**
      * follow is sent as a String form field, not a boolean.
      */
     @FormUrlEncoded
     @POST("/user/follow")
-    b_2<HttpResult<String>> userFollowing(@Field("userId") String userId, @Field("follow") String follow);
+    Observable<HttpResult<String>> userFollowing(@Field("userId") String userId, @Field("follow") String follow);
 
     @FormUrlEncoded
     @POST("/user/follows")
-    b_2<HttpResult<String>> userAllFollow(@Field("userIds") String userIds);
+    Observable<HttpResult<String>> userAllFollow(@Field("userIds") String userIds);
 
     /**
      * 这个接口，可获取融云Token
      */
     @GET("/thirdparty/token/rongcloud")
-    b_2<HttpResult<String>> getRongUserToken(@Query("userId") String userId,
+    Observable<HttpResult<String>> getRongUserToken(@Query("userId") String userId,
                                               @Query("name") String name,
                                               @Query("avatar") String avatar);
 
@@ -256,31 +256,31 @@ public interface ApiService {
      * 这个接口，可获取预置又拍云用户名密码
      */
     @GET("/thirdparty/token/upyun")
-    b_2<HttpResult<UpyunPasswordEntity>> getUpyunPassword();
+    Observable<HttpResult<UpyunPasswordEntity>> getUpyunPassword();
 
     /**
      * 这个接口，可以获取用户信息
      */
     @GET("/user/get")
-    b_2<HttpResult<MyInfoEntity>> getMyInfoList(@Query("id") String id);
+    Observable<HttpResult<MyInfoEntity>> getMyInfoList(@Query("id") String id);
 
     /**
      * This uses the same /user/get path as both getMyInfoList overloads, parsed as
      * UserDetailEntity.
      */
     @GET("/user/get")
-    b_2<HttpResult<UserDetailEntity>> getUserDetail(@Query("id") String id);
+    Observable<HttpResult<UserDetailEntity>> getUserDetail(@Query("id") String id);
 
     /**
      * With no id, no query is sent. This overload returns UserDetailEntity, while the one taking
      * an id returns MyInfoEntity.
      */
     @GET("/user/get")
-    b_2<HttpResult<UserDetailEntity>> getMyInfoList();
+    Observable<HttpResult<UserDetailEntity>> getMyInfoList();
 
 
     @GET("/message/welcome")
-    b_2<HttpResult<String>> welcomeMsg();
+    Observable<HttpResult<String>> welcomeMsg();
 
 
     /**
@@ -288,7 +288,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/modify")
-    b_2<HttpResult<String>> upDataInfo_NoName(@Field("avatar") String avatar,
+    Observable<HttpResult<String>> upDataInfo_NoName(@Field("avatar") String avatar,
                                                @Field("oldPassword") String oldPassword,
                                                @Field("password") String password,
                                                @Field("sex") Integer sex,
@@ -301,273 +301,273 @@ public interface ApiService {
      * 这个接口，可获取动态列表
      */
     @GET("/dynamic/list")
-    b_2<HttpResult<DynamicEntity>> dynamicList(@Query("pageNum") int pageNum);
+    Observable<HttpResult<DynamicEntity>> dynamicList(@Query("pageNum") int pageNum);
 
     @GET("/dynamic/news")
-    b_2<HttpResult<FollowDynamicNewEntity>> dynamicNewList(@Query("pageNum") int pageNum);
+    Observable<HttpResult<FollowDynamicNewEntity>> dynamicNewList(@Query("pageNum") int pageNum);
 
 
     @GET("/my/topics/list")
-    b_2<HttpResult<TopicListEntity>> getMyTopicsList(@Query("pageNum") int pageNum);
+    Observable<HttpResult<TopicListEntity>> getMyTopicsList(@Query("pageNum") int pageNum);
 
     /**
      * searchList hits the same /search/hots path with extra keyword and pageSize parameters.
      */
     @GET("/search/hots")
-    b_2<HttpResult<WordEntity>> searchHot(@Query("t") int t, @Query("pageNum") int pageNum);
+    Observable<HttpResult<WordEntity>> searchHot(@Query("t") int t, @Query("pageNum") int pageNum);
 
 
     @GET("/search/hots")
-    b_2<HttpResult<WordEntity>> searchList(@Query("t") int t, @Query("keyword") String keyword, @Query("pageSize") int pageSize, @Query("pageNum") int pageNum);
+    Observable<HttpResult<WordEntity>> searchList(@Query("t") int t, @Query("keyword") String keyword, @Query("pageSize") int pageSize, @Query("pageNum") int pageNum);
 
     /**
      * One pageNum drives both result groups, while users and topics each get their own page size.
      */
     @GET("/search")
-    b_2<HttpResult<SyntheticEntity>> searchSynthetic(@Query("keyword") String keyword, @Query("userPageSize") int userPageSize, @Query("topicPageSize") int topicPageSize, @Query("pageNum") int pageNum);
+    Observable<HttpResult<SyntheticEntity>> searchSynthetic(@Query("keyword") String keyword, @Query("userPageSize") int userPageSize, @Query("topicPageSize") int topicPageSize, @Query("pageNum") int pageNum);
 
     /**
      * getSearchUserList reads this path without the HttpResult wrapper into RecommendUserEntity.
      */
     @GET("/search/users")
-    b_2<HttpResult<SearchUserEntity>> searchUser(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
+    Observable<HttpResult<SearchUserEntity>> searchUser(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
 
     @GET("/search/topics")
-    b_2<HttpResult<TopicListEntity>> searchTopic(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
+    Observable<HttpResult<TopicListEntity>> searchTopic(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
 
     @GET("/search/subjects")
-    b_2<HttpResult<SearchSubjectEntity>> searchSubjects(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
+    Observable<HttpResult<SearchSubjectEntity>> searchSubjects(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
 
 
     @POST("/album/sort")
-    b_2<HttpResult<String>> updateAlbumSortNo(@Body RequestBody body);
+    Observable<HttpResult<String>> updateAlbumSortNo(@Body RequestBody body);
 
 
     @GET("/topic")
-    b_2<HttpResult<ChannelSearchBean>> getTopicSearchList(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
+    Observable<HttpResult<ChannelSearchBean>> getTopicSearchList(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
 
     @GET("/subject/hots")
-    b_2<HttpResult<AlbumsEntity>> getHotsAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<AlbumsEntity>> getHotsAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/my/album/likeds")
-    b_2<HttpResult<AlbumsEntity>> getMyLikeAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<AlbumsEntity>> getMyLikeAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/my/work/albums")
-    b_2<HttpResult<AlbumsEntity>> getMyWorkAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<AlbumsEntity>> getMyWorkAlbumsList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 这个接口，点赞专辑
      */
     @FormUrlEncoded
     @POST("/album/liked")
-    b_2<HttpResult<String>> albumLiked(@Field("albumId") String albumId, @Field("liked") String liked);
+    Observable<HttpResult<String>> albumLiked(@Field("albumId") String albumId, @Field("liked") String liked);
 
     /**
      * 这个接口，删除专辑
      */
     @FormUrlEncoded
     @POST("/album/delete")
-    b_2<HttpResult<String>> albumDeleted(@Field("albumId") String albumId);
+    Observable<HttpResult<String>> albumDeleted(@Field("albumId") String albumId);
 
     @GET("/my/fans")
-    b_2<HttpResult<FansEntity>> getFansList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<FansEntity>> getFansList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/my/follow")
-    b_2<HttpResult<FollowUserEntity>> getFollowUserList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<FollowUserEntity>> getFollowUserList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * userId is an int here, but most other calls send it as a String.
      */
     @GET("/others/fans")
-    b_2<HttpResult<FansEntity>> getOtherFansList(@Query("pageNum") int pageNum, @Query("userId") int userId, @Query("pageSize") int pageSize);
+    Observable<HttpResult<FansEntity>> getOtherFansList(@Query("pageNum") int pageNum, @Query("userId") int userId, @Query("pageSize") int pageSize);
 
     /**
      * The argument order is pageNum, userId, pageSize, matching getOtherFansList.
      */
     @GET("/others/follow")
-    b_2<HttpResult<FollowUserEntity>> getOtherFollowUserList(@Query("pageNum") int pageNum, @Query("userId") int userId, @Query("pageSize") int pageSize);
+    Observable<HttpResult<FollowUserEntity>> getOtherFollowUserList(@Query("pageNum") int pageNum, @Query("userId") int userId, @Query("pageSize") int pageSize);
 
     @GET("/user/type")
-    b_2<HttpResult<List<UserTypeEntity>>> getUserType(@Query("userIds") String userIds);
+    Observable<HttpResult<List<UserTypeEntity>>> getUserType(@Query("userIds") String userIds);
 
 
     /**
      * 这个接口，可判断是否在黑名单中
      */
     @GET("/blacklist/valid")
-    b_2<HttpResult<Boolean>> isBlackList(@Query("userId") String userId);
+    Observable<HttpResult<Boolean>> isBlackList(@Query("userId") String userId);
 
     /**
      * 这个接口，可添加到黑名单
      */
     @FormUrlEncoded
     @POST("/blacklist/add")
-    b_2<HttpResult<String>> blackListAdd(@Field("userId") String userId);
+    Observable<HttpResult<String>> blackListAdd(@Field("userId") String userId);
 
     /**
      * 这个接口，可将用户从黑名单中移除
      */
     @FormUrlEncoded
     @POST("/blacklist/delete")
-    b_2<HttpResult<String>> blackListRemove(@Field("userId") String userId);
+    Observable<HttpResult<String>> blackListRemove(@Field("userId") String userId);
 
 
     /**
      * 这个接口，可判断该用户是否接受私信
      */
     @GET("/user/allow/message")
-    b_2<HttpResult<Boolean>> isAllowMessage(@Query("userId") String userId);
+    Observable<HttpResult<Boolean>> isAllowMessage(@Query("userId") String userId);
 
     /**
      * 这个接口，可绑定手机
      */
     @POST("/user/change/phone")
-    b_2<HttpResult<BindPhoneEntity>> changePhone(@Body RequestBody body);
+    Observable<HttpResult<BindPhoneEntity>> changePhone(@Body RequestBody body);
 
     @GET("/user/bind")
-    b_2<HttpResult<BindListEntity>> getBindList();
+    Observable<HttpResult<BindListEntity>> getBindList();
 
     @GET("/front/user/check/nickname")
-    b_2<BaseBeanEntity> checkNickname(@Query("name") String name);
+    Observable<BaseBeanEntity> checkNickname(@Query("name") String name);
 
     /**
      * This hits the same endpoint as getBannerList but expects the data to be a bare list.
      */
     @GET("/banner/list")
-    b_2<HttpResult<List<BannerEntity>>> bannerList(@Query("type") String type);
+    Observable<HttpResult<List<BannerEntity>>> bannerList(@Query("type") String type);
 
     @POST("/report/add")
-    b_2<HttpResult<String>> reportSub(@Body RequestBody body);
+    Observable<HttpResult<String>> reportSub(@Body RequestBody body);
 
 
     @POST("/user/bind")
-    b_2<HttpResult<String>> userBind(@Body RequestBody body);
+    Observable<HttpResult<String>> userBind(@Body RequestBody body);
 
     /**
      * Parsed without the HttpResult wrapper.
      */
     @GET("/user/recommend")
-    b_2<RecommendUserEntity> getRecommendUser(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<RecommendUserEntity> getRecommendUser(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/search/users")
-    b_2<RecommendUserEntity> getSearchUserList(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
+    Observable<RecommendUserEntity> getSearchUserList(@Query("keyword") String keyword, @Query("pageNum") int pageNum);
 
     @GET("/subject")
-    b_2<HttpResult<SubjectEntity>> getSubjectList(@Query("pageNum") int pageNum, @Query("keyword") String keyword);
+    Observable<HttpResult<SubjectEntity>> getSubjectList(@Query("pageNum") int pageNum, @Query("keyword") String keyword);
 
     @GET("/subject/recommend")
-    b_2<HttpResult<InterestEntity>> getSubjectRecommentList(@Query("id") String id, @Query("keyword") String keyword, @Query("type") int type);
+    Observable<HttpResult<InterestEntity>> getSubjectRecommentList(@Query("id") String id, @Query("keyword") String keyword, @Query("type") int type);
 
     @GET("/subject/get")
-    b_2<HttpResult<SubjectDetailEntity>> getSubjectDetail(@Query("id") String id);
+    Observable<HttpResult<SubjectDetailEntity>> getSubjectDetail(@Query("id") String id);
 
     @GET("/topic/get")
-    b_2<HttpResult<TopicDetailEntity>> getTopicDetail(@Query("keyword") String keyword);
+    Observable<HttpResult<TopicDetailEntity>> getTopicDetail(@Query("keyword") String keyword);
 
     /**
      * t is a String here, while searchHot and searchList send t as an int.
      */
     @GET("/topic/subjects")
-    b_2<HttpResult<TopicSubjectListEntity>> getTopicSubjectList(@Query("keyword") String keyword, @Query("t") String t, @Query("pageNum") int pageNum);
+    Observable<HttpResult<TopicSubjectListEntity>> getTopicSubjectList(@Query("keyword") String keyword, @Query("t") String t, @Query("pageNum") int pageNum);
 
     @GET("/user/weibo")
-    b_2<HttpResult<WeiboFriendUnRegistEntity>> getWeiBoFriendUnRegist(@Query("status") String status, @Query("pageNum") int pageNum);
+    Observable<HttpResult<WeiboFriendUnRegistEntity>> getWeiBoFriendUnRegist(@Query("status") String status, @Query("pageNum") int pageNum);
 
     @GET("/user/weibo/invite")
-    b_2<HttpResult<String>> inviteWeiBoFriendUnRegist(@Query("data") String data);
+    Observable<HttpResult<String>> inviteWeiBoFriendUnRegist(@Query("data") String data);
 
     @GET("/my/works")
-    b_2<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * This overload goes to /others/works. The two-argument one below uses /my/works, and the
      * one-argument one sends no userId.
      */
     @GET("/others/works")
-    b_2<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("userId") String userId, @Query("pageSize") int pageSize);
+    Observable<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("userId") String userId, @Query("pageSize") int pageSize);
 
     /**
      * userId is sent to /my/works. A null userId is left out of the query.
      */
     @GET("/my/works")
-    b_2<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("userId") String userId);
+    Observable<HttpResult<MyWorksEntity>> getMyWorksList(@Query("pageNum") int pageNum, @Query("userId") String userId);
 
     @GET("/my/subject/likeds")
-    b_2<HttpResult<MySubjectEntity>> getMyLikeSubjectList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HttpResult<MySubjectEntity>> getMyLikeSubjectList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * This overload reads /others/subject/likeds, while the two-argument one reads
      * /my/subject/likeds.
      */
     @GET("/others/subject/likeds")
-    b_2<HttpResult<MySubjectEntity>> getMyLikeSubjectList(@Query("pageNum") int pageNum, @Query("userId") String userId, @Query("pageSize") int pageSize);
+    Observable<HttpResult<MySubjectEntity>> getMyLikeSubjectList(@Query("pageNum") int pageNum, @Query("userId") String userId, @Query("pageSize") int pageSize);
 
 
     @GET("/my/forwards")
-    b_2<HttpResult<ForwardsEntity>> getMyForwards(@Query("pageNum") int pageNum, @Query("userId") String userId);
+    Observable<HttpResult<ForwardsEntity>> getMyForwards(@Query("pageNum") int pageNum, @Query("userId") String userId);
 
     @GET("/comments")
-    b_2<HttpResult<CommentsListEntity>> getCommentsList(@Query("pageNum") int pageNum, @Query("subjectId") String subjectId);
+    Observable<HttpResult<CommentsListEntity>> getCommentsList(@Query("pageNum") int pageNum, @Query("subjectId") String subjectId);
 
     @POST("/comments/add")
-    b_2<HttpResult<String>> commentsAdd(@Body RequestBody body);
+    Observable<HttpResult<String>> commentsAdd(@Body RequestBody body);
 
     /**
      * The id identifies the comment.
      */
     @FormUrlEncoded
     @POST("/comments/praise")
-    b_2<HttpResult<String>> commentsPraise(@Field("id") String id);
+    Observable<HttpResult<String>> commentsPraise(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("/comments/delete")
-    b_2<HttpResult<String>> commentsDelete(@Field("id") String id);
+    Observable<HttpResult<String>> commentsDelete(@Field("id") String id);
 
     @GET("/user/at")
-    b_2<HttpResult<UserDetailEntity>> getAtUserDetail(@Query("name") String name);
+    Observable<HttpResult<UserDetailEntity>> getAtUserDetail(@Query("name") String name);
 
     @FormUrlEncoded
     @POST("/subject/checkHash")
-    b_2<HttpResult<String>> subjectCheckHash(@Field("coverHash") String coverHash);
+    Observable<HttpResult<String>> subjectCheckHash(@Field("coverHash") String coverHash);
 
     @POST("/subject/publish")
-    b_2<HttpResult<PublishBackEntity>> subjectPublish(@Body RequestBody body);
+    Observable<HttpResult<PublishBackEntity>> subjectPublish(@Body RequestBody body);
 
     @POST("/operate/subject/heat")
-    b_2<HttpResult<String>> subjectHeat(@Body RequestBody body);
+    Observable<HttpResult<String>> subjectHeat(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("/subject/liked")
-    b_2<HttpResult<String>> subjectLiked(@Field("id") String id, @Field("liked") String liked);
+    Observable<HttpResult<String>> subjectLiked(@Field("id") String id, @Field("liked") String liked);
 
     @FormUrlEncoded
     @POST("/topic/created")
-    b_2<HttpResult<String>> topicCreated(@Field("name") String name, @Field("cover") String cover, @Field("summary") String summary);
+    Observable<HttpResult<String>> topicCreated(@Field("name") String name, @Field("cover") String cover, @Field("summary") String summary);
 
     @GET("/user/config")
-    b_2<HttpResult<UserConfigEntity>> getUserConfig();
+    Observable<HttpResult<UserConfigEntity>> getUserConfig();
 
     @FormUrlEncoded
     @POST("/subject/delete/liked")
-    b_2<HttpResult<String>> delLiked(@Field("id") String id);
+    Observable<HttpResult<String>> delLiked(@Field("id") String id);
 
     /**
      * 这个接口， 用户上传交互建议
      */
     @POST("/feedback/add")
-    b_2<HttpResult<String>> feedback(@Body RequestBody body);
+    Observable<HttpResult<String>> feedback(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("/forward/add")
-    b_2<HttpResult<String>> forwardAdd(@Field("subjectId") String subjectId, @Field("content") String content);
+    Observable<HttpResult<String>> forwardAdd(@Field("subjectId") String subjectId, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/forward/delete")
-    b_2<HttpResult<String>> forwardDelete(@Field("id") String id);
+    Observable<HttpResult<String>> forwardDelete(@Field("id") String id);
 
     @GET
     @Streaming
-    b_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
 
     /**
@@ -575,17 +575,17 @@ public interface ApiService {
      * wrapper.
      */
     @GET("/user/contact")
-    b_2<ContactUnFollowEntity> userContactsList(@Query("deviceId") String deviceId,
+    Observable<ContactUnFollowEntity> userContactsList(@Query("deviceId") String deviceId,
                                                  @Query("t") String phone,
                                                  @Query("pageNum") int pageNum);
 
     @POST("/user/contact/upload")
-    b_2<HttpResult<String>> userContactsUpload(@Body RequestBody body);
+    Observable<HttpResult<String>> userContactsUpload(@Body RequestBody body);
 
     /**
      * This deletes through /subject/delete, not an album or work-specific path.
      */
     @FormUrlEncoded
     @POST("/subject/delete")
-    b_2<HttpResult<String>> myWorkDelete(@Field("id") String id);
+    Observable<HttpResult<String>> myWorkDelete(@Field("id") String id);
 }

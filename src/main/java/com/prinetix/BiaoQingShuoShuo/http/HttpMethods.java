@@ -1,8 +1,8 @@
 package com.prinetix.BiaoQingShuoShuo.http;
 
-import c.Cache;
-import c.OkHttpClient;
-import c.RequestBody;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import com.prinetix.BiaoQingShuoShuo.entity.BannerEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.BannerListEntity;
@@ -57,11 +57,11 @@ import com.prinetix.BiaoQingShuoShuo.http.cache.CacheOffLineInterceptor;
 import com.prinetix.BiaoQingShuoShuo.http.cache.ForceCacheInterceptor;
 import com.prinetix.BiaoQingShuoShuo.utils.FileUtils;
 
-import e.Observable;
-import e.Subscriber;
-import e.a.b.AndroidSchedulers;
-import e.d.Func1;
-import e.i.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -96,15 +96,15 @@ public class HttpMethods {
     private HttpMethods() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.a(new PublicHeaderInterceptor());
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.addInterceptor(new PublicHeaderInterceptor());
         //添加缓存拦截器
-        builder.b(new CacheInterceptor());
+        builder.addNetworkInterceptor(new CacheInterceptor());
         //添加离线缓存拦截器
-        builder.a(new CacheOffLineInterceptor());
+        builder.addInterceptor(new CacheOffLineInterceptor());
         OkHttpClient client = builder
                 .cache(provideCache())//添加缓存路径
-                .c();
+                .build();
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -126,13 +126,13 @@ public class HttpMethods {
     private HttpMethods(int forceCache) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.a(new PublicHeaderInterceptor());
-        builder.b(new ForceCacheInterceptor());
-        builder.a(new ForceCacheInterceptor());
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.addInterceptor(new PublicHeaderInterceptor());
+        builder.addNetworkInterceptor(new ForceCacheInterceptor());
+        builder.addInterceptor(new ForceCacheInterceptor());
         OkHttpClient client = builder
                 .cache(provideCache())//添加缓存路径
-                .c();
+                .build();
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -150,12 +150,12 @@ public class HttpMethods {
     private HttpMethods(boolean login) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.a(new PublicHeaderInterceptor());
-        builder.a(new SaveXTokenInterceptor());
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.addInterceptor(new PublicHeaderInterceptor());
+        builder.addInterceptor(new SaveXTokenInterceptor());
         // No cache is set on this client, so responses fetched through getInstance4Login() are
         // never written to or read from the disk cache.
-        OkHttpClient client = builder.c();
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -235,10 +235,10 @@ public class HttpMethods {
         // to all of them at once. The callers pass a raw Observable, so the compiler never checks
         // that the element type from ApiService matches the subscriber's type. A mismatch shows up
         // only at runtime, as a ClassCastException when the subscriber handles the value.
-        observable.d(Schedulers.e())
-                .g(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(s);
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
 
 
@@ -251,7 +251,7 @@ public class HttpMethods {
     }
 
     public void getFontUrl(Subscriber<FontUrlEntity> subscriber, String id) {
-        Observable observable = apiService.getFontUrl(id).p(new HttpResultFunc<FontUrlEntity>());
+        Observable observable = apiService.getFontUrl(id).map(new HttpResultFunc<FontUrlEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -341,12 +341,12 @@ public class HttpMethods {
     }
 
     public void loginOut(Subscriber<String> subscriber) {
-        Observable observable = apiService.loginOut().p(new HttpResultFunc<String>());
+        Observable observable = apiService.loginOut().map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void getUserDetail(Subscriber<UserDetailEntity> subscriber, String uid) {
-        Observable observable = apiService.getUserDetail(uid).p(new HttpResultFunc<UserDetailEntity>());
+        Observable observable = apiService.getUserDetail(uid).map(new HttpResultFunc<UserDetailEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -356,12 +356,12 @@ public class HttpMethods {
      * MyInfoEntity.
      */
     public void getMyInfoList(Subscriber<UserDetailEntity> subscriber) {
-        Observable observable = apiService.getMyInfoList().p(new HttpResultFunc<UserDetailEntity>());
+        Observable observable = apiService.getMyInfoList().map(new HttpResultFunc<UserDetailEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getAtUserDetail(Subscriber<UserDetailEntity> subscriber, String uid) {
-        Observable observable = apiService.getAtUserDetail(uid).p(new HttpResultFunc<UserDetailEntity>());
+        Observable observable = apiService.getAtUserDetail(uid).map(new HttpResultFunc<UserDetailEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -416,17 +416,17 @@ public class HttpMethods {
     }
 
     public void commentsPraise(Subscriber<String> subscriber, String id) {
-        Observable observable = apiService.commentsPraise(id).p(new HttpResultFunc<String>());
+        Observable observable = apiService.commentsPraise(id).map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void commentsDelete(Subscriber<String> subscriber, String id) {
-        Observable observable = apiService.commentsDelete(id).p(new HttpResultFunc<String>());
+        Observable observable = apiService.commentsDelete(id).map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void myWorkDelete(Subscriber<String> subscriber, String id) {
-        Observable observable = apiService.myWorkDelete(id).p(new HttpResultFunc<String>());
+        Observable observable = apiService.myWorkDelete(id).map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 

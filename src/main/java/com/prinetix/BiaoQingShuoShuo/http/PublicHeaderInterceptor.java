@@ -2,8 +2,8 @@ package com.prinetix.BiaoQingShuoShuo.http;
 
 import android.content.pm.PackageManager;
 
-import c.Interceptor;
-import c.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.prinetix.BiaoQingShuoShuo.base.BaseApplication;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;

@@ -1,6 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.http;
 
-import c.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 

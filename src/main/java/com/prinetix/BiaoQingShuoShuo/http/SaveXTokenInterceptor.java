@@ -1,7 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.http;
 
-import c.Interceptor;
-import c.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 

@@ -30,7 +30,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.KickBackAnimator;
 import com.prinetix.BiaoQingShuoShuo.utils.OnClickUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,10 +143,10 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (b_2.b() || b_2.a() || Build.VERSION.SDK_INT >= 23) {
+            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= 23) {
                 // On KitKat and above this casts context to Activity, so show() needs an Activity
                 // here.
-                b_2.b(((Activity) context).getWindow());
+                SystemBarHelper.setStatusBarDarkMode(((Activity) context).getWindow());
             }
 
         }
@@ -481,10 +481,10 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
 
         if (visible) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (b_2.b()) {
-                    b_2.b(((Activity) context2).getWindow(), false);
-                } else if (b_2.a()) {
-                    b_2.a(((Activity) context2).getWindow(), false);
+                if (SystemBarHelper.isMIUI6Later()) {
+                    SystemBarHelper.setStatusBarDarkModeForMIUI6(((Activity) context2).getWindow(), false);
+                } else if (SystemBarHelper.isFlyme4Later()) {
+                    SystemBarHelper.setStatusBarDarkModeForFlyme4(((Activity) context2).getWindow(), false);
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     ((Activity) context2).getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

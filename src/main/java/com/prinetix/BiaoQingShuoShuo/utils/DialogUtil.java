@@ -29,8 +29,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.RecommendFollowAdapter;
@@ -55,12 +55,12 @@ import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.taobao.accs.ACCSManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.h_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,16 +197,16 @@ public class DialogUtil {
         view.findViewById(R.id.rl_history_login_more).setOnClickListener(listener);
         dialog.show();
         Window dialogWindow = dialog.getWindow();
-        b_2.a(dialogWindow, 0.0F);
+        SystemBarHelper.immersiveStatusBar(dialogWindow, 0.0F);
         //沉浸式适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (b_2.b()) {
+            if (SystemBarHelper.isMIUI6Later()) {
 
-                b_2.b(dialogWindow);
-            } else if (b_2.a()) {
-                b_2.b(dialogWindow);
+                SystemBarHelper.setStatusBarDarkMode(dialogWindow);
+            } else if (SystemBarHelper.isFlyme4Later()) {
+                SystemBarHelper.setStatusBarDarkMode(dialogWindow);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                b_2.b(dialogWindow);
+                SystemBarHelper.setStatusBarDarkMode(dialogWindow);
             }
         }
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -376,7 +376,7 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         Window dialogWindow = dialog.getWindow();
-        b_2.a(dialogWindow, 0.0F);
+        SystemBarHelper.immersiveStatusBar(dialogWindow, 0.0F);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -886,7 +886,7 @@ public class DialogUtil {
                     updateNotification(activity, (int) ((100 * bytesRead) / contentLength));
                 }
             }
-        }).downloadAPK(url, destFile, new h_2() {
+        }).downloadAPK(url, destFile, new Subscriber() {
             @Override
             public void onCompleted() {
                 cancelNotification();
@@ -1004,8 +1004,8 @@ public class DialogUtil {
         entity.setSubjectId(Integer.valueOf(id));
         Gson gson = new Gson();
         String json = gson.toJson(entity);
-        x contentType = x.a("application/json; charset=utf-8");
-        ad requestBody = ad.create(contentType, json);
+        MediaType contentType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(contentType, json);
 
         HttpMethods.getInstance().subjectHeat(new ResponseSubscriber<String>(new ResponseCallback<String>() {
             @Override

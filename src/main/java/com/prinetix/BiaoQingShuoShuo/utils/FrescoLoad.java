@@ -9,8 +9,8 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseApplication;
 import com.prinetix.BiaoQingShuoShuo.widget.CircleProgressDrawable;
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
@@ -37,7 +37,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 /**
  * Static helpers that bind images to a SimpleDraweeView. Every binder passes the view's current
@@ -58,7 +58,7 @@ public class FrescoLoad {
     private static class FastBlurPostprocessor extends BasePostprocessor {
         @Override
         public void process(Bitmap bitmap) {
-            b_2.b(bitmap, 30, true);
+            StackBlur.blurNativelyPixels(bitmap, 30, true);
         }
 
         @Override
@@ -159,8 +159,8 @@ public class FrescoLoad {
             if (avatar.contains("img.stickers.example") && (avatar.contains(".gif") || avatar.contains(".jpg"))) {
                 avatar += "!static240";
             }
-            l.c(BaseApplication.getInstance()).a(avatar).j().f().b(R.mipmap.zhanweifu_touxiang).d(R.mipmap.zhanweifu_touxiang)
-                    .b(new c_2(simpleDraweeView) {
+            Glide.with(BaseApplication.getInstance()).load(avatar).asBitmap().centerCrop().placeholder(R.mipmap.zhanweifu_touxiang).error(R.mipmap.zhanweifu_touxiang)
+                    .into(new BitmapImageViewTarget(simpleDraweeView) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             // The result is set directly as a circular drawable on the view, not
@@ -180,8 +180,8 @@ public class FrescoLoad {
             if (avatar.contains("img.stickers.example") && (avatar.contains(".gif") || avatar.contains(".jpg"))) {
                 avatar += "!static240";
             }
-            l.c(BaseApplication.getInstance()).a(avatar).j().f().b(R.mipmap.weidenglu).d(R.mipmap.weidenglu)
-                    .b(new c_2(simpleDraweeView) {
+            Glide.with(BaseApplication.getInstance()).load(avatar).asBitmap().centerCrop().placeholder(R.mipmap.weidenglu).error(R.mipmap.weidenglu)
+                    .into(new BitmapImageViewTarget(simpleDraweeView) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             final RoundedBitmapDrawable roundDrawable =
@@ -199,8 +199,8 @@ public class FrescoLoad {
             if (avatar.contains("img.stickers.example") && (avatar.contains(".gif") || avatar.contains(".jpg"))) {
                 avatar += "!static240";
             }
-            l.c(BaseApplication.getInstance()).a(avatar).j().f().b(R.mipmap.weidenglu_mine).d(R.mipmap.weidenglu_mine)
-                    .b(new c_2(simpleDraweeView) {
+            Glide.with(BaseApplication.getInstance()).load(avatar).asBitmap().centerCrop().placeholder(R.mipmap.weidenglu_mine).error(R.mipmap.weidenglu_mine)
+                    .into(new BitmapImageViewTarget(simpleDraweeView) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             final RoundedBitmapDrawable roundDrawable =
@@ -219,8 +219,8 @@ public class FrescoLoad {
             if (avatar.contains("img.stickers.example") && (avatar.contains(".gif") || avatar.contains(".jpg"))) {
                 avatar += "!static240";
             }
-            l.c(BaseApplication.getInstance()).a(avatar).j().f().b(R.mipmap.zhanweifu_touxiang).d(R.mipmap.zhanweifu_touxiang)
-                    .b(new c_2(simpleDraweeView) {
+            Glide.with(BaseApplication.getInstance()).load(avatar).asBitmap().centerCrop().placeholder(R.mipmap.zhanweifu_touxiang).error(R.mipmap.zhanweifu_touxiang)
+                    .into(new BitmapImageViewTarget(simpleDraweeView) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             final RoundedBitmapDrawable roundDrawable =

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Every overload passes R.mipmap.zhanweifu_tupian to d(...), with two exceptions: the loadingImg
@@ -18,55 +18,55 @@ public class ImageLoadUtil {
 
     //加载非GIF图片
     public static void loadImage(Context context, String url, ImageView imageView) {
-        l.c(context).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(imageView);
+        Glide.with(context).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).into(imageView);
     }
 
     public static void loadImage(Activity activity, String url, ImageView imageView) {
-        l.a(activity).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(imageView);
+        Glide.with(activity).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).into(imageView);
     }
 
     public static void loadImage(Fragment fragment, String url, ImageView imageView) {
-        l.a(fragment).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(imageView);
+        Glide.with(fragment).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).into(imageView);
     }
 
     public static void loadImage(android.app.Fragment fragment, String url, ImageView imageView) {
-        l.a(fragment).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(imageView);
+        Glide.with(fragment).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).into(imageView);
     }
 
     public static void loadImage(FragmentActivity activity, String url, ImageView imageView) {
-        l.a(activity).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(imageView);
+        Glide.with(activity).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).into(imageView);
     }
 
     /**
      * loadingImg takes the place of the fixed zhanweifu_tupian resource.
      */
     public static void loadImage(Context context, String url, ImageView imageView, int loadingImg) {
-        l.c(context).a(url).
-                d(loadingImg).a(imageView);
+        Glide.with(context).load(url).
+                placeholder(loadingImg).into(imageView);
     }
 
     //加载GIF图片
 
     public static void loadGif(Context context, String url, ImageView imageView) {
-        // loadGif differs from loadImage only by the extra a(c_2.SOURCE) step in the chain.
-        l.c(context).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(c_2.SOURCE).a(imageView);
+        // loadGif differs from loadImage only by the extra a(DiskCacheStrategy.SOURCE) step in the chain.
+        Glide.with(context).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
 
     public static void loadGif(Activity activity, String url, ImageView imageView) {
-        l.a(activity).a(url).
-                d(R.mipmap.zhanweifu_tupian).a(c_2.SOURCE).a(imageView);
+        Glide.with(activity).load(url).
+                placeholder(R.mipmap.zhanweifu_tupian).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
 
     public static void loadGif(Fragment fragment, String url, ImageView imageView) {
-        l.a(fragment).a(url).
-                d(R.color.line_gray).a(c_2.SOURCE).a(imageView);
+        Glide.with(fragment).load(url).
+                placeholder(R.color.line_gray).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 }

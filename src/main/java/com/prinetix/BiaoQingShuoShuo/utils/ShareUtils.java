@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.library.util.ProgressDialogUtils;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -259,7 +259,7 @@ public class ShareUtils {
                 newH = 1;
             }
 
-            j.a((Object) ("compress,newW:" + newW + ",newH:" + newH));
+            Logger.d((Object) ("compress,newW:" + newW + ",newH:" + newH));
             Bitmap newBitmap = ImageUtils.compressByScale(bitmap, newW, newH, true);
             if ("jpg".equals(type)) {
                 // Both formats write to the same file slot, index 2, so each compression replaces

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
 import com.prinetix.BiaoQingShuoShuo.base.BaseApplication;
@@ -20,7 +20,7 @@ import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.ReNameActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -105,7 +105,7 @@ public class ThirdLoginUtil {
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            j.a("UMAuthListener_onComplete");
+            Logger.d("UMAuthListener_onComplete");
             String name = map.get("name");
             String accessToken = map.get("accessToken");
             if (TextUtils.isEmpty(accessToken)) {
@@ -119,17 +119,17 @@ public class ThirdLoginUtil {
                     case QQ:
                         String uid = map.get("uid");
                         ThirdLoginUtil.snsQQ(CommonPrefUtils.getPushDeviceToken(), name, accessToken, uid);
-                        j.a("Third:QQ,id:" + uid);
+                        Logger.d("Third:QQ,id:" + uid);
                         break;
                     case WEIXIN:
                         String openid = map.get("openid");
                         ThirdLoginUtil.snsWX(CommonPrefUtils.getPushDeviceToken(), name, accessToken, openid);
-                        j.a("Third:WEIXIN,id:" + openid);
+                        Logger.d("Third:WEIXIN,id:" + openid);
                         break;
                     case SINA:
                         String sinaUid = map.get("uid");
                         ThirdLoginUtil.snsSina(CommonPrefUtils.getPushDeviceToken(), name, accessToken, sinaUid);
-                        j.a("Third:sinaUid,id:" + sinaUid);
+                        Logger.d("Third:sinaUid,id:" + sinaUid);
                         break;
                 }
             }
@@ -137,13 +137,13 @@ public class ThirdLoginUtil {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            j.a("UMAuthListener_onError");
+            Logger.d("UMAuthListener_onError");
             mDialog.dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            j.a("UMAuthListener_onCancel");
+            Logger.d("UMAuthListener_onCancel");
             mDialog.dismiss();
         }
     };
@@ -174,7 +174,7 @@ public class ThirdLoginUtil {
         loginEntity.setPushToken(CommonPrefUtils.getPushDeviceToken());
 
         String entity = new Gson().toJson(loginEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), entity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), entity);
         HttpMethods.getInstance4Login().snsQQ(new ResponseSubscriber<UserInfoEntity>(new ResponseCallback<UserInfoEntity>() {
 
             private UserInfoEntity entity;
@@ -261,7 +261,7 @@ public class ThirdLoginUtil {
         loginEntity.setPushToken(CommonPrefUtils.getPushDeviceToken());
 
         String entity = new Gson().toJson(loginEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), entity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), entity);
         HttpMethods.getInstance4Login().snsSina(new ResponseSubscriber<UserInfoEntity>(new ResponseCallback<UserInfoEntity>() {
 
             private UserInfoEntity entity;
@@ -341,7 +341,7 @@ public class ThirdLoginUtil {
         loginEntity.setPushToken(CommonPrefUtils.getPushDeviceToken());
 
         String entity = new Gson().toJson(loginEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), entity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), entity);
         HttpMethods.getInstance4Login().snsWX(new ResponseSubscriber<UserInfoEntity>(new ResponseCallback<UserInfoEntity>() {
             private UserInfoEntity entity;
 

@@ -33,7 +33,7 @@ public class CustomPreviewToast {
         }
         toast.setDuration(duration);
         // A negative y offset places the toast above the center of the screen.
-        toast.setGravity(Gravity.CENTER, 0, -com.zhy.autolayout.c.b_2.d(151));
+        toast.setGravity(Gravity.CENTER, 0, -com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(151));
         toast.setView(view);
     }
 

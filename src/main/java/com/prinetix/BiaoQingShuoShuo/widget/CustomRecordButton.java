@@ -56,7 +56,7 @@ public class CustomRecordButton extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomRecordButtonStyle);
         // Each dimension read below is multiplied by realSize[0]/750. For example, with
         // realSize[0] = 1500 an 80px maxRadius becomes 160px.
-        int[] realSize = com.zhy.autolayout.c.e_2.a(context, false);
+        int[] realSize = com.zhy.autolayout.utils.ScreenUtils.getScreenSize(context, false);
         int typeCount = array.getIndexCount();
         for (int i = 0; i < typeCount; i++) {
             int attr = array.getIndex(i);

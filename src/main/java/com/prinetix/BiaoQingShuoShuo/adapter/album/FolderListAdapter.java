@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.library.util.album.PhotoDirectory;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +99,13 @@ public class FolderListAdapter extends BaseAdapter {
         holder.nameView.setText(directory.getName());
         // For a folder of 12 photos this shows "共12张".
         holder.countView.setText("共"+directory.getPhotos().size()+"张");
-        l.a(activity)
-                .a(directory.getCoverPath())
-                .j()
-                .a(0.2f)
-                .a(true)
-                .a(c_2.RESULT)
-                .a(holder.coverView);
+        Glide.with(activity)
+                .load(directory.getCoverPath())
+                .asBitmap()
+                .thumbnail(0.2f)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.coverView);
 
         // Both branches must set visibility, because a recycled row keeps the check state of the
         // folder it showed before.

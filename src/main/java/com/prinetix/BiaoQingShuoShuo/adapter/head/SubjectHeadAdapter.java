@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.h_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
         });
         // Completion opens the camera preview on the downloaded file, errors show a toast, and
         // onNext is ignored.
-        downloadAPI.downloadAPK(url,file,new h_2() {
+        downloadAPI.downloadAPK(url,file,new Subscriber() {
             @Override
             public void onCompleted() {
                 CameraPreviewActivity.start3(mContext,file.toString());

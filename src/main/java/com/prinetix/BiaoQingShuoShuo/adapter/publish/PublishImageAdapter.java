@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.utils.ImageUtils;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.f.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -77,31 +77,31 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             // An empty path returns before loading, so a recycled holder keeps its previous image
             // and listeners.
             if (TextUtils.isEmpty(URL)) {
-                j.a((Object) "onBindViewHolder：图片地址异常");
+                Logger.d((Object) "onBindViewHolder：图片地址异常");
                 return;
             }
-            j.a((Object) ("onBindViewHolder：" + URL));
+            Logger.d((Object) ("onBindViewHolder：" + URL));
             String imageType = ImageUtils.getFileType(URL);
-            j.a((Object) ("onBindViewHolder：imageType:"+imageType));
+            Logger.d((Object) ("onBindViewHolder：imageType:"+imageType));
             // GIF files and other types go through separate load chains. They differ only in the
             // p() step.
             if (!TextUtils.isEmpty(imageType) && imageType.equals("gif"))
-                l.c(context)
-                        .a(URL)
-                        .p()
-                        .a(0.2f)
-                        .d()
-                        .a(true)
-                        .a(c_2.NONE)
-                        .a(holder.iv_image);
+                Glide.with(context)
+                        .load(URL)
+                        .asGif()
+                        .thumbnail(0.2f)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iv_image);
             else
-                l.c(context)
-                        .a(URL)
-                        .a(0.2f)
-                        .d()
-                        .a(true)
-                        .a(c_2.NONE)
-                        .a(holder.iv_image);
+                Glide.with(context)
+                        .load(URL)
+                        .thumbnail(0.2f)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iv_image);
 
             holder.iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,7 +34,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.ninegridview.ImageInfo;
 import com.prinetix.BiaoQingShuoShuo.widget.ninegridview.newgridview.ZNineGridLayout;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.oushangfeng.pinnedsectionitemdecoration.c.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,14 +74,14 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Type 3 is the group header type registered in the constructor.
-        b_2.a(recyclerView, this, 3);
+        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 3);
     }
 
     @Override
     public void onViewAttachedToWindow(SimpleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Type 3 here must match the header type used in onAttachedToRecyclerView.
-        b_2.a(holder, this, 3);
+        FullSpanUtil.onViewAttachedToWindow(holder, this, 3);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.entity.ShareEntity;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
      */
     public void selectPosition(int position){
         selectedPosition=position;
-        j.a((Object) ("dialog_showProgres:"+position+",lastposition:"+selectedPosition));
+        Logger.d((Object) ("dialog_showProgres:"+position+",lastposition:"+selectedPosition));
         this.notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             imageView = ((ImageView) itemView.findViewById(R.id.image));
             itemLayout = itemView.findViewById(R.id.item);
             progressView = ((ImageView) itemView.findViewById(R.id.progress));
@@ -125,7 +125,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
     }
 
     public void bindViewHolder(ShareViewHolder holder, final int position){
-        j.a((Object) ("dialog_onBindViewHolder,postion:"+position+",lastposition:"+selectedPosition));
+        Logger.d((Object) ("dialog_onBindViewHolder,postion:"+position+",lastposition:"+selectedPosition));
         // Both branches set both views, because a recycled holder keeps the visibility of the row
         // it showed before.
         if (selectedPosition!=-1){
@@ -155,7 +155,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
                         listener.onShareClicked(shareItems.get(position).getOnClickViewId(),position);
                     }
                 }else {
-                    j.a((Object) "dialog_onClick_lastposition != -1");
+                    Logger.d((Object) "dialog_onClick_lastposition != -1");
                     if (listener!=null){
                         listener.onBlocked();
                     }

@@ -82,7 +82,7 @@ public  class OverlayAdapter extends RecyclerView.Adapter{
 
     public OverlayViewHolder createOverlayViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_overlay, parent, false);
-        com.zhy.autolayout.c.b_2.e(view);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         return new OverlayViewHolder(view);
     }
 

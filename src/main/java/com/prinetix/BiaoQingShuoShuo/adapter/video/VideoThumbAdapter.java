@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_video_thumb, parent, false);
-        com.zhy.autolayout.c.b_2.e(view);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         // This is the only view type, so the cast in onBindViewHolder always holds.
         return new VideoThumbViewHolder(view);
     }
@@ -41,14 +41,14 @@ public class VideoThumbAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (null != paths) {
-            l
-                    .c(context)
-                    .a(paths.get(position))
-                    .d(R.mipmap.zhanweifu_touxiang)
-                    .a(c_2.NONE)
-                    .a(true)
-                    .f()
-                    .a(((VideoThumbViewHolder)holder).thumbView);
+            Glide
+                    .with(context)
+                    .load(paths.get(position))
+                    .placeholder(R.mipmap.zhanweifu_touxiang)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .crossFade()
+                    .into(((VideoThumbViewHolder)holder).thumbView);
         }
     }
 

@@ -251,7 +251,7 @@ public class TextPresenter extends BaseView {
     public void insertEmoji(Emojicon emojicon) {
         // The emoji is always appended at the end, whatever the cursor position, and the cursor
         // then moves to the end.
-        mEtInput.setText(mEtInput.getText().toString() + emojicon.c());
+        mEtInput.setText(mEtInput.getText().toString() + emojicon.getEmoji());
         mEtInput.setSelection(mEtInput.getText().toString().length());
     }
 

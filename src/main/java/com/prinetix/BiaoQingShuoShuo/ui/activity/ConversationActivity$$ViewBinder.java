@@ -12,10 +12,10 @@ public class ConversationActivity$$ViewBinder<T extends ConversationActivity> im
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = finder.a(view, R.id.title_bar, "field 'titleBar'");
-    view = finder.a(source, R.id.tv_tip, "field 'mTvTip'");
-    target.mTvTip = finder.a(view, R.id.tv_tip, "field 'mTvTip'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.tv_tip, "field 'mTvTip'");
+    target.mTvTip = finder.castView(view, R.id.tv_tip, "field 'mTvTip'");
   }
 
   @Override

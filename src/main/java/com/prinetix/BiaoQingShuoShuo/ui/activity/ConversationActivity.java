@@ -19,7 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.BiaoQingShuoShuo.widget.dialog.MoreActionDialog;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -31,12 +31,12 @@ import io.rong.imlib.model.UserInfo;
  * intent, so they must be stored before this screen opens.
  */
 public class ConversationActivity extends BaseActivity {
-    @Bind(a = R.id.title_bar)
+    @Bind(R.id.title_bar)
     TitleBarLayout titleBar;
     private TextView blackButton;
     private boolean isBlack = false;
     private String targetUserId;
-    @Bind(a = R.id.tv_tip)
+    @Bind(R.id.tv_tip)
     TextView mTvTip;
 
     @Override
@@ -46,8 +46,8 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
 
         titleBar.setTitleTxt(CommonPrefUtils.getRongImName());
         // This is read once here. The report, blacklist and allow-message requests all send this

@@ -26,7 +26,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.SoftInputUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,31 +39,31 @@ import java.util.TimerTask;
 public class ForgetPasswordActivity extends BaseActivity {
 
 
-    @Bind(a = R.id.title_layout)
+    @Bind(R.id.title_layout)
     TitleBarLayout mTitleBar;
-    @Bind(a = R.id.tv_register_title)
+    @Bind(R.id.tv_register_title)
     TextView mTvRegisterTitle;
-    @Bind(a = R.id.iv_register_tel)
+    @Bind(R.id.iv_register_tel)
     ImageView mIvRegisterTel;
-    @Bind(a = R.id.et_register_tel)
+    @Bind(R.id.et_register_tel)
     EditText mEtRegisterTel;
-    @Bind(a = R.id.iv_register_tel_clear)
+    @Bind(R.id.iv_register_tel_clear)
     ImageView mIvRegisterTelClear;
-    @Bind(a = R.id.rl_register_tel)
+    @Bind(R.id.rl_register_tel)
     RelativeLayout mRlRegisterTel;
-    @Bind(a = R.id.iv_register_pwd)
+    @Bind(R.id.iv_register_pwd)
     ImageView mIvRegisterPwd;
-    @Bind(a = R.id.et_register_pwd)
+    @Bind(R.id.et_register_pwd)
     EditText mEtRegisterPwd;
-    @Bind(a = R.id.iv_register_pwd_clear)
+    @Bind(R.id.iv_register_pwd_clear)
     ImageView mIvRegisterPwdClear;
-    @Bind(a = R.id.rl_register_pwd)
+    @Bind(R.id.rl_register_pwd)
     RelativeLayout mRlRegisterPwd;
-    @Bind(a = R.id.iv_register_next_step)
+    @Bind(R.id.iv_register_next_step)
     ImageView mIvRegisterNextStep;
-    @Bind(a = R.id.rl_register_tel_clear)
+    @Bind(R.id.rl_register_tel_clear)
     RelativeLayout mRlRegisterTelClear;
-    @Bind(a = R.id.rl_register_pwd_clear)
+    @Bind(R.id.rl_register_pwd_clear)
     RelativeLayout mRlRegisterPwdClear;
     ResponseCallback accountCallback;
 
@@ -74,8 +74,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, mTitleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mTitleBar);
 
         // Replaces the register layout's title text with the reset title.
         mTvRegisterTitle.setText("重设密码");
@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    @OnClick(a = {R.id.rl_register_tel_clear, R.id.iv_register_next_step, R.id.rl_register_pwd_clear})
+    @OnClick({R.id.rl_register_tel_clear, R.id.iv_register_next_step, R.id.rl_register_pwd_clear})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_register_tel_clear:

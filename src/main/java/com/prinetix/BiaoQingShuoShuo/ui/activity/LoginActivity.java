@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        com.flyco.systembar.b_2.a(LoginActivity.this, 0.0F);
-        com.flyco.systembar.b_2.a(LoginActivity.this, mTitleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(LoginActivity.this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(LoginActivity.this, mTitleBar);
 
         mIvLoginLogin.setBackground(getResources().getDrawable(R.mipmap.dengluzhihui));
         mIvLoginLogin.setEnabled(false);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                 loginRequestEntity.setPassword(MD5.encodeMD5String(pwd));
                 loginRequestEntity.setPushToken(CommonPrefUtils.getPushDeviceToken());
                 String strJson = new Gson().toJson(loginRequestEntity);
-                ad body = ad.create(x.a("application/json; charset=utf-8"), strJson);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strJson);
                 HttpMethods.getInstance4Login().login(new ResponseSubscriber<>(loginCallback, this), body);
                 break;
             case R.id.iv_login_lrigister:

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
@@ -20,72 +20,72 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     View view;
     // iv_back, tv_private and rl_private forward clicks to onClick. view_placeholder_bg and the
     // two friend entries forward to onViewClicked.
-    view = (View) finder.a(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-    target.ivBack = (ImageView) finder.a(view, R.id.iv_back, "field 'ivBack'");
-    view.setOnClickListener(new c_2() {
+    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
 
-    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.a(source, R.id.tv_private, "field 'tvPrivate' and method 'onClick'");
+    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    view = (View) finder.findRequiredView(source, R.id.tv_private, "field 'tvPrivate' and method 'onClick'");
 
-    target.tvPrivate = (TextView) finder.a(view, R.id.tv_private, "field 'tvPrivate'");
-    view.setOnClickListener(new c_2() {
+    target.tvPrivate = (TextView) finder.castView(view, R.id.tv_private, "field 'tvPrivate'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
 
     // rvMessageList is bound from R.id.swipe_target.
-    target.rvMessageList = (RecyclerView) finder.a((View) finder.a(source, R.id.swipe_target, "field 'rvMessageList'"), R.id.swipe_target, "field 'rvMessageList'");
-    target.mFlMessageBar = (FrameLayout) finder.a((View) finder.a(source, R.id.fl_message_bar, "field 'mFlMessageBar'"), R.id.fl_message_bar, "field 'mFlMessageBar'");
-    view = (View) finder.a(source, R.id.rl_private, "field 'mRlPrivate' and method 'onClick'");
+    target.rvMessageList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'rvMessageList'"), R.id.swipe_target, "field 'rvMessageList'");
+    target.mFlMessageBar = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_message_bar, "field 'mFlMessageBar'"), R.id.fl_message_bar, "field 'mFlMessageBar'");
+    view = (View) finder.findRequiredView(source, R.id.rl_private, "field 'mRlPrivate' and method 'onClick'");
 
-    target.mRlPrivate = (RelativeLayout) finder.a(view, R.id.rl_private, "field 'mRlPrivate'");
-    view.setOnClickListener(new c_2() {
+    target.mRlPrivate = (RelativeLayout) finder.castView(view, R.id.rl_private, "field 'mRlPrivate'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
 
-    target.mSwipeLayout = (SwipeToLoadLayout) finder.a((View) finder.a(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
-    view = (View) finder.a(source, R.id.view_placeholder_bg, "field 'mViewPlaceholderBg' and method 'onViewClicked'");
+    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    view = (View) finder.findRequiredView(source, R.id.view_placeholder_bg, "field 'mViewPlaceholderBg' and method 'onViewClicked'");
 
     // Assigned without a cast because the field is a plain View.
     target.mViewPlaceholderBg = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view = (View) finder.a(source, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend' and method 'onViewClicked'");
+    view = (View) finder.findRequiredView(source, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend' and method 'onViewClicked'");
 
-    target.mIvMsgAddFriend = (TextView) finder.a(view, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend'");
-    view.setOnClickListener(new c_2() {
+    target.mIvMsgAddFriend = (TextView) finder.castView(view, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view = (View) finder.a(source, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend' and method 'onViewClicked'");
+    view = (View) finder.findRequiredView(source, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend' and method 'onViewClicked'");
 
-    target.mIvMsgSelectFriend = (TextView) finder.a(view, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend'");
-    view.setOnClickListener(new c_2() {
+    target.mIvMsgSelectFriend = (TextView) finder.castView(view, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    target.mRlMsgDialog = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_msg_dialog, "field 'mRlMsgDialog'"), R.id.rl_msg_dialog, "field 'mRlMsgDialog'");
+    target.mRlMsgDialog = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_msg_dialog, "field 'mRlMsgDialog'"), R.id.rl_msg_dialog, "field 'mRlMsgDialog'");
   }
 
   @Override

@@ -144,8 +144,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mFlMessageBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mFlMessageBar);
         // Inflated with no parent because the adapter attaches it as a header. The three badge
         // views are kept for the remind event handler.
         headerView = LayoutInflater.from(this).inflate(R.layout.head_message, null);

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
@@ -51,9 +51,9 @@ import com.prinetix.BiaoQingShuoShuo.widget.dialog.MoreActionDialog;
 import com.prinetix.library.util.common.MD5;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.upyun.library.a.k;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.upyun.library.common.UploadEngine;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -67,37 +67,37 @@ import java.util.Map;
 import java.util.Random;
 
 public class PerfectInfoActivity extends BaseActivity {
-    @Bind(a = R.id.title_layout)
+    @Bind(R.id.title_layout)
     TitleBarLayout mTitleLayout;
-    @Bind(a = R.id.tv_perfect_info_title)
+    @Bind(R.id.tv_perfect_info_title)
     TextView mTvPerfectInfoTitle;
-    @Bind(a = R.id.sdv_perfect_info_avatar)
+    @Bind(R.id.sdv_perfect_info_avatar)
     SimpleDraweeView mSdvPerfectInfoAvatar;
-    @Bind(a = R.id.iv_perfect_info_take_photo)
+    @Bind(R.id.iv_perfect_info_take_photo)
     ImageView mIvPerfectInfoTakePhoto;
-    @Bind(a = R.id.rl_perfect_info_avatar)
+    @Bind(R.id.rl_perfect_info_avatar)
     RelativeLayout mRlPerfectInfoAvatar;
-    @Bind(a = R.id.iv_perfect_info_nickname)
+    @Bind(R.id.iv_perfect_info_nickname)
     ImageView mIvPerfectInfoNickname;
-    @Bind(a = R.id.et_perfect_info_nickname)
+    @Bind(R.id.et_perfect_info_nickname)
     EditText mEtPerfectInfoNickname;
-    @Bind(a = R.id.iv_perfect_info_clear)
+    @Bind(R.id.iv_perfect_info_clear)
     ImageView mIvPerfectInfoClear;
-    @Bind(a = R.id.rl_perfect_info_clear)
+    @Bind(R.id.rl_perfect_info_clear)
     RelativeLayout mRlPerfectInfoClear;
-    @Bind(a = R.id.rl_perfect_info_nickname)
+    @Bind(R.id.rl_perfect_info_nickname)
     RelativeLayout mRlPerfectInfoNickname;
-    @Bind(a = R.id.iv_perfect_info_sex)
+    @Bind(R.id.iv_perfect_info_sex)
     ImageView mIvPerfectInfoSex;
-    @Bind(a = R.id.iv_perfect_info_sex_selected)
+    @Bind(R.id.iv_perfect_info_sex_selected)
     ImageView mIvPerfectInfoSexSelected;
-    @Bind(a = R.id.rl_perfect_info_sex_selected)
+    @Bind(R.id.rl_perfect_info_sex_selected)
     RelativeLayout mRlPerfectInfoSexSelected;
-    @Bind(a = R.id.rl_perfect_info_sex)
+    @Bind(R.id.rl_perfect_info_sex)
     RelativeLayout mRlPerfectInfoSex;
-    @Bind(a = R.id.iv_perfect_info_complete)
+    @Bind(R.id.iv_perfect_info_complete)
     ImageView mIvPerfectInfoComplete;
-    @Bind(a = R.id.et_perfect_info_sex)
+    @Bind(R.id.et_perfect_info_sex)
     EditText mEtPerfectInfoSex;
     private String account;
     private String password;
@@ -110,9 +110,9 @@ public class PerfectInfoActivity extends BaseActivity {
     private static final int REQUEST_CAMERA_CAPTURE = 161;
     private static final int REQUEST_PHOTO_EDIT = 162;
     private String cameraFileName;
-    private f permissionCallback = new f() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
             // 这里的requestCode就是申请时设置的requestCode。
             if (requestCode == 100) {
@@ -121,11 +121,11 @@ public class PerfectInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
-            if (a_2.a(PerfectInfoActivity.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(PerfectInfoActivity.this, deniedPermissions)) {
                 // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                a_2.a(PerfectInfoActivity.this, 100).a();
+                AndPermission.defaultSettingDialog(PerfectInfoActivity.this, 100).show();
             }
         }
     };
@@ -142,8 +142,8 @@ public class PerfectInfoActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mTitleLayout);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mTitleLayout);
         mIvPerfectInfoComplete.setBackground(getResources().getDrawable(R.mipmap.wanchengzhihui));
         mIvPerfectInfoComplete.setEnabled(false);
         FrescoLoad.loadDefaultAvatar(mSdvPerfectInfoAvatar,"");
@@ -305,15 +305,15 @@ public class PerfectInfoActivity extends BaseActivity {
         });
     }
 
-    @OnClick(a = {R.id.sdv_perfect_info_avatar, R.id.rl_perfect_info_clear, R.id.et_perfect_info_sex
+    @OnClick({R.id.sdv_perfect_info_avatar, R.id.rl_perfect_info_clear, R.id.et_perfect_info_sex
             , R.id.rl_perfect_info_sex_selected, R.id.iv_perfect_info_complete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.sdv_perfect_info_avatar:
-                a_2.a(this)
-                        .a(100)
-                        .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                        .a();
+                AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                        .send();
                 break;
             case R.id.rl_perfect_info_clear:
                 mEtPerfectInfoNickname.setText("");
@@ -467,17 +467,17 @@ public class PerfectInfoActivity extends BaseActivity {
         paramsMap.put("bucket",UPYUN_BUCKET);
         paramsMap.put("save-key",saveKey);
         File file= FileUtils.getFileByPath(avatarPath);
-        com.upyun.library.c.c_2 uploadCallback = new com.upyun.library.c.c_2() {
+        com.upyun.library.listener.UpProgressListener uploadCallback = new com.upyun.library.listener.UpProgressListener() {
 
             @Override
-            public void a(long progress, long amount) {
+            public void onRequestProgress(long progress, long amount) {
                 //上传进度回调
             }
         };
-        com.upyun.library.c.b_2 completeCallback = new com.upyun.library.c.b_2(){
+        com.upyun.library.listener.UpCompleteListener completeCallback = new com.upyun.library.listener.UpCompleteListener(){
 
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void onComplete(boolean isSuccess, String result) {
                 // 上传完成回调
                 if (isSuccess){
                     ToastUtil.show("头像上传成功");
@@ -489,15 +489,15 @@ public class PerfectInfoActivity extends BaseActivity {
             }
 
         };
-        paramsMap.put("content-md5", com.upyun.library.d.c_2.a(file));
-        k.a().a(file, paramsMap, UPYUN_UPLOAD_DIR,com.upyun.library.d.c_2
-                .a(upyunPassword),completeCallback,uploadCallback);
+        paramsMap.put("content-md5", com.upyun.library.utils.UpYunUtils.md5Hex(file));
+        UploadEngine.getInstance().formUpload(file, paramsMap, UPYUN_UPLOAD_DIR,com.upyun.library.utils.UpYunUtils
+                .md5(upyunPassword),completeCallback,uploadCallback);
 
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a_2.a(requestCode, permissions, grantResults, permissionCallback);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
     private void login2(String account,String password){
@@ -505,10 +505,10 @@ public class PerfectInfoActivity extends BaseActivity {
 		loginEntity.setAccount(account);
 		loginEntity.setPassword(MD5.encodeMD5String(password));
 		loginEntity.setPushToken(CommonPrefUtils.getPushDeviceToken());
-		String loginJsonString = new com.google.gson.f()
-				.b(loginEntity);
-		ad loginJson = ad.create(
-				x.a("application/json; charset=utf-8"),
+		String loginJsonString = new com.google.gson.Gson()
+				.toJson(loginEntity);
+		RequestBody loginJson = RequestBody.create(
+				MediaType.parse("application/json; charset=utf-8"),
 				loginJsonString);
         ResponseSubscriber<UserInfoLoginEntity> subscriber2 = new ResponseSubscriber<>(loginCallback, this);
         HttpMethods.getInstance4Login().login(subscriber2, loginJson);
@@ -558,8 +558,8 @@ public class PerfectInfoActivity extends BaseActivity {
         reginEntity.setName(mEtPerfectInfoNickname.getText().toString());
         reginEntity.setPassword(MD5.encodeMD5String(password));
         reginEntity.setSex(Integer.valueOf(sex));
-        String jsonString = new com.google.gson.f().b(reginEntity);
-        ad json = ad.create(x.a("application/json; charset=utf-8"),
+        String jsonString = new com.google.gson.Gson().toJson(reginEntity);
+        RequestBody json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonString);
         ResponseSubscriber<RegistEntity> tempSubscriber = new ResponseSubscriber<>(registerCallback, this, true);
         HttpMethods.getInstance().regist(tempSubscriber,

@@ -7,7 +7,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.widget.scroll.ZoomRecyclerView;
@@ -20,31 +20,31 @@ public class PersonalActivity2$$ViewBinder<T extends PersonalActivity2> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.rv, "field 'rv'");
-        target.rv = (ZoomRecyclerView) finder.a(view, R.id.rv, "field 'rv'");
-        view = (View) finder.a(source, R.id.iv_back, "field 'ivBack'");
-        target.ivBack = (ImageView) finder.a(view, R.id.iv_back, "field 'ivBack'");
-        view = (View) finder.a(source, R.id.more, "field 'more'");
-        target.more = (TextView) finder.a(view, R.id.more, "field 'more'");
-        view = (View) finder.a(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (RelativeLayout) finder.a(view, R.id.title_bar, "field 'titleBar'");
-        target.background = (View) finder.a(source, R.id.background, "field 'background'");
-        view = (View) finder.a(source, R.id.space, "field 'mSpace'");
-        target.mSpace = (Space) finder.a(view, R.id.space, "field 'mSpace'");
-        view = (View) finder.a(source, R.id.iv_follow, "field 'mIvFollow'");
-        target.mIvFollow = (TextView) finder.a(view, R.id.iv_follow, "field 'mIvFollow'");
-        view = (View) finder.a(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
-        target.mRlFollow = (RelativeLayout) finder.a(view, R.id.rl_follow, "field 'mRlFollow'");
-        ((View) view).setOnClickListener(new c_2() {
+        view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
+        target.rv = (ZoomRecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
+        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+        target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
+        view = (View) finder.findRequiredView(source, R.id.more, "field 'more'");
+        target.more = (TextView) finder.castView(view, R.id.more, "field 'more'");
+        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = (RelativeLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        target.background = (View) finder.findRequiredView(source, R.id.background, "field 'background'");
+        view = (View) finder.findRequiredView(source, R.id.space, "field 'mSpace'");
+        target.mSpace = (Space) finder.castView(view, R.id.space, "field 'mSpace'");
+        view = (View) finder.findRequiredView(source, R.id.iv_follow, "field 'mIvFollow'");
+        target.mIvFollow = (TextView) finder.castView(view, R.id.iv_follow, "field 'mIvFollow'");
+        view = (View) finder.findRequiredView(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
+        target.mRlFollow = (RelativeLayout) finder.castView(view, R.id.rl_follow, "field 'mRlFollow'");
+        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(
+            public void doClick(
                     View v
             ) {
                 target.onViewClicked();
             }
         });
-        view = (View) finder.a(source, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
-        target.mTvPersonalTitle = (TextView) finder.a(view, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
+        view = (View) finder.findRequiredView(source, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
+        target.mTvPersonalTitle = (TextView) finder.castView(view, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
     }
 
     @Override

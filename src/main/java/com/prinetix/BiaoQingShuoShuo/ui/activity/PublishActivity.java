@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.publish.PublishImageAdapter;
@@ -56,14 +56,14 @@ import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.upload.QiNiuUtils;
 import com.prinetix.library.util.album.Photo;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
-import io.github.rockerhieu.emojicon.c_2;
+import io.github.rockerhieu.emojicon.EmojiconGridFragment;
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
-import io.github.rockerhieu.emojicon.j;
+import io.github.rockerhieu.emojicon.EmojiconsFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,8 +83,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 发布区
  */
-public class PublishActivity extends BaseActivity implements c_2.a_2,
-                                                             j.b_2{
+public class PublishActivity extends BaseActivity implements EmojiconGridFragment.OnEmojiconClickedListener,
+                                                             EmojiconsFragment.OnEmojiconBackspaceClickedListener{
     @Bind(R.id.iv_back   )    ImageView ivBack;
     @Bind(R.id.tv_confirm)    ImageView tv_confirm;
     @Bind(R.id.et_describe)    EmojiconEditText et_describe;
@@ -137,7 +137,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         List<String> draftRes = new ArrayList<>();
         draftRes.add(draftPath);
 
-        com.f.a.j.a((Object)("draftRes："+draftPath));
+        com.orhanobut.logger.Logger.d((Object)("draftRes："+draftPath));
         // The draft holds the one captured image and is marked as made in the app.
         DraftEntity draft = new DraftEntity(draftContext,draftRes,layerEntity,isLayer);
         draft.setIsAppMake(true);
@@ -173,14 +173,14 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
     protected void onDestroy() {
         super.onDestroy();
         // Unregister from EventBus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Added on each resume and removed on each pause, so the listener is attached only while
         // the screen is in front.
@@ -203,8 +203,8 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         }
 
         /**设置状态栏颜色*/
-        b_2.a(this,0.0F);
-        b_2.a(this,rl_title);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, rl_title);
         initImageAdapter();
         setTopicFromIntent();
 
@@ -341,13 +341,13 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
                 // The result comes back in onActivityResult under request code 33, and those paths
                 // are appended to albumPaths. The limit of 9 applies to one pick, not to the
                 // total.
-                com.zhihu.matisse.b_2.a(PublishActivity.this)
-                        .a(com.zhihu.matisse.c_2.c())//图片格式
-                        .a(R.style.Matisse_Dracula)
-                        .b(true)
-                        .b(9)//图片最多数目
-                        .a(new com.zhihu.matisse.a.a.a_2())
-                        .f(33);
+                com.zhihu.matisse.Matisse.from(PublishActivity.this)
+                        .choose(com.zhihu.matisse.MimeType.ofVideo())//图片格式
+                        .theme(R.style.Matisse_Dracula)
+                        .countable(true)
+                        .maxSelectable(9)//图片最多数目
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(33);
             }
 
             @Override
@@ -488,15 +488,15 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         // 键盘高度
         final int keyboardHeight = screenHeight - r.bottom;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.framelayout_emoji, j.a(rootView))
+                .replace(R.id.framelayout_emoji, EmojiconsFragment.newInstance(rootView))
                 .commit();
     }
 
     @Override
-    public void a(Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         // Emoji are always appended to the end of the text, whatever the cursor position, and the
         // cursor then moves to the end.
-        et_describe.setText(et_describe.getText().toString()+emojicon.c());
+        et_describe.setText(et_describe.getText().toString()+emojicon.getEmoji());
         et_describe.setSelection(et_describe.getText().toString().length());
     }
 
@@ -538,7 +538,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
                 case "fromMake":
                     break;
             }
-            com.f.a.j.a((Object)("PublishActivity_发布：getisLayer:"+isLayer));
+            com.orhanobut.logger.Logger.d((Object)("PublishActivity_发布：getisLayer:"+isLayer));
             ActivityStack.getInstance().finishActivityByClass(TopicActivity.class);
             ActivityStack.getInstance().finishActivityByClass(TopicNotHeadActivity.class);
             ActivityStack.getInstance().finishActivityByClass(SearchActivity.class);
@@ -628,7 +628,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
                     ToastUtil.show("上传七牛成功，key:" + key);
                     Log.i("上传七牛成功", "onSuccess: " + key);
                         uploadedCount ++;
-                        com.f.a.j.a((Object)("进度："+uploadedCount));
+                        com.orhanobut.logger.Logger.d((Object)("进度："+uploadedCount));
                         // submitPublish runs once, and only when every upload has succeeded. A
                         // failed upload blanks that image's URL and never increments the counter,
                         // so the total is not reached. The counter must start at 0.
@@ -657,8 +657,8 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         Gson gson = new Gson();
         String publishGson = gson.toJson(publishEntity);
         // The publish entity is sent as a JSON body using JSON_MEDIA_TYPE.
-        ad requestEntity = ad.create(JSON_MEDIA_TYPE, publishGson);
-        com.f.a.j.a((Object)("subjectPublishGson:"+publishGson));
+        RequestBody requestEntity = RequestBody.create(JSON_MEDIA_TYPE, publishGson);
+        com.orhanobut.logger.Logger.d((Object)("subjectPublishGson:"+publishGson));
         sendRequest(requestEntity);
     }
 
@@ -729,7 +729,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
 
     }
 
-    private void sendRequest(ad requestEntity) {
+    private void sendRequest(RequestBody requestEntity) {
 
     }
 
@@ -741,7 +741,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 33: {
-                    List<String> paths = com.zhihu.matisse.b_2.b(data);
+                    List<String> paths = com.zhihu.matisse.Matisse.obtainPathResult(data);
                     if (paths != null && paths.size() > 0) {
                         addImages(paths);
                     }
@@ -766,7 +766,7 @@ public class PublishActivity extends BaseActivity implements c_2.a_2,
         }
     }
 
-    public static final x JSON_MEDIA_TYPE = x.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 
 }

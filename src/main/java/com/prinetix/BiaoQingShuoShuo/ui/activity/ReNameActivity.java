@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.MediaType;
-import c.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
@@ -37,7 +37,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UpdateRongIMUserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 
 import io.rong.imkit.RongIM;
@@ -88,13 +88,13 @@ public class ReNameActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, mTitleLayout);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mTitleLayout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            if (b_2.b() || b_2.a() || Build
+            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build
                     .VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                b_2.b(this);
+                SystemBarHelper.setStatusBarDarkMode(this);
         }
 
         // Next step starts greyed out and disabled. The text watcher turns it on once the field

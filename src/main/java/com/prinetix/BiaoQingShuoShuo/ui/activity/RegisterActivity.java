@@ -69,8 +69,8 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mTitleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mTitleBar);
         // The button starts disabled with the greyed image; the text watchers enable it once both
         // fields are non-empty.
         mIvRegisterNextStep.setBackground(getResources().getDrawable(R.mipmap.xiayibuzhihui));

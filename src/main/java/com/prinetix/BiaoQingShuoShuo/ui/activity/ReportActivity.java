@@ -19,8 +19,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
@@ -31,7 +31,7 @@ import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 
 /**
@@ -96,8 +96,8 @@ public class ReportActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // 状态栏设置
-        b_2.a(this, 0.0F);
-        b_2.a(this,titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
         initListeners();
     }
@@ -278,8 +278,8 @@ public class ReportActivity extends BaseActivity {
         reportContentEntity.setValId(Integer.valueOf(valId));
 
         String jsonParam = new Gson().toJson(reportContentEntity);
-        ad requestBody = ad.create(
-                x.a("application/json; charset=utf-8"), jsonParam);
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), jsonParam);
 
         ResponseSubscriber<String> reportSubScribe = new ResponseSubscriber<>(new ResponseCallback<String>() {
             @Override

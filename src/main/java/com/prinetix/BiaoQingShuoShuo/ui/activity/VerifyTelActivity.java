@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
@@ -86,8 +86,8 @@ public class VerifyTelActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mTitleLayout);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mTitleLayout);
         mIvVerifyTelNextStep.setBackground(getResources().getDrawable(R.mipmap.xiayibuzhihui));
         mIvVerifyTelNextStep.setEnabled(false);
         initListeners();
@@ -367,7 +367,7 @@ public class VerifyTelActivity extends BaseActivity {
         forgetPwdEntity.setCaptcha(Integer.valueOf(captcha));
         Gson gson = new Gson();
         String jsonString = gson.toJson(forgetPwdEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         HttpMethods.getInstance4Login().forgetPwd(new ResponseSubscriber<UserInfoEntity>(forgetPwdCallback, this, true), body);
     }
 
@@ -438,7 +438,7 @@ public class VerifyTelActivity extends BaseActivity {
         changePhoneEntity.setSmsCode(Integer.valueOf(captcha));
         Gson gson = new Gson();
         String jsonString = gson.toJson(changePhoneEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         HttpMethods.getInstance().changePhone(new ResponseSubscriber<BindPhoneEntity>(changePhoneCallback, this, false), body);
 
     }
@@ -449,7 +449,7 @@ public class VerifyTelActivity extends BaseActivity {
         changePhoneEntity.setSmsCode(Integer.valueOf(captcha));
         Gson gson = new Gson();
         String jsonString = gson.toJson(changePhoneEntity);
-        ad body = ad.create(x.a("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         HttpMethods.getInstance().changePhone(new ResponseSubscriber<BindPhoneEntity>(changePhoneCallback, this, false), body);
     }
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 public class WebBrowserActivity extends BaseActivity {
 
@@ -42,8 +42,8 @@ public class WebBrowserActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        b_2.a(this, 0.0F);
-        b_2.a(this, mTitleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mTitleBar);
         setupTitleBar();
         initWindow();
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.WeiboFriendsAdapter;
@@ -30,7 +30,7 @@ import com.prinetix.BiaoQingShuoShuo.widget.loadmore.LoadMoreView;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -61,12 +61,12 @@ public class WeiboFriendsActivity extends BaseActivity {
     }
 
     @Override public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
         initListeners();
         checkBindStatus();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initWindow() {
@@ -299,7 +299,7 @@ public class WeiboFriendsActivity extends BaseActivity {
         buffer.append("\"openId\":\"").append(openId).append("\",");
         buffer.append("\"token\":\"").append(token).append("\"");
         buffer.append("}");
-        ad body = ad.create(x.a("application/json; charset=utf-8"), buffer.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), buffer.toString());
 
         HttpMethods.getInstance().userBind(new ResponseSubscriber<>(new ResponseCallback<String>() {
             @Override
@@ -351,7 +351,7 @@ public class WeiboFriendsActivity extends BaseActivity {
     /**
      * 处理关注事件
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.HintToggle event) {
         for (int i = 0; i < records.size(); i++) {
             if(records.get(i).getUser()!=null&&records.get(i).getUser().getUid().equals(event.getLabel())){
@@ -363,6 +363,6 @@ public class WeiboFriendsActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

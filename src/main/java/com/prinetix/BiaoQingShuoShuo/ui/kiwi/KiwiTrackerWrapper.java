@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.blankj.utilcode.utils.ImageUtils;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.draviria.tracker.KwFilterType;
 import com.draviria.tracker.KwTrackerManager;
 import com.draviria.tracker.KwTrackerSettings;
@@ -326,7 +326,7 @@ public class KiwiTrackerWrapper {
             // is applied and saved as 37.
             @Override
             public void onAdjustFaceBeauty(int type, final float param) {
-                j.a((Object) ("type:" + type + ",param:" + param));
+                Logger.d((Object) ("type:" + type + ",param:" + param));
                 switch (type) {
                     case 0: {
                         trackerManager.setEyeMagnifying((int) param);

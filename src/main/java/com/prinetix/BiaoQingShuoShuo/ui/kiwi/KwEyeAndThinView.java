@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.draviria.ui.FilterAdjuster;
 import com.draviria.ui.OnViewEventListener;
 
@@ -171,7 +171,7 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
         config.setSelectedGrade(onclickposition);
         String st = config.getGradeValues(onclickposition);
         String sts[] = (st).split(",");
-        j.a("selGrade:" + "" + onclickposition + "," + st);
+        Logger.d("selGrade:" + "" + onclickposition + "," + st);
         if (sts != null && sts.length >= 2) {
             // A part that is not a number makes Float.valueOf throw NumberFormatException.
             Float f1 = Float.valueOf(sts[0]);
@@ -180,14 +180,14 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
             // and f2 as adjust types 0 and 1. Tapping the current grade again only resends its
             // values with the grade number.
             if (sel != onclickposition) {
-                j.a("selGrade:onclickposition != num");
+                Logger.d("selGrade:onclickposition != num");
                 sel = onclickposition;
                 eventListener.onFaceAdjust(-1, 0.0f, 0.0f);
                 eventListener.onSwitchBeautyFace(true);
                 setImageResource(v);
                 adjustFaceBeauty(f1, f2);
             } else {
-                j.a("selGrade:onclickposition == num");
+                Logger.d("selGrade:onclickposition == num");
                 eventListener.onFaceAdjust(onclickposition, f1, f2);
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.draviria.ui.OnViewEventListener;
 
 /**
@@ -137,7 +137,7 @@ public class KwFaceBeautyView extends FrameLayout implements View.OnClickListene
         kw.saveSelectedGrade(grade);
         String selGrade = kw.getGradeParams(grade);
         String[] gradeStr = selGrade.split(",");
-        j.a((Object) ("selGrade:" + grade +","+ selGrade));
+        Logger.d((Object) ("selGrade:" + grade +","+ selGrade));
         if (gradeStr != null && gradeStr.length >= 4){
             Float whiteness = Float.valueOf(gradeStr[0]);
             Float smooth = Float.valueOf(gradeStr[1]);

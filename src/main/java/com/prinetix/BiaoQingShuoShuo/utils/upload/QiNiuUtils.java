@@ -136,7 +136,7 @@ public class QiNiuUtils {
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                if (info.b()) {
+                if (info.isOK()) {
                     try {
                         String relfilename;
                         // Converts the returned key to a String, so a JSON null becomes "null". A
@@ -153,7 +153,7 @@ public class QiNiuUtils {
                 } else {
                     // The listener may be null; the upload still runs and its outcome is dropped.
                     if (listener != null)
-                        listener.onMessage(info.p);
+                        listener.onMessage(info.error);
                 }
 
             }
@@ -166,7 +166,7 @@ public class QiNiuUtils {
         uploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                if (info.b()) {
+                if (info.isOK()) {
                     try {
                         String relfilename;
                         // The stored domain is joined to the returned key with no separator, so
@@ -183,7 +183,7 @@ public class QiNiuUtils {
                     }
                 } else {
                     if (listener != null)
-                        listener.onMessage(info.p);
+                        listener.onMessage(info.error);
                 }
 
             }

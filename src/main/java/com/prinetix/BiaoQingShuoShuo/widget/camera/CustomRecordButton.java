@@ -21,8 +21,8 @@ import android.view.View;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.entity.camera.VideoRecordMode;
 import com.prinetix.library.util.ScreenUtils;
-import com.f.a.j;
-import com.zhy.autolayout.c.b_2;
+import com.orhanobut.logger.Logger;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -309,7 +309,7 @@ public class CustomRecordButton extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                j.a((Object) ("mode:" + mode));
+                Logger.d((Object) ("mode:" + mode));
                 if (mode == modeVideo || mode == modeRecord) {
                     //设置alpha
                     setBtnAlpha(1f);
@@ -411,7 +411,7 @@ public class CustomRecordButton extends View {
 
         // The inner animation is skipped when the center image is already at its pressed size.
         if (currentInnerRadius != pressedInnerRadius) {
-            j.a((Object) "tag,执行动画");
+            Logger.d((Object) "tag,执行动画");
             if (expandAnimator == null) {
                 expandAnimator = ValueAnimator.ofFloat(innerRadius, pressedInnerRadius).setDuration(animDuration);
                 expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -459,7 +459,7 @@ public class CustomRecordButton extends View {
      * 设置当前的状态为长按时的状态
      */
     public void setLongPressState() {
-        currentOuterRadius = (float) b_2.a(73);
+        currentOuterRadius = (float) AutoUtils.getPercentWidthSize(73);
         currentInnerRadius = (float) pressedInnerRadius;//长按时中心小圆半径
         pressed = true;
         invalidate();
@@ -637,7 +637,7 @@ public class CustomRecordButton extends View {
 
             // The inner white ring is drawn only in the none, photo and long modes.
             if (mode == modeNone || mode == modePhoto || mode == modeLong) {
-                canvas.drawCircle(width / 2, width / 2, b_2.d(35) - strokeWidth, ringPaint);
+                canvas.drawCircle(width / 2, width / 2, AutoUtils.getPercentHeightSize(35) - strokeWidth, ringPaint);
             }
         } else {
             Bitmap videoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.videomode);

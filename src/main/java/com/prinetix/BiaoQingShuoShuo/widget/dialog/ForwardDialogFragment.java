@@ -193,13 +193,13 @@ public class ForwardDialogFragment extends DialogFragment implements EmojiconGri
     public void onDestroy() {
         super.onDestroy();
         softKeyboardManager.removeSoftKeyboardStateListener(keyboardListener);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void show(FragmentManager fm, String tag) {
         super.show(fm, tag);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -277,7 +277,7 @@ public class ForwardDialogFragment extends DialogFragment implements EmojiconGri
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        inputView.setText(inputView.getText().toString() + emojicon.c());
+        inputView.setText(inputView.getText().toString() + emojicon.getEmoji());
         inputView.setSelection(inputView.getText().toString().length());
     }
 

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -245,8 +245,8 @@ public class LayerTuyaView extends View implements ViewIdHolder {
         if (canBeEdited) {
             float x = event.getX();
             float y = event.getY();
-            j.a(x);
-            j.a(y);
+            Logger.d(x);
+            Logger.d(y);
 
             // The extent grows with every event, including move and up, so getCacheBitmap can crop
             // to the drawn area.

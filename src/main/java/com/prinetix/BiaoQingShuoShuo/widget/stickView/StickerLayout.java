@@ -30,7 +30,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.MathUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.stickView.mosaic.DrawMosaicView;
 import com.prinetix.library.util.ScreenUtils;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -165,7 +165,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
     public boolean isChildOfLayout(View lockView) {
         // lockView must not be null.
         boolean isFather = lockView.getParent() == this;
-        j.a("isFather:" + isFather);
+        Logger.d("isFather:" + isFather);
         return isFather;
 
     }
@@ -208,7 +208,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                j.a(actionTag, "onSingleTapUp");
+                Logger.d(actionTag, "onSingleTapUp");
                 View tapedView = touchHelper.findTouchedView(e);
                 if (tapedView != null) {
                     selectView(tapedView);
@@ -219,7 +219,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                j.a(actionTag, "onDoubleTap");
+                Logger.d(actionTag, "onDoubleTap");
                 // 如果双击在非当前选中的view上，会切换当前选中view为点中的view
                 if (touchHelper != null) {
                     View tapedView = touchHelper.findTouchedView(event);
@@ -235,7 +235,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                             // 如果双击在非当前选中的view上，会切换当前选中view为点中的view
                             if (tapedView == null) {
                                 viewHolder.setVisible(false);
-                                j.a("mViewHolder.setVisiable(false)");
+                                Logger.d("mViewHolder.setVisiable(false)");
 
                             }
                             selectedView = tapedView;
@@ -303,7 +303,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                 // as handled.
                 if (touchedView != viewHolder.closeView) {
                     if (!viewHolder.onToolDrag(touchedView, lastX, lastY, x, y)) {
-                        j.a("onActionMoveView_isViewHolder_false");
+                        Logger.d("onActionMoveView_isViewHolder_false");
                     }
                 }
                 return true;
@@ -313,7 +313,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             public void onTargetChanged(View view) {
                 if (view == null) {
                     viewHolder.setVisible(false);
-                    j.a("mViewHolder.setVisiable(false)");
+                    Logger.d("mViewHolder.setVisiable(false)");
                 }
 
             }
@@ -347,7 +347,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                 // A null selection hides the tools but is still stored and passed to onSelected as
                 // null.
                 viewHolder.setVisible(false);
-                j.a("mViewHolder.setVisiable(false)");
+                Logger.d("mViewHolder.setVisiable(false)");
             }
             selectedView = selected;
             if (clickListener != null) {
@@ -427,7 +427,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                     downRotation = viewHolder.selectedView.getRotation();
                     downScaleX = viewHolder.selectedView.getScaleX();
                     downScaleY = viewHolder.selectedView.getScaleY();
-                    j.a("downRotation:" + downRotation);
+                    Logger.d("downRotation:" + downRotation);
                 }
                 downX = motionEvent.getX();
                 downY = motionEvent.getY();
@@ -439,31 +439,31 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         selectedView = null;
                         viewHolder.selectedView = null;
                         viewHolder.setVisible(false);
-                        j.a("mViewHolder.setVisiable(false)");
+                        Logger.d("mViewHolder.setVisiable(false)");
                     }
                 });
-                j.a("onTouchEvent" + res);
+                Logger.d("onTouchEvent" + res);
                 return res;
             }
             case MotionEvent.ACTION_POINTER_DOWN:
                 // With a third or further finger the event is dropped. Only a second finger
                 // switches to pinch mode.
                 if (motionEvent.getPointerCount() > 2) {
-                    j.a(layoutTag + ",ACTION_POINTER_DOWN:false");
+                    Logger.d(layoutTag + ",ACTION_POINTER_DOWN:false");
                     return res;
                 }
-                j.a(TAG + "onTouchEvent: ");
+                Logger.d(TAG + "onTouchEvent: ");
                 multiFingerDown = true;
                 scaleDetector.onTouchEvent(motionEvent);
-                j.a("onTouchEvent_return false;");
+                Logger.d("onTouchEvent_return false;");
                 return res;
             // 多点触摸结束
             case MotionEvent.ACTION_POINTER_UP:
                 // multiFingerDown is not cleared here. After one of two fingers lifts, moves keep
                 // going to the scale detector until ACTION_UP.
                 scaleDetector.onTouchEvent(motionEvent);
-                j.a("onTouchEvent_ACTION_POINTER_UP");
-                j.a("onTouchEvent_return false;");
+                Logger.d("onTouchEvent_ACTION_POINTER_UP");
+                Logger.d("onTouchEvent_return false;");
                 return res;
             case MotionEvent.ACTION_UP:
                 upX = motionEvent.getX();
@@ -472,17 +472,17 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                 // actionMode is set by the last tool drag, and it decides what this gesture
                 // records.
                 recordCurrentAction();
-                j.a("onTouchEventACTION_UP");
+                Logger.d("onTouchEventACTION_UP");
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (multiFingerDown) {
                     res = scaleDetector.onTouchEvent(motionEvent);
-                    j.a("onTouchEvent_ACTION_MOVE_isMultiFinger:" + res);
+                    Logger.d("onTouchEvent_ACTION_MOVE_isMultiFinger:" + res);
                     return res;
                 }
 
                 res = touchHelper.handleTouch(motionEvent, null);
-                j.a("onTouchEvent_ACTION_MOVE_isMultiFinger:" + res);
+                Logger.d("onTouchEvent_ACTION_MOVE_isMultiFinger:" + res);
                 return res;
             default:
                 break;
@@ -491,7 +491,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         // Because of the short-circuit, touchHelper.handleTouch runs only when the scale detector
         // returns true.
         res = scaleDetector.onTouchEvent(motionEvent) && touchHelper.handleTouch(motionEvent, null);
-        j.a("onTouchEvent_default_" + res);
+        Logger.d("onTouchEvent_default_" + res);
         return res;
     }
 
@@ -536,7 +536,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         // removeAllViews also removes the tools, so they are added back. The undo and redo lists
         // are kept.
         viewHolder.addToolsTo(this);
-        j.a("removeAllLayer后还有" + getChildCount() + "个子类");
+        Logger.d("removeAllLayer后还有" + getChildCount() + "个子类");
     }
 
     public String saveAsFile() {
@@ -855,15 +855,15 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         view.post(new Runnable() {
             @Override
             public void run() {
-                j.a("addViewInto4TuyaBefore:" + getChildCount());
+                Logger.d("addViewInto4TuyaBefore:" + getChildCount());
                 // istop and isbottom only feed the log and do not change placement.
                 boolean istop = getChildAt(0) instanceof LayerTuyaView;
                 boolean isbottom = getChildAt(0) instanceof LayerImageView;
                 if (istop) {
-                    j.a("top:" + "LayerTuyaView");
+                    Logger.d("top:" + "LayerTuyaView");
                 }
                 if (isbottom) {
-                    j.a("top:" + "LayerImageView");
+                    Logger.d("top:" + "LayerImageView");
                 }
 
                 // Unlike addSticker and addStickerAt, this path also positions and records a
@@ -990,7 +990,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         }
 
         public void setVisible(boolean isVisible) {
-            j.a(TAG, "setVisiable:" + isVisible);
+            Logger.d(TAG, "setVisiable:" + isVisible);
             Log.d(actionTag, "setVisiable:" + isVisible);
             visible = isVisible;
             for (View view : toolViews) {
@@ -1037,7 +1037,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         float bottom = layer.getBottom() + margin;
                         float translationX = layer.getTranslationX();
                         float translationY = layer.getTranslationY();
-                        j.a("translationX:" + translationX + ";translationY:" + translationY);
+                        Logger.d("translationX:" + translationX + ";translationY:" + translationY);
                         float[] oprates = new float[]{left, top, right, top, right, bottom, left, bottom};
 
                         stickerBounds = oprates;
@@ -1065,13 +1065,13 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         int H_3_x = (int) stickerBounds[6];
                         int H_3_y = (int) stickerBounds[7];
                         float degress = layer.getRotation();
-                        j.a(layoutTag + ",逆矩阵后：左上：（x=" + stickerBounds[0] + ",y=" + stickerBounds[1] + ")，右上：(x="
+                        Logger.d(layoutTag + ",逆矩阵后：左上：（x=" + stickerBounds[0] + ",y=" + stickerBounds[1] + ")，右上：(x="
                                 + stickerBounds[2] + ",y=" + stickerBounds[3] + "），右下：（x=" + stickerBounds[4] + ",y="
                                 + stickerBounds[5] + ")，左下：（x=" + stickerBounds[6] + ",y=" + stickerBounds[7] + ",degress:"
                                 + degress);
                         float moveWidth = (float) Math.sqrt(Math.pow(H_0_x - H_1_x, 2) + Math.pow(H_0_y - H_1_y, 2));
                         float moveheight = (float) Math.sqrt(Math.pow(H_0_x - H_3_x, 2) + Math.pow(H_0_y - H_3_y, 2));
-                        j.a("moveWidth:" + moveWidth + ",moveheight:" + moveheight);
+                        Logger.d("moveWidth:" + moveWidth + ",moveheight:" + moveheight);
                         // Handles sit on the mapped frame. Close goes on the top-left corner, the
                         // horizontal handle on the middle of the right edge, the vertical handle
                         // on the middle of the bottom edge, and zoom on the bottom-right corner.
@@ -1086,8 +1086,8 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         // offset that dispatchDraw adds must start again from zero.
                         resetOffset();
                         postInvalidate();
-                        j.a("point0:" + stickerBounds[0]);
-                        j.a("resetOffsetXY4WhiteRect" + "22222");
+                        Logger.d("point0:" + stickerBounds[0]);
+                        Logger.d("resetOffsetXY4WhiteRect" + "22222");
                     }
 
                 }
@@ -1147,7 +1147,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             int right = centerX + imageWidth;
             int bottom = centerY + imageHeight;
             view.layout(left, top, right, bottom);
-            j.a("layoutView???:x" + left + "y:" + top);
+            Logger.d("layoutView???:x" + left + "y:" + top);
             // The layout already holds the position, so any leftover scale or translation is
             // cleared.
             view.setRotation(rotateDegrees);
@@ -1203,13 +1203,13 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             view.bringToFront();
             view.setTranslationX(leftTopX_v);
             view.setTranslationY(leftTopY_v);
-            j.a(layoutTag + ",mCloseView：leftTopX:" + centerX_v + ";leftTopY:" + centerY_v + ";degress:" + degress);
+            Logger.d(layoutTag + ",mCloseView：leftTopX:" + centerX_v + ";leftTopY:" + centerY_v + ";degress:" + degress);
 
         }
 
         public void layoutMoveView(float[] okPoints, float pivotX, float pivotY, View sticker, float moveWidth,
                                    float moveheight) {
-            j.a(layoutTag + ",layoutMoveView111：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
+            Logger.d(layoutTag + ",layoutMoveView111：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
                     + okPoints[2] + ",y=" + okPoints[3] + "），右下：（x=" + okPoints[4] + ",y=" + okPoints[5] + ")，左下：（x="
                     + okPoints[6] + ",y=" + okPoints[7]);
             Matrix newMatrix = new Matrix();
@@ -1226,7 +1226,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             int x3_int = (int) okPoints[6];
             int y3_int = (int) okPoints[7];
 
-            j.a(layoutTag + ",layoutMoveView222：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
+            Logger.d(layoutTag + ",layoutMoveView222：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
                     + okPoints[2] + ",y=" + okPoints[3] + "），右下：（x=" + okPoints[4] + ",y=" + okPoints[5] + ")，左下：（x="
                     + okPoints[6] + ",y=" + okPoints[7]);
 
@@ -1235,8 +1235,8 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             RelativeLayout.LayoutParams mCloseViewLayoutParam;
             // 给该Layout控件设置参数，宽，高
             mCloseViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
-            j.a("moveWidth:" + moveWidth + ",moveheight:" + moveheight);
-            j.a("layoutMoveView:左:" + Math.min(x_int, x1_int) + ",上:" + Math.min(y_int, y2_int) + ",右" + Math.max(x_int, x1_int)
+            Logger.d("moveWidth:" + moveWidth + ",moveheight:" + moveheight);
+            Logger.d("layoutMoveView:左:" + Math.min(x_int, x1_int) + ",上:" + Math.min(y_int, y2_int) + ",右" + Math.max(x_int, x1_int)
                     + ",下：" + Math.max(y_int, y2_int));
             moveView.setScaleX(1);
             moveView.setScaleY(1);
@@ -1253,7 +1253,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             // rounding.
             newMatrix.invert(newMatrix);
             newMatrix.mapPoints(okPoints);
-            j.a(layoutTag + ",layoutMoveView333：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
+            Logger.d(layoutTag + ",layoutMoveView333：左上：（x=" + okPoints[0] + ",y=" + okPoints[1] + ")，右上：(x="
                     + okPoints[2] + ",y=" + okPoints[3] + "），右下：（x=" + okPoints[4] + ",y=" + okPoints[5] + ")，左下：（x="
                     + okPoints[6] + ",y=" + okPoints[7]);
         }
@@ -1267,7 +1267,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             mCloseViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
             mCloseViewLayoutParam.setMargins((int) viewLeft, (int) viewTop, 0, 0);
             moveView.setLayoutParams(mCloseViewLayoutParam);
-            j.a("layoutMoveView2:" + "moveWidth:" + moveWidth + ",moveheighty:" + moveheight + "，viewLeft："
+            Logger.d("layoutMoveView2:" + "moveWidth:" + moveWidth + ",moveheighty:" + moveheight + "，viewLeft："
                     + viewLeft + "，viewTop：" + viewTop);
             moveView.setRotation(rotation);
 
@@ -1279,7 +1279,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         }
 
         public boolean onToolDrag(View v, float lastX, float lastY, float x, float y) {
-            j.a(layoutTag + ",oprateToolView");
+            Logger.d(layoutTag + ",oprateToolView");
             boolean res;
             if (selectedView != null && v != null) { // selectedView不为空
                 // Dragging the sticker moves it, moves every tool by the same amount, and adds to
@@ -1292,7 +1292,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                     offsetY += y - lastY;
                     postInvalidate();
                 } else {// 否则拖曳的中心点固定，缩放至按下的点位置
-                    j.a("resetOffsetXY4WhiteRect" + "11111");
+                    Logger.d("resetOffsetXY4WhiteRect" + "11111");
                     View layer = selectedView;
                     float width = layer.getWidth() / 2;
                     float height = layer.getHeight() / 2;
@@ -1422,7 +1422,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                     } else {
                         selectedView.setRotation(A - R);
                     }
-                    j.a(" mSelectedView.setRotation(A - R):" + (A - R));
+                    Logger.d(" mSelectedView.setRotation(A - R):" + (A - R));
                 }
 
             }
@@ -1435,13 +1435,13 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                 LayerImageView layerImageView = (LayerImageView) selectedView;
                 layerImageView.setCenter(layerImageView.getCenterX() + x - lastX,
                         layerImageView.getCenterY() + y - lastY);
-                j.a("moveview!!!");
+                Logger.d("moveview!!!");
             }
             if (selectedView instanceof TextObjectView){
                 TextObjectView  textObjectView = (TextObjectView) selectedView;
                 textObjectView.setCenter(textObjectView.getCenterX() + x - lastX,
                         textObjectView.getCenterY() + y - lastY);
-                j.a("moveTextObjectView!!!");
+                Logger.d("moveTextObjectView!!!");
             }
             selectedView.setTranslationX(selectedView.getTranslationX() + x - lastX);
             selectedView.setTranslationY(selectedView.getTranslationY() + y - lastY);
@@ -1486,11 +1486,11 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
      * @param view 选中的view
      */
     public void bindSelectedView(View view) {
-        j.a("bindingView");
+        Logger.d("bindingView");
         viewHolder.bringToolsFront();
         if (view == null) {
             viewHolder.setVisible(false);
-            j.a("mViewHolder.setVisiable(false)");
+            Logger.d("mViewHolder.setVisiable(false)");
             return;
         } else {
             viewHolder.bindToView(view);
@@ -1512,7 +1512,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             paint.setDither(true);
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(com.zhy.autolayout.c.b_2.a(4));
+            paint.setStrokeWidth(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(4));
             Path path = new Path();
             // offsetX and offsetY let the frame follow a drag without remapping the corners. The
             // path returns to corner 0 to close the outline.

@@ -30,9 +30,9 @@ import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.MagicParams;
 import com.prinetix.BiaoQingShuoShuo.utils.MipmapUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class TextObjectView extends View {
     /**
      * Doubled together with textPadding for short text in onMeasure.
      */
-    private int padding = b_2.a(6); // 默认内部扩充，控件高度比文字高度大的变量信息
+    private int padding = AutoUtils.getPercentWidthSize(6); // 默认内部扩充，控件高度比文字高度大的变量信息
 
     private Double nullInputTextPercent = 0.2;
     private Double nullInputStrokePercent = 0.4;
@@ -172,7 +172,7 @@ public class TextObjectView extends View {
             // becomes 270, which is about 4.712 radians.
             rotate = rotate < 0 ? 360 + rotate : rotate;
             float angle = (float) (rotate * Math.PI / 180);// 转换为弧度
-            j.a("rotation：" + angle);
+            Logger.d("rotation：" + angle);
             itemArrayBean.setAngle(angle);
             // Scale is stored as a magnitude; a horizontal flip is recorded separately from the
             // sign of this view's own scaleX.
@@ -185,7 +185,7 @@ public class TextObjectView extends View {
             float rotate = this.getRotation();
             rotate = rotate < 0 ? 360 + rotate : rotate;
             float angle = (float) (rotate * Math.PI / 180);// 转换为弧度
-            j.a("rotation：" + angle);
+            Logger.d("rotation：" + angle);
             itemArrayBean.setAngle(angle);
             itemArrayBean.setXScale(Math.abs(this.getScaleX()));    //  横向放大倍数
             itemArrayBean.setYScale(Math.abs(this.getScaleY()));
@@ -272,7 +272,7 @@ public class TextObjectView extends View {
             }
         }
 
-        j.a("图层信息itemArrayBean:" + new Gson().toJson(itemArrayBean));
+        Logger.d("图层信息itemArrayBean:" + new Gson().toJson(itemArrayBean));
         return itemArrayBean;
     }
 
@@ -540,17 +540,17 @@ public class TextObjectView extends View {
                 textSize = defaultTextSize;
                 textPaint.setTextSize(textSize);
                 textPadding = AppConstants.DesignDimens.textPadding;
-                padding = b_2.a(6);
+                padding = AutoUtils.getPercentWidthSize(6);
             } else if (nullInput) {// 当输入字数不超过四个的时候，含有空值输入的时候默认值
                 textSize = defaultTextSize;
                 textPaint.setTextSize(textSize);
                 textPadding = AppConstants.DesignDimens.textPadding;
-                padding = b_2.a(6);
+                padding = AutoUtils.getPercentWidthSize(6);
             } else {// 当字数不超过4的时候，并且没有空值输入的时候，字体乘以2
                 textSize = defaultTextSize * 2;
                 textPaint.setTextSize(textSize);
                 textPadding = AppConstants.DesignDimens.textPadding * 2;
-                padding = b_2.a(6) * 2;
+                padding = AutoUtils.getPercentWidthSize(6) * 2;
             }
             String[] textList = text.split("\n");
 
@@ -561,12 +561,12 @@ public class TextObjectView extends View {
 
         }
 
-        j.a("文字:" + textMeasuredWidth + "*" + textMeasuredHeight + ";控件：" + measureWidth + "*" + measureHeight);
+        Logger.d("文字:" + textMeasuredWidth + "*" + textMeasuredHeight + ";控件：" + measureWidth + "*" + measureHeight);
 
         /**
          * 没有文字尺寸的时候使用默认的高宽
          */
-        int defaultHeight = b_2.a(100);
+        int defaultHeight = AutoUtils.getPercentWidthSize(100);
         int defaultWidth = defaultHeight;
 
         int width = measureWidth == 0 ? defaultWidth : measureWidth;
@@ -633,7 +633,7 @@ public class TextObjectView extends View {
          * 按照设计背景的宽高比例进行适配，文字超出文字框时缩小字号
          */
         int textNum = maxLength(textList);
-        j.a("TextNum:" + textNum);
+        Logger.d("TextNum:" + textNum);
 
         measureWidth = baseWidth;//  基础文字的宽
         // Keeps the design background's aspect ratio. For example, baseWidth 300 with a 600x400
@@ -801,7 +801,7 @@ public class TextObjectView extends View {
         // Fill thickness grows with the font. For example, paintSize 0.2 at double the default
         // size gives 0.4 of maxStrokeWidth.
         paintWidth = (float) (paintSize * AppConstants.DesignDimens.maxStrokeWidth * ((float) textSize / defaultTextSize));
-        j.a("paintSizeParams：" + paintSize + "，strokeSizeParams：" + strokeSize);
+        Logger.d("paintSizeParams：" + paintSize + "，strokeSizeParams：" + strokeSize);
 
         textPaint.setStrokeWidth(paintWidth);
         textPaint.setAlpha(textAlpha);
@@ -834,10 +834,10 @@ public class TextObjectView extends View {
         // outside the filled glyph. Both scale with textSize relative to defaultTextSize, and half
         // a baseStrokeWidth is added on top.
         float outStrokeWidth = (float) ((paintSize + strokeSize) * AppConstants.DesignDimens.maxStrokeWidth * ((float) textSize / defaultTextSize));
-        j.a("描边：outStrokeWidth1," + outStrokeWidth + ",paintwidth:" + paintWidth);
+        Logger.d("描边：outStrokeWidth1," + outStrokeWidth + ",paintwidth:" + paintWidth);
         outStrokeWidth = nullInput ? (float) (outStrokeWidth + AppConstants.DesignDimens.baseStrokeWidth * 0.5) : (float) (outStrokeWidth + AppConstants.DesignDimens.baseStrokeWidth * 0.5);// 描边
         strokePaint.setStrokeWidth(outStrokeWidth);
-        j.a("描边：outStrokeWidth2," + outStrokeWidth + ",paintwidth:" + paintWidth);
+        Logger.d("描边：outStrokeWidth2," + outStrokeWidth + ",paintwidth:" + paintWidth);
 
 
         strokePaint.setAlpha(strokeAlpha);
@@ -1175,9 +1175,9 @@ public class TextObjectView extends View {
             int h = bottom - top;
             if (w > 0 && h > 0) {
                 if (nullInput) {
-                    j.a("viewheight:" + measureHeight + ",offsetY:" + layoutOffsetY);
-                    int offsetY = b_2.a(60);
-                    j.a("offsetY:" + offsetY);
+                    Logger.d("viewheight:" + measureHeight + ",offsetY:" + layoutOffsetY);
+                    int offsetY = AutoUtils.getPercentWidthSize(60);
+                    Logger.d("offsetY:" + offsetY);
                     ((ScaleView) getParent()).initLayout(w, h, offsetY);
                     ((ScaleView) getParent()).getCurrentTransformData();
                 } else {

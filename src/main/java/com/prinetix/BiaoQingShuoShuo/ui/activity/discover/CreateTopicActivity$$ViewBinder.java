@@ -10,11 +10,11 @@ public class CreateTopicActivity$$ViewBinder<T extends CreateTopicActivity> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = finder.a(source, R.id.et_topic, "field 'etTopic'");
+    view = finder.findRequiredView(source, R.id.et_topic, "field 'etTopic'");
     target.etTopic = finder.castView(view, R.id.et_topic, "field 'etTopic'");
-    view = finder.a(source, R.id.et_describe, "field 'etDescribe'");
+    view = finder.findRequiredView(source, R.id.et_describe, "field 'etDescribe'");
     target.etDescribe = finder.castView(view, R.id.et_describe, "field 'etDescribe'");
   }
 

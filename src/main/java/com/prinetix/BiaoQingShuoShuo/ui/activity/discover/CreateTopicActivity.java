@@ -44,8 +44,8 @@ public class CreateTopicActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, titleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
     }
 

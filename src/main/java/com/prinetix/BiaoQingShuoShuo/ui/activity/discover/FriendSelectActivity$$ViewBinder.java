@@ -11,9 +11,9 @@ public class FriendSelectActivity$$ViewBinder<T extends FriendSelectActivity> im
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'title_bar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'title_bar'");
     target.title_bar = finder.castView(view, R.id.title_bar, "field 'title_bar'");
-    view = finder.a(source, R.id.rl_search, "field 'rl_search' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_search, "field 'rl_search' and method 'onClick'");
     // rl_search and activity_friend_select are declared as plain View, so no cast is needed.
     target.rl_search = view;
     // The debouncing listener drops repeat clicks that come right after one another, so onClick
@@ -24,7 +24,7 @@ public class FriendSelectActivity$$ViewBinder<T extends FriendSelectActivity> im
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.et_search, "field 'et_search' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.et_search, "field 'et_search' and method 'onClick'");
     target.et_search = finder.castView(view, R.id.et_search, "field 'et_search'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class FriendSelectActivity$$ViewBinder<T extends FriendSelectActivity> im
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_cancel, "field 'tv_cancel' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel' and method 'onClick'");
     target.tv_cancel = finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,13 +40,13 @@ public class FriendSelectActivity$$ViewBinder<T extends FriendSelectActivity> im
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.swipe_target, "field 'swipe_target'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'swipe_target'");
     target.swipe_target = finder.castView(view, R.id.swipe_target, "field 'swipe_target'");
-    view = finder.a(source, R.id.activity_friend_select, "field 'activity_friend_select'");
+    view = finder.findRequiredView(source, R.id.activity_friend_select, "field 'activity_friend_select'");
     target.activity_friend_select = view;
-    view = finder.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
     target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-    view = finder.a(source, R.id.iv_clear, "field 'iv_clear' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_clear, "field 'iv_clear' and method 'onClick'");
     target.iv_clear = finder.castView(view, R.id.iv_clear, "field 'iv_clear'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class FriendSelectActivity$$ViewBinder<T extends FriendSelectActivity> im
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.search_rv, "field 'search_rv'");
+    view = finder.findRequiredView(source, R.id.search_rv, "field 'search_rv'");
     target.search_rv = finder.castView(view, R.id.search_rv, "field 'search_rv'");
   }
 

@@ -78,8 +78,8 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
         // The search box starts without focus. Focus is set only when the search bar or box is
         // clicked.
         FocusUtil.clearFoucus(et_search);
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, title_bar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, title_bar);
         // Must run before loadFollowList and setupSearch, because the response handler uses
         // followAdapter and the text watcher uses searchAdapter.
         setupAdapters();

@@ -55,15 +55,15 @@ import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.common.FileUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.tablayout.CommonTabLayout;
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.umeng.socialize.UMShareAPI;
-import com.yanzhenjie.permission.f;
-import com.zhihu.matisse.a.a.a_2;
-import com.zhihu.matisse.b_2;
-import com.zhihu.matisse.c_2;
+import com.yanzhenjie.permission.PermissionListener;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,10 +118,10 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
     private int channelIndex = 3;//频道位置
 
     public float originalButtonY = 0;
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     public ObjectAnimator hideAnimator = null;
     public ObjectAnimator showAnimator = null;
-    private com.github.hiteshsondhi88.libffmpeg.f ffmpegInstance;
+    private com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpegInstance;
     private AppBarLayout appBarLayout;
     private AppBarLayoutOverScrollViewBehavior overScrollBehavior;
 
@@ -138,7 +138,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         // 43dp of content sits below the status bar; the head's minimum height matches so the
         // collapsed header is never shorter than the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.flyco.systembar.b_2.a(this, 0.0F);
+            com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
             layoutParams.height = BarUtils.getStatusBarHeight(this) + DimenUtil.dip2px(43.0F);
             titleBar.setLayoutParams(layoutParams);
@@ -246,16 +246,16 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
                     public void onCameraSelected() {
                         // Request codes 100 and 200 must match the branches in permissionCallback,
                         // which open the camera or the album.
-                        com.yanzhenjie.permission.a_2.a(TopicActivity.this)
-                                .a(100) // 请求码。
+                        com.yanzhenjie.permission.AndPermission.with(TopicActivity.this)
+                                .requestCode(100) // 请求码。
                                 .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                                 .a();
                     }
 
                     @Override
                     public void onAlbumSelected() {
-                        com.yanzhenjie.permission.a_2.a(TopicActivity.this)
-                                .a(200) // 请求码。
+                        com.yanzhenjie.permission.AndPermission.with(TopicActivity.this)
+                                .requestCode(200) // 请求码。
                                 .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                                 .a();
                     }
@@ -278,14 +278,14 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
 
             }
         });
-        tabs.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        tabs.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -435,7 +435,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         // 22 is the last number in the album chain in permissionCallback; keep both in step.
         if (requestCode == 22 && resultCode == RESULT_OK) {
 
-            List<String> selectPaths = b_2.b(data);
+            List<String> selectPaths = Matisse.obtainPathResult(data);
             if (selectPaths != null && selectPaths.size() > 0) {
                 // Only the first selected path is used; anything that is not an image goes down
                 // the video path.
@@ -496,38 +496,38 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         try {
             // One ffmpeg instance is made lazily and shared with cutVideo.
             if (ffmpegInstance == null) {
-                ffmpegInstance = com.github.hiteshsondhi88.libffmpeg.f.a(activity);
+                ffmpegInstance = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(activity);
             }
-            ffmpegInstance.a(cmd, new e_2() {
+            ffmpegInstance.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     // The loading dialog shown here is cancelled in b() and also in onPause, so it
                     // cannot outlive the screen.
                     ProgressDialogUtils.Show(activity, activity.getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                     ToastUtil.show(activity.getResources().getString(R.string.Gif2Mp4Failure));
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
 
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                     CameraPreviewActivity.startPhoto(activity, outFile.toString(), true);
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
                     Log.d("onProgress", "Started command : ffmpeg " + Spilit);
                 }
 
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -568,50 +568,50 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         String mtawai = Spilit + "ultrafast";
         String outPath = Spilit + cutFile.toString();
         String command = "-y" + inStr + inputPath + startTimeStr + startTimeEnd + endTimeStr +endTimeEnd + strAudio + strAudioType + aviCodec+aviName+suowei+mtawai+ outPath;
-        j.a("裁剪：" + command);
+        Logger.d("裁剪：" + command);
 
         String[] mAviUrl = command.split(Spilit);
 
-        j.a("裁剪："+mAviUrl.toString());
+        Logger.d("裁剪："+mAviUrl.toString());
         try {
             if(ffmpegInstance==null) {
-                ffmpegInstance = com.github.hiteshsondhi88.libffmpeg.f.a(activity);
+                ffmpegInstance = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(activity);
             }
             if (activity!=null) {
-                ffmpegInstance.a(mAviUrl, new e_2() {
+                ffmpegInstance.execute(mAviUrl, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (activity!=null) {
                             ProgressDialogUtils.Show(activity,activity.getResources().getString(R.string.LoadingString));
                         }
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onFailure(String s) {
                         Log.e("选中视频", "FAILED with output : ffmpeg " + s);
                         ToastUtil.show("裁剪视频处理失败");
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         ProgressDialogUtils.Cancel();
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onSuccess(String s) {
                         // Both the cut file and the source path are passed, whereas a short video
                         // passes an empty second path.
                         CameraPreviewActivity.startWithOriginalPath(activity,cutFile.toString(),videoPath);
                     }
 
                     @Override
-                    public void c(String s) {
-                        j.a("相册Started command : ffmpeg " + s);
+                    public void onProgress(String s) {
+                        Logger.d("相册Started command : ffmpeg " + s);
                     }
 
                 });
             }
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
 
@@ -644,29 +644,29 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
 
         // Results are handed to permissionCallback; only codes 100 and 200 lead anywhere in its
         // grant branch.
-        com.yanzhenjie.permission.a_2.a(requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
-    private f permissionCallback=new f() {
+    private PermissionListener permissionCallback=new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             if (requestCode == 100) {
                 mMainPresenter.openCamera();
             } else if (requestCode == 200) {
-                b_2.a(TopicActivity.this)
-                        .a(c_2.a())
-                        .a(R.style.Matisse_Dracula)
-                        .b(false)
-                        .b(1)
-                        .a(new a_2())
-                        .f(22);
+                Matisse.from(TopicActivity.this)
+                        .choose(MimeType.ofAll())
+                        .theme(R.style.Matisse_Dracula)
+                        .countable(false)
+                        .maxSelectable(1)
+                        .imageEngine(new GlideEngine())
+                        .forResult(22);
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
-            if (com.yanzhenjie.permission.a_2.a(TopicActivity.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a(TopicActivity.this, 100)
-                        .a();
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(TopicActivity.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(TopicActivity.this, 100)
+                        .show();
             }
         }
     };

@@ -28,10 +28,10 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.flyco.tablayout.CommonTabLayout;
 import com.umeng.socialize.UMShareAPI;
-import com.yanzhenjie.permission.f;
-import com.zhihu.matisse.a.a.a_2;
-import com.zhihu.matisse.b_2;
-import com.zhihu.matisse.c_2;
+import com.yanzhenjie.permission.PermissionListener;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +40,15 @@ import java.util.List;
  * 话题详情
  */
 public class TopicNotHeadActivity extends BaseActivity {
-    @Bind(a = R.id.tabs)
+    @Bind(R.id.tabs)
     CommonTabLayout tabs;
-    @Bind(a = R.id.viewpager)
+    @Bind(R.id.viewpager)
     ViewPager viewPager;
-    @Bind(a = R.id.title_bar)
+    @Bind(R.id.title_bar)
     TitleBarLayout mTitleBar;
-    @Bind(a = R.id.main_presenter)
+    @Bind(R.id.main_presenter)
     MainPlusPresenter mMainPresenter;
-    @Bind(a = R.id.rl_topic_root)
+    @Bind(R.id.rl_topic_root)
     RelativeLayout mRlTopicRoot;
 
     /**
@@ -65,7 +65,7 @@ public class TopicNotHeadActivity extends BaseActivity {
      * Filled only by initTabs, which initData calls once; calling it again would add a duplicate
      * pair of tabs.
      */
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     public ObjectAnimator hideAnimator = null, showAnimator = null;
 
     /**
@@ -87,8 +87,8 @@ public class TopicNotHeadActivity extends BaseActivity {
         /**
          * 标题栏
          */
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mTitleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mTitleBar);
 
         /**
          * 占位图
@@ -135,21 +135,21 @@ public class TopicNotHeadActivity extends BaseActivity {
                     @Override
                     public void onCameraSelected() {
                         // Request code 100 must match the camera branch in permissionCallback.
-                        com.yanzhenjie.permission.a_2.a(TopicNotHeadActivity.this)
-                                .a(100)
-                                .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                                .a();
+                        com.yanzhenjie.permission.AndPermission.with(TopicNotHeadActivity.this)
+                                .requestCode(100)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                                .send();
                     }
 
                     @Override
                     public void onAlbumSelected() {
                         // Request code 200 must match the album branch in permissionCallback.
                         // Unlike the camera path, this one also asks for write storage.
-                        com.yanzhenjie.permission.a_2.a(TopicNotHeadActivity.this)
-                                .a(200)
-                                .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        com.yanzhenjie.permission.AndPermission.with(TopicNotHeadActivity.this)
+                                .requestCode(200)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                                .a();
+                                .send();
                     }
 
                 });
@@ -173,14 +173,14 @@ public class TopicNotHeadActivity extends BaseActivity {
             }
         });
 
-        tabs.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        tabs.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
             }
         });
 
@@ -243,35 +243,35 @@ public class TopicNotHeadActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Hands every permission result to the library, which reports back through
         // permissionCallback.
-        com.yanzhenjie.permission.a_2.a(requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
-    private f permissionCallback = new f() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(final int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(final int requestCode, List<String> grantedPermissions) {
             // Only codes 100 and 200 act here; any other code is ignored.
             if (requestCode == 100) {
                 if (mMainPresenter != null) {
                     mMainPresenter.openCamera();
                 }
             } else if (requestCode == 200) {
-                b_2
-                        .a(TopicNotHeadActivity.this)
-                        .a(c_2.a())
-                        .a(R.style.Matisse_Dracula)
-                        .b(false)
-                        .b(1)
-                        .a(new a_2())
-                        .f(22);
+                Matisse
+                        .from(TopicNotHeadActivity.this)
+                        .choose(MimeType.ofAll())
+                        .theme(R.style.Matisse_Dracula)
+                        .countable(false)
+                        .maxSelectable(1)
+                        .imageEngine(new GlideEngine())
+                        .forResult(22);
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // For a denied request, when the library check on the denied list passes, it
             // re-prompts with code 100, whatever the original code was.
-            if (com.yanzhenjie.permission.a_2.a(TopicNotHeadActivity.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(TopicNotHeadActivity.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission
                         .a(TopicNotHeadActivity.this, 100)
                         .a();
             }

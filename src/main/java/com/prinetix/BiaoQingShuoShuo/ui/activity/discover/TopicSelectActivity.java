@@ -148,8 +148,8 @@ public class TopicSelectActivity extends BaseActivity {
             public void onMyGlobalLayout() {
             }
         };
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, mLlTopicSelectBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mLlTopicSelectBar);
 
         // The views must be set up before the hot-topic request, whose onNext uses hotAdapter.
         initViews();
@@ -344,7 +344,7 @@ public class TopicSelectActivity extends BaseActivity {
                     // Clears both the stored recents and the list backing the tag adapter.
                     CommonPrefUtils.saveAllPublishTopicRecent(TopicSelectActivity.this, "");
                     recentTopics.clear();
-                    recentTagAdapter.c();
+                    recentTagAdapter.notifyDataChanged();
                 }
             });
         }
@@ -362,7 +362,7 @@ public class TopicSelectActivity extends BaseActivity {
         String recentStr = CommonPrefUtils.getPublishTopicRecent(TopicSelectActivity.this);
         List<String> recents = StringUtils.converStringToList(recentStr, ",");
         recentTopics.addAll(recents);
-        recentTagAdapter.c();
+        recentTagAdapter.notifyDataChanged();
     }
 
     @NonNull

@@ -97,8 +97,8 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
     @Override
     public void initData(Bundle savedInstanceState) {
         //设置沉浸式状态栏
-        com.flyco.systembar.b_2.a(this, 0.0f);
-        com.flyco.systembar.b_2.a(this, mRlTopicsManagerBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0f);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mRlTopicsManagerBar);
 
         //设置listener和内容
         initListeners();

@@ -57,7 +57,7 @@ import com.prinetix.library.util.common.FileUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import io.github.rockerhieu.emojicon.EmojiconGridFragment;
@@ -171,7 +171,7 @@ public class DiyMainActivity extends BaseActivity implements
 
         mStickerLayout.init();
         tuyaView.setHostActivity(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Makes opview a square as wide as the screen; for example, 1080 px wide gives 1080 x
         // 1080.
@@ -597,7 +597,7 @@ public class DiyMainActivity extends BaseActivity implements
         String mpath = " " + path;
         String inpath = " " + outputGifFile.getAbsolutePath();
         String cmd = "-y -i" + mpath + " -r 10 -s 300x300 -f gif" + inpath;
-        com.f.a.j.b("命令是：" + cmd, new Object[0]);
+        com.orhanobut.logger.Logger.e("命令是：" + cmd, new Object[0]);
 
         // arguments kept whole so that paths containing spaces stay intact
         String[] cmdString = {"-y", "-i", path, "-r", "10", "-s", "300x300", "-f", "gif",
@@ -608,16 +608,16 @@ public class DiyMainActivity extends BaseActivity implements
         if (ffmpeg == null) ffmpeg = FFmpeg.getInstance(this);
 
         try {
-            ffmpeg.execute(cmdString, new e_2() {
+            ffmpeg.execute(cmdString, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
 
                     ToastUtil.show("readCountConvert ts is failure");
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
 
                     // The sticker keeps both the source video path and the converted GIF path.
                     mStickerLayout.addGif(path, outputGifFile.getAbsolutePath());
@@ -625,18 +625,18 @@ public class DiyMainActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(DiyMainActivity.this, "初始化");
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
             });
@@ -829,7 +829,7 @@ public class DiyMainActivity extends BaseActivity implements
     public void onEventMainThread(EventMessages.CodeMessage event) {
 
         String param = event.getText();
-        com.f.a.j.a((Object) ("传递过来的类型是" + event.getCode() + "  参数是：" + param));
+        com.orhanobut.logger.Logger.d((Object) ("传递过来的类型是" + event.getCode() + "  参数是：" + param));
         // Numeric params are parsed without a guard. A non-numeric value for 8, 9, 12, 13, 25, 34,
         // 35 or 37 throws NumberFormatException. An unknown colour string for 33 or 36 throws
         // IllegalArgumentException.
@@ -966,7 +966,7 @@ public class DiyMainActivity extends BaseActivity implements
      * history. A null or empty param does nothing.
      */
     private void addMedia(String param, boolean fromHttp) {
-        com.f.a.j.a((Object) param);
+        com.orhanobut.logger.Logger.d((Object) param);
         if (!TextUtils.isEmpty(param)) {
             if (param.substring(param.lastIndexOf(".") + 1).toUpperCase().equals("MP4") || FileUtils.isMp4File(param)) {
                 convertVideoToGif(param);
@@ -1025,7 +1025,7 @@ public class DiyMainActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         visible = false;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

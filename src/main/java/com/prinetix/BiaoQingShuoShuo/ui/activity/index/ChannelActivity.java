@@ -38,7 +38,7 @@ import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +95,12 @@ public class ChannelActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         //4.4以上，部分机型或6.0以上时设置状态栏
         if (Build.VERSION.SDK_INT >= 19
-                && (b_2.b() || b_2.a() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
-            b_2.b(this);
+                && (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
+            SystemBarHelper.setStatusBarDarkMode(this);
         }
         // initWindow creates the adapters before bindListeners attaches listeners to them.
         // loadChannels then fills the lists those adapters already hold.

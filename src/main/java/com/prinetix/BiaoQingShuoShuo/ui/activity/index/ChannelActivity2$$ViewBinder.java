@@ -16,9 +16,9 @@ public class ChannelActivity2$$ViewBinder<T extends ChannelActivity2> implements
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = finder.a(source, R.id.rv_channel_mine, "field 'rvChannelMine'");
+    view = finder.findRequiredView(source, R.id.rv_channel_mine, "field 'rvChannelMine'");
     target.rvChannelMine = finder.castView(view, R.id.rv_channel_mine, "field 'rvChannelMine'");
   }
 

@@ -37,7 +37,7 @@ import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +90,11 @@ public class ChannelActivity2 extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         // These b_2 calls run before initWindow so the title bar is set up before any list content
         // is built.
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (b_2.b() || b_2.a() || Build.VERSION.SDK_INT >= 23) {
-                b_2.b(this);
+            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= 23) {
+                SystemBarHelper.setStatusBarDarkMode(this);
             }
         }
         // Order matters: bindListeners uses views and adapters created in initWindow, and

@@ -39,7 +39,7 @@ import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 import com.prinetix.library.swipetoLayout.OnRefreshListener;
 import com.prinetix.library.util.common.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(ChannelReViewActivity.this, 0.0F);
-        b_2.a(ChannelReViewActivity.this, mRlChannelPreviewBar);
+        SystemBarHelper.immersiveStatusBar(ChannelReViewActivity.this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(ChannelReViewActivity.this, mRlChannelPreviewBar);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Half the screen width, one column of the 2-span grid; e.g. 1080 px wide gives 540 px per

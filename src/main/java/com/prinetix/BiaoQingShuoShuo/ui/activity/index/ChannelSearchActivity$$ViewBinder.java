@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 
@@ -21,27 +21,27 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
         View view;
         // The description strings name the field and method being bound and are only used to
         // describe a lookup that fails.
-        view = finder.a((View) finder.a(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
         target.mEtSearch = (EditText) view;
-        view = finder.a((View) finder.a(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'"), R.id.iv_clear_search, "field 'mIvClearSearch'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'"), R.id.iv_clear_search, "field 'mIvClearSearch'");
         target.mIvClearSearch = (ImageView) view;
-        ((View) view).setOnClickListener(new c_2() {
+        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = finder.a((View) finder.a(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'"), R.id.tv_right, "field 'mTvRight'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'"), R.id.tv_right, "field 'mTvRight'");
         target.mTvRight = (TextView) view;
-        ((View) view).setOnClickListener(new c_2() {
+        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = finder.a((View) finder.a(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (LinearLayout) view;
-        view = finder.a((View) finder.a(source, R.id.rl_channel_search, "field 'mRlChannelSearch'"), R.id.rl_channel_search, "field 'mRlChannelSearch'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.rl_channel_search, "field 'mRlChannelSearch'"), R.id.rl_channel_search, "field 'mRlChannelSearch'");
         target.mRlChannelSearch = (RecyclerView) view;
     }
 

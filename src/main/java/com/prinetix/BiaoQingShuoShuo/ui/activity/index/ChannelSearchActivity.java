@@ -35,7 +35,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.SoftInputUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.library.util.common.StringUtils;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +95,8 @@ public class ChannelSearchActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, mTitleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mTitleBar);
         initWindow();
         initListeners();
         // Registration is paired with the unregister in onDestroy.

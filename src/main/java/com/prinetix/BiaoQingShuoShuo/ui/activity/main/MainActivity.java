@@ -49,11 +49,11 @@ import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.common.FileUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.umeng.message.PushAgent;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        LogPrinter.print("onTrimMemory:" + level);
+        Logger.d("onTrimMemory:" + level);
         // Fresco memory caches are dropped at every trim level, not only at critical ones.
         Fresco.getImagePipeline().clearMemoryCaches();
     }
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
 
                 }
             });
@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity {
             HistoryLoginUtil.showWhichLoginDialog(this);
         }
 
-        // Paired with EventBus.a().c(this) in onDestroy.
-        EventBus.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         if (UserInfoUtil.checkNativeUserOnline(this)) {
             // Polling starts here only for an online user; after that the Enabled and Reset events
             // drive it.
@@ -472,26 +472,26 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCameraSelected() {
                 // Request code 100 is matched in permissionCallback to open the camera.
-                AndPermission.a(MainActivity.this)
-                        .a(100)
-                        .a(Manifest.permission.CAMERA,
+                AndPermission.with(MainActivity.this)
+                        .requestCode(100)
+                        .permission(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO)
-                        .a();
+                        .send();
             }
 
             @Override
             public void onAlbumSelected() {
 
                 // Code 200 asks for the same four permissions but leads to the Matisse picker.
-                AndPermission.a(MainActivity.this)
-                        .a(200)
-                        .a(Manifest.permission.CAMERA,
+                AndPermission.with(MainActivity.this)
+                        .requestCode(200)
+                        .permission(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO)
-                        .a();
+                        .send();
 
             }
         });
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
 
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int i, List<String> list) {
+        public void onSucceed(int i, List<String> list) {
             if (i == 100) {
 
                 if (mainPresenter != null) {
@@ -514,21 +514,21 @@ public class MainActivity extends BaseActivity {
             } else if (i == 200) {
                 // The picker result comes back in onActivityResult under request code 22.
                 Matisse.from(((Activity) context))
-                        .choose(MimeType.a())
-                        .a(R.style.Matisse_Dracula)
-                        .b(false)
-                        .b(1)
-                        .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                        .f(22);
+                        .choose(MimeType.ofAll())
+                        .theme(R.style.Matisse_Dracula)
+                        .countable(false)
+                        .maxSelectable(1)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(22);
 
             }
         }
 
         @Override
-        public void b(int i, List<String> list) {
-            if (AndPermission.a(MainActivity.this, list)) {
-                AndPermission.a(MainActivity.this, 100)
-                        .a();
+        public void onFailed(int i, List<String> list) {
+            if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, list)) {
+                AndPermission.defaultSettingDialog(MainActivity.this, 100)
+                        .show();
             }
         }
     };
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity {
         // Every result goes to UMShareAPI, before the picker check below.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
-            List<String> path = Matisse.b(data);
+            List<String> path = Matisse.obtainPathResult(data);
             // Only the first picked path is used; a null or empty list does nothing.
             if (path != null && path.size() > 0) {
                 String picstr = path.get(0);
@@ -638,31 +638,31 @@ public class MainActivity extends BaseActivity {
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(context);
             }
-            ffmpeg.execute(command, new e_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d("onProgress", "Started command : ffmpeg " + CMD_SPLIT);
                 }
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(context, context.getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // Preview gets true here, where a plain image gets false.
                     CameraPreviewActivity.startPhoto(context, fileOut2.toString(), true);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                     ProgressDialogUtils.Cancel();
                 }
@@ -707,43 +707,43 @@ public class MainActivity extends BaseActivity {
         String outputPath = CMD_SPLIT + fileOut2.toString();
         String cmd = "-y" + inputFlag + inputPath + startFlag + start + durationFlag + duration + audioCodecFlag
                 + audioCodec + videoCodecFlag + videoCodec + presetFlag + preset + outputPath;
-        LogPrinter.print("裁剪：" + cmd);
+        Logger.d("裁剪：" + cmd);
         String[] command = cmd.split(CMD_SPLIT);
-        LogPrinter.print("裁剪：" + command.toString());
+        Logger.d("裁剪：" + command.toString());
         final long currentTime = System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(context);
             }
             if (context != null) {
-                ffmpeg.execute(command, new e_2() {
+                ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                     @Override
-                    public void c(String message) {
-                        LogPrinter.print("相册Started command : ffmpeg " + message);
+                    public void onProgress(String message) {
+                        Logger.d("相册Started command : ffmpeg " + message);
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         Log.e("选中视频", "FAILED with output : ffmpeg " + message);
                         ToastUtil.show("裁剪视频处理失败");
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (context != null) {
                             ProgressDialogUtils.Show(context, context.getResources().getString(R.string.LoadingString));
                         }
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onSuccess(String message) {
                         // Preview receives both the trimmed file and the original path.
                         CameraPreviewActivity.startWithOriginalPath(context, fileOut2.toString(), videoPath);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         ProgressDialogUtils.Cancel();
                     }
                 });
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity {
         // Undoes what onCreate set up: the chat connection, the EventBus pairing, the reminder
         // poll and the share API.
         RongIM.getInstance().disconnect();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(remindRunnable);
         UMShareAPI.get(this).release();
     }

@@ -25,29 +25,29 @@ import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 public class AboutUsActivity extends BaseActivity {
 
-    @Bind(a = R.id.title_bar)
+    @Bind(R.id.title_bar)
     TitleBarLayout titleBar;
-    @Bind(a = R.id.tv_version)
+    @Bind(R.id.tv_version)
     TextView tvVersion;
-    @Bind(a = R.id.tv_grade)
+    @Bind(R.id.tv_grade)
     TextView tvGrade;
-    @Bind(a = R.id.tv_protocol)
+    @Bind(R.id.tv_protocol)
     TextView tvProtocol;
-    @Bind(a = R.id.tv_manager_rule)
+    @Bind(R.id.tv_manager_rule)
     TextView tvManagerRule;
-    @Bind(a = R.id.activity_about_us)
+    @Bind(R.id.activity_about_us)
     LinearLayout activityAboutUs;
-    @Bind(a = R.id.fl_sina)
+    @Bind(R.id.fl_sina)
     FrameLayout flSina;
-    @Bind(a = R.id.fl_weixin)
+    @Bind(R.id.fl_weixin)
     FrameLayout flWeixin;
-    @Bind(a = R.id.tv_privacy)
+    @Bind(R.id.tv_privacy)
     TextView mTvPrivacy;
-    @Bind(a = R.id.tv_check_new_version)
+    @Bind(R.id.tv_check_new_version)
     TextView mTvCheckNewVersion;
 
     @Override
@@ -57,8 +57,8 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0f);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0f);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         // Shown only when the package lookup fails. Otherwise the installed versionName replaces
         // it, and the text gets a "v" prefix.
         String currentVersion = "0.9.1";
@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity {
      * One handler covers the links and the copy entries. The version check has its own handler, so
      * ids missing from this list never reach the switch.
      */
-    @OnClick(a = {R.id.tv_grade, R.id.tv_protocol, R.id.fl_sina,R.id.fl_weixin,R.id.tv_manager_rule, R.id.tv_privacy})
+    @OnClick({R.id.tv_grade, R.id.tv_protocol, R.id.fl_sina,R.id.fl_weixin,R.id.tv_manager_rule, R.id.tv_privacy})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_grade:
@@ -121,7 +121,7 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
-    @OnClick(a = R.id.tv_check_new_version)
+    @OnClick(R.id.tv_check_new_version)
     public void onViewClicked() {
         checkForUpdate();
     }

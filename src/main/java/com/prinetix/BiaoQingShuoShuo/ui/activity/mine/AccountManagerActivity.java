@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -116,10 +116,10 @@ public class AccountManagerActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // This is the first fill of the bind rows. onEventMainThread reruns it for every
         // EventMessages.Active event.
         loadBindList();
@@ -218,7 +218,7 @@ public class AccountManagerActivity extends BaseActivity {
                 jsonString.append("{");
                 jsonString.append("\"thirdId\":").append(thirdId);
                 jsonString.append("}");
-                ad requestBody = ad.create(x.a("application/json; charset=utf-8"), jsonString.toString());
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString.toString());
                 submitBind(share_media, requestBody, "");
             }
         });
@@ -337,7 +337,7 @@ public class AccountManagerActivity extends BaseActivity {
                         jsonString.append("}");
                         break;
                 }
-                ad requestBody = ad.create(x.a("application/json; charset=utf-8"), jsonString.toString());
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString.toString());
                 submitBind(share_media, requestBody, name);
             }
 
@@ -357,7 +357,7 @@ public class AccountManagerActivity extends BaseActivity {
      * Sends body to userBind. onNext only shows a toast. onCompleted switches the share_media row
      * according to the shared binding flag, and name is used only when binding.
      */
-    private void submitBind(final SHARE_MEDIA share_media, ad body, final String name) {
+    private void submitBind(final SHARE_MEDIA share_media, RequestBody body, final String name) {
         HttpMethods.getInstance().userBind(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -452,7 +452,7 @@ public class AccountManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

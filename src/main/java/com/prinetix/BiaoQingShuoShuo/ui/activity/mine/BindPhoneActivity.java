@@ -87,8 +87,8 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         //透明化状态栏
-        com.flyco.systembar.b_2.a(BindPhoneActivity.this, 0f);
-        com.flyco.systembar.b_2.a(this, mTitleLayout);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(BindPhoneActivity.this, 0f);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, mTitleLayout);
         mTvRegisterTitle.setText("绑定手机");
         // The button starts disabled. The text watchers enable it only when both fields hold text.
         mIvRegisterNextStep.setBackground(getResources().getDrawable(R.mipmap.bangdingzhihui));

@@ -20,7 +20,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class DraftsActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         titleBar.setTitleTxt("草稿箱");
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
         initListener();
     }

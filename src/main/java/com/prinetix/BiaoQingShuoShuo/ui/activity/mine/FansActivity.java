@@ -35,7 +35,7 @@ import com.prinetix.library.swipetoLayout.OnRefreshListener;
 import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,11 +91,11 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initView();
         initListener();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -438,6 +438,6 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.TabEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.fragment.mine.PraiseImageFragment;
 import com.prinetix.BiaoQingShuoShuo.ui.fragment.mine.PraiseSubjectFragment;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.umeng.socialize.UMShareAPI;
@@ -65,8 +65,8 @@ public class FavorActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, mRlFavorBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mRlFavorBar);
         setupContent();
     }
 

@@ -28,7 +28,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.SoftInputUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 
 import java.util.Timer;
@@ -62,8 +62,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, mRlFeedbackBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, mRlFeedbackBar);
         initWindow();
     }
 

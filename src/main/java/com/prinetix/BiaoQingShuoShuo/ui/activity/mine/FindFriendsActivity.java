@@ -45,7 +45,7 @@ import com.prinetix.library.util.BarUtils;
 import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.oushangfeng.pinnedsectionitemdecoration.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -80,7 +80,7 @@ public class FindFriendsActivity extends BaseActivity {
     private ArrayList<RecommendUserEntity.DataBean.RecordsBean> recommendUsers;
     private RecommendUserAdapter recommendAdapter;
     private RecommendUserAdapter searchAdapter;
-    private b_2 itemDecoration;
+    private PinnedHeaderItemDecoration itemDecoration;
     private boolean loadingMore = false;
     private String tag = "FIND_FRIEND_ACTIVITY";
     private boolean hideTop = false;
@@ -146,8 +146,8 @@ public class FindFriendsActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, titleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, titleBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The cast requires the spacer's parent to be a LinearLayout. The spacer is given
             // exactly the status bar's height.
@@ -157,7 +157,7 @@ public class FindFriendsActivity extends BaseActivity {
         }
         setupRecyclerViews();
         setupListeners();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupRecyclerViews() {
@@ -183,9 +183,9 @@ public class FindFriendsActivity extends BaseActivity {
         mRvSearchResult.setAdapter(searchAdapter);
         searchAdapter.setEmptyView(EmptyUtil.getEmptyView(12));
 
-        com.oushangfeng.pinnedsectionitemdecoration.a.a_2 onItemHeaderViewClickListener = new com.oushangfeng.pinnedsectionitemdecoration.a.a_2() {
+        com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickAdapter onItemHeaderViewClickListener = new com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickAdapter() {
             @Override
-            public void a(View headerView, int viewId, int adapterPosition) {
+            public void onHeaderClick(View headerView, int viewId, int adapterPosition) {
                 switch (viewId) {
                     case R.id.iv_friend_all_follow:
                         followAllUsers();
@@ -196,13 +196,13 @@ public class FindFriendsActivity extends BaseActivity {
             }
         };
 
-        itemDecoration = new b_2
-                .a_2(0)
-                .a(false)
-                .a(new int[]{R.id.iv_friend_all_follow})
-                .b(false)
-                .a(onItemHeaderViewClickListener)
-                .a();
+        itemDecoration = new PinnedHeaderItemDecoration
+                .Builder(0)
+                .enableDivider(false)
+                .setClickIds(new int[]{R.id.iv_friend_all_follow})
+                .disableHeaderClick(false)
+                .setHeaderClickListener(onItemHeaderViewClickListener)
+                .create();
         if (decorationPending) {
             rv.addItemDecoration(itemDecoration);
             decorationPending = false;
@@ -234,12 +234,12 @@ public class FindFriendsActivity extends BaseActivity {
                 mViewFindFriend.setVisibility(View.VISIBLE);
                 mLlFriendBar.setVisibility(View.VISIBLE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                    if (com.flyco.systembar.b_2.b()) {  //判断主流品牌手机
-                        com.flyco.systembar.b_2.b(FindFriendsActivity.this);
-                    } else if (com.flyco.systembar.b_2.a()) {
-                        com.flyco.systembar.b_2.b(FindFriendsActivity.this);
+                    if (com.flyco.systembar.SystemBarHelper.isMIUI6Later()) {  //判断主流品牌手机
+                        com.flyco.systembar.SystemBarHelper.setStatusBarDarkMode(FindFriendsActivity.this);
+                    } else if (com.flyco.systembar.SystemBarHelper.isFlyme4Later()) {
+                        com.flyco.systembar.SystemBarHelper.setStatusBarDarkMode(FindFriendsActivity.this);
                     } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        com.flyco.systembar.b_2.b(FindFriendsActivity.this);
+                        com.flyco.systembar.SystemBarHelper.setStatusBarDarkMode(FindFriendsActivity.this);
                     }
                 }
                 mEtSearch.setFocusable(true);
@@ -370,10 +370,10 @@ public class FindFriendsActivity extends BaseActivity {
                     // The request code 200 must match the code checked in permissionCallback. The
                     // contacts screen opens only from there. Unlike the other entries, this one
                     // does not disable the bar.
-                    AndPermission.a(FindFriendsActivity.this)
-                            .a(200)
-                            .a(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-                            .a();
+                    AndPermission.with(FindFriendsActivity.this)
+                            .requestCode(200)
+                            .permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+                            .send();
                     break;
                 case R.id.ll_weixin:
                     // Disabling the entries stops a second tap from starting another share or
@@ -435,7 +435,7 @@ public class FindFriendsActivity extends BaseActivity {
      */
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // Only code 200, the contacts request, is acted on.
             if (requestCode == 200) {
                 //打开联系人
@@ -444,9 +444,9 @@ public class FindFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
-            if (AndPermission.a(FindFriendsActivity.this, deniedPermissions)) {
-                AndPermission.a(FindFriendsActivity.this, 200).a();
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
+            if (AndPermission.hasAlwaysDeniedPermission(FindFriendsActivity.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(FindFriendsActivity.this, 200).show();
             }
         }
     };
@@ -454,7 +454,7 @@ public class FindFriendsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The system result is handed to permissionCallback so grants and denials reach it.
-        AndPermission.a(requestCode, permissions, grantResults, permissionCallback);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
     //关注所有推荐用户
@@ -692,7 +692,7 @@ public class FindFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Frees what UMShareAPI holds for this activity.
         UMShareAPI.get(this).release();
     }
@@ -712,10 +712,10 @@ public class FindFriendsActivity extends BaseActivity {
                 mViewFindFriend.setVisibility(View.GONE);
                 mLlFriendBar.setVisibility(View.GONE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                    if (com.flyco.systembar.b_2.b()) {  //判断主流品牌手机
-                        com.flyco.systembar.b_2.b(getWindow(), false);
-                    } else if (com.flyco.systembar.b_2.a()) {
-                        com.flyco.systembar.b_2.a(getWindow(), false);
+                    if (com.flyco.systembar.SystemBarHelper.isMIUI6Later()) {  //判断主流品牌手机
+                        com.flyco.systembar.SystemBarHelper.setStatusBarDarkModeForMIUI6(getWindow(), false);
+                    } else if (com.flyco.systembar.SystemBarHelper.isFlyme4Later()) {
+                        com.flyco.systembar.SystemBarHelper.setStatusBarDarkModeForFlyme4(getWindow(), false);
                     } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     }

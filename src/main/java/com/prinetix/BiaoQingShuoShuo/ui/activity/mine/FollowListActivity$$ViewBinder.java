@@ -16,11 +16,11 @@ public class FollowListActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoS
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, final Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = finder.a(source, R.id.swipe_target, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'rv'");
     target.rv = (RecyclerView) finder.castView(view, R.id.swipe_target, "field 'rv'");
-    view = finder.a(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
     target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
   }
 

@@ -36,7 +36,7 @@ import com.prinetix.library.swipetoLayout.OnRefreshListener;
 import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void initData(final Bundle savedInstanceState) {
-        b_2.a(FollowListActivity.this, 0.0f);
-        b_2.a(FollowListActivity.this, titleBar);
+        SystemBarHelper.immersiveStatusBar(FollowListActivity.this, 0.0f);
+        SystemBarHelper.setHeightAndPadding(FollowListActivity.this, titleBar);
         EventBus.getDefault().register(this);
         initList();
         bindListeners();

@@ -62,8 +62,8 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, titleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, titleBar);
 
         // 初始化控件
         initViews();
@@ -74,7 +74,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
         // 加载我的转发列表
         loadForwards(page);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -470,7 +470,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -51,11 +51,11 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.BiaoQingShuoShuo.widget.dialog.MoreActionDialog;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
-import com.upyun.library.a.k;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.upyun.library.common.UploadEngine;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -178,8 +178,8 @@ public class MyInfoActivity extends BaseActivity{
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         setupUserInfo();
         setupListeners();
     }
@@ -313,13 +313,13 @@ public class MyInfoActivity extends BaseActivity{
                 SoftInputUtil.hideSoftInput(MyInfoActivity.this, etNickname);
                 // The request code 100 here is the one permissionCallback checks before opening
                 // the avatar picker dialog.
-                a_2
-                        .a(this)
-                        .a(100)
-                        .a(Manifest.permission.CAMERA,
+                AndPermission
+                        .with(this)
+                        .requestCode(100)
+                        .permission(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO
-                        ).a();//一次申请多个权限
+                        ).send();//一次申请多个权限
                 break;
             case R.id.fl_nickname:
                 //修改昵称
@@ -401,15 +401,15 @@ public class MyInfoActivity extends BaseActivity{
                     case R.id.album:
                         // The code 44 passed to the final call is the one onActivityResult handles
                         // as the album result.
-                        com.zhihu.matisse.b_2.a(MyInfoActivity.this)
-                                .a(com.zhihu.matisse.c_2.b())
-                                .a(R.style.Matisse_Dracula)
-                                .b(false)
-                                .b(1)
-                                .c(true)
-                                .a(new com.zhihu.matisse.internal.entity.a_2(true, "com.prinetix.BiaoQingShuoShuo.FileProvider"))
-                                .a(new com.zhihu.matisse.a.a.a_2())
-                                .f(44);
+                        com.zhihu.matisse.Matisse.from(MyInfoActivity.this)
+                                .choose(com.zhihu.matisse.MimeType.ofImage())
+                                .theme(R.style.Matisse_Dracula)
+                                .countable(false)
+                                .maxSelectable(1)
+                                .capture(true)
+                                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.prinetix.BiaoQingShuoShuo.FileProvider"))
+                                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                                .forResult(44);
                         break;
                     case R.id.camera:
                         openCamera();
@@ -451,7 +451,7 @@ public class MyInfoActivity extends BaseActivity{
             switch (requestCode) {
                 case 44:
                     //相册
-                    List<String> list = com.zhihu.matisse.b_2.b(data);
+                    List<String> list = com.zhihu.matisse.Matisse.obtainPathResult(data);
                     // An empty or missing selection returns without calling super.
                     if (list == null || list.size() == 0) {
                         return;
@@ -519,15 +519,15 @@ public class MyInfoActivity extends BaseActivity{
         paramsMap.put("bucket", BUCKET);
         paramsMap.put("save-key", objectKey);
         File file = FileUtils.getFileByPath(avatarPath);
-        com.upyun.library.c.c_2 progressListener = new com.upyun.library.c.c_2() {
+        com.upyun.library.listener.UpProgressListener progressListener = new com.upyun.library.listener.UpProgressListener() {
             @Override
-            public void a(long uploadedBytes, long totalBytes) {
+            public void onRequestProgress(long uploadedBytes, long totalBytes) {
 
             }
         };
-        com.upyun.library.c.b_2 completeListener = new com.upyun.library.c.b_2() {
+        com.upyun.library.listener.UpCompleteListener completeListener = new com.upyun.library.listener.UpCompleteListener() {
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {
                     ToastUtil.show("头像上传成功");
                     // avatarUrl holds the object key, not a full URL, and saveProfile compares it
@@ -539,8 +539,8 @@ public class MyInfoActivity extends BaseActivity{
                 }
             }
         };
-        paramsMap.put("content-md5", com.upyun.library.d.c_2.a(file));
-        k.a().a(file, paramsMap, UPLOAD_TYPE, com.upyun.library.d.c_2.a(password), completeListener, progressListener);
+        paramsMap.put("content-md5", com.upyun.library.utils.UpYunUtils.md5Hex(file));
+        UploadEngine.getInstance().formUpload(file, paramsMap, UPLOAD_TYPE, com.upyun.library.utils.UpYunUtils.md5(password), completeListener, progressListener);
     }
 
     /**
@@ -894,12 +894,12 @@ public class MyInfoActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are passed on together with permissionCallback below.
-        a_2.a(requestCode, permissions, grantResults, permissionCallback);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
-    private f permissionCallback = new f() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantList) {
+        public void onSucceed(int requestCode, List<String> grantList) {
             // Only request code 100 opens the avatar dialog. Other codes are ignored.
             if (requestCode == 100) {
                 //同意了请求权限
@@ -908,9 +908,9 @@ public class MyInfoActivity extends BaseActivity{
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedList) {
-            if (a_2.a(MyInfoActivity.this, deniedList)) {
-                a_2.a(MyInfoActivity.this, 100).a();
+        public void onFailed(int requestCode, List<String> deniedList) {
+            if (AndPermission.hasAlwaysDeniedPermission(MyInfoActivity.this, deniedList)) {
+                AndPermission.defaultSettingDialog(MyInfoActivity.this, 100).show();
             }
         }
     };

@@ -79,8 +79,8 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.flyco.systembar.b_2.a(this, 0.0F);
-        com.flyco.systembar.b_2.a(this, titleBar);
+        com.flyco.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.flyco.systembar.SystemBarHelper.setHeightAndPadding(this, titleBar);
         initAdapters();
         bindListeners();
         loadWorks(page);

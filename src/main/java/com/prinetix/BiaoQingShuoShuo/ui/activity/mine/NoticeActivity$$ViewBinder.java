@@ -12,20 +12,20 @@ public class NoticeActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.
     implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarLayout) finder.a(view, R.id.title_bar, "field 'titleBar'");
-    view = finder.a(source, R.id.sb_notice_mine, "field 'mSbNoticeMine'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.sb_notice_mine, "field 'mSbNoticeMine'");
     target.mSbNoticeMine =
-        (SwitchButton) finder.a(view, R.id.sb_notice_mine, "field 'mSbNoticeMine'");
-    view = finder.a(source, R.id.sb_notice_comment, "field 'mSbNoticeComment'");
+        (SwitchButton) finder.castView(view, R.id.sb_notice_mine, "field 'mSbNoticeMine'");
+    view = finder.findRequiredView(source, R.id.sb_notice_comment, "field 'mSbNoticeComment'");
     target.mSbNoticeComment =
-        (SwitchButton) finder.a(view, R.id.sb_notice_comment, "field 'mSbNoticeComment'");
-    view = finder.a(source, R.id.sb_notice_like, "field 'mSbNoticeLike'");
+        (SwitchButton) finder.castView(view, R.id.sb_notice_comment, "field 'mSbNoticeComment'");
+    view = finder.findRequiredView(source, R.id.sb_notice_like, "field 'mSbNoticeLike'");
     target.mSbNoticeLike =
-        (SwitchButton) finder.a(view, R.id.sb_notice_like, "field 'mSbNoticeLike'");
-    view = finder.a(source, R.id.sb_notice_message, "field 'mSbNoticeMessage'");
+        (SwitchButton) finder.castView(view, R.id.sb_notice_like, "field 'mSbNoticeLike'");
+    view = finder.findRequiredView(source, R.id.sb_notice_message, "field 'mSbNoticeMessage'");
     target.mSbNoticeMessage =
-        (SwitchButton) finder.a(view, R.id.sb_notice_message, "field 'mSbNoticeMessage'");
+        (SwitchButton) finder.castView(view, R.id.sb_notice_message, "field 'mSbNoticeMessage'");
   }
 
   /**

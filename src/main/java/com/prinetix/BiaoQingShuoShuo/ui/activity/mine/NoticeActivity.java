@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 
 import butterknife.Bind;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
@@ -19,7 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.BiaoQingShuoShuo.widget.switchbutton.SwitchButton;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -40,8 +40,8 @@ public class NoticeActivity extends BaseActivity {
   }
 
   @Override public void initData(Bundle savedInstanceState) {
-    b_2.a(this, 0f);
-    b_2.a(this, titleBar);
+    SystemBarHelper.immersiveStatusBar(this, 0f);
+    SystemBarHelper.setHeightAndPadding(this, titleBar);
     // Saved states are restored before setListeners runs, so restoring them cannot trigger the
     // save or network code in the listeners.
     mSbNoticeMine.setCheckedImmediately(CommonPrefUtils.getAteMeSetting());
@@ -118,8 +118,8 @@ public class NoticeActivity extends BaseActivity {
     stringBuffer.append("\"id\":").append(CommonPrefUtils.getConfigId()).append(",");
     stringBuffer.append("\"isNotifyAt\":").append(isChecked);
     stringBuffer.append("}");
-    ad requestBody =
-        ad.create(x.a("application/json; charset=utf-8"), stringBuffer.toString());
+    RequestBody requestBody =
+        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), stringBuffer.toString());
     HttpMethods.getInstance()
         .userConfigModify(new ResponseSubscriber<>(new ResponseCallback() {
           @Override public void onStart() {

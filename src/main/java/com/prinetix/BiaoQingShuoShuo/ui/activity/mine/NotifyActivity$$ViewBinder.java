@@ -13,12 +13,12 @@ public class NotifyActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.
     implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_layout, "field 'titleBar'");
-    target.titleBar = (TitleBarLayout) finder.a(view, R.id.title_layout, "field 'titleBar'");
-    view = finder.a(source, R.id.swipe_target, "field 'mRv'");
-    target.mRv = (RecyclerView) finder.a(view, R.id.swipe_target, "field 'mRv'");
-    view = finder.a(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
-    target.mSwipeLayout = (SwipeToLoadLayout) finder.a(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.title_layout, "field 'titleBar'");
+    target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_layout, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
+    target.mRv = (RecyclerView) finder.castView(view, R.id.swipe_target, "field 'mRv'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
   }
 
   /**

@@ -28,7 +28,7 @@ import com.prinetix.library.swipetoLayout.OnRefreshListener;
 import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
   }
 
   @Override public void initData(Bundle savedInstanceState) {
-    b_2.a(this, 0f);
-    b_2.a(this, titleBar);
+    SystemBarHelper.immersiveStatusBar(this, 0f);
+    SystemBarHelper.setHeightAndPadding(this, titleBar);
     setupAdapter();
     setListeners();
   }

@@ -19,7 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 /**
  * < 隐私设置界面 >
@@ -74,8 +74,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         initWindow();
         // Stored values are shown first so the screen has a state before the network answers.
         // fetchUserConfig later overwrites both the views and the stored values.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
@@ -17,91 +17,91 @@ public class SettingsActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShu
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarLayout) finder.a(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
     // The description names both the field and onClick, because this view is also a click target.
-    view = finder.a(source, R.id.tv_account, "field 'tvAccount' and method 'onClick'");
-    target.tvAccount = (TextView) finder.a(view, R.id.tv_account, "field 'tvAccount'");
+    view = finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount' and method 'onClick'");
+    target.tvAccount = (TextView) finder.castView(view, R.id.tv_account, "field 'tvAccount'");
     // The listener only forwards to target.onClick. The activity's switch on the view id decides
     // the action.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_privacy, "field 'tvPrivacy' and method 'onClick'");
-    target.tvPrivacy = (TextView) finder.a(view, R.id.tv_privacy, "field 'tvPrivacy'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_privacy, "field 'tvPrivacy' and method 'onClick'");
+    target.tvPrivacy = (TextView) finder.castView(view, R.id.tv_privacy, "field 'tvPrivacy'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_about_us, "field 'tvAboutUs' and method 'onClick'");
-    target.tvAboutUs = (TextView) finder.a(view, R.id.tv_about_us, "field 'tvAboutUs'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_about_us, "field 'tvAboutUs' and method 'onClick'");
+    target.tvAboutUs = (TextView) finder.castView(view, R.id.tv_about_us, "field 'tvAboutUs'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_clear_cache, "field 'tvClearCache' and method 'onClick'");
-    target.tvClearCache = (TextView) finder.a(view, R.id.tv_clear_cache, "field 'tvClearCache'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_clear_cache, "field 'tvClearCache' and method 'onClick'");
+    target.tvClearCache = (TextView) finder.castView(view, R.id.tv_clear_cache, "field 'tvClearCache'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // tv_cache_size gets no listener: only ids in the @OnClick list are made clickable.
-    view = finder.a(source, R.id.tv_cache_size, "field 'tvCacheSize'");
-    target.tvCacheSize = (TextView) finder.a(view, R.id.tv_cache_size, "field 'tvCacheSize'");
-    view = finder.a(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
-    target.tvLogin = (TextView) finder.a(view, R.id.tv_login, "field 'tvLogin'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_cache_size, "field 'tvCacheSize'");
+    target.tvCacheSize = (TextView) finder.castView(view, R.id.tv_cache_size, "field 'tvCacheSize'");
+    view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
+    target.tvLogin = (TextView) finder.castView(view, R.id.tv_login, "field 'tvLogin'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_net_state, "field 'tvNetState'");
-    target.tvNetState = (TextView) finder.a(view, R.id.tv_net_state, "field 'tvNetState'");
-    view = finder.a(source, R.id.fl_net, "field 'flNet' and method 'onClick'");
-    target.flNet = (FrameLayout) finder.a(view, R.id.fl_net, "field 'flNet'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_net_state, "field 'tvNetState'");
+    target.tvNetState = (TextView) finder.castView(view, R.id.tv_net_state, "field 'tvNetState'");
+    view = finder.findRequiredView(source, R.id.fl_net, "field 'flNet' and method 'onClick'");
+    target.flNet = (FrameLayout) finder.castView(view, R.id.fl_net, "field 'flNet'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_notify, "field 'mTvNotify' and method 'onClick'");
-    target.mTvNotify = (TextView) finder.a(view, R.id.tv_notify, "field 'mTvNotify'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.tv_notify, "field 'mTvNotify' and method 'onClick'");
+    target.mTvNotify = (TextView) finder.castView(view, R.id.tv_notify, "field 'mTvNotify'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.fl_water_mark, "field 'mFlWaterMark' and method 'onClick'");
-    target.mFlWaterMark = (FrameLayout) finder.a(view, R.id.fl_water_mark, "field 'mFlWaterMark'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.fl_water_mark, "field 'mFlWaterMark' and method 'onClick'");
+    target.mFlWaterMark = (FrameLayout) finder.castView(view, R.id.fl_water_mark, "field 'mFlWaterMark'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The watermark views below are bound for layout changes only and have no listeners.
-    view = finder.a(source, R.id.textView4, "field 'mTextView4'");
-    target.mTextView4 = (TextView) finder.a(view, R.id.textView4, "field 'mTextView4'");
-    view = finder.a(source, R.id.iv_water_mark, "field 'mIvWaterMark'");
-    target.mIvWaterMark = (ImageView) finder.a(view, R.id.iv_water_mark, "field 'mIvWaterMark'");
-    view = finder.a(source, R.id.tv_water_mark, "field 'mTvWaterMark'");
-    target.mTvWaterMark = (TextView) finder.a(view, R.id.tv_water_mark, "field 'mTvWaterMark'");
-    view = finder.a(source, R.id.ll_water_mask, "field 'mLlWaterMask'");
-    target.mLlWaterMask = (LinearLayout) finder.a(view, R.id.ll_water_mask, "field 'mLlWaterMask'");
-    view = finder.a(source, R.id.rl_water_mark, "field 'mRlWaterMark'");
-    target.mRlWaterMark = (RelativeLayout) finder.a(view, R.id.rl_water_mark, "field 'mRlWaterMark'");
+    view = finder.findRequiredView(source, R.id.textView4, "field 'mTextView4'");
+    target.mTextView4 = (TextView) finder.castView(view, R.id.textView4, "field 'mTextView4'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark, "field 'mIvWaterMark'");
+    target.mIvWaterMark = (ImageView) finder.castView(view, R.id.iv_water_mark, "field 'mIvWaterMark'");
+    view = finder.findRequiredView(source, R.id.tv_water_mark, "field 'mTvWaterMark'");
+    target.mTvWaterMark = (TextView) finder.castView(view, R.id.tv_water_mark, "field 'mTvWaterMark'");
+    view = finder.findRequiredView(source, R.id.ll_water_mask, "field 'mLlWaterMask'");
+    target.mLlWaterMask = (LinearLayout) finder.castView(view, R.id.ll_water_mask, "field 'mLlWaterMask'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark, "field 'mRlWaterMark'");
+    target.mRlWaterMark = (RelativeLayout) finder.castView(view, R.id.rl_water_mark, "field 'mRlWaterMark'");
   }
 
   /**

@@ -32,7 +32,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.BiaoQingShuoShuo.widget.dialog.MoreActionDialog;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,8 +87,8 @@ public class SettingsActivity extends BaseActivity {
         // This must pair with the unregister in onDestroy. onEventMainThread needs this
         // registration to refresh the login label.
         EventBus.getDefault().register(this);
-        b_2.a(this, 0);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
         setupTitleBar();
         initWindow();
         // refreshLoginState calls initWindow again, so the window state is applied twice at start.

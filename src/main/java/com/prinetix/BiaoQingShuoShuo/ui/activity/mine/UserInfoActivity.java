@@ -30,7 +30,7 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.BiaoQingShuoShuo.widget.dialog.MoreActionDialog;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -121,8 +121,8 @@ public class UserInfoActivity extends BaseActivity {
 	
 	@Override
 	public void initData(Bundle savedInstanceState){
-		b_2.a(this, 0.0F);
-		b_2.a(this, titleBar);
+		SystemBarHelper.immersiveStatusBar(this, 0.0F);
+		SystemBarHelper.setHeightAndPadding(this, titleBar);
 		initWindow();
 		initTitleBar();
 		loadBlackListStatus();

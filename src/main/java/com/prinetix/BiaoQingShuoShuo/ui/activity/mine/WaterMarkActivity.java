@@ -17,7 +17,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 /**
  * Lets the user pick one of five watermark styles. The choice is held in selectedWaterMark and
@@ -68,8 +68,8 @@ public class WaterMarkActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.a(this, 0.0F);
-        b_2.a(this, titleBar);
+        SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        SystemBarHelper.setHeightAndPadding(this, titleBar);
 
         // All six tiles get the same square size, three per row across the screen width minus 39
         // dp. The cast needs each tile's parent to be a LinearLayout, otherwise it throws

@@ -21,7 +21,7 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicsManagerActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.library.util.common.PageSwitchUtil;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -71,10 +71,10 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     protected void initView(LayoutInflater inflater) {
         super.initView(inflater);
-        b_2.a(getActivity(), 0.0F);
-        b_2.a(getActivity(), mRlDiscoverBar);
+        SystemBarHelper.immersiveStatusBar(getActivity(), 0.0F);
+        SystemBarHelper.setHeightAndPadding(getActivity(), mRlDiscoverBar);
         initTabs();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class DiscoverFragment extends BaseFragment {
         // 设置tab监听事件
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -168,7 +168,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {

@@ -209,19 +209,19 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                         // With no records the banner stays empty and bannerLoaded stays false.
                         if (entity == null || entity.getRecords() == null) return;
                         headerBanner.setDelegate(
-                            new BGABanner.c_2<RelativeLayout, String>() {
+                            new BGABanner.Delegate<RelativeLayout, String>() {
                                 // position indexes entity.getRecords(). bannerUrls is built from
                                 // the same list in the same order, so each position maps to the
                                 // same record.
-                                @Override public void a(BGABanner banner, RelativeLayout itemView,
+                                @Override public void onBannerItemClick(BGABanner banner, RelativeLayout itemView,
                                     String model, int position) {
                                     TopicActivity.start(DiscoverPageFragment.this.context,
                                         entity.getRecords().get(position).getName());
                                 }
                             });
                         headerBanner
-                            .setAdapter(new BGABanner.a_2<RelativeLayout, String>() {
-                                @Override public void a(BGABanner banner, RelativeLayout itemView,
+                            .setAdapter(new BGABanner.Adapter<RelativeLayout, String>() {
+                                @Override public void fillBannerItem(BGABanner banner, RelativeLayout itemView,
                                     String model, int position) {
                                     SimpleDraweeView img =
                                         (SimpleDraweeView) itemView.findViewById(
@@ -233,7 +233,7 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                         for (TopicTopBannerEntity.RecordsBean bannerBean : entity.getRecords()) {
                             bannerUrls.add(bannerBean.getFullBanner());
                         }
-                        headerBanner.a(R.layout.item_topic_banner, bannerUrls, null);
+                        headerBanner.setData(R.layout.item_topic_banner, bannerUrls, null);
                         // Set only after the banner is filled, so a later 500 on topics no longer
                         // swaps in the reload view.
                         bannerLoaded = true;

@@ -3,7 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.fragment.index;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 
@@ -15,116 +15,116 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.iv_message, "field 'mIvMessage' and method 'onClick'");
-    target.mIvMessage = finder.a(view, R.id.iv_message, "field 'mIvMessage'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.iv_message, "field 'mIvMessage' and method 'onClick'");
+    target.mIvMessage = finder.castView(view, R.id.iv_message, "field 'mIvMessage'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
-    target.mIvAdd = finder.a(view, R.id.iv_add, "field 'mIvAdd'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
+    target.mIvAdd = finder.castView(view, R.id.iv_add, "field 'mIvAdd'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.viewPager, "field 'mViewPager'");
-    target.mViewPager = finder.a(view, R.id.viewPager, "field 'mViewPager'");
-    view = finder.a(source, R.id.ll_index_root, "field 'mLlIndexRoot'");
-    target.mLlIndexRoot = finder.a(view, R.id.ll_index_root, "field 'mLlIndexRoot'");
-    view = finder.a(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
-    target.mSlidingTabLayout = finder.a(view, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
-    view = finder.a(source, R.id.iv_search, "field 'mIvSearch' and method 'onClick'");
-    target.mIvSearch = finder.a(view, R.id.iv_search, "field 'mIvSearch'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.ll_index_root, "field 'mLlIndexRoot'");
+    target.mLlIndexRoot = finder.castView(view, R.id.ll_index_root, "field 'mLlIndexRoot'");
+    view = finder.findRequiredView(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
+    target.mSlidingTabLayout = finder.castView(view, R.id.slidingTabLayout, "field 'mSlidingTabLayout'");
+    view = finder.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onClick'");
+    target.mIvSearch = finder.castView(view, R.id.iv_search, "field 'mIvSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The listeners set here on publish_icon and publish_text are replaced in onPublishSucceeded.
-    view = finder.a(source, R.id.publish_icon, "field 'publishIcon' and method 'onViewClicked'");
-    target.publishIcon = finder.a(view, R.id.publish_icon, "field 'publishIcon'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_icon, "field 'publishIcon' and method 'onViewClicked'");
+    target.publishIcon = finder.castView(view, R.id.publish_icon, "field 'publishIcon'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_text, "field 'publishText' and method 'onViewClicked'");
-    target.publishText = finder.a(view, R.id.publish_text, "field 'publishText'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_text, "field 'publishText' and method 'onViewClicked'");
+    target.publishText = finder.castView(view, R.id.publish_text, "field 'publishText'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_qq, "field 'publishQq' and method 'onViewClicked'");
-    target.publishQq = finder.a(view, R.id.publish_qq, "field 'publishQq'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_qq, "field 'publishQq' and method 'onViewClicked'");
+    target.publishQq = finder.castView(view, R.id.publish_qq, "field 'publishQq'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_wechat, "field 'publishWechat' and method 'onViewClicked'");
-    target.publishWechat = finder.a(view, R.id.publish_wechat, "field 'publishWechat'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_wechat, "field 'publishWechat' and method 'onViewClicked'");
+    target.publishWechat = finder.castView(view, R.id.publish_wechat, "field 'publishWechat'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_share_close, "field 'publishShareClose' and method 'onViewClicked'");
-    target.publishShareClose = finder.a(view, R.id.publish_share_close, "field 'publishShareClose'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_share_close, "field 'publishShareClose' and method 'onViewClicked'");
+    target.publishShareClose = finder.castView(view, R.id.publish_share_close, "field 'publishShareClose'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.centerLine, "field 'centerLine' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.centerLine, "field 'centerLine' and method 'onViewClicked'");
     // centerLine is a plain View field, so the found view is assigned directly.
     target.centerLine = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_progress_layout, "field 'publishProgressLayout' and method 'onViewClicked'");
-    target.publishProgressLayout = finder.a(view, R.id.publish_progress_layout, "field 'publishProgressLayout'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_progress_layout, "field 'publishProgressLayout' and method 'onViewClicked'");
+    target.publishProgressLayout = finder.castView(view, R.id.publish_progress_layout, "field 'publishProgressLayout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_progress, "field 'publish_progress'");
-    target.publish_progress = finder.a(view, R.id.publish_progress, "field 'publish_progress'");
-    view = finder.a(source, R.id.iv_unread, "field 'mIvUnread'");
-    target.mIvUnread = finder.a(view, R.id.iv_unread, "field 'mIvUnread'");
-    view = finder.a(source, R.id.iv_unread_1, "field 'mIvUnread1'");
-    target.mIvUnread1 = finder.a(view, R.id.iv_unread_1, "field 'mIvUnread1'");
-    view = finder.a(source, R.id.publish_error_close, "field 'publish_error_close' and method 'onViewClicked'");
-    target.publish_error_close = finder.a(view, R.id.publish_error_close, "field 'publish_error_close'");
-    view.setOnClickListener(new c_2() {
+    view = finder.findRequiredView(source, R.id.publish_progress, "field 'publish_progress'");
+    target.publish_progress = finder.castView(view, R.id.publish_progress, "field 'publish_progress'");
+    view = finder.findRequiredView(source, R.id.iv_unread, "field 'mIvUnread'");
+    target.mIvUnread = finder.castView(view, R.id.iv_unread, "field 'mIvUnread'");
+    view = finder.findRequiredView(source, R.id.iv_unread_1, "field 'mIvUnread1'");
+    target.mIvUnread1 = finder.castView(view, R.id.iv_unread_1, "field 'mIvUnread1'");
+    view = finder.findRequiredView(source, R.id.publish_error_close, "field 'publish_error_close' and method 'onViewClicked'");
+    target.publish_error_close = finder.castView(view, R.id.publish_error_close, "field 'publish_error_close'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.publish_share_layout, "field 'publish_share_layout'");
+    view = finder.findRequiredView(source, R.id.publish_share_layout, "field 'publish_share_layout'");
     // publish_share_layout is a plain View field and gets no click route.
     target.publish_share_layout = view;
     // ll_search has no field; it only gets the click route to onClick.
-    view = (View) finder.a(source, R.id.ll_search, "method 'onClick'");
-    view.setOnClickListener(new c_2() {
+    view = (View) finder.findRequiredView(source, R.id.ll_search, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

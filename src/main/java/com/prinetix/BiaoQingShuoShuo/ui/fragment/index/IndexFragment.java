@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.ad;
-import c.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.IdTrackingPagerAdapter;
@@ -56,13 +56,13 @@ import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.util.common.StringUtils;
 import com.bumptech.glide.Glide;
-import com.f.a.j;
-import com.flyco.systembar.b_2;
+import com.orhanobut.logger.Logger;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.upyun.library.a.k;
+import com.upyun.library.common.UploadEngine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,24 +92,24 @@ public class IndexFragment extends BaseFragment {
     /**
      * Media type of the JSON body that submitPublish builds for postPublish.
      */
-    public static final x JSON_MEDIA_TYPE = x.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-    @Bind(a = R.id.iv_message)
+    @Bind(R.id.iv_message)
     ImageView mIvMessage;
 
-    @Bind(a = R.id.iv_add)
+    @Bind(R.id.iv_add)
     ImageView mIvAdd;
 
-    @Bind(a = R.id.viewPager)
+    @Bind(R.id.viewPager)
     ViewPager mViewPager;
 
-    @Bind(a = R.id.ll_index_root)
+    @Bind(R.id.ll_index_root)
     LinearLayout mLlIndexRoot;
 
-    @Bind(a = R.id.slidingTabLayout)
+    @Bind(R.id.slidingTabLayout)
     SmartTabLayout mSlidingTabLayout;
 
-    @Bind(a = R.id.iv_search)
+    @Bind(R.id.iv_search)
     ImageView mIvSearch;
 
     private int defaultPage = 1;
@@ -120,30 +120,30 @@ public class IndexFragment extends BaseFragment {
 
     private String logTag = "IndexFragment";
 
-    @Bind(a = R.id.publish_icon)
+    @Bind(R.id.publish_icon)
     ImageView publishIcon;
-    @Bind(a = R.id.publish_text)
+    @Bind(R.id.publish_text)
     TextView publishText;
-    @Bind(a = R.id.publish_qq)
+    @Bind(R.id.publish_qq)
     ImageView publishQq;
-    @Bind(a = R.id.publish_wechat)
+    @Bind(R.id.publish_wechat)
     ImageView publishWechat;
-    @Bind(a = R.id.publish_share_close)
+    @Bind(R.id.publish_share_close)
     ImageView publishShareClose;
-    @Bind(a = R.id.centerLine)
+    @Bind(R.id.centerLine)
     View centerLine;
-    @Bind(a = R.id.publish_progress_layout)
+    @Bind(R.id.publish_progress_layout)
     RelativeLayout publishProgressLayout;
-    @Bind(a = R.id.publish_progress)
+    @Bind(R.id.publish_progress)
     ProgressBar publish_progress;
-    @Bind(a = R.id.iv_unread)
+    @Bind(R.id.iv_unread)
     ImageView mIvUnread;
-    @Bind(a = R.id.iv_unread_1)
+    @Bind(R.id.iv_unread_1)
     ImageView mIvUnread1;
 
-    @Bind(a = R.id.publish_error_close)
+    @Bind(R.id.publish_error_close)
     ImageView publish_error_close;
-    @Bind(a = R.id.publish_share_layout)
+    @Bind(R.id.publish_share_layout)
     View publish_share_layout;
 
     private List<String> tabTitles;
@@ -201,9 +201,9 @@ public class IndexFragment extends BaseFragment {
     @Override
     protected void initView(LayoutInflater inflater) {
         super.initView(inflater);
-        b_2.a(getActivity(), 0f);
-        b_2.a(getActivity(), mLlIndexRoot);
-        EventBus.a().a(this);
+        SystemBarHelper.immersiveStatusBar(getActivity(), 0f);
+        SystemBarHelper.setHeightAndPadding(getActivity(), mLlIndexRoot);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -247,7 +247,7 @@ public class IndexFragment extends BaseFragment {
      * The message screen needs a logged-in user. Both search entries open the same screen. The add
      * button passes the current tab index to the channel screen.
      */
-    @OnClick(a = {R.id.iv_message, R.id.ll_search, R.id.iv_search, R.id.iv_add})
+    @OnClick({R.id.iv_message, R.id.ll_search, R.id.iv_search, R.id.iv_add})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_message:
@@ -277,7 +277,7 @@ public class IndexFragment extends BaseFragment {
      * publish_text are listed here but have no case; onPublishSucceeded replaces their listeners
      * with its own.
      */
-    @OnClick(a = {R.id.publish_icon, R.id.publish_text, R.id.publish_qq, R.id.publish_wechat, R.id.publish_share_close, R.id.centerLine, R.id.publish_progress_layout, R.id.publish_error_close})
+    @OnClick({R.id.publish_icon, R.id.publish_text, R.id.publish_qq, R.id.publish_wechat, R.id.publish_share_close, R.id.centerLine, R.id.publish_progress_layout, R.id.publish_error_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.publish_qq:
@@ -485,7 +485,7 @@ public class IndexFragment extends BaseFragment {
      * Moves a tab in both lists so titles and fragments stay paired by index. Both indexes must be
      * in range.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.IntPair arg) {
         moveItem(tabTitles, arg.getFirst(), arg.getSecond());
         moveItem(tabFragments, arg.getFirst(), arg.getSecond());
@@ -504,7 +504,7 @@ public class IndexFragment extends BaseFragment {
     /**
      * Appends a tab whose title and page code are both the text.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.CodeText arg) {
         tabTitles.add(arg.getText());
         tabFragments.add(IndexPageFragment.newInstance(arg.getText()));
@@ -513,7 +513,7 @@ public class IndexFragment extends BaseFragment {
     /**
      * Inserts at index getCode(), using the caption as both title and page code.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.CodeCaption arg) {
         tabTitles.add(arg.getCode(), arg.getCaption());
         tabFragments.add(arg.getCode(), IndexPageFragment.newInstance(arg.getCaption()));
@@ -522,13 +522,13 @@ public class IndexFragment extends BaseFragment {
     /**
      * Removes the same position from both lists to keep them paired.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.Count arg) {
         tabTitles.remove(arg.getCount());
         tabFragments.remove(arg.getCount());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.ItemList arg) {
         setupTabs(arg.getItems());
     }
@@ -537,7 +537,7 @@ public class IndexFragment extends BaseFragment {
      * Picks the page to show after channel editing. If the first entry's position is 10001,
      * defaultPage is left as it was; otherwise the last entry's position wins.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.ChannelListHolder holder) {
         for (int i = 0; i < holder.getChannels().size(); i++) {
 
@@ -556,7 +556,7 @@ public class IndexFragment extends BaseFragment {
      * Reloads channels and records the current tab for setupTabs. Nothing changes here when
      * channels must first be fetched from the server.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.Enabled holder) {
         List<String> channelList = loadChannelList();
         if (channelList != null) {
@@ -598,11 +598,11 @@ public class IndexFragment extends BaseFragment {
                 // snapshot.
                 DraftEntity draftEntity = new DraftEntity(draftRequest.getTitle(), draftRequest.getTags(), System.currentTimeMillis(), draft.getLayerEntity(), draftRequest.getEnabled());
                 CommonPrefUtils.saveOneDraft(draftEntity);
-                String draftEntityJSON = gson.b(draftEntity);
-                String draftRequestJSON = gson.b(draftRequest);
-                j.a((Object) ("发布publishError:" + draftEntityJSON));
-                j.a((Object) ("发布publishResEvents:" + draftRequestJSON));
-                j.a((Object) ("发布，publicherror_copy:" + "关键信息：" + gson.b(draft)));
+                String draftEntityJSON = gson.toJson(draftEntity);
+                String draftRequestJSON = gson.toJson(draftRequest);
+                Logger.d((Object) ("发布publishError:" + draftEntityJSON));
+                Logger.d((Object) ("发布publishResEvents:" + draftRequestJSON));
+                Logger.d((Object) ("发布，publicherror_copy:" + "关键信息：" + gson.toJson(draft)));
             }
         }
 
@@ -663,14 +663,14 @@ public class IndexFragment extends BaseFragment {
      */
     private String draftJson = "";
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventMessages.Draft eventMessage) {
         // Entry point of a publish. E.g. an event 800 ms after the last accepted one is dropped;
         // one at 1500 ms proceeds and becomes the new reference time.
         long publishTime = System.currentTimeMillis();
-        j.a((Object) ("发布，接收到发布通知：" + publishTime));
+        Logger.d((Object) ("发布，接收到发布通知：" + publishTime));
         if (publishTime - lastPublishTime < 1000) {
-            j.a((Object) ("发布，发布事件小于1秒，进行拦截" + publishTime));
+            Logger.d((Object) ("发布，发布事件小于1秒，进行拦截" + publishTime));
             return;
         }
         lastPublishTime = publishTime;
@@ -681,8 +681,8 @@ public class IndexFragment extends BaseFragment {
         publishRequest = eventMessage;
         // Taken before the compression thread starts, so the snapshot holds the tag paths as they
         // arrived.
-        draftJson = gson.b(publishRequest);
-        j.a((Object) ("发布，复制的待发布信息：" + draftJson));
+        draftJson = gson.toJson(publishRequest);
+        Logger.d((Object) ("发布，复制的待发布信息：" + draftJson));
 
         publishProgressLayout.setVisibility(View.VISIBLE);
         publish_share_layout.setVisibility(View.GONE);
@@ -718,8 +718,8 @@ public class IndexFragment extends BaseFragment {
         for (int i = 0; i < tags.size(); i++) {
             String fileUrl = tags.get(i);
             String imageType = ImageUtils.getFileType(fileUrl);
-            j.a((Object) ("发布，imageType：" + imageType));
-            j.a((Object) ("发布，地址：" + fileUrl));
+            Logger.d((Object) ("发布，imageType：" + imageType));
+            Logger.d((Object) ("发布，地址：" + fileUrl));
             if ("jpg".equals(imageType) || "png".equals(imageType)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(fileUrl);
                 int bitmapHeight = bitmap.getHeight();
@@ -758,13 +758,13 @@ public class IndexFragment extends BaseFragment {
                 }
 
             } else {
-                j.a((Object) "文件不是jpg或者png格式");
+                Logger.d((Object) "文件不是jpg或者png格式");
             }
         }
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.RemindHolder holder) {
         boolean isRemind = false;
         //@
@@ -786,7 +786,7 @@ public class IndexFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.MessageIndex event) {
         boolean isRemind = false;
         // Index -101 hides the second badge; any other index shows it while the message setting is
@@ -804,7 +804,7 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -821,7 +821,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            j.a((Object) "分享onResult");
+            Logger.d((Object) "分享onResult");
 
             ProgressDialogUtils.Cancel();
 
@@ -836,7 +836,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            j.a((Object) "分享onError");
+            Logger.d((Object) "分享onError");
             ProgressDialogUtils.Cancel();
 
             getActivity().runOnUiThread(new Runnable() {
@@ -852,7 +852,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            j.a((Object) "分享onCancel");
+            Logger.d((Object) "分享onCancel");
             ProgressDialogUtils.Cancel();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -873,7 +873,7 @@ public class IndexFragment extends BaseFragment {
         if (tags != null && tags.size() > 0) {
             String url = tags.get(0);
             coverUrl = url;
-            Glide.c(context).a(url).j().a(0.2f).a(com.bumptech.glide.load.b.c_2.NONE).a(true).a(publishIcon);
+            Glide.with(context).load(url).asBitmap().thumbnail(0.2f).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(publishIcon);
             // Shows (1/n) before any upload finishes.
             updatePublishText(uploadedCount, tags.size());
             //上传到又拍云
@@ -916,10 +916,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void onResult(Object obj) {
                     String key = (String) obj;
-                    j.a((Object) ("上传七牛成功，No" + index + "key:" + key));
+                    Logger.d((Object) ("上传七牛成功，No" + index + "key:" + key));
                     Log.i("上传七牛成功", "onSuccess: " + key);
                     uploadedCount++;
-                    j.a((Object) (logTag + "," + "上传进度：" + uploadedCount));
+                    Logger.d((Object) (logTag + "," + "上传进度：" + uploadedCount));
                     updateProgress(uploadedCount, false, tags.size());
                     updatePublishText(uploadedCount, tags.size());
                     if (uploadedCount == tags.size()) {
@@ -991,7 +991,7 @@ public class IndexFragment extends BaseFragment {
         if (!TextUtils.isEmpty(upyunPassword) && !TextUtils.isEmpty(upyunDomain)) {
 
             if (publishRequest == null) {
-                j.a((Object) "publishResEvent==null");
+                Logger.d((Object) "publishResEvent==null");
             } else {
                 boolean enabled = publishRequest.getEnabled();
 
@@ -1054,19 +1054,19 @@ public class IndexFragment extends BaseFragment {
             String time = MagicParams.getCurrentTime4Publish();
             imagePath = "work/" + time + userId + ".png";
         }
-        j.a((Object) ("uploadvideopath:" + videoPath));
+        Logger.d((Object) ("uploadvideopath:" + videoPath));
         //开始上传
-        com.upyun.library.c.c_2 uploadProgressListener = new com.upyun.library.c.c_2() {
+        com.upyun.library.listener.UpProgressListener uploadProgressListener = new com.upyun.library.listener.UpProgressListener() {
             @Override
-            public void a(final long progress, final long total) {
+            public void onRequestProgress(final long progress, final long total) {
             }
         };
 
-        com.upyun.library.c.b_2 upCompleteListener = new com.upyun.library.c.b_2() {
+        com.upyun.library.listener.UpCompleteListener upCompleteListener = new com.upyun.library.listener.UpCompleteListener() {
             @Override
-            public void a(final boolean isSuccess, final String result) {
+            public void onComplete(final boolean isSuccess, final String result) {
                 if (isSuccess) {
-                    j.a((Object) ("上传又拍成功，视频result:" + result));
+                    Logger.d((Object) ("上传又拍成功，视频result:" + result));
                     Log.i("上传又拍成功", "onSuccess: " + result);
                     uploadImagesToUpyun(content, tags, upyunPassword, enabled, useAssetPath, userId, layerEntity);
                 } else {//失败
@@ -1106,7 +1106,7 @@ public class IndexFragment extends BaseFragment {
             // One entry is added per tag in order, so images.get(i) matches tags.get(i).
             PublishEntity.ImagesBean imagesBean = new PublishEntity.ImagesBean();
             long size = FileUtils.getFileLength(pimageUrl);
-            j.a((Object) ("coverSize_i:" + i + "," + "coverSize"));
+            Logger.d((Object) ("coverSize_i:" + i + "," + "coverSize"));
             imagesBean.setImageSize(size);
             String imageType = ImageUtils.getImageType(pimageUrl);
             String imageTypeNetUrl;
@@ -1135,24 +1135,24 @@ public class IndexFragment extends BaseFragment {
             // The image number sits between time and user id, e.g. time T, first image, user 42,
             // jpg gives work/T142.jpg.
             final String key = "work/" + time + (i + 1) + userId + "." + ImageUtils.getImageType(pimageUrl);
-            j.a((Object) ("uploadPicpath:" + "No" + i + "张：" + key));
+            Logger.d((Object) ("uploadPicpath:" + "No" + i + "张：" + key));
             images.get(i).setImageUrl(key);
 
             final int index = i;
-            com.upyun.library.c.c_2 progressListener = new com.upyun.library.c.c_2() {
+            com.upyun.library.listener.UpProgressListener progressListener = new com.upyun.library.listener.UpProgressListener() {
                 @Override
-                public void a(long progress, long total) {
+                public void onRequestProgress(long progress, long total) {
                 }
             };
-            com.upyun.library.c.b_2 completeListener = new com.upyun.library.c.b_2() {
+            com.upyun.library.listener.UpCompleteListener completeListener = new com.upyun.library.listener.UpCompleteListener() {
 
                 @Override
-                public void a(final boolean isSuccess, String result) {
+                public void onComplete(final boolean isSuccess, String result) {
                     if (isSuccess) {
-                        j.a((Object) ("上传又拍成功，No" + index + "result:" + result));
+                        Logger.d((Object) ("上传又拍成功，No" + index + "result:" + result));
                         Log.i("上传又拍成功", "onSuccess: " + result);
                         uploadedCount++;
-                        j.a((Object) (logTag + "," + "上传进度：" + uploadedCount));
+                        Logger.d((Object) (logTag + "," + "上传进度：" + uploadedCount));
                         updateProgress(uploadedCount, false, tags.size());
                         updatePublishText(uploadedCount, tags.size());
                         if (uploadedCount == tags.size()) {
@@ -1201,14 +1201,14 @@ public class IndexFragment extends BaseFragment {
         coverWidth = coverWidth <= 0 ? 1 : coverWidth;
 
 
-        j.a((Object) ("w:" + coverWidth + "," + "h:" + coverHeight + "," + "coverSize:" + coverSize + "," + "imageUrl:" + imageUrl));
+        Logger.d((Object) ("w:" + coverWidth + "," + "h:" + coverHeight + "," + "coverSize:" + coverSize + "," + "imageUrl:" + imageUrl));
     }
 
 
     /**
      * key 上传到又拍云后的保存路径
      */
-    private void upyunUpload(String upyun_password, String pimageUrl, String key, com.upyun.library.c.c_2 progressListener, com.upyun.library.c.b_2 completeListener) {
+    private void upyunUpload(String upyun_password, String pimageUrl, String key, com.upyun.library.listener.UpProgressListener progressListener, com.upyun.library.listener.UpCompleteListener completeListener) {
 
         // Every upload goes to bucketName under uploadPath with the given save key. The
         // content-md5 entry is taken from the local file.
@@ -1216,9 +1216,9 @@ public class IndexFragment extends BaseFragment {
         mParams.put("bucket", bucketName);
         mParams.put("save-key", key);
         File mFile = new File(pimageUrl);
-        String md5 = com.upyun.library.d.c_2.a(mFile);
+        String md5 = com.upyun.library.utils.UpYunUtils.md5Hex(mFile);
         mParams.put("content-md5", md5);
-        k.a().a(mFile, mParams, uploadPath, com.upyun.library.d.c_2.a(upyun_password), completeListener, progressListener);
+        UploadEngine.getInstance().formUpload(mFile, mParams, uploadPath, com.upyun.library.utils.UpYunUtils.md5(upyun_password), completeListener, progressListener);
     }
 
     /**
@@ -1267,7 +1267,7 @@ public class IndexFragment extends BaseFragment {
 
 
             if (publishRequest == null) {
-                j.a((Object) "publishResEvent == null");
+                Logger.d((Object) "publishResEvent == null");
             } else {
                 if (layerEntity != null) {
                     List<LayerEntity.ItemArrayBean> itemArray = layerEntity.getItemArray();
@@ -1281,7 +1281,7 @@ public class IndexFragment extends BaseFragment {
                     // image carries the layer JSON.
                     if (images.size() == 1) {
                         images.get(0).setIsLayer(true);
-                        String layerJson = new Gson().b(layerEntity);
+                        String layerJson = new Gson().toJson(layerEntity);
                         images.get(0).setLayerInfo(layerJson);
                         request.setImages(images);
                     }
@@ -1290,10 +1290,10 @@ public class IndexFragment extends BaseFragment {
                 }
 
                 Gson gson = new Gson();
-                String jsonStr = gson.b(request);
-                ad requestBody = ad.create(JSON_MEDIA_TYPE, jsonStr);
+                String jsonStr = gson.toJson(request);
+                RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonStr);
 
-                j.a((Object) (logTag + "," + "发布上传：" + jsonStr));
+                Logger.d((Object) (logTag + "," + "发布上传：" + jsonStr));
                 postPublish(requestBody);
             }
         }
@@ -1307,7 +1307,7 @@ public class IndexFragment extends BaseFragment {
     public void updateProgress(int uploadedCount, boolean is3gp, int total) {
         int progress = uploadedCount * 75 / total;
         publish_progress.setProgress(progress);
-        j.a((Object) (logTag + "," + "updateProgress:" + progress));
+        Logger.d((Object) (logTag + "," + "updateProgress:" + progress));
     }
 
 
@@ -1318,7 +1318,7 @@ public class IndexFragment extends BaseFragment {
     public void showShareLayout(boolean isNoVideo) {
         if (isNoVideo) {
             publish_progress.setProgress(100);
-            j.a((Object) (logTag + "," + "updateProgress:" + 100));
+            Logger.d((Object) (logTag + "," + "updateProgress:" + 100));
             publish_share_layout.setVisibility(View.VISIBLE);
             publish_progress.postDelayed(new Runnable() {
                 @Override
@@ -1347,7 +1347,7 @@ public class IndexFragment extends BaseFragment {
      *
      * @param requestBody
      */
-    private void postPublish(ad requestBody) {
+    private void postPublish(RequestBody requestBody) {
 
         // An error shows the message and saves a draft. Success passes the response to
         // onPublishSucceeded.

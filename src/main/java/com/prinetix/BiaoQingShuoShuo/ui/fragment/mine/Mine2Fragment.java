@@ -43,7 +43,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.switchbutton.SwitchButton;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.systembar.b_2;
+import com.flyco.systembar.SystemBarHelper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -61,78 +61,78 @@ public class Mine2Fragment extends BaseFragment {
 
     private UserDetailEntity userDetail;
 
-    @Bind(a = R.id.sdv_mine_bg)
+    @Bind(R.id.sdv_mine_bg)
     SimpleDraweeView mSdvMineBg;
-    @Bind(a = R.id.iv_mine_msg)
+    @Bind(R.id.iv_mine_msg)
     ImageView mIvMineMsg;
-    @Bind(a = R.id.iv_unread)
+    @Bind(R.id.iv_unread)
     ImageView mIvUnread;
-    @Bind(a = R.id.iv_avatar)
+    @Bind(R.id.iv_avatar)
     SimpleDraweeView mIvAvatar;
-    @Bind(a = R.id.iv_vip)
+    @Bind(R.id.iv_vip)
     ImageView mIvVip;
-    @Bind(a = R.id.tv_mine_be_like_count)
+    @Bind(R.id.tv_mine_be_like_count)
     TextView mTvMineBeLikeCount;
-    @Bind(a = R.id.ll_mine_be_like)
+    @Bind(R.id.ll_mine_be_like)
     LinearLayout mLlMineBeLike;
-    @Bind(a = R.id.tv_mine_edit_info)
+    @Bind(R.id.tv_mine_edit_info)
     TextView mTvMineEditInfo;
-    @Bind(a = R.id.ll_mine_edit_info)
+    @Bind(R.id.ll_mine_edit_info)
     LinearLayout mLlMineEditInfo;
-    @Bind(a = R.id.rl_mine_middle_part)
+    @Bind(R.id.rl_mine_middle_part)
     RelativeLayout mRlMineMiddlePart;
-    @Bind(a = R.id.tv_mine_username)
+    @Bind(R.id.tv_mine_username)
     TextView mTvMineUsername;
-    @Bind(a = R.id.iv_mine_sex)
+    @Bind(R.id.iv_mine_sex)
     ImageView mIvMineSex;
-    @Bind(a = R.id.ll_mine_user_name)
+    @Bind(R.id.ll_mine_user_name)
     LinearLayout mLlMineUserName;
-    @Bind(a = R.id.tv_mine_user_desc)
+    @Bind(R.id.tv_mine_user_desc)
     TextView mTvMineUserDesc;
-    @Bind(a = R.id.ll_mine_top)
+    @Bind(R.id.ll_mine_top)
     RelativeLayout mLlMineTop;
-    @Bind(a = R.id.tv_mine_work_count)
+    @Bind(R.id.tv_mine_work_count)
     TextView mTvMineWorkCount;
-    @Bind(a = R.id.ll_mine_work)
+    @Bind(R.id.ll_mine_work)
     LinearLayout mLlMineWork;
-    @Bind(a = R.id.tv_mine_follow_count)
+    @Bind(R.id.tv_mine_follow_count)
     TextView mTvMineFollowCount;
-    @Bind(a = R.id.ll_mine_follow)
+    @Bind(R.id.ll_mine_follow)
     LinearLayout mLlMineFollow;
-    @Bind(a = R.id.tv_mine_fans_count)
+    @Bind(R.id.tv_mine_fans_count)
     TextView mTvMineFansCount;
-    @Bind(a = R.id.ll_mine_fans)
+    @Bind(R.id.ll_mine_fans)
     RelativeLayout mLlMineFans;
-    @Bind(a = R.id.iv_mine_draft)
+    @Bind(R.id.iv_mine_draft)
     ImageView mIvMineDraft;
-    @Bind(a = R.id.iv_mine_friends)
+    @Bind(R.id.iv_mine_friends)
     ImageView mIvMineFriends;
-    @Bind(a = R.id.iv_mine_settings)
+    @Bind(R.id.iv_mine_settings)
     ImageView mIvMineSettings;
-    @Bind(a = R.id.wo_container)
+    @Bind(R.id.wo_container)
     LinearLayout mWoContainer;
-    @Bind(a = R.id.rl_mine_draft)
+    @Bind(R.id.rl_mine_draft)
     RelativeLayout mRlMineDraft;
-    @Bind(a = R.id.rl_mine_friends)
+    @Bind(R.id.rl_mine_friends)
     RelativeLayout mRlMineFriends;
-    @Bind(a = R.id.rl_mine_settings)
+    @Bind(R.id.rl_mine_settings)
     RelativeLayout mRlMineSettings;
-    @Bind(a = R.id.fl_mine_bar)
+    @Bind(R.id.fl_mine_bar)
     FrameLayout mFlMineBar;
-    @Bind(a = R.id.iv_mine_dark_bg)
+    @Bind(R.id.iv_mine_dark_bg)
     ImageView mIvMineDarkBg;
-    @Bind(a = R.id.iv_unread_1)
+    @Bind(R.id.iv_unread_1)
     ImageView mIvUnread1;
-    @Bind(a = R.id.tv_mine_draft_num)
+    @Bind(R.id.tv_mine_draft_num)
     TextView tv_mine_draft_num;
 
-    @Bind(a = R.id.sb_mine_auto_play)
+    @Bind(R.id.sb_mine_auto_play)
     SwitchButton mSbMineAutoPlay;
-    @Bind(a = R.id.rl_be_liked)
+    @Bind(R.id.rl_be_liked)
     RelativeLayout mRlBeLiked;
-    @Bind(a = R.id.iv_fans_add_ten)
+    @Bind(R.id.iv_fans_add_ten)
     TextView mIvFansAddTen;
-    @Bind(a = R.id.iv_fans_add)
+    @Bind(R.id.iv_fans_add)
     TextView mIvFansAdd;
 
     /**
@@ -155,9 +155,9 @@ public class Mine2Fragment extends BaseFragment {
      */
     @Override protected void initView(LayoutInflater inflater) {
         super.initView(inflater);
-        b_2.a(getActivity(), 0.0F);
-        b_2.a(getActivity(), mFlMineBar);
-        b_2.a(getActivity(), mRlBeLiked);
+        SystemBarHelper.immersiveStatusBar(getActivity(), 0.0F);
+        SystemBarHelper.setHeightAndPadding(getActivity(), mFlMineBar);
+        SystemBarHelper.setHeightAndPadding(getActivity(), mRlBeLiked);
 
         // A null or empty draft list hides the counter. Later changes come through the CountHolder
         // event.
@@ -192,7 +192,7 @@ public class Mine2Fragment extends BaseFragment {
     @Override protected void lazyLoad() {
 
         super.lazyLoad();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadUserInfo();
     }
 
@@ -517,7 +517,7 @@ public class Mine2Fragment extends BaseFragment {
     }
 
 
-    @OnClick(a = {
+    @OnClick({
             R.id.iv_avatar, R.id.ll_mine_work, R.id.ll_mine_follow, R.id.ll_mine_fans,
             R.id.ll_mine_edit_info, R.id.ll_mine_user_name, R.id.tv_mine_user_desc,
             R.id.iv_mine_msg, R.id.rl_mine_draft, R.id.rl_mine_friends, R.id.rl_mine_feed_back,
@@ -602,19 +602,19 @@ public class Mine2Fragment extends BaseFragment {
     /**
      * Both events simply trigger a full reload of the user info.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.SelectionState msg) {
 
         loadUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.OptionalText event) {
 
         loadUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.RemindHolder AllentityMessage) {
 
         // Each reminder kind (at, comment, liked) counts only when its setting is enabled. Any one
@@ -638,7 +638,7 @@ public class Mine2Fragment extends BaseFragment {
      * 消息中心提示
      */
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.MessageIndex index) {
 
 
@@ -656,7 +656,7 @@ public class Mine2Fragment extends BaseFragment {
     /**
      * 草稿数量显示
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.CountHolder countMsg) {
 
         // Only exactly 0 hides the counter. Any other value, negative included, is shown as is.
@@ -684,8 +684,8 @@ public class Mine2Fragment extends BaseFragment {
     public void onDestroyView() {
 
         super.onDestroyView();
-        EventBus.a()
-                .c(this);
-        ButterKnife.a(this);
+        EventBus.getDefault()
+                .unregister(this);
+        ButterKnife.unbind(this);
     }
 }

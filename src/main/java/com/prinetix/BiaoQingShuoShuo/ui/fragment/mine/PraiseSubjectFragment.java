@@ -95,7 +95,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
     }
 
     private void initRecyclerView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         dataList = new ArrayList<>();
         adapter = new LikeAdapter(getActivity(), dataList, true);
         adapter.setEnableLoadMore(true);
@@ -540,7 +540,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -10,9 +10,9 @@ public class CommentLikeImageFragment$$ViewBinder<T extends CommentLikeImageFrag
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.swipe_target, "field 'mRv'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
     target.mRv = finder.castView(view, R.id.swipe_target, "field 'mRv'");
-    view = finder.a(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
     target.mSwipeLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
   }
 

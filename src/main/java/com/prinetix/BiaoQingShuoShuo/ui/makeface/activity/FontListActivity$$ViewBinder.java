@@ -3,7 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 
@@ -21,9 +21,9 @@ public class FontListActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShu
     target.mRagdioGroup = finder.castView(view, R.id.rg, "field 'mRagdioGroup'");
     // The description string appears in the error raised when the layout has no iv_back view.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -49,11 +49,11 @@ public class BannerHeadViewHolder extends RecyclerView.ViewHolder {
         for (BannerListEntity.RecordsBean banner:banners){
             urls.add(banner.getImage());
         }
-        banner.a(R.layout.view_banner_fresco, urls, null);
+        banner.setData(R.layout.view_banner_fresco, urls, null);
         // Each call installs a new callback bound to this call's URL list.
-        banner.setmAdapter(new XBanner.c_2() {
+        banner.setmAdapter(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 // The cast requires each page view to be a SimpleDraweeView.
                 FrescoLoad.loadImg((SimpleDraweeView) view,urls.get(position));
             }

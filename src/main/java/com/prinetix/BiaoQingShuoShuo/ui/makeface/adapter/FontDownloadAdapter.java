@@ -40,7 +40,7 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
     @Override
     public void onBindViewHolder(FontDownloadViewHolder holder, final int position) {
         final FontListEntity.RecordsBean recordsBean = records.get(position);
-        com.bumptech.glide.l.c(context).a(recordsBean.getSample()).a(holder.previewImage);
+        com.bumptech.glide.Glide.with(context).load(recordsBean.getSample()).into(holder.previewImage);
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,16 +67,16 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
     private void downloadFont(final ArrowDownloadButton button, final String name, String url, String path) {
         // The file name is made by plain concatenation, so path must end with a separator. For
         // example, path "/fonts/" and name "a" give "/fonts/a.ttf".
-        new com.d.a.c_2().a(url, path +name +".ttf", false, false, new com.d.a.e.a.d_2<File>() {
+        new com.lidroid.xutils.HttpUtils().download(url, path +name +".ttf", false, false, new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
             @Override
-            public void a() {
+            public void onStart() {
                 // Set when the request starts and cleared on both success and failure.
                 downloading=true;
-                button.a();
+                button.startAnimating();
             }
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 // For example, 512 of 2048 bytes gives 0.25. If total is 0, float division gives
                 // NaN or Infinity and does not throw.
                 final float progressVale = ((float) current) / ((float) total);
@@ -84,14 +84,14 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
             }
 
             @Override
-            public void a(com.d.a.e.d_2<File> response) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
                 // Hides the button once the download has finished.
                 button.setVisibility(View.INVISIBLE);
                 downloading = false;
             }
 
             @Override
-            public void a(com.d.a.d.c_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 ToastUtil.show("下载失败,请重试");
                 downloading = false;
             }

@@ -50,7 +50,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     /**
      * Created lazily on first trim or GIF conversion, then reused by both.
      */
-    private com.github.hiteshsondhi88.libffmpeg.f ffmpeg;
+    private com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
 
     public PhotoGridAdapter(Context context, List<Photo> photos, int mode, boolean avatarMode) {
         this.context = context;
@@ -91,14 +91,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     public void bindVideo(PhotoViewHolder holder, Photo photo) {
         // 加载缩略图
         if(context!=null){
-            com.bumptech.glide.l.c(context)
-                    .a(photo.getUri())
-                    .j()
-                    .a(0.1f)
-                    .d(R.mipmap.album_file_error)
-                    .a(true)
-                    .a(com.bumptech.glide.load.b.c_2.RESULT)
-                    .a(holder.image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(photo.getUri())
+                    .asBitmap()
+                    .thumbnail(0.1f)
+                    .error(R.mipmap.album_file_error)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .into(holder.image);
         }
 
         // Recycled cells may have had the tag hidden by bindImage, so it is shown again here.
@@ -142,61 +142,61 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         // one argument after the split. Trims from 0 s for 3 s, copies audio and re-encodes video
         // as h264.
         String cmd = "-y" + "_biaoqingkejiSpilit"+"-i" + "_biaoqingkejiSpilit"+path + "_biaoqingkejiSpilit"+"-ss" + "_biaoqingkejiSpilit"+startPoint + "_biaoqingkejiSpilit"+"-t" + "_biaoqingkejiSpilit"+time + "_biaoqingkejiSpilit"+"-acodec" + "_biaoqingkejiSpilit"+audioCodec + "_biaoqingkejiSpilit"+"-vcodec" + "_biaoqingkejiSpilit"+videoCodec + "_biaoqingkejiSpilit"+"-preset" + "_biaoqingkejiSpilit"+"ultrafast" + "_biaoqingkejiSpilit"+tempFile.toString();
-        com.f.a.j.a((Object) ("裁剪："+cmd));
+        com.orhanobut.logger.Logger.d((Object) ("裁剪："+cmd));
         // e.g. path "/a b.mp4" gives ["-y", "-i", "/a b.mp4", "-ss", "0", "-t", "3", ...].
         String[] str = cmd.split("_biaoqingkejiSpilit");
-        com.f.a.j.a((Object) ("裁剪："+str.toString()));
+        com.orhanobut.logger.Logger.d((Object) ("裁剪："+str.toString()));
         System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
-                ffmpeg = com.github.hiteshsondhi88.libffmpeg.f.a(context);
+                ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(context);
             }
             if (context != null) {
-                ffmpeg.a(str, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+                ffmpeg.execute(str, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         Log.e("选中视频", "FAILED with output : ffmpeg " + message);
                         ToastUtil.show("裁剪视频处理失败");
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         ProgressDialogUtils.Cancel();
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onSuccess(String s) {
                         // Opens the preview with the trimmed file, keeping the untrimmed path as
                         // the second argument.
                         CameraPreviewActivity.startVideo(context, tempFile.toString(), path);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if(context!=null){
                             ProgressDialogUtils.Show(context,context.getResources().getString(R.string.LoadingString));
                         }
                     }
 
                     @Override
-                    public void c(String message) {
-                        com.f.a.j.a((Object) ("相册Started command : ffmpeg " + message));
+                    public void onProgress(String message) {
+                        com.orhanobut.logger.Logger.d((Object) ("相册Started command : ffmpeg " + message));
                     }
                 });
             }
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
     }
 
     public void bindImage(final PhotoViewHolder holder, final int position, Photo photo) {
-        com.bumptech.glide.l.c(context).a(photos.get(position).getPath())
-                .j()
-                .d(R.mipmap.album_file_error)
-                .a(true)
-                .a(0.1f)
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(photos.get(position).getPath())
+                .asBitmap()
+                .error(R.mipmap.album_file_error)
+                .skipMemoryCache(true)
+                .thumbnail(0.1f)
+                .into(holder.image);
         holder.image.setOnClickListener(PhotoClickListener.create(this, position, photo));
 
         // The GIF check runs off the binding thread; results are posted back through handler.
@@ -298,37 +298,37 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         final String[] command = cmd.split(" ");
         try {
             if (ffmpeg == null) {
-                ffmpeg = com.github.hiteshsondhi88.libffmpeg.f.a(context);
+                ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(context);
             }
-            ffmpeg.a(command, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+            ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                     ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
                 }
 
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                     // true marks the preview as coming from a GIF.
                     CameraPreviewActivity.start(context, destFile.toString(), true);
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
                     Log.d("onProgress", "Started command : ffmpeg " + command);
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(context,context.getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
 
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 

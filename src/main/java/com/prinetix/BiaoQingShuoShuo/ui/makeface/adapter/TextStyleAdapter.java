@@ -25,10 +25,10 @@ import com.prinetix.BiaoQingShuoShuo.utils.MagicParams;
 import com.prinetix.BiaoQingShuoShuo.utils.MipmapUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.library.util.common.StringUtils;
-import com.f.a.j;
-import com.zhy.autolayout.c.b_2;
+import com.orhanobut.logger.Logger;
+import com.zhy.autolayout.utils.AutoUtils;
 
-import e.h_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class TextStyleAdapter extends RecyclerView.Adapter {
     Context context;
-    private b.a.a.a.h downloader;
+    private cn.aigestudio.downloader.bizs.DLManager downloader;
 
 
     @Override
@@ -115,7 +115,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
         // no thumbnail and no click listener, and it keeps whatever a recycled view last showed.
         final File file = MagicParams.getFontDownloadFile(context, downFontName);
         if (null != file) {
-            j.a((Object) ("要下载字体：" + file.toString()));
+            Logger.d((Object) ("要下载字体：" + file.toString()));
             // The download badge is shown only while the font file is absent.
             if ((file.exists())) {
                 holder.downloadDown.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
                 // The URL is stored under the font name before the file download begins.
                 CommonPrefUtils.saveOneFontUrl(new TextFontUrlEntity(fontName, url));
                 String fileName = entity.getName();
-                j.a((Object) ("下载字体：" + url));
+                Logger.d((Object) ("下载字体：" + url));
                 final File downloadFile = MagicParams.getFontDownloadFile(context, fontName);
                 if (null == downloadFile) {
                     style.setDownloading(false);
@@ -241,7 +241,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
                 }
             };
             DownloadAPI dApi = new DownloadAPI(domain, dl);
-            dApi.downloadAPK(url, file, new h_2() {
+            dApi.downloadAPK(url, file, new Subscriber() {
                 @Override
                 public void onNext(Object result) {
                 }
@@ -264,39 +264,39 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
 
     private void downloadFontResource(final TextStyleEntity style, final int position, String url, String fileName, final ItemHolder holder, final boolean up) {
         if (null == downloader) {
-            downloader = ((b.a.a.a.h) null).a(context);
+            downloader = cn.aigestudio.downloader.bizs.DLManager.getInstance(context);
         }
-        downloader.a(url, context.getFilesDir().toString(), fileName, new b.a.a.b.c_2() {
+        downloader.dlStart(url, context.getFilesDir().toString(), fileName, new cn.aigestudio.downloader.interfaces.IDListener() {
             @Override
-            public void a() {
+            public void onPrepare() {
                 Log.d("textstyle", "download file onPrepare");
             }
 
             @Override
-            public void a(String fileName, String filePath, int fileLen) {
+            public void onStart(String fileName, String filePath, int fileLen) {
                 Log.d("textstyle", "download file onstart,fileName:" + fileName + ",url:" + filePath + ",fileLen:" + fileLen);
             }
 
             @Override
-            public void a(int percent) {
+            public void onProgress(int percent) {
                 Log.d("textstyle", "download file onProgress,progress:" + percent);
             }
 
             @Override
-            public void b(int userSeq) {
+            public void onStop(int userSeq) {
                 Log.d("textstyle", "download file onStop: ");
                 style.setDownloading(false);
             }
 
             @Override
-            public void a(File file) {
+            public void onFinish(File file) {
                 Log.d("textstyle", "download file onFinish: ");
                 finishDownload(style, holder, up, position);
                 style.setDownloading(false);
             }
 
             @Override
-            public void b(int errorCode, String msg) {
+            public void onError(int errorCode, String msg) {
                 Log.d("textstyle", "download file onError: " + errorCode);
                 finishDownload(style, holder, up, position);
             }
@@ -360,7 +360,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            b_2.e(itemView);
+            AutoUtils.autoSize(itemView);
             styleUp = (ImageView) itemView.findViewById(R.id.iv_style_up);
             styleDown = (ImageView) itemView.findViewById(R.id.iv_style_down);
             progressUp = (ImageView) itemView.findViewById(R.id.iv_progress_up);

@@ -41,16 +41,16 @@ import org.greenrobot.eventbus.Subscribe;
 public class SearchAllFragment extends BaseFragment implements OnRefreshListener {
     private static final String TAG = "SEARCH_ALL_FRAGMENT";
 
-    @Bind(a = R.id.swipe_target)
+    @Bind(R.id.swipe_target)
     RecyclerView swipeTarget;
-    @Bind(a = R.id.swipeToLoadLayout)
+    @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
 
     private String keyword;
     private String pendingKeyword;
     private SearchAllAdapter adapter;
     private List<SearchAllEntity> entities;
-    private com.oushangfeng.pinnedsectionitemdecoration.b_2 itemDecoration;
+    private com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration itemDecoration;
     private int page = 1;
     private boolean isRefresh = true;
     private String firstUserUid = null;
@@ -106,7 +106,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         // stays off.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeTarget.setLayoutManager(new LinearLayoutManager(context));
-        itemDecoration = new com.oushangfeng.pinnedsectionitemdecoration.b_2.a_2(3).a(false).b(false).a();
+        itemDecoration = new com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration.Builder(3).enableDivider(false).disableHeaderClick(false).create();
         // needDecoration never returns to true, so the pinned-section decoration is attached only
         // on the first setupViews call.
         if (needDecoration) {
@@ -118,8 +118,8 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         if (swipeTarget != null) {
             swipeTarget.setVisibility(View.GONE);
         }
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -441,7 +441,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         tryLazyLoad();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.TitleToggle event) {
         if (!event.getSubtitle().equals(TAG)) {
             for (int i = 0; i < this.entities.size(); i++) {
@@ -465,7 +465,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.NamedVisibility event) {
         for (int i = 0; i < this.entities.size(); i++) {
             SyntheticEntity.SubjectsBean.RecordsBean subjectsBean = this.entities.get(i).getSubject();
@@ -485,7 +485,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
      * Follow state is matched in two passes: subject authors by getId, and user rows by getUid. A
      * single full refresh covers both.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.HintToggle event) {
         boolean isRefresh = false;
         for (SearchAllEntity homeMultipleEntity : this.entities) {
@@ -505,7 +505,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.NamedFlag event) {
         if (this.entities != null) {
             for (int i = 0; i < this.entities.size(); i++) {
@@ -537,8 +537,8 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.prinetix.BiaoQingShuoShuo.widget.dialog.PhotoInfoDialog;
 import com.prinetix.library.util.album.Photo;
 import com.prinetix.library.util.common.FileUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class AlbumPreviewActivity extends BaseActivity {
                 } else {
                     if (mode == 2) {
                         if (!TextUtils.isEmpty(currentPath)) {
-                            EventBus.a().d(new EventMessages.NameHolder(currentPath));
+                            EventBus.getDefault().post(new EventMessages.NameHolder(currentPath));
                             ActivityStack.getInstance().finishActivityByClass(PhotoAlbumActivity.class);
                             closeActivity(AlbumPreviewActivity.this);
                         }
@@ -273,7 +273,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         // GIFs are shown as a centred, non-zoomable square half the screen width, e.g. 540×540 px
         // on a 1080 px wide screen. Other images fill the page.
         if (FileUtils.isGifFile(url)) {
-            l.a(this).a(url).p().a(true).a(com.bumptech.glide.load.b.c_2.NONE).a(photoView);
+            Glide.with(this).load(url).asGif().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(photoView);
             photoView.setZoomable(false);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth() / 2,
@@ -281,7 +281,7 @@ public class AlbumPreviewActivity extends BaseActivity {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             layout.addView(photoView, params);
         } else {
-            l.a(this).a(url).a(true).a(com.bumptech.glide.load.b.c_2.NONE).a(photoView);
+            Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(photoView);
             layout.addView(photoView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 

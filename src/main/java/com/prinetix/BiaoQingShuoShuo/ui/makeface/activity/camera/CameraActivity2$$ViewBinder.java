@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.ui.kiwi.CameraSurfaceView;
@@ -30,27 +30,27 @@ public class CameraActivity2$$ViewBinder<T extends CameraActivity2> implements B
  */
 @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.iv_tips, "field 'iv_tips'");
-        target.iv_tips = (ImageView) finder.a(view, R.id.iv_tips, "field 'iv_tips'");
-        view = (View) finder.a(source, R.id.btn_camera_shutter, "field 'mRecordBtn'");
-        target.mRecordBtn = (CustomRecordButton) finder.a(view, R.id.btn_camera_shutter, "field 'mRecordBtn'");
-        view = (View) finder.a(source, R.id.iv_bili, "field 'mIvBili' and method 'onClick'");
-        target.mIvBili = (ImageView) finder.a(view, R.id.iv_bili, "field 'mIvBili'");
+        view = (View) finder.findRequiredView(source, R.id.iv_tips, "field 'iv_tips'");
+        target.iv_tips = (ImageView) finder.castView(view, R.id.iv_tips, "field 'iv_tips'");
+        view = (View) finder.findRequiredView(source, R.id.btn_camera_shutter, "field 'mRecordBtn'");
+        target.mRecordBtn = (CustomRecordButton) finder.castView(view, R.id.btn_camera_shutter, "field 'mRecordBtn'");
+        view = (View) finder.findRequiredView(source, R.id.iv_bili, "field 'mIvBili' and method 'onClick'");
+        target.mIvBili = (ImageView) finder.castView(view, R.id.iv_bili, "field 'mIvBili'");
         // Listener for iv_bili. The same pattern repeats below for each view bound "and method
         // 'onClick'".
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.iv_flash, "field 'mIvFlash' and method 'onClick'");
-        target.mIvFlash = (ImageView) finder.a(view, R.id.iv_flash, "field 'mIvFlash'");
+        view = (View) finder.findRequiredView(source, R.id.iv_flash, "field 'mIvFlash' and method 'onClick'");
+        target.mIvFlash = (ImageView) finder.castView(view, R.id.iv_flash, "field 'mIvFlash'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
@@ -58,99 +58,99 @@ public class CameraActivity2$$ViewBinder<T extends CameraActivity2> implements B
         });
         // tv_isrecord, pause and tips_longclick get no click listener from this binder, so taps on
         // them never reach onClick through here.
-        view = (View) finder.a(source, R.id.tv_isrecord, "field 'tv_isrecord'");
-        target.tv_isrecord = (TextView) finder.a(view, R.id.tv_isrecord, "field 'tv_isrecord'");
-        view = (View) finder.a(source, R.id.iv_switch, "field 'iv_switch' and method 'onClick'");
-        target.iv_switch = (ImageView) finder.a(view, R.id.iv_switch, "field 'iv_switch'");
+        view = (View) finder.findRequiredView(source, R.id.tv_isrecord, "field 'tv_isrecord'");
+        target.tv_isrecord = (TextView) finder.castView(view, R.id.tv_isrecord, "field 'tv_isrecord'");
+        view = (View) finder.findRequiredView(source, R.id.iv_switch, "field 'iv_switch' and method 'onClick'");
+        target.iv_switch = (ImageView) finder.castView(view, R.id.iv_switch, "field 'iv_switch'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.surfaceView, "field 'mSurfaceView'");
-        target.mSurfaceView = (CameraSurfaceView) finder.a(view, R.id.surfaceView, "field 'mSurfaceView'");
+        view = (View) finder.findRequiredView(source, R.id.surfaceView, "field 'mSurfaceView'");
+        target.mSurfaceView = (CameraSurfaceView) finder.castView(view, R.id.surfaceView, "field 'mSurfaceView'");
         // transparentView, layout_sticker, control_layout and focusIndex are bound as plain View,
         // so no narrowing cast is applied to them.
-        target.transparentView = (View) finder.a(source, R.id.transparentView, "field 'transparentView'");
-        view = (View) finder.a(source, R.id.language_recognize, "field 'language_recognize' and method 'onClick'");
-        target.language_recognize = (ImageView) finder.a(view, R.id.language_recognize, "field 'language_recognize'");
+        target.transparentView = (View) finder.findRequiredView(source, R.id.transparentView, "field 'transparentView'");
+        view = (View) finder.findRequiredView(source, R.id.language_recognize, "field 'language_recognize' and method 'onClick'");
+        target.language_recognize = (ImageView) finder.castView(view, R.id.language_recognize, "field 'language_recognize'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.pause, "field 'pause'");
-        target.pause = (ImageView) finder.a(view, R.id.pause, "field 'pause'");
-        view = (View) finder.a(source, R.id.tips_longclick, "field 'tips_longclick'");
-        target.tips_longclick = (ImageView) finder.a(view, R.id.tips_longclick, "field 'tips_longclick'");
-        view = (View) finder.a(source, R.id.del, "field 'del' and method 'onClick'");
-        target.del = (ImageView) finder.a(view, R.id.del, "field 'del'");
+        view = (View) finder.findRequiredView(source, R.id.pause, "field 'pause'");
+        target.pause = (ImageView) finder.castView(view, R.id.pause, "field 'pause'");
+        view = (View) finder.findRequiredView(source, R.id.tips_longclick, "field 'tips_longclick'");
+        target.tips_longclick = (ImageView) finder.castView(view, R.id.tips_longclick, "field 'tips_longclick'");
+        view = (View) finder.findRequiredView(source, R.id.del, "field 'del' and method 'onClick'");
+        target.del = (ImageView) finder.castView(view, R.id.del, "field 'del'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.next, "field 'next' and method 'onClick'");
-        target.next = (ImageView) finder.a(view, R.id.next, "field 'next'");
+        view = (View) finder.findRequiredView(source, R.id.next, "field 'next' and method 'onClick'");
+        target.next = (ImageView) finder.castView(view, R.id.next, "field 'next'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.iv_album, "field 'iv_album' and method 'onClick'");
-        target.iv_album = (RoundedImageView) finder.a(view, R.id.iv_album, "field 'iv_album'");
+        view = (View) finder.findRequiredView(source, R.id.iv_album, "field 'iv_album' and method 'onClick'");
+        target.iv_album = (RoundedImageView) finder.castView(view, R.id.iv_album, "field 'iv_album'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
         // iv_album2 is bound without a click listener, unlike iv_album above.
-        view = (View) finder.a(source, R.id.iv_album2, "field 'iv_album2'");
-        target.iv_album2 = (RoundedImageView) finder.a(view, R.id.iv_album2, "field 'iv_album2'");
-        view = (View) finder.a(source, R.id.image_album, "field 'image_album'");
-        target.image_album = (SimpleDraweeView) finder.a(view, R.id.image_album, "field 'image_album'");
-        view = (View) finder.a(source, R.id.album_tv, "field 'album_tv'");
-        target.album_tv = (TextView) finder.a(view, R.id.album_tv, "field 'album_tv'");
-        view = (View) finder.a(source, R.id.iv_ChangeToPhotoMode, "field 'iv_ChangeToPhotoMode' and method 'onClick'");
-        target.iv_ChangeToPhotoMode = (ImageView) finder.a(view, R.id.iv_ChangeToPhotoMode, "field 'iv_ChangeToPhotoMode'");
+        view = (View) finder.findRequiredView(source, R.id.iv_album2, "field 'iv_album2'");
+        target.iv_album2 = (RoundedImageView) finder.castView(view, R.id.iv_album2, "field 'iv_album2'");
+        view = (View) finder.findRequiredView(source, R.id.image_album, "field 'image_album'");
+        target.image_album = (SimpleDraweeView) finder.castView(view, R.id.image_album, "field 'image_album'");
+        view = (View) finder.findRequiredView(source, R.id.album_tv, "field 'album_tv'");
+        target.album_tv = (TextView) finder.castView(view, R.id.album_tv, "field 'album_tv'");
+        view = (View) finder.findRequiredView(source, R.id.iv_ChangeToPhotoMode, "field 'iv_ChangeToPhotoMode' and method 'onClick'");
+        target.iv_ChangeToPhotoMode = (ImageView) finder.castView(view, R.id.iv_ChangeToPhotoMode, "field 'iv_ChangeToPhotoMode'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.btn_camera_sticker, "field 'btn_camera_sticker' and method 'onClick'");
-        target.btn_camera_sticker = (ImageView) finder.a(view, R.id.btn_camera_sticker, "field 'btn_camera_sticker'");
+        view = (View) finder.findRequiredView(source, R.id.btn_camera_sticker, "field 'btn_camera_sticker' and method 'onClick'");
+        target.btn_camera_sticker = (ImageView) finder.castView(view, R.id.btn_camera_sticker, "field 'btn_camera_sticker'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.btn_camera_filter, "field 'btn_camera_filter' and method 'onClick'");
-        target.btn_camera_filter = (ImageView) finder.a(view, R.id.btn_camera_filter, "field 'btn_camera_filter'");
+        view = (View) finder.findRequiredView(source, R.id.btn_camera_filter, "field 'btn_camera_filter' and method 'onClick'");
+        target.btn_camera_filter = (ImageView) finder.castView(view, R.id.btn_camera_filter, "field 'btn_camera_filter'");
         view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
@@ -159,36 +159,36 @@ public class CameraActivity2$$ViewBinder<T extends CameraActivity2> implements B
         // mFilterListView, kwStickerView, mFilterLayout and the two adjust layouts are cast to
         // specific view classes. The layout for these ids must declare the same classes, or the
         // cast fails when bind runs.
-        view = (View) finder.a(source, R.id.filter_listView, "field 'mFilterListView'");
-        target.mFilterListView = (RecyclerView) finder.a(view, R.id.filter_listView, "field 'mFilterListView'");
-        target.layout_sticker = (View) finder.a(source, R.id.layout_sticker, "field 'layout_sticker'");
-        view = (View) finder.a(source, R.id.sticker_drag_img, "field 'sticker_drag_img'");
-        target.sticker_drag_img = (ImageView) finder.a(view, R.id.sticker_drag_img, "field 'sticker_drag_img'");
-        view = (View) finder.a(source, R.id.layout_stickerview, "field 'kwStickerView'");
-        target.kwStickerView = (kwStickerView) finder.a(view, R.id.layout_stickerview, "field 'kwStickerView'");
-        view = (View) finder.a(source, R.id.layout_filter, "field 'mFilterLayout'");
-        target.mFilterLayout = (KwEffectView) finder.a(view, R.id.layout_filter, "field 'mFilterLayout'");
-        target.control_layout = (View) finder.a(source, R.id.control_layout, "field 'control_layout'");
-        view = (View) finder.a(source, R.id.face_beauty_adjust_layout, "field 'face_beauty_adjust_layout'");
-        target.face_beauty_adjust_layout = (KwFaceBeauty2View) finder.a(view, R.id.face_beauty_adjust_layout, "field 'face_beauty_adjust_layout'");
-        view = (View) finder.a(source, R.id.eye_thin_adjust_layout, "field 'eye_thin_adjust_layout'");
-        target.eye_thin_adjust_layout = (KwEyeAndThin2SeekbarView) finder.a(view, R.id.eye_thin_adjust_layout, "field 'eye_thin_adjust_layout'");
-        target.focusIndex = (View) finder.a(source, R.id.focus_index, "field 'focusIndex'");
+        view = (View) finder.findRequiredView(source, R.id.filter_listView, "field 'mFilterListView'");
+        target.mFilterListView = (RecyclerView) finder.castView(view, R.id.filter_listView, "field 'mFilterListView'");
+        target.layout_sticker = (View) finder.findRequiredView(source, R.id.layout_sticker, "field 'layout_sticker'");
+        view = (View) finder.findRequiredView(source, R.id.sticker_drag_img, "field 'sticker_drag_img'");
+        target.sticker_drag_img = (ImageView) finder.castView(view, R.id.sticker_drag_img, "field 'sticker_drag_img'");
+        view = (View) finder.findRequiredView(source, R.id.layout_stickerview, "field 'kwStickerView'");
+        target.kwStickerView = (kwStickerView) finder.castView(view, R.id.layout_stickerview, "field 'kwStickerView'");
+        view = (View) finder.findRequiredView(source, R.id.layout_filter, "field 'mFilterLayout'");
+        target.mFilterLayout = (KwEffectView) finder.castView(view, R.id.layout_filter, "field 'mFilterLayout'");
+        target.control_layout = (View) finder.findRequiredView(source, R.id.control_layout, "field 'control_layout'");
+        view = (View) finder.findRequiredView(source, R.id.face_beauty_adjust_layout, "field 'face_beauty_adjust_layout'");
+        target.face_beauty_adjust_layout = (KwFaceBeauty2View) finder.castView(view, R.id.face_beauty_adjust_layout, "field 'face_beauty_adjust_layout'");
+        view = (View) finder.findRequiredView(source, R.id.eye_thin_adjust_layout, "field 'eye_thin_adjust_layout'");
+        target.eye_thin_adjust_layout = (KwEyeAndThin2SeekbarView) finder.castView(view, R.id.eye_thin_adjust_layout, "field 'eye_thin_adjust_layout'");
+        target.focusIndex = (View) finder.findRequiredView(source, R.id.focus_index, "field 'focusIndex'");
         // iv_back and camera_surface_layout get a click listener but no field, so unbind has
         // nothing to clear for them.
-        view = (View) finder.a(source, R.id.iv_back, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
 view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);
         }
         });
-        view = (View) finder.a(source, R.id.camera_surface_layout, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.camera_surface_layout, "method 'onClick'");
 view.setOnClickListener(
-        new c_2() {
-        @Override public void a(
+        new DebouncingOnClickListener() {
+        @Override public void doClick(
         View v
         ) {
         target.onClick(v);

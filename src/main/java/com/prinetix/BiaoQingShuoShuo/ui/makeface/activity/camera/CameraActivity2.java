@@ -69,10 +69,10 @@ import com.prinetix.library.util.album.MediaStoreHelper;
 import com.prinetix.library.util.common.FileUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.blankj.utilcode.utils.SizeUtils;
-import com.bumptech.glide.l;
-import com.f.a.j;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.hiteshsondhi88.libffmpeg.f;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -304,7 +304,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     private ObjectAnimator recordDownAnimator;
     private int animationDuration = 200;
 
-    private com.zhihu.matisse.internal.b.a_2 matisseHelper;
+    private com.zhihu.matisse.internal.model.AlbumCollection matisseHelper;
 
     private int indicatorSize = SizeUtils.dp2px(35);
 
@@ -313,15 +313,15 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
      * width. Example: on a 1080 px screen with scaled sizes 210, 80, 90 and 145 px, centerLeftX =
      * 435, rightOffsetX = 725, leftOffsetX = 468 and centerRightX = 665.
      */
-    int buttonWidth = com.zhy.autolayout.c.b_2.a(210);
-    float rightOffsetX = ScreenUtils.getScreenWidth() / 2 + buttonWidth / 2 + com.zhy.autolayout.c.b_2.a(80);
-    float leftOffsetX = ScreenUtils.getScreenWidth() / 2 - com.zhy.autolayout.c.b_2.a(145) / 2;
+    int buttonWidth = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(210);
+    float rightOffsetX = ScreenUtils.getScreenWidth() / 2 + buttonWidth / 2 + com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80);
+    float leftOffsetX = ScreenUtils.getScreenWidth() / 2 - com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145) / 2;
     float centerLeftX = ScreenUtils.getScreenWidth() / 2 - buttonWidth / 2;
     /**
      * centerRightX puts the button's centre where the 90 px icon's centre sat at rightOffsetX, so
      * the two views swap places.
      */
-    float centerRightX = ScreenUtils.getScreenWidth() / 2 + buttonWidth / 2 + com.zhy.autolayout.c.b_2.a(80) + com.zhy.autolayout.c.b_2.a(90) / 2 - buttonWidth / 2;
+    float centerRightX = ScreenUtils.getScreenWidth() / 2 + buttonWidth / 2 + com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80) + com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90) / 2 - buttonWidth / 2;
 
     private static final double DRAG_RATIO = 0.15;
     private float lastTouchY;
@@ -355,7 +355,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                         // of the segments already kept.
                         long recordDuration = System.currentTimeMillis() - recordStartTime;
                         float videoAllTime = mRecordBtn.getVideoAllTime();
-                        j.a("offtime：" + videoAllTime);
+                        Logger.d("offtime：" + videoAllTime);
                         // Recording stops once this segment plus earlier segments reach the cap.
                         // Example: with 1200 ms already kept and a 3000 ms cap, this segment stops
                         // after 1800 ms.
@@ -471,21 +471,21 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 // The picker opens only when neither panel is showing, so a tap meant to dismiss a
                 // panel does not also open the album.
                 if (mFilterLayout.getVisibility() != View.VISIBLE && layout_sticker.getVisibility() != View.VISIBLE) {
-                    com.zhihu.matisse.b_2.a(this).a(com.zhihu.matisse.c_2.a()).c(true)
-                            .a(new com.zhihu.matisse.internal.entity.a_2(true,
+                    com.zhihu.matisse.Matisse.from(this).choose(com.zhihu.matisse.MimeType.ofAll()).capture(true)
+                            .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true,
                                     "com.prinetix.BiaoQingShuoShuo.FileProvider"))
-                            .a(R.style.Matisse_Dracula).b(false).b(1)
-                            .a(new com.zhihu.matisse.a.a.a_2()).a(0.5f)
-                            .f(11);
+                            .theme(R.style.Matisse_Dracula).countable(false).maxSelectable(1)
+                            .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine()).thumbnailScale(0.5f)
+                            .forResult(11);
                 }
                 break;
             case R.id.btn_camera_sticker:
                 showStickerPanel();
-                j.a("贴纸模式:" + mRecordBtn.mode);
+                Logger.d("贴纸模式:" + mRecordBtn.mode);
                 break;
             case R.id.btn_camera_filter:
                 showFilterPanel();
-                j.a("贴纸模式:" + mRecordBtn.mode);
+                Logger.d("贴纸模式:" + mRecordBtn.mode);
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         // 11 has to match the request code passed to the picker in onClick; mediaRequestCode holds
         // the same value.
         if (requestCode == 11 && resultCode == RESULT_OK) {
-            List<String> pathList = com.zhihu.matisse.b_2.b(data);
+            List<String> pathList = com.zhihu.matisse.Matisse.obtainPathResult(data);
             // Only the first picked item is used. GIFs are converted to MP4 first, other images
             // open directly, and everything else is treated as video.
             if (pathList != null && pathList.size() > 0) {
@@ -556,36 +556,36 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             if (ffmpeg == null) {
                 // The ffmpeg instance is created lazily and shared by every conversion in this
                 // activity.
-                ffmpeg = f.a(context);
+                ffmpeg = FFmpeg.getInstance(context);
             }
-            ffmpeg.a(cmdStr, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+            ffmpeg.execute(cmdStr, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     CameraPreviewActivity.openMedia(context, output.toString(), true);
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d("onProgress", "Started command : ffmpeg " + "_cmdSplitToken");
 
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(context, context.getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
 
         }
     }
@@ -622,50 +622,50 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         String outputFile = "_cmdSplitToken" + output.toString();
         String data_video = "-y" + commandStart + in + startTime + startTimeValue + toTime + toTimeValue + acodac + acodecValue +
                 codecTypeValue + codecTypeValue2 + preset + presetValue + outputFile;
-        j.a("裁剪：" + data_video);
+        Logger.d("裁剪：" + data_video);
         final String[] cmdStr = data_video.split("_cmdSplitToken");
-        j.a("裁剪：" + cmdStr.toString());
+        Logger.d("裁剪：" + cmdStr.toString());
         long startTim = System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
-                ffmpeg = f.a(context);
+                ffmpeg = FFmpeg.getInstance(context);
             }
             if (context != null) {
-                ffmpeg.a(cmdStr, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+                ffmpeg.execute(cmdStr, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         Log.e("选中视频", "FAILED with output : ffmpeg " + message);
                         ToastUtil.show("裁剪视频处理失败");
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (CameraActivity2.this.context != null) {
                             ProgressDialogUtils.Show(context, context.getResources().getString(R.string.LoadingString));
                         }
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onSuccess(String message) {
                         // The original path is passed along with the trimmed file, unlike the
                         // short-clip path in handleVideoPath, which passes an empty string.
                         CameraPreviewActivity.openVideo(context, output.toString(), path);
                     }
 
                     @Override
-                    public void c(String message) {
-                        j.a("相册Started command : ffmpeg " + message);
+                    public void onProgress(String message) {
+                        Logger.d("相册Started command : ffmpeg " + message);
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         ProgressDialogUtils.Cancel();
                     }
                 });
             }
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
             a_2.printStackTrace();
         }
 
@@ -826,8 +826,8 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 ValueAnimator objectAnimator = new ValueAnimator();
                 // The mode icon grows from 90 to 145 scaled units while it slides to leftOffsetX,
                 // and the button moves from centerLeftX to centerRightX.
-                ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.c.b_2.a(90),
-                        com.zhy.autolayout.c.b_2.a(145));
+                ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90),
+                        com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145));
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int curValue = (int) animation.getAnimatedValue();
@@ -882,7 +882,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                         }
                     });
                     ValueAnimator objectAnimator = new ValueAnimator();
-                    ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.c.b_2.a(145), com.zhy.autolayout.c.b_2.a(90));
+                    ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90));
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int curValue = (int) animation.getAnimatedValue();
@@ -969,27 +969,27 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         // Split on spaces, so the paths in the concat list must not contain spaces.
         final String[] cmdStr = cmd.split(" ");
         try {
-            ffmpeg.a(cmdStr, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+            ffmpeg.execute(cmdStr, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e(TAG, "FAILED with output : ffmpeg " + message);
                     ToastUtil.show("ffmpeg is failure");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     showRecordedVideo(outs);
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d(TAG, "Started command : ffmpeg " + cmdStr);
 
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     // The progress dialog is shown and cancelled through runOnUiThread because the
                     // ffmpeg callbacks are not assumed to run on the main thread.
                     runOnUiThread(new Runnable() {
@@ -1003,7 +1003,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1014,7 +1014,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 }
             });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
 
         }
     }
@@ -1026,7 +1026,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
      * @param
      */
     private synchronized void splitVideoToTs(VideoRecordMode videoRecordMode, int currentPos) {
-        j.a("分段加载：" + videoRecordMode.getPath());
+        Logger.d("分段加载：" + videoRecordMode.getPath());
         File file = new File(videoRecordMode.getPath());
         String parent = file.getParent();
         String oldPath = videoRecordMode.getPath();
@@ -1051,40 +1051,40 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         Log.e("命令是：", cmd);
         // The command is split on spaces, so the segment paths must not contain spaces.
         final String[] cmdStr = cmd.split(" ");
-        j.a("currentTimeMillis" + System.currentTimeMillis());
+        Logger.d("currentTimeMillis" + System.currentTimeMillis());
         try {
             // This creates the shared ffmpeg instance. concatVideos uses the field without a null
             // check and only runs after this method in finishRecording.
             if (ffmpeg == null) {
-                ffmpeg = f.a(context);
+                ffmpeg = FFmpeg.getInstance(context);
             }
-            ffmpeg.a(cmdStr, new com.github.hiteshsondhi88.libffmpeg.e_2() {
+            ffmpeg.execute(cmdStr, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e(TAG, "FAILED with output : ffmpeg " + message);
                     ToastUtil.show("readCountConvert ts is failure");
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
 
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
             a_2.printStackTrace();
         }
     }
@@ -1223,7 +1223,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                             face_beauty_adjust_layout.setVisibility(View.GONE);
                         } else {
                             eye_thin_adjust_layout.setVisibility(View.GONE);
-                            j.a("level:" + level + ",white:" + white + ",remove:" + remove + ",baohe:" + baohe + ",fennen:" + fennen);
+                            Logger.d("level:" + level + ",white:" + white + ",remove:" + remove + ",baohe:" + baohe + ",fennen:" + fennen);
                             showFaceBeauty(level, white, remove, baohe, fennen);
                         }
 
@@ -1251,7 +1251,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     }
 
     private Point getSurfaceSize() {
-        j.a("resolution,getSurfaceViewSize:w" + mSurfaceView.getWidth() + ",h:" + mSurfaceView.getHeight());
+        Logger.d("resolution,getSurfaceViewSize:w" + mSurfaceView.getWidth() + ",h:" + mSurfaceView.getHeight());
         Point result = new Point();
         // Before layout the surface reports zero size, so the display size is used instead.
         if (mSurfaceView.getWidth() > 0 && mSurfaceView.getHeight() > 0) {
@@ -1368,10 +1368,10 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     private Bundle savedBundle;
 
 
-    private com.yanzhenjie.permission.f permissionListener = new com.yanzhenjie.permission.f() {
+    private com.yanzhenjie.permission.PermissionListener permissionListener = new com.yanzhenjie.permission.PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
-            j.a("PermissionListener_onSucceed");
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
+            Logger.d("PermissionListener_onSucceed");
             // 100 is the request code this listener reacts to. A grant then runs the full
             // initCamera again.
             if (requestCode == 100) {
@@ -1381,12 +1381,12 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             permissionGranted = false;
-            j.a("PermissionListener_onFailed");
-            if (com.yanzhenjie.permission.a_2.a(CameraActivity2.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a(CameraActivity2.this, 100)
-                        .a();
+            Logger.d("PermissionListener_onFailed");
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(CameraActivity2.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(CameraActivity2.this, 100)
+                        .show();
             }
 
         }
@@ -1394,7 +1394,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        com.yanzhenjie.permission.a_2.a(requestCode, permissions, grantResults, permissionListener);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionListener);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             ToastUtil.show("当前设配没有摄像头");
             finish();
         }
-        j.a("CameraActivity,初始化时间:" + TimeDifferenceUtils.getTimeDifference());
+        Logger.d("CameraActivity,初始化时间:" + TimeDifferenceUtils.getTimeDifference());
     }
 
     /**
@@ -1427,14 +1427,14 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         MediaStoreHelper.getPhotoDirs(this, mediaStoreArgs, new MediaStoreHelper.PhotosResultCallback() {
             @Override
             public void onResultCallback(final String coverPath) {
-                j.a("coverPath:" + coverPath);
+                Logger.d("coverPath:" + coverPath);
                 if (!TextUtils.isEmpty(coverPath)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            l.c(context).a(coverPath).j().a(0.2f).f().a(true)
-                                    .a(com.bumptech.glide.load.b.c_2.NONE)
-                                    .a(iv_album);
+                            Glide.with(context).load(coverPath).asBitmap().thumbnail(0.2f).centerCrop().skipMemoryCache(true)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                    .into(iv_album);
                         }
                     });
                 }
@@ -1481,14 +1481,14 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastTouchY = event.getY();
-                    j.a("dragAction,ACTION_DOWN_lastY:" + lastTouchY);
+                    Logger.d("dragAction,ACTION_DOWN_lastY:" + lastTouchY);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    j.a("dragAction,ACTION_UP_lastY:" + lastTouchY);
+                    Logger.d("dragAction,ACTION_UP_lastY:" + lastTouchY);
                     layout_sticker.post(new Runnable() {
                         @Override
                         public void run() {
                             float translationY = layout_sticker.getTranslationY();
-                            j.a("up:translationY==" + translationY);
+                            Logger.d("up:translationY==" + translationY);
                             // A release more than 100 px below the rest position slides the panel
                             // fully out and resets the button. Anything less snaps it back to 0.
                             if (translationY > 100) {
@@ -1515,7 +1515,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     // the change since the last event.
                     float y = event.getY();
                     float offsetY = (y - lastTouchY);
-                    j.a("dragAction,ACTION_MOVE_lastY:" + lastTouchY + "offset:" + offsetY + ",lastY:" + lastTouchY + ",y:" + y + ",current:" + layout_sticker.getTranslationY());
+                    Logger.d("dragAction,ACTION_MOVE_lastY:" + lastTouchY + "offset:" + offsetY + ",lastY:" + lastTouchY + ",y:" + y + ",current:" + layout_sticker.getTranslationY());
                     layout_sticker.setTranslationY(offsetY + layout_sticker.getTranslationY());
                     lastTouchY = y;
                 }
@@ -1528,25 +1528,25 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            j.a(dragTag + ",onSingleTapUp");
+            Logger.d(dragTag + ",onSingleTapUp");
             return false;
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            j.a(dragTag + ",onFling");
+            Logger.d(dragTag + ",onFling");
             return false;
         }
 
         @Override
         public void onShowPress(MotionEvent e) {
-            j.a(dragTag + ",onShowPress");
+            Logger.d(dragTag + ",onShowPress");
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            j.a(dragTag + ",distanceX:" + distanceX + ",distanceY:" + distanceY + ",current:" + layout_sticker.getTranslationY() + ",最后的数值：" + (float) (layout_sticker.getTranslationY() - distanceY));
-            j.a("y1:" + e1.getY() + ",y2:" + e2.getY());
+            Logger.d(dragTag + ",distanceX:" + distanceX + ",distanceY:" + distanceY + ",current:" + layout_sticker.getTranslationY() + ",最后的数值：" + (float) (layout_sticker.getTranslationY() - distanceY));
+            Logger.d("y1:" + e1.getY() + ",y2:" + e2.getY());
             layout_sticker.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1570,10 +1570,10 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     public void adjustAlbumSizes() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_album.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iv_album2.getLayoutParams();
-        layoutParams.width = com.zhy.autolayout.c.b_2.a(90);
-        layoutParams.height = com.zhy.autolayout.c.b_2.a(90);
-        layoutParams2.width = com.zhy.autolayout.c.b_2.a(94);
-        layoutParams2.height = com.zhy.autolayout.c.b_2.a(94);
+        layoutParams.width = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90);
+        layoutParams.height = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90);
+        layoutParams2.width = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(94);
+        layoutParams2.height = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(94);
 
         iv_album.setLayoutParams(layoutParams);
         iv_album2.setLayoutParams(layoutParams2);
@@ -1602,8 +1602,8 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
     public void adjustChangeModeSize() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_ChangeToPhotoMode.getLayoutParams();
-        layoutParams.width = com.zhy.autolayout.c.b_2.a(90);
-        layoutParams.height = com.zhy.autolayout.c.b_2.a(90);
+        layoutParams.width = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90);
+        layoutParams.height = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90);
         iv_ChangeToPhotoMode.setLayoutParams(layoutParams);
     }
 
@@ -1777,7 +1777,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         if (captureMode == 2) {
             finishRecording2();
         } else {
-            j.a("openLanguage_takeVideoOrPic");
+            Logger.d("openLanguage_takeVideoOrPic");
 
             prepareLanguageRecognition();
             // The first segment and later segments use different file-name schemes. Later ones are
@@ -1906,7 +1906,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     public void onTakeSuccess(Bitmap bmp, byte[] datas) {
                         if (bmp != null) {
                             final File file = MagicParams.getCameraFileName(10);
-                            j.a("裁剪图片:y-1,bmp.getWidth():" + bmp.getWidth() + ",bmp.getHeight:" + bmp.getHeight());
+                            Logger.d("裁剪图片:y-1,bmp.getWidth():" + bmp.getWidth() + ",bmp.getHeight:" + bmp.getHeight());
                             if (ImageUtils.save(bmp, file.toString(), Bitmap.CompressFormat.JPEG)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1971,7 +1971,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                         VideoRecordMode videoRecordMode = mRecordBtn.videoRecordModes.get(mRecordBtn.videoRecordModes.size() - 1);
                         long offTime = System.currentTimeMillis() - videoRecordMode.getStartTime();
                         videoRecordMode.setDuration(offTime);
-                        j.a("offtime," + (mRecordBtn.videoRecordModes.size() - 1) + ":时长：" + offTime);
+                        Logger.d("offtime," + (mRecordBtn.videoRecordModes.size() - 1) + ":时长：" + offTime);
                     }
                     // Releasing on the button keeps the segment and waits for more.
                     // stopRecording(false) writes the file without merging.
@@ -2003,7 +2003,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 // This hit zone is one scaled radius wide and one radius tall above the button. It
                 // is narrower than the 100 px zone onTouchUp uses, so the big pause icon can
                 // disappear while a release there still counts as on the button.
-                int buttonRaduis = com.zhy.autolayout.c.b_2.a(80);
+                int buttonRaduis = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80);
                 float leftXLimit = (mRecordBtn.getMeasuredWidth() / 2) - buttonRaduis / 2;
                 float rightXLimit = (mRecordBtn.getMeasuredWidth() / 2) + buttonRaduis / 2;
                 float topYLimit = -buttonRaduis;
@@ -2124,7 +2124,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             sb.append(recognizedWords.get(key));
         }
         String s = sb.toString();
-        j.a("CameraActivity,语音识别：" + s);
+        Logger.d("CameraActivity,语音识别：" + s);
         return s;
     }
 
@@ -2374,7 +2374,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        j.a("yuyin" + "语音识别," + "Result:" + text + "," + System.currentTimeMillis());
+        Logger.d("yuyin" + "语音识别," + "Result:" + text + "," + System.currentTimeMillis());
         recognizedWords.put(sn, text);
     }
 
@@ -2383,13 +2383,13 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         // languageRecognize true means recognition is switched off. The icon and the toggle toasts
         // use the same reading.
         if (languageRecognize) {
-            j.a("openLanguage__closemode");
+            Logger.d("openLanguage__closemode");
             // The recognizer is dropped, so resetRecording and stopRecording find it null and skip
             // stopListening.
             speechRecognizer = null;
             recognizedWords.clear();
         } else {
-            j.a("openLanguage__openmode");
+            Logger.d("openLanguage__openmode");
             recognizedWords.clear();
             if (speechRecognizer == null) {
                 speechRecognizer = SpeechRecognizer.createRecognizer(context, null);
@@ -2514,7 +2514,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     /**
      * FFmpeg
      */
-    private f ffmpeg;
+    private FFmpeg ffmpeg;
 
     /**
      * 相机的打开、切换、闪光与对焦
@@ -2559,7 +2559,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             final Camera.Parameters parameters = camera.getParameters();
             final Camera.Size previewSize = cameraHelper.getOptimalPreviewSize(camera, 720, 720, 1080);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
-            j.a("手机分辨率，width--" + previewSize.width + ",height--" + previewSize.height);
+            Logger.d("手机分辨率，width--" + previewSize.width + ",height--" + previewSize.height);
             int[] fpsRange = CameraHelper.getPhotoPreviewFpsRange(parameters);
             Log.d("Tracker", "setPreviewFpsRange:" + fpsRange[0] + " " + fpsRange[1]);
             parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
@@ -2648,7 +2648,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     rect.right = Math.min(left + areaSize, 1000);
                     rect.bottom = Math.min(areaSize + top, 1000);
                     List<Camera.Area> areas = new ArrayList<>();
-                    j.a("对焦区域：left" + rect.left + "right" + rect.right + ",top:"
+                    Logger.d("对焦区域：left" + rect.left + "right" + rect.right + ",top:"
                             + rect.top + ",bottom:" + rect.bottom);
                     // Camera.Area weights must lie in 1..1000 and only matter relative to other
                     // areas, so with one area 800 acts the same as any other legal weight.

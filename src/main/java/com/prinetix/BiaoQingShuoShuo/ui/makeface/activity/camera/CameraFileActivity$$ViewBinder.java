@@ -10,15 +10,15 @@ public class CameraFileActivity$$ViewBinder<T extends CameraFileActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.pop_tag, "field 'pop_tag'");
+        view = finder.findRequiredView(source, R.id.pop_tag, "field 'pop_tag'");
         target.pop_tag = view;
-        view = finder.a(source, R.id.rv, "field 'mRv'");
+        view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
         target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
-        view = finder.a(source, R.id.tv_album_name, "field 'tv_album_name'");
+        view = finder.findRequiredView(source, R.id.tv_album_name, "field 'tv_album_name'");
         target.tv_album_name = finder.castView(view, R.id.tv_album_name, "field 'tv_album_name'");
-        view = finder.a(source, R.id.iv_album_switch, "field 'iv_album_switch'");
+        view = finder.findRequiredView(source, R.id.iv_album_switch, "field 'iv_album_switch'");
         target.iv_album_switch = finder.castView(view, R.id.iv_album_switch, "field 'iv_album_switch'");
-        view = finder.a(source, R.id.iv_back, "field 'iv_back'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
         target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     }
 

@@ -27,9 +27,9 @@ import com.prinetix.library.util.ProgressDialogUtils;
 import com.prinetix.library.util.album.PhotoDirectory;
 import com.prinetix.library.util.album.PhotoWithTime;
 import com.prinetix.library.util.common.FileUtils;
-import com.debuglog.print.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -72,12 +72,12 @@ public class CameraFileActivity extends BaseActivity {
         context = this;
 
         Matisse.from(this)
-                .choose(MimeType.a())
-                .a(R.style.Matisse_Dracula)
-                .b(false)
-                .b(1)
-                .a(new com.zhihu.matisse.a.a.a_2())
-                .f(REQUEST_CODE);
+                .choose(MimeType.ofAll())
+                .theme(R.style.Matisse_Dracula)
+                .countable(false)
+                .maxSelectable(1)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(REQUEST_CODE);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CameraFileActivity extends BaseActivity {
         // Only results for the picker opened in initData are handled; a cancelled pick or an empty
         // selection does nothing.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-            List<String> mSelected = Matisse.b(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
             if (mSelected != null && mSelected.size() > 0) {
                 // Only the first selected path is used, even if the picker returned more than one.
                 String path = mSelected.get(0);
@@ -138,29 +138,29 @@ public class CameraFileActivity extends BaseActivity {
 
             // If another ffmpeg command is still running, the catch below drops this conversion
             // without telling the user.
-            ffmpeg.execute(command, new e_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {//FAILED
+                public void onFailure(String message) {//FAILED
                     ToastUtil.show(CameraFileActivity.this.context.getResources().getString(R.string.Gif2Mp4Failure));
                 }
 
                 @Override
-                public void b(String message) {//SUCCESS
+                public void onSuccess(String message) {//SUCCESS
                     CameraPreviewActivity.startPhoto(CameraFileActivity.this.context, newFile.toString(),true);
                 }
 
                 @Override
-                public void c(String message) {//PROGRESS
+                public void onProgress(String message) {//PROGRESS
                     Log.d("onProgress", "Started command : ffmpeg " + "_biaoqingkejiSpilit");
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(context, context.getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
             });
@@ -195,43 +195,43 @@ public class CameraFileActivity extends BaseActivity {
                 "_biaoqingkejiSpilit" + "-acodec" + "_biaoqingkejiSpilit" + "copy" + "_biaoqingkejiSpilit" + "-vcodec" + "_biaoqingkejiSpilit" +
                 "h264" + "_biaoqingkejiSpilit" + "-preset" + "_biaoqingkejiSpilit" + "ultrafast" + "_biaoqingkejiSpilit" + newFile.toString();
         String cmd = "-y" + trim;
-        LogPrinter.log("裁剪：" + cmd);
+        Logger.d("裁剪：" + cmd);
         String[] command = cmd.split("_biaoqingkejiSpilit");
-        LogPrinter.log("裁剪：" + Arrays.toString(command));
+        Logger.d("裁剪：" + Arrays.toString(command));
         System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(context);
             }
             if (context != null) {
-                ffmpeg.execute(command, new e_2() {
+                ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a(String message) {//FAILED
+                    public void onFailure(String message) {//FAILED
                         Log.e("选中视频", "FAILED with output : ffmpeg " + message);
                         ToastUtil.show("裁剪视频处理失败");
                     }
 
                     @Override
-                    public void a() { //准备执行
+                    public void onStart() { //准备执行
                         if (CameraFileActivity.this.context != null) {
                             ProgressDialogUtils.Show(CameraFileActivity.this.context, context.getResources().getString(R.string.LoadingString));
                         }
                     }
 
                     @Override
-                    public void b(String message) { //命令行执行完成
+                    public void onSuccess(String message) { //命令行执行完成
                         // The trimmed file is previewed, and the untrimmed path is passed along
                         // with it.
                         CameraPreviewActivity.startWithOriginalPath(context, newFile.toString(), originalPath);
                     }
 
                     @Override
-                    public void c(String message) { //命令在进行
-                        LogPrinter.log("相册" + "Started command : ffmpeg " + message);
+                    public void onProgress(String message) { //命令在进行
+                        Logger.d("相册" + "Started command : ffmpeg " + message);
                     }
 
                     @Override
-                    public void b() { //命令执行完成
+                    public void onFinish() { //命令执行完成
                         ProgressDialogUtils.Cancel();
                     }
                 });
@@ -266,7 +266,7 @@ public class CameraFileActivity extends BaseActivity {
         params.putBoolean("SHOW_GIF", true);
         params.putBoolean("SHOW_VIDEO", true);
 
-        LogPrinter.log(TAG + TimeDifferenceUtils.getTimeDifference());
+        Logger.d(TAG + TimeDifferenceUtils.getTimeDifference());
     }
 
     private void toggleAlbumPopup() {

@@ -87,17 +87,17 @@ import com.prinetix.library.util.ScreenUtils;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -411,10 +411,10 @@ public class CameraPreviewActivity extends BaseActivity {
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        j.a("语音initView");
+        Logger.d("语音initView");
 
         setupSoftKeyboard();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         onViewsReady();
 
         setFullScreen();
@@ -447,7 +447,7 @@ public class CameraPreviewActivity extends BaseActivity {
                     case EditorInfo.IME_ACTION_PREVIOUS:
                         break;
                     case EditorInfo.IME_ACTION_DONE:
-                        j.a("文字，IME_ACTION_DONE");
+                        Logger.d("文字，IME_ACTION_DONE");
                         commitInputText();
                         break;
                     default:
@@ -471,7 +471,7 @@ public class CameraPreviewActivity extends BaseActivity {
      */
     public void adjustScrollWidth() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) horizontalScrollView.getLayoutParams();
-        lp.width = b_2.b(488);
+        lp.width = AutoUtils.getPercentWidthSizeBigger(488);
     }
 
     /**
@@ -546,7 +546,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
             @Override
             public void onBlocked() {
-                j.a("dialog_onItemisWorking");
+                Logger.d("dialog_onItemisWorking");
                 hideSharePanel();
             }
         });
@@ -566,7 +566,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
             @Override
             public void onSoftKeyboardClosed() {
-                j.a("文字，onSoftKeyboardClosed");
+                Logger.d("文字，onSoftKeyboardClosed");
                 commitInputText();
             }
 
@@ -608,13 +608,13 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 boolean nullInput = textObject.getNullInput();
-                j.a( "文字，onClick "+nullInput);
+                Logger.d( "文字，onClick "+nullInput);
                 if (nullInput){
                     input.setText("");
                     input_layout.setVisibility(View.VISIBLE);
                     KeyboardUtils.showSoftInput(input);
                 }else {
-                    j.a("onClick " + suppressNextClick);
+                    Logger.d("onClick " + suppressNextClick);
                     if (suppressNextClick) {
                         suppressNextClick = false;
                     }else {
@@ -636,7 +636,7 @@ public class CameraPreviewActivity extends BaseActivity {
             // present.
             @Override
             public void onDelete(View view) {
-                j.a("onClickDelete");
+                Logger.d("onClickDelete");
                 mStickerLayout.removeView(textObject);
                 setTextObject("",false);
             }
@@ -693,7 +693,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
     public void setupTextFromIntent() {
         initialText = getIntent().getStringExtra(TEXT_KEY);
-        j.a("语音initTextView："+initialText);
+        Logger.d("语音initTextView："+initialText);
         setTextObject(initialText, false);
     }
 
@@ -746,7 +746,7 @@ public class CameraPreviewActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 int pointerCount = event.getPointerCount();
-                j.a("pointerCount:" + pointerCount);
+                Logger.d("pointerCount:" + pointerCount);
                 if (pointerCount == 1) {
                     if (isTouchEnabled) {
                         gestureDetector.onTouchEvent(event);
@@ -758,14 +758,14 @@ public class CameraPreviewActivity extends BaseActivity {
                 // Every finger lift re-reads the limits and snaps the image back inside them, even
                 // when no scroll or fling was recognised.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    j.a(ACTION_TAG+",ACTION_UP");
+                    Logger.d(ACTION_TAG+",ACTION_UP");
                     if (isVideo){
                         computeScaleBounds(mVideoView);
-                        j.a(ACTION_TAG+",ACTION_UP_MAXEDGE:" +maxOffsetX + "*" + maxOffsetY);
+                        Logger.d(ACTION_TAG+",ACTION_UP_MAXEDGE:" +maxOffsetX + "*" + maxOffsetY);
                         scrollRestore(mVideoView);
                     }else {
                         computeScaleBounds(mphotoview);
-                        j.a(ACTION_TAG+",ACTION_UP_MAXEDGE:" +maxOffsetX + "*" + maxOffsetY);
+                        Logger.d(ACTION_TAG+",ACTION_UP_MAXEDGE:" +maxOffsetX + "*" + maxOffsetY);
                         scrollRestore(mphotoview);
                     }
 
@@ -845,7 +845,7 @@ public class CameraPreviewActivity extends BaseActivity {
         mVideoView.post(new Runnable() {
             @Override
             public void run() {
-                j.a("mVideoView:"+mVideoView.getWidth()+"*"+mVideoView.getHeight()+",父布局："+layout_video_photo_dispaly_area.getWidth()+"*"+layout_video_photo_dispaly_area.getHeight());
+                Logger.d("mVideoView:"+mVideoView.getWidth()+"*"+mVideoView.getHeight()+",父布局："+layout_video_photo_dispaly_area.getWidth()+"*"+layout_video_photo_dispaly_area.getHeight());
             }
         });
         float scaleXvideo = mVideoView.getScaleX();
@@ -915,7 +915,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
         float videotranslationX = target.getTranslationX();
         float videotranslationY = target.getTranslationY();
-        j.a(ACTION_TAG+",translationX:"+videotranslationX+",halfWidthMax:"+maxOffsetX);
+        Logger.d(ACTION_TAG+",translationX:"+videotranslationX+",halfWidthMax:"+maxOffsetX);
         // Each restore animator refreshes the crop fractions when it ends (addCropUpdateListener),
         // so export sees the settled position.
         if (videotranslationX > maxOffsetX) {
@@ -1034,13 +1034,13 @@ public class CameraPreviewActivity extends BaseActivity {
             maxOffsetY = (scalevideoY - 1) * (height / 2);
         }else {
             if (height>width){
-                // For non-square content the limit is half of the scaled size minus b_2.a(750). It
+                // For non-square content the limit is half of the scaled size minus AutoUtils.getPercentWidthSize(750). It
                 // is negative when the scaled size is smaller than that.
-                maxOffsetX=(width*scalevideo-b_2.a(750))/2f;
-                maxOffsetY=(height*scalevideoY-b_2.a(750))/2f;
+                maxOffsetX=(width*scalevideo-AutoUtils.getPercentWidthSize(750))/2f;
+                maxOffsetY=(height*scalevideoY-AutoUtils.getPercentWidthSize(750))/2f;
             }else {
-                maxOffsetY = (height * scalevideoY - b_2.a(750)) / 2f;
-                maxOffsetX = (width * scalevideo - b_2.a(750)) / 2f;
+                maxOffsetY = (height * scalevideoY - AutoUtils.getPercentWidthSize(750)) / 2f;
+                maxOffsetX = (width * scalevideo - AutoUtils.getPercentWidthSize(750)) / 2f;
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class CameraPreviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         progressHandler.removeMessages(0);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         UMShareAPI.get(this).release();
     }
 
@@ -1178,7 +1178,7 @@ public class CameraPreviewActivity extends BaseActivity {
         // With a 90 or 270 rotation the stored size is already in display order and is left as is.
         // For example, 1280x720 at 90 becomes 1080 wide and 1920 high.
         if (videoRotation%180!=0){
-            j.a("% 180 != 0");
+            Logger.d("% 180 != 0");
         }else {
             // without rotation the comparison below works on height against width
             int tmp=height;
@@ -1213,7 +1213,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * end.
      */
     private void loadSelectedVideo() {
-        j.a("选中的视频：" + positivePath);
+        Logger.d("选中的视频：" + positivePath);
         if (!TextUtils.isEmpty(positivePath)) {
             // ffmpeg must be loaded before togglePlayMode, which starts reverse commands
             // immediately.
@@ -1271,7 +1271,7 @@ public class CameraPreviewActivity extends BaseActivity {
                     // Example: a 6000 ms clip with the left handle at 25 seeks to 6000 * 0.25 =
                     // 1500 ms.
                     mVideoView.seekTo((int) (videoDuration * firstProgress));
-                    j.a("video_range_onCompletion:" + (int) (videoDuration * firstProgress));
+                    Logger.d("video_range_onCompletion:" + (int) (videoDuration * firstProgress));
                 }
             });
         }  catch (RuntimeException e) {
@@ -1313,7 +1313,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 float secondProgress = secondValues / 100;
                 float currentProgress = (float) mVideoView.getCurrentPosition() / videoDuration;
                 player.seekTo((int) (videoDuration * firstProgress));
-                j.a("video_range_changeVideoSpeed:"+(int) (videoDuration * firstProgress));
+                Logger.d("video_range_changeVideoSpeed:"+(int) (videoDuration * firstProgress));
                 applyPlaybackSpeed(player,playbackRate);
             }
         });
@@ -1341,7 +1341,7 @@ public class CameraPreviewActivity extends BaseActivity {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
 
@@ -1378,14 +1378,14 @@ public class CameraPreviewActivity extends BaseActivity {
         videoRangSeekBar.setOnFlingVeclocity(new RangeSeekBar.FlingListener() {
             @Override
             public void onFling(float velocity) {
-                j.a("percentWidthSize:" + b_2.a(574));
+                Logger.d("percentWidthSize:" + AutoUtils.getPercentWidthSize(574));
                 // The velocity is negated so the strip moves opposite to the drag. The scroll view
                 // and the thumbnail list are driven together so they stay aligned.
                 horizontalScrollView.fling((int) velocity * -1);
                 video_thumb_rv.fling((int) velocity * -1, 0);
-                j.a("scrollx:" + horizontalScrollView.getScrollX());
-                j.a("maxScrollAmount:" + horizontalScrollView.getMaxScrollAmount());
-                j.a("width:" + horizontalScrollView.getWidth());
+                Logger.d("scrollx:" + horizontalScrollView.getScrollX());
+                Logger.d("maxScrollAmount:" + horizontalScrollView.getMaxScrollAmount());
+                Logger.d("width:" + horizontalScrollView.getWidth());
             }
 
             @Override
@@ -1442,7 +1442,7 @@ public class CameraPreviewActivity extends BaseActivity {
         public void onRange(int indexT, float value) {
             // Index 0 is the left handle and any other index the right. Values are percentages
             // 0..100, and playback jumps to the new left handle.
-            j.b("onSeek:index:" + indexT + ",value:" + value);
+            Logger.e("onSeek:index:" + indexT + ",value:" + value);
             if (indexT == 0) {
                 translucent.setFirstValues(value);
             } else {
@@ -1454,8 +1454,8 @@ public class CameraPreviewActivity extends BaseActivity {
             float secondProgress = secondValues / 100;
             float currentProgress = (float) mVideoView.getCurrentPosition() / videoDuration;
             mVideoView.seekTo((int) (videoDuration * firstProgress));
-            j.b("firstValues", "firstValues:" + (firstProgress) + ",secondValues：" + (secondProgress) + ",currentprogress:" + currentProgress);
-            j.a("seekTovideoTotalTime:" + videoDuration + ",firstValues:" + firstProgress + "，seekto:" + (int) (firstProgress * videoDuration));
+            Logger.e("firstValues", "firstValues:" + (firstProgress) + ",secondValues：" + (secondProgress) + ",currentprogress:" + currentProgress);
+            Logger.d("seekTovideoTotalTime:" + videoDuration + ",firstValues:" + firstProgress + "，seekto:" + (int) (firstProgress * videoDuration));
         }
 
         // A reset puts the handles back at 0 and 100, the full clip.
@@ -1519,16 +1519,16 @@ public class CameraPreviewActivity extends BaseActivity {
      */
     private void runFfmpegCommand(final String[] command, final String thumbs) {
         try {
-            ffmpeg.execute(command, new e_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
                     ToastUtil.show("ffmpeg is failure");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // Same once-only flag as in runReverseCommand. When it is still set, the mode
                     // switch is advanced instead of listing thumbnails.
                     if (!isOriginalVideo){
@@ -1540,19 +1540,19 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + command);
                 }
 
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(activity, getResources().getString(R.string.LoadingString));
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + command);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                     Log.d(FFMPEG_TAG, "Finished command : ffmpeg " + command);
                 }
@@ -1563,16 +1563,16 @@ public class CameraPreviewActivity extends BaseActivity {
 
     private void runReverseCommand(final String[] command, final String dir) {
         try {
-            ffmpeg.execute(command, new e_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
                     ToastUtil.show("ffmpeg is failure");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // After the reverse pass, the original-video start-up moves straight on to
                     // ping-pong and clears the flag, so this auto-advance happens once. Otherwise
                     // the reversed file is simply played.
@@ -1585,18 +1585,18 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + command);
                 }
 
 
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + command);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.d(FFMPEG_TAG, "Finished command : ffmpeg " + command);
                 }
             });
@@ -1610,7 +1610,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * speed.
      */
     public void playVideo(String path) {
-        j.a("videoPath:" + path);
+        Logger.d("videoPath:" + path);
         mVideoView.setVideoPath(path);
         mVideoView.resume();
     }
@@ -1631,9 +1631,9 @@ public class CameraPreviewActivity extends BaseActivity {
         }else {
             displayCount=thumbCount;
         }
-        j.a("添加"+displayCount+"张缩略图，videoTotalTime"+videoDuration);
+        Logger.d("添加"+displayCount+"张缩略图，videoTotalTime"+videoDuration);
         for (int i = 1; i < displayCount+1; i++) {
-            j.a(" mLayoutContainer.addView(imageView);");
+            Logger.d(" mLayoutContainer.addView(imageView);");
             // Produces thumb-001.jpeg, thumb-002.jpeg and so on, the same pattern the extraction
             // command writes.
             String filepath = dir + "/" + "thumb-" + String.format("%03d", i) + ".jpeg";
@@ -1641,7 +1641,7 @@ public class CameraPreviewActivity extends BaseActivity {
             Log.e("thumb:", filepath);
         }
 
-        j.a("thumblistRepo:"+thumbPaths.size());
+        Logger.d("thumblistRepo:"+thumbPaths.size());
         showThumbnailPaths(thumbPaths);
     }
 
@@ -1685,7 +1685,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 setTextColor(btn_veryslow);
                 // The selector background steps 134 units per speed (-402, -268, -134, 0, 134),
                 // with 0 at btn_fast, the start-up speed.
-                ObjectAnimator tranY5 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), b_2.a(-402));
+                ObjectAnimator tranY5 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-402));
                 tranY5.setDuration(200);
                 tranY5.start();
 
@@ -1693,7 +1693,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case R.id.btn_slow:
                 setTextColor(btn_slow);
-                ObjectAnimator tranY4 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), b_2.a(-268));
+                ObjectAnimator tranY4 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-268));
                 tranY4.setDuration(200);
                 tranY4.start();
 
@@ -1701,7 +1701,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case R.id.btn_standard:
                 setTextColor(btn_standard);
-                ObjectAnimator tranY3 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), b_2.a(-134));
+                ObjectAnimator tranY3 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-134));
                 tranY3.setDuration(200);
                 tranY3.start();
 
@@ -1717,7 +1717,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case R.id.btn_veryfast:
                 setTextColor(btn_veryfast);
-                ObjectAnimator tranY1 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), b_2.a(134));
+                ObjectAnimator tranY1 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(134));
                 tranY1.setDuration(200);
                 tranY1.start();
 
@@ -1761,7 +1761,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 hideSharePanel();
                 break;
             case R.id.input_layout:
-                j.a("文字，文字编辑区域");
+                Logger.d("文字，文字编辑区域");
                 commitInputText();
                 break;
             case R.id.cancelTextEdit:
@@ -1769,7 +1769,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 KeyboardUtils.hideSoftInput(this);
                 break;
             case R.id.doneTextEdit:
-                j.a("文字，文字编辑完成");
+                Logger.d("文字，文字编辑完成");
                 commitInputText();
                 break;
         }
@@ -1852,7 +1852,7 @@ public class CameraPreviewActivity extends BaseActivity {
             layerJson = new Gson().toJson(layerEntity);
         }
         ProgressDialogUtils.Cancel();
-        j.a("getisLayer:"+getisLayer+",layerEntity:"+layerJson);
+        Logger.d("getisLayer:"+getisLayer+",layerEntity:"+layerJson);
         // When DiyMainActivity is flagged visible, the result goes back to it as event -26
         // carrying the JSON, and both CameraActivity2 and this screen are finished. Otherwise
         // PublishActivity opens with the file.
@@ -2034,23 +2034,23 @@ public class CameraPreviewActivity extends BaseActivity {
                     Looper.prepare();
                     Bitmap waterBitmap4ios = captureLogoBitmap(layout_video_photo_dispaly_area);
                     if (waterBitmap4ios==null){
-                        j.a("获取waterBitmap4ios失败");
+                        Logger.d("获取waterBitmap4ios失败");
                     }else {
                         // Two captures are made. The first, with the logo and no sticker, is saved
                         // as imagePath, which publishEntity stores as the image path. The second,
                         // with the sticker, is the file that is shared, saved or published.
                         imagePath = saveBitmapToFile(waterBitmap4ios,720);
                         if (TextUtils.isEmpty(imagePath)){
-                            j.a("获取waterBitmap4ios失败");
+                            Logger.d("获取waterBitmap4ios失败");
                         }else {
                             // imagePath must be set before publishEntity runs, which this order
                             // ensures. Any failure stops the chain, with no toast.
                             Bitmap bitmap = captureViewBitmap(layout_video_photo_dispaly_area);
                             if (bitmap==null){
-                                j.a("获取bitmap失败");
+                                Logger.d("获取bitmap失败");
                             }else {
                                 String bitmapPath = saveScaledBitmap(bitmap,720);
-                                j.a("bitmapFile："+bitmapPath);
+                                Logger.d("bitmapFile："+bitmapPath);
                                 ProgressDialogUtils.Cancel();
                                 switch (saveMode){
                                     case SAVE_MODE_SHARE:
@@ -2137,7 +2137,7 @@ public class CameraPreviewActivity extends BaseActivity {
          */
         @Override
         public void onResult(final SHARE_MEDIA platform) {
-            j.a("分享onResult");
+            Logger.d("分享onResult");
             ProgressDialogUtils.Cancel();
             runOnUiThread(new Runnable() {
                 @Override
@@ -2156,7 +2156,7 @@ public class CameraPreviewActivity extends BaseActivity {
          */
         @Override
         public void onError(final SHARE_MEDIA platform, Throwable t) {
-            j.a("分享onError");
+            Logger.d("分享onError");
             ProgressDialogUtils.Cancel();
             refreshShareAdapter();
             // Shows nothing when shareFile has not run yet, because shareActivity is still null.
@@ -2180,7 +2180,7 @@ public class CameraPreviewActivity extends BaseActivity {
         @Override
         public void onCancel(final SHARE_MEDIA platform) {
             refreshShareAdapter();
-            j.a("分享onCancel");
+            Logger.d("分享onCancel");
             ProgressDialogUtils.Cancel();
             if (shareActivity != null) {
                 shareActivity.runOnUiThread(new Runnable() {
@@ -2260,14 +2260,14 @@ public class CameraPreviewActivity extends BaseActivity {
                 // square and untouched: only the resolution is changed, no crop
                 scaleVideoResolution(renamepath);
             } else {
-                j.a("crop:视频宽高"+videoWidth+"*"+videoHeight+",rotation:"+videoRotation);
+                Logger.d("crop:视频宽高"+videoWidth+"*"+videoHeight+",rotation:"+videoRotation);
                 // Order matters. computeCropForNoRotation only acts when the view is untransformed
                 // and not square, and adjustCropForRotation only when it is transformed and not
                 // square. For a transformed square video neither runs, so the values left by
                 // updateCropValues during the last gesture are used.
                 computeCropForNoRotation(isTransformed);
                 adjustCropForRotation(isTransformed);
-                j.a("crop:裁剪系数：" +"cropX:" + cropX + ",cropY:" + cropY + ",cropWidth:" + cropWidth + ",cropHeight:" + cropHeight);
+                Logger.d("crop:裁剪系数：" +"cropX:" + cropX + ",cropY:" + cropY + ",cropWidth:" + cropWidth + ",cropHeight:" + cropHeight);
                 cropVideo(renamepath);
 
             }
@@ -2434,12 +2434,12 @@ public class CameraPreviewActivity extends BaseActivity {
             // contain spaces.
             split = command.split(" ");
             currentTimeMillis = System.currentTimeMillis()+"";
-            j.a("currentTimeMillis"+currentTimeMillis);
+            Logger.d("currentTimeMillis"+currentTimeMillis);
             try {
-                ffmpeg.execute(split, new e_2() {
+                ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
 
                     @Override
-                    public void b(String line) {
+                    public void onSuccess(String line) {
                         // assetPath records the resized file for publishEntity before any speed
                         // change or watermark. A speed other than 1 adds a changeSpeed pass, which
                         // then calls overlayWatermark itself.
@@ -2454,28 +2454,28 @@ public class CameraPreviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(String message) {
-                        j.a("onProgress分辨率且变速:" + message);
+                    public void onProgress(String message) {
+                        Logger.d("onProgress分辨率且变速:" + message);
                     }
 
 
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         ProgressDialogUtils.Cancel();
                         ToastUtil.show("调整分辨率"+"onFailure");
                         refreshShareAdapter();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         shareStartTime = System.currentTimeMillis();
-                        j.a("time分辨率且变速"+"onStart:"+System.currentTimeMillis());
+                        Logger.d("time分辨率且变速"+"onStart:"+System.currentTimeMillis());
                     }
 
                     @Override
-                    public void b() {
-                        j.a("time分辨率且变速"+"onFinish:"+System.currentTimeMillis());
-                        j.a("result分辨率::" + (System.currentTimeMillis() - shareStartTime));
+                    public void onFinish() {
+                        Logger.d("time分辨率且变速"+"onFinish:"+System.currentTimeMillis());
+                        Logger.d("result分辨率::" + (System.currentTimeMillis() - shareStartTime));
                     }
                 });
 
@@ -2506,7 +2506,7 @@ public class CameraPreviewActivity extends BaseActivity {
             size = String.format(Locale.getDefault(),"crop=%d:%d:%d:%d",(int) (cropWidth*videoHeight),(int) (cropHeight*videoWidth),(int) (cropX*videoHeight),(int) (cropY*videoWidth));
         }
 
-        j.a("cropsize:"+size);
+        Logger.d("cropsize:"+size);
         final File file = MagicParams.getCameraFileName(4);
         String[] split;
 
@@ -2531,36 +2531,36 @@ public class CameraPreviewActivity extends BaseActivity {
         }
 
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     ToastUtil.show("裁剪"+"onFailure");
                     ProgressDialogUtils.Cancel();
                     refreshShareAdapter();
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     scaleVideoResolution(file.toString());
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d("crop命令onProgress", message);
 
                 }
 
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ffmpegStartTime = System.currentTimeMillis();
-                    j.a("time裁剪"+"onStart:"+System.currentTimeMillis());
+                    Logger.d("time裁剪"+"onStart:"+System.currentTimeMillis());
                 }
 
                 @Override
-                public void b() {
-                    j.a("time裁剪"+"onFinish:"+System.currentTimeMillis());
-                    j.a("result裁剪:" + (System.currentTimeMillis() - ffmpegStartTime));
+                public void onFinish() {
+                    Logger.d("time裁剪"+"onFinish:"+System.currentTimeMillis());
+                    Logger.d("result裁剪:" + (System.currentTimeMillis() - ffmpegStartTime));
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -2630,23 +2630,23 @@ public class CameraPreviewActivity extends BaseActivity {
             sb.append(" -f mp4");
             sb.append(" " + waterFile.toString());
             command = sb.toString();
-            j.b("命令是："+command);
+            Logger.e("命令是："+command);
             String[] split = command.split(" ");
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(this);
             }
             try {
                 final File finalWaterFile = waterFile;
-                ffmpeg.execute(split, new e_2() {
+                ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         ProgressDialogUtils.Cancel();
                         ToastUtil.show("添加水印"+"convert ts is failure");
                         refreshShareAdapter();
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onSuccess(String message) {
                         // Album mode ends here with the MP4 and never reaches createPalette or
                         // createGif.
                         if (saveMode==SAVE_MODE_album){
@@ -2657,21 +2657,21 @@ public class CameraPreviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(String message) {
+                    public void onProgress(String message) {
                         Log.d("ffmpeg", "水印 : onProgress " + message);
                     }
 
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         watermarkStartTime = System.currentTimeMillis();
-                        j.a("time水印"+"OnStart:"+System.currentTimeMillis());
+                        Logger.d("time水印"+"OnStart:"+System.currentTimeMillis());
                     }
 
                     @Override
-                    public void b() {
-                        j.a("time水印"+"Finish:"+System.currentTimeMillis());
-                        j.a("result水印:" + (System.currentTimeMillis() - watermarkStartTime));
+                    public void onFinish() {
+                        Logger.d("time水印"+"Finish:"+System.currentTimeMillis());
+                        Logger.d("result水印:" + (System.currentTimeMillis() - watermarkStartTime));
                     }
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
@@ -2693,7 +2693,7 @@ public class CameraPreviewActivity extends BaseActivity {
         // a square.
         matrix4PicSmallScale.postScale(saveScaleSize * 1.f / captureViewBitmap.getWidth(), saveScaleSize * 1.f / captureViewBitmap.getHeight());
         Bitmap bitmap4picSmall = Bitmap.createBitmap(captureViewBitmap, 0, 0, captureViewBitmap.getWidth(), captureViewBitmap.getHeight(), matrix4PicSmallScale, true);
-        j.a("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
+        Logger.d("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
         File cutOutFile = null;
         // Photo share and album saves go to the public album file. Video captures and photo
         // publishes go to working files.
@@ -2733,7 +2733,7 @@ public class CameraPreviewActivity extends BaseActivity {
         Matrix matrix4PicSmallScale = new Matrix();
         matrix4PicSmallScale.postScale(saveScaleSize * 1.f / captureViewBitmap.getWidth(), saveScaleSize * 1.f / captureViewBitmap.getHeight());
         Bitmap bitmap4picSmall = Bitmap.createBitmap(captureViewBitmap, 0, 0, captureViewBitmap.getWidth(), captureViewBitmap.getHeight(), matrix4PicSmallScale, true);
-        j.a("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
+        Logger.d("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
         File cutOutFile = null;
         cutOutFile = MagicParams.getCameraFileName(17);
         BufferedOutputStream b = null;
@@ -2771,40 +2771,40 @@ public class CameraPreviewActivity extends BaseActivity {
             String localsavepath = " " + file4Speed.toString();
             String command = "-y -i" + localpath + filterPts + vfPts
                     + " -vcodec libx264 -profile:v baseline -preset ultrafast -f mp4" + localsavepath;
-            j.b("命令是："+command);
+            Logger.e("命令是："+command);
 
             String[] split = command.split(" ");
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(this);
             }
             try {
-                ffmpeg.execute(split, new e_2() {
+                ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
 
                     @Override
-                    public void b(String message) {
+                    public void onSuccess(String message) {
                         overlayWatermark(file4Speed.toString());
                     }
 
                     @Override
-                    public void c(String message) {
+                    public void onProgress(String message) {
                         Log.d("ffmpeg", "水印 : onProgress " + message);
                     }
 
 
                     @Override
-                    public void a(String message) {
+                    public void onFailure(String message) {
                         ProgressDialogUtils.Cancel();
                         refreshShareAdapter();
                     }
 
                     @Override
-                    public void a() {
-                        j.a("time水印OnStart:" + System.currentTimeMillis());
+                    public void onStart() {
+                        Logger.d("time水印OnStart:" + System.currentTimeMillis());
                     }
 
                     @Override
-                    public void b() {
-                        j.a("time水印Finish:" + System.currentTimeMillis());
+                    public void onFinish() {
+                        Logger.d("time水印Finish:" + System.currentTimeMillis());
                     }
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
@@ -2819,7 +2819,7 @@ public class CameraPreviewActivity extends BaseActivity {
         Matrix matrix4PicSmallScale = new Matrix();
         matrix4PicSmallScale.postScale(SCALE_SIZE * 1.f / captureViewBitmap.getWidth(), SCALE_SIZE * 1.f / captureViewBitmap.getHeight());
         Bitmap bitmap4picSmall = Bitmap.createBitmap(captureViewBitmap, 0, 0, captureViewBitmap.getWidth(), captureViewBitmap.getHeight(), matrix4PicSmallScale, true);
-        j.a("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
+        Logger.d("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
         File cutOutFile = null;
         if (saveMode == SAVE_MODE_SHARE || saveMode == SAVE_MODE_album) {
             if (isVideo){
@@ -2863,16 +2863,16 @@ public class CameraPreviewActivity extends BaseActivity {
             public void run() {
                 if (textObject.getNullInput()) {
                     textObject.setVisibility(View.INVISIBLE);
-                    j.a("mtextObjectView,INVISIBLE");
+                    Logger.d("mtextObjectView,INVISIBLE");
                 } else {
                     textObject.setVisibility(View.VISIBLE);
-                    j.a("mtextObjectView,VISIBLE");
+                    Logger.d("mtextObjectView,VISIBLE");
                 }
             }
         });
 
         Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth(), Bitmap.Config.ARGB_8888);
-        j.a("mtextObjectView, layout.=draw(new Canvas(bitmap));");
+        Logger.d("mtextObjectView, layout.=draw(new Canvas(bitmap));");
 
 
         Canvas canvas = new Canvas(bitmap);
@@ -2916,16 +2916,16 @@ public class CameraPreviewActivity extends BaseActivity {
             public void run() {
                 if (textObject.getNullInput()) {
                     textObject.setVisibility(View.INVISIBLE);
-                    j.a("mtextObjectView,INVISIBLE");
+                    Logger.d("mtextObjectView,INVISIBLE");
                 } else {
                     textObject.setVisibility(View.VISIBLE);
-                    j.a("mtextObjectView,VISIBLE");
+                    Logger.d("mtextObjectView,VISIBLE");
                 }
             }
         });
 
         Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth(), Bitmap.Config.ARGB_8888);
-        j.a("mtextObjectView, layout.=draw(new Canvas(bitmap));");
+        Logger.d("mtextObjectView, layout.=draw(new Canvas(bitmap));");
 
 
         Canvas canvas = new Canvas(bitmap);
@@ -2953,7 +2953,7 @@ public class CameraPreviewActivity extends BaseActivity {
         Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth(), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
         logolayout.draw(new Canvas(bitmap));
-        j.a("mtextObjectView,INVISIBLE_4ios_draw");
+        Logger.d("mtextObjectView,INVISIBLE_4ios_draw");
         return bitmap;
     }
 
@@ -2988,18 +2988,18 @@ public class CameraPreviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(originalPath)){
             ToastUtil.show("原视频地址丢失");
         }else {
-            j.a("裁剪：" + originalPath);
+            Logger.d("裁剪：" + originalPath);
 
             float firstValues = translucent.getFirstValues();
             float secondValues = translucent.getSecondValues();
-            // Long-clip case. The strip is b_2.a(488) * (duration / 3000) wide, and the start is
+            // Long-clip case. The strip is AutoUtils.getPercentWidthSize(488) * (duration / 3000) wide, and the start is
             // the scrolled share of the duration plus the left handle's share of 3000 ms. Example:
             // a 9000 ms clip scrolled one third along with handles at 20 and 80 starts at 3000 +
             // 600 = 3600 ms and lasts 60% of 3000 = 1800 ms, passed on as 3.6 and 1.8 seconds.
             if (videoDuration > thumbIntervalMs) {
                 float scrollX = horizontalScrollView.getScrollX();
                 float perValue = (float) videoDuration / thumbIntervalMs;
-                float totalLength = b_2.a(488)*perValue;
+                float totalLength = AutoUtils.getPercentWidthSize(488)*perValue;
                 float lefttime = (scrollX / totalLength) * videoDuration + thumbIntervalMs * (firstValues / 100);
                 lefttime=lefttime/1000;
                 float totaltime = (secondValues - firstValues) * thumbIntervalMs / 100;
@@ -3053,7 +3053,7 @@ public class CameraPreviewActivity extends BaseActivity {
         String command;
 
         final File file = MagicParams.getCameraFileName(13);
-        j.a("cropVideoDuration，videoPath_original:" + originalPath);
+        Logger.d("cropVideoDuration，videoPath_original:" + originalPath);
         StringBuilder sb = new StringBuilder();
         sb.append("-y");
         sb.append("_exampleSpilit" + "-i");
@@ -3079,38 +3079,38 @@ public class CameraPreviewActivity extends BaseActivity {
         String[] split = command.split("_exampleSpilit");
         String speedFacotStr = System.currentTimeMillis() + "";
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     android.util.Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
                     ToastUtil.show("裁剪视频处理失败");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // The trimmed file becomes the new forward source. playMode returns to 1, so
                     // reverse and ping-pong files must be rebuilt from it by togglePlayMode.
                     mIvPlayMode.setImageResource(R.mipmap.zhengxu);
                     playMode = 1;
                     positivePath = file.toString();
-                    j.a("cropVideoDuration，videoPath_positive:" + positivePath);
+                    Logger.d("cropVideoDuration，videoPath_positive:" + positivePath);
                     metadataRetriever.setDataSource(positivePath);
 
                     playVideo(positivePath);
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     android.util.Log.d(FFMPEG_TAG, "Started command : ffmpeg " + message);
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     mVideoView.pause();
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
             });
@@ -3226,7 +3226,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
         split = command.split(" ");
         currentTimeMillis = System.currentTimeMillis()+"";
-        j.a("currentTimeMillis"+currentTimeMillis);
+        Logger.d("currentTimeMillis"+currentTimeMillis);
         runReverseCommand(split,parent);
 
     }
@@ -3263,30 +3263,30 @@ public class CameraPreviewActivity extends BaseActivity {
 
         split = command.split(" ");
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     android.util.Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
 
                     ToastUtil.show("视频处理失败，convert2 ts is failure");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     concatPingPong();
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -3315,17 +3315,17 @@ public class CameraPreviewActivity extends BaseActivity {
 
         split = command.split(" ");
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
 
                     ToastUtil.show("ffmpeg is failure");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // In the isOriginalVideo start-up the player has never been set up, since
                     // loadSelectedVideo skipped initVideoPlayer. The first prepare therefore
                     // happens here, on the ping-pong file.
@@ -3337,18 +3337,18 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + split);
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.d(FFMPEG_TAG, "Started command : ffmpeg " + split);
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.d(FFMPEG_TAG, "Finished command : ffmpeg " + split);
 
                 }
@@ -3387,33 +3387,33 @@ public class CameraPreviewActivity extends BaseActivity {
 
         split = command.split(" ");
         currentTimeMillis = System.currentTimeMillis()+"";
-        j.a("currentTimeMillis"+currentTimeMillis);
+        Logger.d("currentTimeMillis"+currentTimeMillis);
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     android.util.Log.e(FFMPEG_TAG, "FAILED with output : ffmpeg " + message);
 
                     ToastUtil.show("视频处理失败：mp4 to ts failed");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     convertReverseToTs();
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     ProgressDialogUtils.Show(activity, getResources().getString(R.string.LoadingString));
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     ProgressDialogUtils.Cancel();
                 }
             });
@@ -3513,20 +3513,20 @@ public class CameraPreviewActivity extends BaseActivity {
 
     /**
      * Fills the trim strip with the thumbnail files and switches the bottom bar into trim mode,
-     * closing any open panel. Each thumb is b_2.b(488)/thumbCount + 1 px wide, so thumbCount of
+     * closing any open panel. Each thumb is AutoUtils.getPercentWidthSizeBigger(488)/thumbCount + 1 px wide, so thumbCount of
      * them span one 488 window.
      */
     private void showThumbnailPaths(List<String> paths) {
         mLayoutContainer.removeAllViews();
         int height = mLayoutContainer.getHeight();
-        int widthThumb=b_2.b(488)/thumbCount+1;
-        j.a("Thumb:"+widthThumb);
+        int widthThumb=AutoUtils.getPercentWidthSizeBigger(488)/thumbCount+1;
+        Logger.d("Thumb:"+widthThumb);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(widthThumb, ViewGroup.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < paths.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(ll);
-            j.a("showThumb:"+paths.get(i));
+            Logger.d("showThumb:"+paths.get(i));
             Glide.with(this)
                     .load(paths.get(i))
                     .skipMemoryCache(true)
@@ -3578,20 +3578,20 @@ public class CameraPreviewActivity extends BaseActivity {
 
         sb.append(" " + localsavepath);
         command = sb.toString();
-        j.b("调色板命令是："+command);
+        Logger.e("调色板命令是："+command);
         String[] split = command.split(" ");
         if (ffmpeg == null) {
             ffmpeg = FFmpeg.getInstance(this);
         }
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     ProgressDialogUtils.Cancel();
                     ToastUtil.show("转换GIF(high)失败");
                 }
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
 
 
                     createGif(path_input,mode,filepath_palette  );
@@ -3599,16 +3599,16 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                 }
 
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                 }
             });
@@ -3638,22 +3638,22 @@ public class CameraPreviewActivity extends BaseActivity {
         sb.append(" " + filepath);
 
         command = sb.toString();
-        j.b("高质量命令是："+command);
+        Logger.e("高质量命令是："+command);
         String[] split = command.split(" ");
         if (ffmpeg == null) {
             ffmpeg = FFmpeg.getInstance(this);
         }
         try {
-            ffmpeg.execute(split, new e_2() {
+            ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     Log.e("ffmpeg", "转换GIF失败" + message);
                     ProgressDialogUtils.Cancel();
                     ToastUtil.show( "转换GIF失败");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                     // shareTarget, set when the share item was tapped, decides the platform inside
                     // shareFile.
                     if (saveMode==SAVE_MODE_SHARE){
@@ -3664,23 +3664,23 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     Log.d("ffmpeg", "调色板onProgress" + message);
                 }
 
 
                 @Override
-                public void a() {
+                public void onStart() {
                     gifStartTime = System.currentTimeMillis();
-                    j.a("timeGifOnStart:"+System.currentTimeMillis());
+                    Logger.d("timeGifOnStart:"+System.currentTimeMillis());
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     long gifFinishTime = System.currentTimeMillis();
                     long resultGif = gifFinishTime - gifStartTime;
-                    j.a("timeGifonFinish:"+gifFinishTime);
-                    j.a("resultGif:"+resultGif);
+                    Logger.d("timeGifonFinish:"+gifFinishTime);
+                    Logger.d("resultGif:"+resultGif);
                 }
             });
         }catch (FFmpegCommandAlreadyRunningException e){
@@ -3754,7 +3754,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            j.a(ACTION_TAG + "," + "onScale");
+            Logger.d(ACTION_TAG + "," + "onScale");
             // Per-event span ratio, compounded by multiplying the current scale. Example: a span
             // growing from 200 to 220 px multiplies the scale by 1.1.
             float scalefactor = detector.getCurrentSpan() / detector.getPreviousSpan();
@@ -3784,7 +3784,7 @@ public class CameraPreviewActivity extends BaseActivity {
          */
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            j.a(ACTION_TAG + "," + "onScaleEnd");
+            Logger.d(ACTION_TAG + "," + "onScaleEnd");
 
             if (isVideo) {
                 animateScaleBack(scrollRestoreDuration,mVideoView);
@@ -3814,7 +3814,7 @@ public class CameraPreviewActivity extends BaseActivity {
             }else {
                 computeScaleBounds(mphotoview);
             }
-            j.a(ACTION_TAG + "," + "onDown");
+            Logger.d(ACTION_TAG + "," + "onDown");
             hideOverlayPanel();
             hideTextStylePanel();
             hideSharePanel();
@@ -3823,25 +3823,25 @@ public class CameraPreviewActivity extends BaseActivity {
 
         @Override
         public void onShowPress(MotionEvent e) {
-            j.a(ACTION_TAG + "," + "onShowPress");
+            Logger.d(ACTION_TAG + "," + "onShowPress");
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            j.a(ACTION_TAG + "," + "onSingleTapConfirmed");
+            Logger.d(ACTION_TAG + "," + "onSingleTapConfirmed");
 
             return true;
         }
 
         @Override
         public boolean onContextClick(MotionEvent e) {
-            j.a(ACTION_TAG + "," + "onContextClick");
+            Logger.d(ACTION_TAG + "," + "onContextClick");
             return true;
         }
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            j.a(ACTION_TAG + "," + "onSingleTapUp");
+            Logger.d(ACTION_TAG + "," + "onSingleTapUp");
 
             return true;
         }
@@ -3853,8 +3853,8 @@ public class CameraPreviewActivity extends BaseActivity {
         @Override
         public boolean onFling(MotionEvent e1, final MotionEvent e2, float velocityX, float velocityY) {
 
-            j.a(ACTION_TAG + "," + "onFling");
-            j.a("onFling:e1:" + e1.getPointerCount() + ",e2:" + e2.getPointerCount());
+            Logger.d(ACTION_TAG + "," + "onFling");
+            Logger.d("onFling:e1:" + e1.getPointerCount() + ",e2:" + e2.getPointerCount());
             if (e1.getPointerCount()>1||e2.getPointerCount()>1) {
                 return false;
             }
@@ -3872,7 +3872,7 @@ public class CameraPreviewActivity extends BaseActivity {
          */
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, final float distanceX, final float distanceY) {
-            j.a(ACTION_TAG + "," + "onScroll," + "distanceX" + distanceX + ",distanceY:" + distanceY);
+            Logger.d(ACTION_TAG + "," + "onScroll," + "distanceX" + distanceX + ",distanceY:" + distanceY);
             if (isVideo){
                 mVideoView.post(new Runnable() {
                     @Override

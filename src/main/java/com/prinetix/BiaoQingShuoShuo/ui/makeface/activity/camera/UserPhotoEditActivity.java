@@ -20,7 +20,7 @@ import com.prinetix.library.util.album.PhotoDirectory;
 import com.prinetix.library.util.album.PhotoWithTime;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.widget.titlebar.BGATitleBar;
-import com.f.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,23 +61,23 @@ public class UserPhotoEditActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRv.setLayoutManager(manager);
         // Callback a closes the page and b toggles the folder popup. c and d do nothing.
-        title_bar.a(new BGATitleBar.a_2() {
+        title_bar.setDelegate(new BGATitleBar.Delegate() {
             @Override
-            public void a() {
+            public void onClickLeftCtv() {
                 closeActivity(UserPhotoEditActivity.this);
             }
 
             @Override
-            public void b() {
+            public void onClickTitleCtv() {
                 initWindow();
             }
 
             @Override
-            public void c() {
+            public void onClickRightCtv() {
             }
 
             @Override
-            public void d() {
+            public void onClickRightSecondaryCtv() {
 
             }
         });
@@ -88,7 +88,7 @@ public class UserPhotoEditActivity extends BaseActivity {
         bundle.putBoolean("SHOW_VIDEO", false);
 
         // Passes the tag with the elapsed time appended to j.a.
-        j.a((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
+        Logger.d((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
     }
 
     @Override

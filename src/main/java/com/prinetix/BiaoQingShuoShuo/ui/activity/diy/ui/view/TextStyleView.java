@@ -23,8 +23,8 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.GifPlayable;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.ScaleView;
 import com.prinetix.BiaoQingShuoShuo.utils.MagicParams;
 import com.prinetix.BiaoQingShuoShuo.utils.MipmapUtil;
-import com.f.a.j;
-import com.zhy.autolayout.c.b_2;
+import com.orhanobut.logger.Logger;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -46,7 +46,7 @@ public class TextStyleView extends View implements GifPlayable {
     public String fontName = "";
     private Double strokeRatio = 0.3;
     private int padding = AppConstants.DesignDimens.textPadding;
-    private int margin = b_2.a(6);
+    private int margin = AutoUtils.getPercentWidthSize(6);
 
     private Context context;
     private int canvasWidth;
@@ -135,11 +135,11 @@ public class TextStyleView extends View implements GifPlayable {
             if (text.length() > 4) {
                 fillPaint.setTextSize(baseTextSize);
                 padding = AppConstants.DesignDimens.textPadding;
-                margin = b_2.a(6);
+                margin = AutoUtils.getPercentWidthSize(6);
             } else {
                 fillPaint.setTextSize(baseTextSize * 2);
                 padding = AppConstants.DesignDimens.textPadding * 2;
-                margin = b_2.a(6) * 2;
+                margin = AutoUtils.getPercentWidthSize(6) * 2;
             }
             String[] lines = text.split("\n");
             measureLines(lines);
@@ -148,10 +148,10 @@ public class TextStyleView extends View implements GifPlayable {
             canvasWidth = textWidth + margin * 2;
             canvasHeight = textHeight + margin;
         }
-        j.a((Object) ("文字:" + textWidth + "*" + textHeight + ";控件：" + canvasWidth + "*" + canvasHeight));
+        Logger.d((Object) ("文字:" + textWidth + "*" + textHeight + ";控件：" + canvasWidth + "*" + canvasHeight));
 
         // Empty text measures as zero, so the view asks for a default 100x100 instead.
-        int defSize = b_2.a(100);
+        int defSize = AutoUtils.getPercentWidthSize(100);
         int desiredWidth = 0 == canvasWidth ? defSize : canvasWidth;
         int desiredHeight = 0 == canvasHeight ? defSize : canvasHeight;
 
@@ -515,7 +515,7 @@ public class TextStyleView extends View implements GifPlayable {
 
     public boolean setFillColor(String color) {
         int old = this.fillPaint.getColor();
-        j.a((Object) ("color = " + old));
+        Logger.d((Object) ("color = " + old));
         int colorVal = 0;
 
         // Empty input leaves the fill colour unchanged.
@@ -529,7 +529,7 @@ public class TextStyleView extends View implements GifPlayable {
                     colorVal = Color.parseColor("#" + color);
                 }
             }
-            j.a((Object) ("colorNew = " + colorVal));
+            Logger.d((Object) ("colorNew = " + colorVal));
             if (old != colorVal) {
                 this.fillPaint.setColor(colorVal);
                 invalidate();
