@@ -15,7 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.AnimationUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
@@ -96,7 +96,7 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                                 ToastUtil.show("该内容已被原作者删除");
                                 break;
                             case R.id.civ_forward_avatar:
-                                PersonalActivity3.startPersonal(mContext, item.getUser().getUid());
+                                PersonalActivity2.start(mContext, item.getUser().getUid());
                                 break;
                         }
                     }
@@ -199,10 +199,10 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                                     SubjectDetailActivity.startSubjectDetail(mContext, forward.getUid());
                                     break;
                                 case R.id.civ_forward_avatar:
-                                    PersonalActivity3.startPersonal(mContext, item.getUser().getUid());
+                                    PersonalActivity2.start(mContext, item.getUser().getUid());
                                     break;
                                 case R.id.civ_avatar:
-                                    PersonalActivity3.startPersonal(mContext, forward.getUser().getUid());
+                                    PersonalActivity2.start(mContext, forward.getUser().getUid());
                                     break;
                                 case R.id.fl_share:
                                     List<String> list = new ArrayList<>();
@@ -342,7 +342,7 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                                     SubjectDetailActivity.startSubjectDetail(mContext, item.getUid());
                                     break;
                                 case R.id.civ_avatar:
-                                    PersonalActivity3.startPersonal(mContext, item.getUser().getUid());
+                                    PersonalActivity2.start(mContext, item.getUser().getUid());
                                     break;
                                 case R.id.fl_share:
                                     List<String> list = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.AnimationUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
@@ -149,7 +149,7 @@ public class FollowDynamicNewAdapter extends BaseQuickAdapter<FollowDynamicNewEn
                         DialogUtil.showShareWindow(activity, shareImageList, item.getCover(), item.getUid(), item.getContent() + " (分享自@示例应用) https://m.sharehost.example/thread/" + item.getUid(), item.getUser().getName(), item.getContent());
                         break;
                     case R.id.civ_avatar://头像
-                        PersonalActivity3.startPersonal(mContext,item.getUser().getUid());
+                        PersonalActivity2.start(mContext,item.getUser().getUid());
                         break;
                     default:
                         break;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.FollowUserEntity;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -95,7 +95,7 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
             holder.getView(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonalActivity3.startPersonal(mContext, item.getUid());
+                    PersonalActivity2.start(mContext, item.getUid());
                 }
             });
 
@@ -103,7 +103,7 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
                 @Override
                 public void onClick(View v) {
                     if (openProfileOnClick) {
-                        PersonalActivity3.startPersonal(mContext, item.getUid());
+                        PersonalActivity2.start(mContext, item.getUid());
                     } else {
                         // The provider returns this row's user for any requested id, so it is only
                         // correct for the chat opened below.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.DateUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseItemDraggableAdapter{
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(conversation.getTargetId())){
-                    PersonalActivity3.start(mContext,conversation.getTargetId());
+                    PersonalActivity2.start(mContext,conversation.getTargetId());
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.NotifyEntity;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.DateUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
@@ -106,7 +106,7 @@ public class NotifyAdapter extends BaseQuickAdapter<NotifyEntity.RecordsBean, Si
             public void onClick(View v) {
                 // Records with no sender id ignore the tap.
                 if (!TextUtils.isEmpty(item.getSendUserId())) {
-                    PersonalActivity3.start(mContext, item.getSendUserId());
+                    PersonalActivity2.start(mContext, item.getSendUserId());
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
@@ -125,7 +125,7 @@ public class RecommendUserAdapter extends BaseMultiItemQuickAdapter<RecommendUse
                     @Override
                     public void onClick(View v) {
                         actionListener.onAction();
-                        PersonalActivity3.start(mContext, item.getUid());
+                        PersonalActivity2.start(mContext, item.getUid());
                     }
                 });
 

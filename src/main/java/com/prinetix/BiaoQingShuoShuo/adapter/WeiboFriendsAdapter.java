@@ -13,7 +13,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
@@ -99,7 +99,7 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View view) {
                 if (record.getUser() != null) {
-                    PersonalActivity3.start(mContext, record.getUser().getUid());
+                    PersonalActivity2.start(mContext, record.getUser().getUid());
                 }
             }
         });

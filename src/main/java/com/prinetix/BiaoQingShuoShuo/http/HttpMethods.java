@@ -77,7 +77,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpMethods {
     //服务器地址
-    public static final String BASE_URL = "https://api.sticker-app.example/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.sticker-app.example/");
 
     //超时时间(秒)
     private static final int DEFAULT_TIMEOUT = 15;
@@ -278,25 +278,25 @@ public class HttpMethods {
 
     public void forgetPwd(Subscriber<UserInfoEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.forgetPwd(requestBody).
-                p(new HttpResultFunc<UserInfoEntity>());
+                map(new HttpResultFunc<UserInfoEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void snsQQ(Subscriber<UserInfoEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.snsQQ(requestBody).
-                p(new HttpResultFunc<UserInfoEntity>());
+                map(new HttpResultFunc<UserInfoEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void snsSina(Subscriber<UserInfoEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.snsSina(requestBody).
-                p(new HttpResultFunc<UserInfoEntity>());
+                map(new HttpResultFunc<UserInfoEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void snsWX(Subscriber<UserInfoEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.snsWX(requestBody).
-                p(new HttpResultFunc<UserInfoEntity>());
+                map(new HttpResultFunc<UserInfoEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -317,26 +317,26 @@ public class HttpMethods {
 
     public void feedback(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.feedback(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void getRongUserToken(Subscriber<String> subscriber,String uid,String nickname,String avatar,String access_key) {
         Observable observable = apiService.getRongUserToken(nickname,avatar,access_key).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
 
     public void getQiNiuToken(Subscriber<TokenEntity> subscriber) {
         Observable observable = apiService.getQiNiuToken().
-                p(new HttpResultFunc<TokenEntity>());
+                map(new HttpResultFunc<TokenEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getUpYunPassword(Subscriber<UpyunPasswordEntity> subscriber) {
         Observable observable = apiService.getUpyunPassword().
-                p(new HttpResultFunc<UpyunPasswordEntity>());
+                map(new HttpResultFunc<UpyunPasswordEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -372,7 +372,7 @@ public class HttpMethods {
      */
     public void getTagList(Subscriber<List<IndexTagEntity>> subscriber) {
         Observable observable = apiService.getTagList().
-                p(new HttpResultFunc<List<IndexTagEntity>>());
+                map(new HttpResultFunc<List<IndexTagEntity>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -382,13 +382,13 @@ public class HttpMethods {
      */
     public void getSubjectList(Subscriber<SubjectEntity> subscriber, int tag_list, String cursor) {
         Observable observable = apiService.getSubjectList(tag_list, cursor).
-                p(new HttpResultFunc<SubjectEntity>());
+                map(new HttpResultFunc<SubjectEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getSubjectDetail(Subscriber<SubjectDetailEntity> subscriber, String subject_id) {
         Observable observable = apiService.getSubjectDetail(subject_id).
-                p(new HttpResultFunc<SubjectDetailEntity>());
+                map(new HttpResultFunc<SubjectDetailEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -398,20 +398,20 @@ public class HttpMethods {
     public void getSubjectRecommentList(Subscriber<InterestEntity> subscriber,
                                         String id, String relation_id, int is_recommend) {
         Observable observable = apiService.getSubjectRecommentList(id, relation_id, is_recommend).
-                p(new HttpResultFunc<InterestEntity>());
+                map(new HttpResultFunc<InterestEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getCommentsList(Subscriber<CommentsListEntity> subscriber,
                                 int page, String subject_id) {
         Observable observable = apiService.getCommentsList(page, subject_id).
-                p(new HttpResultFunc<CommentsListEntity>());
+                map(new HttpResultFunc<CommentsListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void commentsAdd(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.commentsAdd(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -432,44 +432,44 @@ public class HttpMethods {
 
     public void subjectLiked(Subscriber<String> subscriber, String cmd, String relation_id) {
         Observable observable = apiService.subjectLiked(cmd, relation_id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void albumLiked(Subscriber<String> subscriber, String cmd, String relation_id) {
         Observable observable = apiService.albumLiked(cmd, relation_id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void albumDelete(Subscriber<String> subscriber, String id) {
         Observable observable = apiService.albumDeleted(id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void updateAlbumSortNo(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.updateAlbumSortNo(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void forwardAdd(Subscriber<String> subscriber, String cmd, String relation_id) {
         Observable observable = apiService.forwardAdd(cmd, relation_id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
 
     public void forwardDelete(Subscriber<String> subscriber, String id) {
         Observable observable = apiService.forwardDelete(id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void getDynamicList(Subscriber<DynamicEntity> subscriber, int page) {
         Observable observable = apiService.dynamicList(page).
-                p(new HttpResultFunc<DynamicEntity>());
+                map(new HttpResultFunc<DynamicEntity>());
         toSubscribe(observable, subscriber);
     }
     /*
@@ -477,20 +477,20 @@ public class HttpMethods {
    * */
     public void getNewDynamicList(Subscriber<FollowDynamicNewEntity> subscriber, int page) {
         Observable observable = apiService.dynamicNewList(page).
-                p(new HttpResultFunc<FollowDynamicNewEntity>());
+                map(new HttpResultFunc<FollowDynamicNewEntity>());
         toSubscribe(observable, subscriber);
     }
 
 
     public void getDiscoverTopicList(Subscriber<TopicListEntity> subscriber, int page, String cursor) {
         Observable observable = apiService.getDiscoverTopicList(page, cursor).
-                p(new HttpResultFunc<TopicListEntity>());
+                map(new HttpResultFunc<TopicListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getTopicDetail(Subscriber<TopicDetailEntity> subscriber, String topicId) {
         Observable observable = apiService.getTopicDetail(topicId).
-                p(new HttpResultFunc<TopicDetailEntity>());
+                map(new HttpResultFunc<TopicDetailEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -501,7 +501,7 @@ public class HttpMethods {
     public void getTopicSubjectList(Subscriber<TopicSubjectListEntity> subscriber,
                                     String id, String relation_id, int is_recommend) {
         Observable observable = apiService.getTopicSubjectList(id, relation_id, is_recommend).
-                p(new HttpResultFunc<TopicSubjectListEntity>());
+                map(new HttpResultFunc<TopicSubjectListEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -509,77 +509,77 @@ public class HttpMethods {
     public void getDiscoverTopicHotList(Subscriber<TopicHotListEntity> subscriber,
                                         int size, int page) {
         Observable observable = apiService.getDiscoverTopicHotList(size, page).
-                p(new HttpResultFunc<TopicHotListEntity>());
+                map(new HttpResultFunc<TopicHotListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getDiscoverTopicTopBanner(Subscriber<TopicTopBannerEntity> subscriber,
                                           int size, int page) {
         Observable observable = apiService.getDiscoverTopicTopBanner(size, page).
-                p(new HttpResultFunc<TopicTopBannerEntity>());
+                map(new HttpResultFunc<TopicTopBannerEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getTopicSearchList(Subscriber<ChannelSearchBean> subscriber,
                                    String v_word, int page) {
         Observable observable = apiService.getTopicSearchList(v_word, page).
-                p(new HttpResultFunc<ChannelSearchBean>());
+                map(new HttpResultFunc<ChannelSearchBean>());
         toSubscribe(observable, subscriber);
     }
 
     public void getMyTopicsList(Subscriber<TopicListEntity> subscriber, int page) {
         Observable observable = apiService.getMyTopicsList(page).
-                p(new HttpResultFunc<TopicListEntity>());
+                map(new HttpResultFunc<TopicListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void topicCreated(Subscriber<String> subscriber, String relation_id,
                              String title, String description) {
         Observable observable = apiService.topicCreated(relation_id, title, description).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void subjectPublish(Subscriber<PublishBackEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.subjectPublish(requestBody).
-                p(new HttpResultFunc<PublishBackEntity>());
+                map(new HttpResultFunc<PublishBackEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void subjectCheckHash(Subscriber<String> subscriber, String content_hash) {
         Observable observable = apiService.subjectCheckHash(content_hash).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void searchHot(Subscriber<WordEntity> subscriber, int size, int type) {
         Observable observable = apiService.searchHot(size, type).
-                p(new HttpResultFunc<WordEntity>());
+                map(new HttpResultFunc<WordEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void searchList(Subscriber<WordEntity> subscriber, int size, String v_word, int v_type, int page) {
         Observable observable = apiService.searchList(size, v_word, v_type, page).
-                p(new HttpResultFunc<WordEntity>());
+                map(new HttpResultFunc<WordEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void searchUser(Subscriber<SearchUserEntity> subscriber, String v_word, int page) {
         Observable observable = apiService.searchUser(v_word, page).
-                p(new HttpResultFunc<SearchUserEntity>());
+                map(new HttpResultFunc<SearchUserEntity>());
         toSubscribe(observable, subscriber);
     }
 
 
     public void searchTopic(Subscriber<TopicListEntity> subscriber, String v_word, int page) {
         Observable observable = apiService.searchTopic(v_word, page).
-                p(new HttpResultFunc<TopicListEntity>());
+                map(new HttpResultFunc<TopicListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void searchSubjects(Subscriber<SearchSubjectEntity> subscriber, String v_word, int page) {
         Observable observable = apiService.searchSubjects(v_word, page).
-                p(new HttpResultFunc<SearchSubjectEntity>());
+                map(new HttpResultFunc<SearchSubjectEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -587,7 +587,7 @@ public class HttpMethods {
         // The two 3s are fixed for every synthetic search, so callers can choose only the word and
         // the page.
         Observable observable = apiService.searchSynthetic(v_word, 3, 3, page).
-                p(new HttpResultFunc<SyntheticEntity>());
+                map(new HttpResultFunc<SyntheticEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -597,7 +597,7 @@ public class HttpMethods {
         // type and is_custom are boxed Integer, so callers may pass null for them. page is a
         // primitive int and must always be given.
         Observable observable = apiService.getMaterialCategoryList(type, is_custom, cursor, page).
-                p(new HttpResultFunc<MaterialCategoryListEntity>());
+                map(new HttpResultFunc<MaterialCategoryListEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -606,7 +606,7 @@ public class HttpMethods {
      */
     public void getMaterialList(Subscriber<MaterialListEntity> subscriber, Integer type_id, String cursor) {
         Observable observable = apiService.getMaterialList(type_id, cursor).
-                p(new HttpResultFunc<MaterialListEntity>());
+                map(new HttpResultFunc<MaterialListEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -614,13 +614,13 @@ public class HttpMethods {
                                             Integer is_custom, String cursor) {
         // is_custom is a boxed Integer and may be null. The value is forwarded unchanged.
         Observable observable = apiService.getUserMaterialCategoryList(is_custom, cursor).
-                p(new HttpResultFunc<MaterialCategoryListEntity>());
+                map(new HttpResultFunc<MaterialCategoryListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getBannerList(Subscriber<BannerListEntity> subscriber, String cursor) {
         Observable observable = apiService.getBannerList(cursor).
-                p(new HttpResultFunc<BannerListEntity>());
+                map(new HttpResultFunc<BannerListEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -628,7 +628,7 @@ public class HttpMethods {
         // The payload is a list, while getBannerList above yields a single BannerListEntity for
         // the same cursor argument.
         Observable observable = apiService.bannerList(cursor).
-                p(new HttpResultFunc<List<BannerEntity>>());
+                map(new HttpResultFunc<List<BannerEntity>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -638,7 +638,7 @@ public class HttpMethods {
      * */
     public void userFollowing(Subscriber<String> subscriber, String tuid, String n_tuid) {
         Observable observable = apiService.userFollowing(tuid, n_tuid).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -647,7 +647,7 @@ public class HttpMethods {
      * */
     public void getMyFollowList(Subscriber<FollowUserEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getFollowUserList(page, uid).
-                p(new HttpResultFunc<FollowUserEntity>());
+                map(new HttpResultFunc<FollowUserEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -656,13 +656,13 @@ public class HttpMethods {
      * */
     public void getOtherFollowUserList(Subscriber<FollowUserEntity> subscriber, int page, int uid, int t_uid) {
         Observable observable = apiService.getOtherFollowUserList(page, uid, t_uid).
-                p(new HttpResultFunc<FollowUserEntity>());
+                map(new HttpResultFunc<FollowUserEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String cursor) {
         Observable observable = apiService.getMyWorksList(page, cursor).
-                p(new HttpResultFunc<MyWorksEntity>());
+                map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -673,7 +673,7 @@ public class HttpMethods {
      */
     public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, int id) {
         Observable observable = apiService.getMyWorksList(page, id).
-                p(new HttpResultFunc<MyWorksEntity>());
+                map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -683,47 +683,47 @@ public class HttpMethods {
      */
     public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String cmd, int id) {
         Observable observable = apiService.getMyWorksList(page, cmd, id).
-                p(new HttpResultFunc<MyWorksEntity>());
+                map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getMyForwards(Subscriber<ForwardsEntity> subscriber, int page, String cursor) {
         Observable observable = apiService.getMyForwards(page, cursor).
-                p(new HttpResultFunc<ForwardsEntity>());
+                map(new HttpResultFunc<ForwardsEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getFontList(Subscriber<FontListEntity> subscriber, int page, String cursor) {
         Observable observable = apiService.getFontList(page, cursor).
-                p(new HttpResultFunc<FontListEntity>());
+                map(new HttpResultFunc<FontListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 粉丝列表
     public void getFansList(Subscriber<FansEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getFansList(page, uid).
-                p(new HttpResultFunc<FansEntity>());
+                map(new HttpResultFunc<FansEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // TA的粉丝列表
     public void getOtherFansList(Subscriber<FansEntity> subscriber, int page, int uid, int t_uid) {
         Observable observable = apiService.getOtherFansList(page, uid, t_uid).
-                p(new HttpResultFunc<FansEntity>());
+                map(new HttpResultFunc<FansEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的专辑
     public void getMyLikeAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getMyLikeAlbumsList(page, uid).
-                p(new HttpResultFunc<AlbumsEntity>());
+                map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我的专辑-合成作品
     public void getMyWorkAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getMyWorkAlbumsList(page, uid).
-                p(new HttpResultFunc<AlbumsEntity>());
+                map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -736,28 +736,28 @@ public class HttpMethods {
 * */
     public void getHotsAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getHotsAlbumsList(page, uid).
-                p(new HttpResultFunc<AlbumsEntity>());
+                map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的主题
     public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, int uid) {
         Observable observable = apiService.getMyLikeSubjectList(page, uid).
-                p(new HttpResultFunc<MySubjectEntity>());
+                map(new HttpResultFunc<MySubjectEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的主题
     public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, String cmd, int uid) {
         Observable observable = apiService.getMyLikeSubjectList(page, cmd, uid).
-                p(new HttpResultFunc<MySubjectEntity>());
+                map(new HttpResultFunc<MySubjectEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 删除喜欢
     public void delLiked(Subscriber<String> subscriber, String id) {
         Observable observable = apiService.delLiked(id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -766,7 +766,7 @@ public class HttpMethods {
         // This takes a String uid and yields MyInfoEntity. The no-argument getMyInfoList yields
         // UserDetailEntity instead.
         Observable observable = apiService.getMyInfoList(uid).
-                p(new HttpResultFunc<MyInfoEntity>());
+                map(new HttpResultFunc<MyInfoEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -774,19 +774,19 @@ public class HttpMethods {
 
     public void getUserConfig(Subscriber<UserConfigEntity> subscriber) {
         Observable observable = apiService.getUserConfig().
-                p(new HttpResultFunc<UserConfigEntity>());
+                map(new HttpResultFunc<UserConfigEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void userConfigModify(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.userConfigModify(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void userModify(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.userModify(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -797,28 +797,28 @@ public class HttpMethods {
         // so their order must match ApiService exactly.
         Observable observable = apiService.upDataInfo_NoName(email, avatar, birthday, sex,
                 intro, login_name, nickname).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     // 绑定列表
     public void getBindList(Subscriber<BindListEntity> subscriber) {
         Observable observable = apiService.getBindList().
-                p(new HttpResultFunc<BindListEntity>());
+                map(new HttpResultFunc<BindListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 绑定操作
     public void userBind(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.userBind(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     // 更换手机
     public void changePhone(Subscriber<BindPhoneEntity> subscriber, RequestBody requestBody) {
         Observable observable = apiService.changePhone(requestBody).
-                p(new HttpResultFunc<BindPhoneEntity>());
+                map(new HttpResultFunc<BindPhoneEntity>());
         toSubscribe(observable, subscriber);
     }
 
@@ -846,7 +846,7 @@ public class HttpMethods {
     /*通讯录上传*/
     public void userContactsUpload(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.userContactsUpload(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -859,41 +859,41 @@ public class HttpMethods {
 
     public void getWeiBoFriendUnRegist(Subscriber<WeiboFriendUnRegistEntity> subscriber,String keyword ,int page) {
         Observable observable = apiService.getWeiBoFriendUnRegist(keyword,page).
-                p(new HttpResultFunc<WeiboFriendUnRegistEntity>());
+                map(new HttpResultFunc<WeiboFriendUnRegistEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void inviteWeiBoFriendUnRegist(Subscriber<String> subscriber,String uid) {
         Observable observable = apiService.inviteWeiBoFriendUnRegist(uid).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     // 举报
     public void reportSub(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.reportSub(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     // 消息列表
     public void getNotifyList(Subscriber<NotifyEntity> subscriber, String cmd, int page) {
         Observable observable = apiService.getNotifyList(cmd, page).
-                p(new HttpResultFunc<NotifyEntity>());
+                map(new HttpResultFunc<NotifyEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 删除消息
     public void notifyDelete(Subscriber<String> subscriber, String id) {
         Observable observable = apiService.notifyDelete(id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     // 已读
     public void notifyRead(Subscriber<String> subscriber, String id) {
         Observable observable = apiService.notifyRead(id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -902,37 +902,37 @@ public class HttpMethods {
         // The payload is typed as Boolean. A null data field reaches the subscriber as null, not
         // false.
         Observable observable = apiService.isBlackList(user_id).
-                p(new HttpResultFunc<Boolean>());
+                map(new HttpResultFunc<Boolean>());
         toSubscribe(observable, subscriber);
     }
 
     public void blackListAdd(Subscriber<String> subscriber, String user_id) {
         Observable observable = apiService.blackListAdd(user_id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void blackListRemove(Subscriber<String> subscriber, String user_id) {
         Observable observable = apiService.blackListRemove(user_id).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void remind(Subscriber<RemindEntityBean> subscriber) {
         Observable observable = apiService.remind().
-                p(new HttpResultFunc<RemindEntityBean>());
+                map(new HttpResultFunc<RemindEntityBean>());
         toSubscribe(observable, subscriber);
     }
 
     public void welcomeMsg(Subscriber<String> subscriber) {
         Observable observable = apiService.welcomeMsg().
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
     public void subjectHeat(Subscriber<String> subscriber, RequestBody requestBody) {
         Observable observable = apiService.subjectHeat(requestBody).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
@@ -940,7 +940,7 @@ public class HttpMethods {
         // The payload is typed as Boolean. A null data field reaches the subscriber as null, not
         // false.
         Observable observable = apiService.isAllowMessage(id).
-                p(new HttpResultFunc<Boolean>());
+                map(new HttpResultFunc<Boolean>());
         toSubscribe(observable, subscriber);
     }
 
@@ -948,19 +948,19 @@ public class HttpMethods {
         // The payload is a list, and a null data field is delivered as null rather than an empty
         // list.
         Observable observable = apiService.getUserType(id).
-                p(new HttpResultFunc<List<UserTypeEntity>>());
+                map(new HttpResultFunc<List<UserTypeEntity>>());
         toSubscribe(observable, subscriber);
     }
 
     public void checkVersion(Subscriber<VersionEntity> subscriber) {
         Observable observable = apiService.checkVersion().
-                p(new HttpResultFunc<VersionEntity>());
+                map(new HttpResultFunc<VersionEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void userAllFollow(Subscriber<String> subscriber,String zan_users) {
         Observable observable = apiService.userAllFollow(zan_users).
-                p(new HttpResultFunc<String>());
+                map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 

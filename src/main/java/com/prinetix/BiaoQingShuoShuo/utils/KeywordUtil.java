@@ -12,7 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicNotHeadActivity;
 
@@ -229,7 +229,7 @@ public class KeywordUtil {
                             @Override
                             public void onNext(UserDetailEntity userDetailEntity) {
                                 if (userDetailEntity != null && userDetailEntity.getUid() != null) {
-                                    PersonalActivity3.start(mContext, userDetailEntity.getUid());
+                                    PersonalActivity2.start(mContext, userDetailEntity.getUid());
                                 }
                             }
 

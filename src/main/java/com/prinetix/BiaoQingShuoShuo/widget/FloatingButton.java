@@ -52,7 +52,7 @@ public class FloatingButton extends RelativeLayout implements View.OnClickListen
     public ClickListener clickListener;
 
     public interface ClickListener {
-        void onFloatingClick();
+        void onClick();
     }
 
     private void setupListeners(Context context) {
@@ -131,7 +131,7 @@ public class FloatingButton extends RelativeLayout implements View.OnClickListen
             case R.id.iv_floating_button_in:
                 // clickListener is called without a null check, so setClickListener must run
                 // before the view can be clicked.
-                clickListener.onFloatingClick();
+                clickListener.onClick();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.SubjectDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.publish.LayerEntity;
 import com.prinetix.BiaoQingShuoShuo.http.download.DownloadAPI;
 import com.prinetix.BiaoQingShuoShuo.http.download.DownloadProgressListener;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.DateUtils;
@@ -318,7 +318,7 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
         holder.getView(R.id.civ_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalActivity3.start(mContext, subject.getUser().getUid());
+                PersonalActivity2.start(mContext, subject.getUser().getUid());
             }
         });
         // 设置分享点击事件

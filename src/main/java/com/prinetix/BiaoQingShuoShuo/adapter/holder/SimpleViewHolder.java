@@ -38,6 +38,18 @@ public class SimpleViewHolder extends BaseViewHolder {
         FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, reqWidth, displayWidth);
         return this;
     }
+    public SimpleViewHolder loadGifSized(int id, String url, int placeholder, int width, int height) {
+        FrescoLoad.loadGridGifWithResize((SimpleDraweeView) getView(id), url, placeholder, width, height);
+        return this;
+    }
+    public SimpleViewHolder loadGif(int id, String url, int placeholder, int defaultResId) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, defaultResId);
+        return this;
+    }
+    public SimpleViewHolder loadImage(int id, String url, int placeholder, int defaultResId) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, defaultResId);
+        return this;
+    }
     public SimpleViewHolder loadGifWithResize(int id, String url, int reqWidth, int width, int height) {
         FrescoLoad.loadGifWithResize((SimpleDraweeView) getView(id), url, reqWidth, width, height);
         return this;
@@ -105,7 +117,7 @@ public class SimpleViewHolder extends BaseViewHolder {
     public SimpleViewHolder setNineGridImages(int id, List<ImageInfo> data) {
         ZNineGridLayout ninegridview = getView(id);
         ninegridview.setIsShowAll(false);
-        ninegridview.setUrlList(data);
+        ninegridview.setImages(data);
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.FansEntity;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -92,7 +92,7 @@ public class FansAdapter extends BaseQuickAdapter {
             holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PersonalActivity3.startPersonalActivity(mContext, bean.getUid());
+                    PersonalActivity2.start(mContext, bean.getUid());
                 }
             });
         } catch (Exception e) {

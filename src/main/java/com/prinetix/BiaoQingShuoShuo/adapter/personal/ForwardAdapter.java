@@ -13,7 +13,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.AnimationUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
@@ -187,7 +187,7 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
                         SubjectDetailActivity.startSubjectDetail(mContext, bean.getForward().getUid());
                         break;
                     case R.id.rl_avatar:
-                        PersonalActivity3.startPersonalActivity(mContext, bean.getForward().getUser().getUid());
+                        PersonalActivity2.start(mContext, bean.getForward().getUser().getUid());
                         break;
                     case R.id.fl_like:
                         if (!UserInfoUtil.checkAndLogin(activity)) { //检查登录并进行登录跳转

@@ -14,7 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.AnimationUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.CountConvertUtils;
@@ -166,7 +166,7 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                     public void onClick(View v) {
                         switch (v.getId()){
                             case R.id.rl_avatar :
-                                PersonalActivity3.startPersonal(mContext, record.getUser().getIdX());
+                                PersonalActivity2.start(mContext, record.getUser().getIdX());
                                 break;
                             case R.id.item:
                                 SubjectDetailActivity.startSubjectDetail(mContext, record.getUid());

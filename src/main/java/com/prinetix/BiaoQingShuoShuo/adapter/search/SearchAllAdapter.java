@@ -20,7 +20,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicNotHeadActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
@@ -157,7 +157,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                         switch (v.getId()) {
                             case R.id.item:
                                 if (!TextUtils.isEmpty(userBean.getUid())) {
-                                    PersonalActivity3.start(mContext, userBean.getUid());
+                                    PersonalActivity2.start(mContext, userBean.getUid());
                                 }
                                 break;
                         }
@@ -373,7 +373,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
 
                                 break;
                             case R.id.civ_avatar:
-                                PersonalActivity3.start(mContext, searchAllEntity.getSubject().getUser().getId());
+                                PersonalActivity2.start(mContext, searchAllEntity.getSubject().getUser().getId());
                                 break;
                         }
                     }
@@ -466,7 +466,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                             imageInfo.add(info);
                         }
                         ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
-                        nineGridImageView.setImageInfoList(imageInfo);
+                        nineGridImageView.setImages(imageInfo);
                     }
 
                 } else {
@@ -498,7 +498,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                                 imageInfo.add(info);
                             }
                             ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
-                            nineGridImageView.setImageInfoList(imageInfo);
+                            nineGridImageView.setImages(imageInfo);
                         }
                     }
                 }

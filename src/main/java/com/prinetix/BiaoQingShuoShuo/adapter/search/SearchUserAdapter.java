@@ -15,7 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
@@ -87,7 +87,7 @@ public class SearchUserAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.item:
-                        PersonalActivity3.start(mContext,bean.getUid());
+                        PersonalActivity2.start(mContext,bean.getUid());
                         break;
                     default:
                         break;

@@ -56,13 +56,13 @@ public class CropMaskPresenter extends BaseView {
         cropBgList = TextModeUtil.getCropBgList();
     }
 
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         if (cropResultListener != null) {
             cropResultListener.onCloseClick();
         }
     }
 
-    private void onCropClick(View view) {
+    void onCropClick(View view) {
         Bitmap result;
         // The crop image is taken even when no listener is registered.
         result = maskView.getCropImage();

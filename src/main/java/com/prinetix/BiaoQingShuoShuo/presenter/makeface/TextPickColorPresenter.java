@@ -97,7 +97,7 @@ public class TextPickColorPresenter extends BaseView implements View.OnClickList
             }
 
             @Override
-            public void onColorPicked(int color) {
+            public void onColorSelected(int color) {
 
                 // notify is false, so no color message is posted here. The color is only recorded
                 // in the recent swatches.
@@ -189,7 +189,7 @@ public class TextPickColorPresenter extends BaseView implements View.OnClickList
             recentColors.add(color);
         }
         for (int index = 0; index < recentColors.size(); index++) {
-            swatchViews.get(index).setColor(recentColors.get(index), false);
+            swatchViews.get(index).setFillAndBorder(recentColors.get(index), false);
         }
         // Posts only when notify is true, using the same codes as a picker change.
         if (notify) {

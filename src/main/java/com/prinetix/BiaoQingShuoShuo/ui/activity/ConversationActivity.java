@@ -139,7 +139,7 @@ public class ConversationActivity extends BaseActivity {
         RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo) {
-                PersonalActivity3.start(context, userInfo.getUserId());
+                PersonalActivity2.start(context, userInfo.getUserId());
                 return false;
             }
 

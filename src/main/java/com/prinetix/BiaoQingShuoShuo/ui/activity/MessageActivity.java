@@ -188,7 +188,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
         rvMessageList.setAdapter(adapter);
         //关闭上拉加载
         mSwipeLayout.setLoadMoreEnabled(false);
-        // Both loads start here and again in initWindow.
+        // Both loads start here and again in onRefresh.
         loadConversations();
         loadRemind();
     }
@@ -611,7 +611,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
     }
 
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         // These are the same two loads as in initList.
         loadRemind();
         loadConversations();

@@ -26,7 +26,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
         // Every view bound with a click listener forwards to target.onClick, which switches on the
         // view id. The ids here must match the @OnClick list in PublishActivity.
         view = (View) finder.findRequiredView(source,R.id.iv_back,"field 'ivBack' and method 'onClick'");
-        target.ivBack = (ImageView) finder.a (view,R.id.iv_back,"field 'ivBack'");
+        target.ivBack = (ImageView) finder.castView(view,R.id.iv_back,"field 'ivBack'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -34,7 +34,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.tv_confirm,"field 'tv_confirm' and method 'onClick'");
-        target.tv_confirm = (ImageView) finder.a (view,R.id.tv_confirm,"field 'tv_confirm'");
+        target.tv_confirm = (ImageView) finder.castView(view,R.id.tv_confirm,"field 'tv_confirm'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -50,7 +50,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.iv_topic,"field 'ivTopic' and method 'onClick'");
-        target.ivTopic = (ImageView) finder.a (view,R.id.iv_topic,"field 'ivTopic'");
+        target.ivTopic = (ImageView) finder.castView(view,R.id.iv_topic,"field 'ivTopic'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -58,7 +58,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.iv_ate,"field 'ivAte' and method 'onClick'");
-        target.ivAte = (ImageView) finder.a (view,R.id.iv_ate,"field 'ivAte'");
+        target.ivAte = (ImageView) finder.castView(view,R.id.iv_ate,"field 'ivAte'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -66,7 +66,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.iv_emoji,"field 'iv_emoji' and method 'onClick'");
-        target.iv_emoji = (ImageView) finder.a (view,R.id.iv_emoji,"field 'iv_emoji'");
+        target.iv_emoji = (ImageView) finder.castView(view,R.id.iv_emoji,"field 'iv_emoji'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -74,7 +74,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.iv_drafts,"field 'iv_drafts' and method 'onClick'");
-        target.iv_drafts = (ImageView) finder.a (view,R.id.iv_drafts,"field 'iv_drafts'");
+        target.iv_drafts = (ImageView) finder.castView(view,R.id.iv_drafts,"field 'iv_drafts'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){
@@ -84,24 +84,24 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
         // ll_input, framelayout_emoji, rv_image, tv_title, rl_title and iv_topic_tip are bound as
         // fields only and get no click listener.
         view = (View) finder.findRequiredView(source,R.id.ll_input,"field 'llInput'");
-        target.llInput = (LinearLayout) finder.a (view,R.id.ll_input,
+        target.llInput = (LinearLayout) finder.castView(view,R.id.ll_input,
                                                             "field 'llInput'");
         view = (View) finder.findRequiredView(source,R.id.framelayout_emoji,"field 'framelayout_emoji'");
-        target.framelayout_emoji = (FrameLayout) finder.a (view,R.id.framelayout_emoji,
+        target.framelayout_emoji = (FrameLayout) finder.castView(view,R.id.framelayout_emoji,
                                                             "field 'framelayout_emoji'");
         view = (View) finder.findRequiredView(source,R.id.rv_image,"field 'rvImage'");
-        target.rvImage = (RecyclerView) finder.a (view,R.id.rv_image,
+        target.rvImage = (RecyclerView) finder.castView(view,R.id.rv_image,
                                                             "field 'rvImage'");
         view = (View) finder.findRequiredView(source,R.id.tv_title,"field 'mTvTitle'");
-        target.mTvTitle = (TextView) finder.a (view,R.id.tv_title,
+        target.mTvTitle = (TextView) finder.castView(view,R.id.tv_title,
                                                             "field 'mTvTitle'");
         view = (View) finder.findRequiredView(source,R.id.rl_title,"field 'rl_title'");
-        target.rl_title = (RelativeLayout) finder.a (view,R.id.rl_title,
+        target.rl_title = (RelativeLayout) finder.castView(view,R.id.rl_title,
                                                             "field 'rl_title'");
 
         // publish_layout is clickable so a tap anywhere on the layout can hide the topic tip.
         view = (View) finder.findRequiredView(source,R.id.publish_layout,"field 'publish_layout' and method 'onClick'");
-        target.publish_layout = (RelativeLayout) finder.a (view,R.id.publish_layout,
+        target.publish_layout = (RelativeLayout) finder.castView(view,R.id.publish_layout,
                                                             "field 'publish_layout'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
             @Override
@@ -110,7 +110,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity>
             }
         });
         view = (View) finder.findRequiredView(source,R.id.iv_topic_tip,"field 'iv_topic_tip'");
-        target.iv_topic_tip = (ImageView) finder.a (view,R.id.iv_topic_tip,
+        target.iv_topic_tip = (ImageView) finder.castView(view,R.id.iv_topic_tip,
                                                             "field 'iv_topic_tip'");
     }
     @Override

@@ -31,11 +31,11 @@ public class KwFaceBeautyView extends FrameLayout implements View.OnClickListene
     private int selectedGrade;
     private ImageView fifthGradeImage;
     private RelativeLayout fifthGradeLayout;
-    private KwFaceBeauty2View.OnSwitchBeautyListener switchBeautyListener;
+    private KwFaceBeauty2View.SwitchListener switchBeautyListener;
     private BeautySwitchListener itemSelectListener;
     private OnViewEventListener eventListener;
 
-    public void setOnSwitchBeautyListener(KwFaceBeauty2View.OnSwitchBeautyListener switchBeautyListener) {
+    public void setOnSwitchBeautyListener(KwFaceBeauty2View.SwitchListener switchBeautyListener) {
         this.switchBeautyListener = switchBeautyListener;
     }
 
@@ -201,14 +201,14 @@ public class KwFaceBeautyView extends FrameLayout implements View.OnClickListene
         if (switchBeautyListener != null){
 
         }
-        switchBeautyListener.onSwitchBeauty(false);
+        switchBeautyListener.onSwitch(false);
     }
 
     private void enableBeauty2() {
         if (switchBeautyListener != null){
 
         }
-        switchBeautyListener.onSwitchBeauty(true);
+        switchBeautyListener.onSwitch(true);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.prinetix.BiaoQingShuoShuo.ui.kiwi.config.StickerConfigHelper;
+import com.prinetix.BiaoQingShuoShuo.ui.kiwi.sticker.StickerConfigHelper;
 import com.orhanobut.logger.Logger;
 import com.draviria.tracker.bean.conf.StickerConfig;
 import com.draviria.ui.OnViewEventListener;

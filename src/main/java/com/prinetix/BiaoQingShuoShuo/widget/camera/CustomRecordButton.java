@@ -87,6 +87,7 @@ public class CustomRecordButton extends View {
     public int modePhoto = 2;
     public int modeVideo = 3;
     public int modeLong = 4;
+    public int modeDelete = 5;//松手后可删除上一段的状态
 
     //渐变的颜色填充
     private int[] gradientColors = {

@@ -1141,6 +1141,12 @@ public class TextObjectView extends View {
         void onGesture(String gesture);
     }
 
+    public interface TextActionListener {
+        void onTextClick();
+
+        void onModeChange(String text);
+    }
+
     public boolean getNullInput() {
         return nullInput;
     }

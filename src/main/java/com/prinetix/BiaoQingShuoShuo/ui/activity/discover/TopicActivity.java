@@ -36,7 +36,7 @@ import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.presenter.MainPlusPresenter;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity3;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.fragment.discover.TopicFragment;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.adapter.MakeFacePagerAdapter;
@@ -232,7 +232,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
                 // authorUid also comes only from the detail reply, so the avatar does nothing
                 // before it arrives.
                 if (authorUid != null) {
-                    PersonalActivity3.start(TopicActivity.this, authorUid);
+                    PersonalActivity2.start(TopicActivity.this, authorUid);
                 }
             }
         });
@@ -248,16 +248,16 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
                         // which open the camera or the album.
                         com.yanzhenjie.permission.AndPermission.with(TopicActivity.this)
                                 .requestCode(100) // 请求码。
-                                .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                                .a();
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                                .send();
                     }
 
                     @Override
                     public void onAlbumSelected() {
                         com.yanzhenjie.permission.AndPermission.with(TopicActivity.this)
                                 .requestCode(200) // 请求码。
-                                .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                                .a();
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                                .send();
                     }
                 });
             }

@@ -272,8 +272,8 @@ public class TopicNotHeadActivity extends BaseActivity {
             // re-prompts with code 100, whatever the original code was.
             if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(TopicNotHeadActivity.this, deniedPermissions)) {
                 com.yanzhenjie.permission.AndPermission
-                        .a(TopicNotHeadActivity.this, 100)
-                        .a();
+                        .defaultSettingDialog(TopicNotHeadActivity.this, 100)
+                        .show();
             }
         }
     };

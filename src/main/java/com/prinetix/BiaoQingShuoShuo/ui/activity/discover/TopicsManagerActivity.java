@@ -68,7 +68,7 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
     //分页数据
     private int currentPage = FIRST_PAGE;
     /**
-     * When true, the next response replaces the list instead of appending to it. initWindow sets
+     * When true, the next response replaces the list instead of appending to it. onRefresh sets
      * it and onLoadMore clears it.
      */
     private boolean isRefresh = true;
@@ -198,7 +198,7 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
         HttpMethods.getInstance().getMyTopicsList(new ResponseSubscriber(topicsSubscriber,this,false),pageNum);
     }
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         // Pull to refresh restarts from the first page.
         currentPage = FIRST_PAGE;
         isRefresh = true;

@@ -31,7 +31,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.makeface.TextStyleEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.presenter.makeface.TextPresenter;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PublishActivity;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.encoder.GifEncoder;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.gif.GifEncoder;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.CanvasState;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.ColorPickView;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.ContainerView;
@@ -286,7 +286,7 @@ public class DiyMainActivity extends BaseActivity implements
         });
     }
 
-    private void onBgRadioChecked(RadioGroup group, int checkedId) {
+    void onBgRadioChecked(RadioGroup group, int checkedId) {
         applyBgChoice(checkedId);
         initWindow();
     }
@@ -948,7 +948,7 @@ public class DiyMainActivity extends BaseActivity implements
                     public void onColorChanged(String tag, int color) {
                         if (tag.equals(paintFragment.paintTag))
                             paintFragment.onColorPicked(color);
-                        else if (tag.equals(textFragment.tryLazyLoad()))
+                        else if (tag.equals(textFragment.getTextTag()))
                             textFragment.setPickedColor(color);
                     }
                 });

@@ -389,7 +389,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
     }
 
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         // Restarts from page 1 with refreshing set, so the next response replaces the whole list.
         page = 1;
         refreshing = true;

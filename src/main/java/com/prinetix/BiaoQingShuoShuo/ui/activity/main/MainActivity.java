@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
         CommonPrefUtils.savePushDeviceToken(PushAgent.getInstance(this).getRegistrationId());
     }
 
-    private void handleTabChecked(RadioGroup group, int checkedId) {
+    void handleTabChecked(RadioGroup group, int checkedId) {
         showTabByRadioId(checkedId);
     }
 

@@ -106,7 +106,7 @@ public class FavorActivity extends BaseActivity {
                 if (arrangeMode) {
                     tvArrange.setText("整理");
                     mIvFavorArrange.setBackground(getResources().getDrawable(R.drawable.xihuan_btn_zhengli));
-                    praiseImageFragment.finishArrange(arrangeMode);
+                    praiseImageFragment.applySortOrder(arrangeMode);
                 } else {
                     tvArrange.setText("拉前");
                     mIvFavorArrange.setBackground(getResources().getDrawable(R.mipmap.laqian));

@@ -540,7 +540,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
      * adding to them.
      */
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         if (mSwipeLayout != null) {
             mSwipeLayout.setRefreshEnabled(true);
         }

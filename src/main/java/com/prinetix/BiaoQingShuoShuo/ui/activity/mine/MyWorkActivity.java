@@ -409,7 +409,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
     }
 
     @Override
-    public void initWindow() {
+    public void onRefresh() {
         page = 1;
         isRefresh = true;
         isLoadingMore = false;

@@ -180,7 +180,7 @@ public class CommentHistoryImageFragment extends BaseFragment implements OnRefre
         if (!isAppend)
             records.clear();
         if (!TextUtils.isEmpty(userId)) {
-            oldRecords = AlbumCacheManager.getInstance().getRecords(context, page, 12, userId);
+            oldRecords = AlbumCacheManager.getInstance().getRecordsPage(context, page, 12, userId);
             // Each cached page is shown in reverse order of what the cache returns.
             Collections.reverse(oldRecords);
             for (int i = 0; i < oldRecords.size(); i++) {

@@ -124,7 +124,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                             trimVideo(photo.getUri());
                         } else {
                             // Empty second argument: no untrimmed source path to hand over.
-                            CameraPreviewActivity.startVideo(context,photo.getUri(), "");
+                            CameraPreviewActivity.startWithOriginalPath(context,photo.getUri(), "");
                         }
                     }
                 }
@@ -169,7 +169,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     public void onSuccess(String s) {
                         // Opens the preview with the trimmed file, keeping the untrimmed path as
                         // the second argument.
-                        CameraPreviewActivity.startVideo(context, tempFile.toString(), path);
+                        CameraPreviewActivity.startWithOriginalPath(context, tempFile.toString(), path);
                     }
 
                     @Override
@@ -235,14 +235,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             case 1:
                 if (avatarMode) {
                     String path = photos.get(position).getPath();
-                    AvatarCropActivity.start(context, path);
+                    AvatarCropActivity.startWithUrl(context, path);
                 } else {
                     // A GIF is converted to MP4 first, and the preview opens from the conversion
                     // callback.
                     if (FileUtils.isGifFile(photo.getPath())) {
                         convertGifToMp4(photo.getPath());
                     } else {
-                        CameraPreviewActivity.start(context, photos.get(position).getPath(), false);
+                        CameraPreviewActivity.startPhoto(context, photos.get(position).getPath(), false);
                     }
                 }
                 break;
@@ -309,7 +309,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 @Override
                 public void onSuccess(String s) {
                     // true marks the preview as coming from a GIF.
-                    CameraPreviewActivity.start(context, destFile.toString(), true);
+                    CameraPreviewActivity.startPhoto(context, destFile.toString(), true);
                 }
 
                 @Override

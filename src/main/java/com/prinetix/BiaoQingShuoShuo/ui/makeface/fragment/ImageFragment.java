@@ -157,7 +157,7 @@ public class ImageFragment extends BaseFragment {
      */
     public void setIconDrawable(boolean b, TextView tv, int leftId, int rightId) {
         if (tv != null) {
-            Drawable drawable = mContext.getResources().getDrawable(b ? leftId : rightId);
+            Drawable drawable = context.getResources().getDrawable(b ? leftId : rightId);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             tv.setCompoundDrawables(null, drawable, null, null);
         }

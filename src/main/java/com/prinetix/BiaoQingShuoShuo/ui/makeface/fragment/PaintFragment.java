@@ -561,7 +561,7 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
         }
         // The list never holds more than six, the number of views in colorViews.
         for (int i = 0; i < recentColors.size(); i++) {
-            colorViews.get(i).setColor(recentColors.get(i), false);
+            colorViews.get(i).setFillAndBorder(recentColors.get(i), false);
         }
     }
 

@@ -511,7 +511,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     if (FileUtils.isGifFile(s)) {
                         convertGifToMp4(s);
                     } else {
-                        CameraPreviewActivity.openMedia(context, s, false);
+                        CameraPreviewActivity.startPhoto(context, s, false);
                     }
                 } else {
                     handleVideoPath(s);
@@ -566,7 +566,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
                 @Override
                 public void onSuccess(String message) {
-                    CameraPreviewActivity.openMedia(context, output.toString(), true);
+                    CameraPreviewActivity.startPhoto(context, output.toString(), true);
                 }
 
                 @Override
@@ -599,7 +599,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         if (duration > 3000) {
             trimVideo(path);
         } else {
-            CameraPreviewActivity.openVideo(context, path, "");
+            CameraPreviewActivity.startWithOriginalPath(context, path, "");
         }
     }
 
@@ -649,7 +649,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     public void onSuccess(String message) {
                         // The original path is passed along with the trimmed file, unlike the
                         // short-clip path in handleVideoPath, which passes an empty string.
-                        CameraPreviewActivity.openVideo(context, output.toString(), path);
+                        CameraPreviewActivity.startWithOriginalPath(context, output.toString(), path);
                     }
 
                     @Override
@@ -929,11 +929,13 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             return;
         }
         /**
-         * 先将ts文件分割
+         * 先将ts文件分割: ffmpeg runs one command at a time, so each split starts the next one
+         * from its onSuccess, and the last one starts concatSegments.
          */
-        for (int i = 0; i < mRecordBtn.videoRecordModes.size(); i++) {
-            splitVideoToTs(mRecordBtn.videoRecordModes.get(i), i);
-        }
+        splitVideoToTs(mRecordBtn.videoRecordModes.get(0), 0);
+    }
+
+    private void concatSegments() {
         String firstPath = "";
         String multiPath = "";
         for (VideoRecordMode videoRecordMode : mRecordBtn.videoRecordModes) {
@@ -1043,8 +1045,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         String[] split = fullFileName.split(".");
         String tsOutName = split.length == 2 ? split[0] : "normalsplit_" + currentPos;
         String tsOutputPath = parent + "/" + tsOutName + ".ts";
-        // The ts path is stored on the segment before ffmpeg runs, because finishRecording reads
-        // it straight after this call returns.
+        // The ts path is stored on the segment, where concatSegments reads it after the last split.
         videoRecordMode.setTspath(tsOutputPath);
         order.append(" " + tsOutputPath);
         String cmd = order.toString();
@@ -1054,7 +1055,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         Logger.d("currentTimeMillis" + System.currentTimeMillis());
         try {
             // This creates the shared ffmpeg instance. concatVideos uses the field without a null
-            // check and only runs after this method in finishRecording.
+            // check and only runs after the splits have succeeded.
             if (ffmpeg == null) {
                 ffmpeg = FFmpeg.getInstance(context);
             }
@@ -1073,7 +1074,11 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
                 @Override
                 public void onSuccess(String message) {
-
+                    if (currentPos + 1 < mRecordBtn.videoRecordModes.size()) {
+                        splitVideoToTs(mRecordBtn.videoRecordModes.get(currentPos + 1), currentPos + 1);
+                    } else {
+                        concatSegments();
+                    }
                 }
 
                 @Override
@@ -1874,7 +1879,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 // a finishing release and enableRecording clears in modeDone.
                 mRecordBtn.setMode(mRecordBtn.modeRecord);
                 applyUiState(modeRecord);
-                mRecordBtn.setRecording(true);
+                mRecordBtn.setRecordPressed(true);
                 if (mRecordBtn.isDeleteMode()) {//从删除模式切换过来，需要切换到长按模式
                     mRecordBtn.setDeleteMode(false);
                 }
@@ -2212,7 +2217,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         ProgressDialogUtils.Cancel();
         if (!TextUtils.isEmpty(savedPath)) {
             applyUiState(modeDone);
-            CameraPreviewActivity.openMedia(context, savedPath, false);
+            CameraPreviewActivity.startPhoto(context, savedPath, false);
         } else {
             ToastUtil.show("拍照失败，请稍后重试！");
         }
@@ -2490,7 +2495,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                         retriever.setDataSource(data);
                         // Read before modeDone below resets the button's mode.
                         boolean isPairVideo = mRecordBtn.getMode() == mRecordBtn.modePhoto;
-                        CameraPreviewActivity.openRecordedVideo(context, data, recognizedText, isPairVideo);
+                        CameraPreviewActivity.startWithText(context, data, recognizedText, isPairVideo);
                     } catch (RuntimeException exception) {
                         exception.printStackTrace();
                         runOnUiThread(new Runnable() {

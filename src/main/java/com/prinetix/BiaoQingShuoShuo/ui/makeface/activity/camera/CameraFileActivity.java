@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.prinetix.BiaoQingShuoShuo.adapter.folder.FolderListAdapter;
+import com.prinetix.BiaoQingShuoShuo.adapter.album.FolderListAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.adapter.AlbumGroupAdapter;
 import com.prinetix.BiaoQingShuoShuo.utils.ImageUtils;

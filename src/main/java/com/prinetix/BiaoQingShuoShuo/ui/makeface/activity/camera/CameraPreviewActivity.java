@@ -56,7 +56,7 @@ import butterknife.OnClick;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.ActivityStack;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
-import com.prinetix.BiaoQingShuoShuo.adapter.overlay.OverlayAdapter;
+import com.prinetix.BiaoQingShuoShuo.adapter.video.OverlayAdapter;
 import com.prinetix.BiaoQingShuoShuo.adapter.share.ShareAdapter;
 import com.prinetix.BiaoQingShuoShuo.entity.makeface.TextStyleEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.makeface.styleModel;
@@ -189,6 +189,8 @@ public class CameraPreviewActivity extends BaseActivity {
     View allLayout;
     @Bind(R.id.iv_share)
     ImageView iv_share;
+    @Bind(R.id.share)
+    ImageView share;
     @Bind(R.id.layout_video_photo_dispaly_area)
     ViewGroup layout_video_photo_dispaly_area;
 

@@ -1,0 +1,25 @@
+package com.prinetix.BiaoQingShuoShuo.ui.fragment.index.search;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prinetix.BiaoQingShuoShuo.R;
+
+/**
+ * Written by hand (annotation processing is off): fills the fragment's list and refresh layout
+ * fields from the view by resource id.
+ */
+public class SearchUserFragment$$ViewBinder<T extends SearchUserFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    target.swipeTarget = finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'swipeTarget'"), R.id.swipe_target, "field 'swipeTarget'");
+    target.swipeToLoadLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"), R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.swipeTarget = null;
+    target.swipeToLoadLayout = null;
+  }
+}
