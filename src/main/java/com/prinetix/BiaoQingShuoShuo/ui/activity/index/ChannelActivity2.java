@@ -88,7 +88,7 @@ public class ChannelActivity2 extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // These b_2 calls run before initWindow so the title bar is set up before any list content
+        // These SystemBarHelper calls run before initWindow so the title bar is set up before any list content
         // is built.
         SystemBarHelper.immersiveStatusBar(this, 0.0F);
         SystemBarHelper.setHeightAndPadding(this, titleBar);
