@@ -82,6 +82,16 @@ public final class AppTestSupport {
         }
     }
 
+    /** Logs in through the app's own login screen, as a user does, and waits until the app holds the user. */
+    public static void logIn(String phone, String password) {
+        com.prinetix.BiaoQingShuoShuo.ui.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.prinetix.BiaoQingShuoShuo.ui.activity.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_tel)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.iv_login_login).performClick();
+        waitFor("the login of " + phone, login::isFinishing);
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
