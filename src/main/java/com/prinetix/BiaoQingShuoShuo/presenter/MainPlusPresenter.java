@@ -242,9 +242,9 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
     }
 
     /**
-     * When the fade ends, this restores scale and alpha on the album, camera and release buttons
-     * and the root, and turns the close button back from 45 to 0, so the next show() starts from
-     * rest.
+     * When the fade ends, this restores scale and alpha on the album, camera, release and DIY
+     * buttons and the root, and turns the close button back from 45 to 0, so the next show()
+     * starts from rest.
      */
     private void fadeOutAndReset(final View view, int duration) {
         ValueAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
@@ -271,6 +271,9 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
                 mTvRelease.setScaleX(1f);
                 mTvRelease.setScaleY(1f);
                 mTvRelease.setAlpha(1f);
+                mDiy.setScaleX(1f);
+                mDiy.setScaleY(1f);
+                mDiy.setAlpha(1f);
                 mRootView.setAlpha(1f);
 
                 ValueAnimator animator = ObjectAnimator.ofFloat(mIvClose, "rotation", 45, 0);

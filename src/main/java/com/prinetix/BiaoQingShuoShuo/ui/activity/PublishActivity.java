@@ -342,7 +342,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
                 // are appended to albumPaths. The limit of 9 applies to one pick, not to the
                 // total.
                 com.zhihu.matisse.Matisse.from(PublishActivity.this)
-                        .choose(com.zhihu.matisse.MimeType.ofVideo())//图片格式
+                        .choose(com.zhihu.matisse.MimeType.ofImage())//图片格式
                         .theme(R.style.Matisse_Dracula)
                         .countable(true)
                         .maxSelectable(9)//图片最多数目

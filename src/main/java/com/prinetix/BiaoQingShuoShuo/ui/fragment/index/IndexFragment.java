@@ -1243,13 +1243,6 @@ public class IndexFragment extends BaseFragment {
                         }
                     }
                 }
-            } else {
-                if (layerEntity != null) {
-                    LayerEntity.BackInfoModelBean backInfoModelBean = layerEntity.getBackInfoModel();
-                    if (backInfoModelBean != null) {
-                        backInfoModelBean.setBackColorString("颜色！！！");
-                    }
-                }
             }
 
             // The first image is the cover. images is never empty here because startPublish
