@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM kit (io.rong.imkit.RongIM). There is no IM server here: connect
 // accepts the token that the app's own server issued, conversations are kept in memory on the
-// device (per connected user), and startPrivateChat opens the app's ConversationActivity through
-// its intent filter (rong://<package>/conversation/private?targetId=..&title=..).
+// device (per connected user), a message the user sends is kept in its conversation (no one
+// receives it), and startPrivateChat opens the app's ConversationActivity through its intent
+// filter (rong://<package>/conversation/private?targetId=..&title=..).
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -66,6 +67,8 @@ public class RongIM {
 
     /** Conversations kept on this device, per user id. */
     private final Map<String, List<Conversation>> conversations = new HashMap<>();
+    /** The messages sent in each conversation, oldest first. */
+    private final Map<Conversation, List<Message>> messages = new HashMap<>();
     private boolean newComingMessageIconEnabled;
     private boolean unreadMessageIconEnabled;
     private String quietHoursStart;
@@ -86,6 +89,7 @@ public class RongIM {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (app != appContext) {
             INSTANCE.conversations.clear();
+            INSTANCE.messages.clear();
             currentUserId = null;
         }
         appContext = app;
@@ -172,8 +176,40 @@ public class RongIM {
             Conversation conversation = it.next();
             if (conversation.getConversationType() == type && conversation.getTargetId().equals(targetId)) {
                 it.remove();
+                messages.remove(conversation);
             }
         }
+    }
+
+    /**
+     * Sends a message from the connected user: it is kept in its conversation (made when missing)
+     * as the latest message, at the time of sending. False while disconnected.
+     */
+    public boolean sendMessage(Message message) {
+        if (currentUserId == null) {
+            return false;
+        }
+        Conversation conversation = findConversation(message.getConversationType(), message.getTargetId());
+        if (conversation == null) {
+            conversation = new Conversation(message.getConversationType(), message.getTargetId(), 0);
+            conversationsOf(currentUserId).add(conversation);
+        }
+        conversation.setLatestMessage(message.getContent());
+        conversation.setReceivedTime(System.currentTimeMillis());
+        List<Message> sent = messages.get(conversation);
+        if (sent == null) {
+            sent = new ArrayList<>();
+            messages.put(conversation, sent);
+        }
+        sent.add(message);
+        return true;
+    }
+
+    /** The messages of the connected user's conversation with targetId, oldest first. */
+    public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = findConversation(type, targetId);
+        List<Message> sent = conversation == null ? null : messages.get(conversation);
+        return sent == null ? new ArrayList<Message>() : new ArrayList<>(sent);
     }
 
     /**

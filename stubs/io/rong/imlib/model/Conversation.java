@@ -41,6 +41,10 @@ public class Conversation {
         return receivedTime;
     }
 
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }
@@ -51,6 +55,10 @@ public class Conversation {
 
     public MessageContent getLatestMessage() {
         return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
     }
 
     public String getDraft() {

@@ -152,11 +152,11 @@ public class PublishJobTest {
 
         publish.findViewById(R.id.iv_ate).performClick();
         ShadowActivity.IntentForResult toFriends = shadowOf(publish).getNextStartedActivityForResult();
-        FriendSelectActivity friends = Robolectric.buildActivity(FriendSelectActivity.class, toFriends.intent).setup().get();
-        RecyclerView followed = friends.findViewById(R.id.swipe_target);
-        AppTestSupport.waitFor("the followed users", () -> ((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0
-                && followed.findViewHolderForAdapterPosition(0) != null);
-        followed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
+        FriendSelectActivity friends = openFriends(toFriends.intent);
+        clickText(friends.findViewById(R.id.title_bar), "完成");
+        assertTrue("with nobody chosen the list just closes", friends.isFinishing() && shadowOf(friends).getResultIntent() == null);
+        friends = openFriends(toFriends.intent);
+        ((RecyclerView) friends.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
         clickText(friends.findViewById(R.id.title_bar), "完成");
         shadowOf(publish).receiveResult(toFriends.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         assertEquals("#" + topic + "#@小萌 ", describe.getText().toString());
@@ -167,6 +167,42 @@ public class PublishJobTest {
         TextView first = (TextView) emoji.getChildAt(0);
         first.performClick();
         assertEquals("#" + topic + "#@小萌 " + first.getText(), describe.getText().toString());
+    }
+
+    @Test
+    public void theTopicSearchListsMatchingTopics() {
+        openHome();
+        PublishActivity publish = openPublishFromPlus();
+        publish.findViewById(R.id.iv_topic).performClick();
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class,
+                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) topics.findViewById(R.id.et_search)).setText("表情");
+        AppTestSupport.settle(1200);
+        RecyclerView found = topics.findViewById(R.id.rv_search_list);
+        AppTestSupport.waitFor("the search results", () -> found.isShown() && ((BaseQuickAdapter) found.getAdapter()).getData().size() > 0);
+        AppTestSupport.settle(100);
+        assertEquals(Collections.singletonList("#表情包#"), textsWithHash(found));
+    }
+
+    @Test
+    public void aDraftWhoseImageIsGoneIsDropped() throws Exception {
+        openHome();
+        PublishActivity publish = openPublishFromPlus();
+        String image = png("gone.png", 100, 100);
+        pickImage(publish, image);
+        publish.findViewById(R.id.iv_drafts).performClick();
+        AppTestSupport.waitFor("the saved draft", () -> CommonPrefUtils.getDraft() != null);
+        assertTrue(new File(image).delete());
+
+        main.findViewById(R.id.rb_mine).performClick();
+        AppTestSupport.settle(300);
+        main.findViewById(R.id.rl_mine_draft).performClick();
+        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = drafts.findViewById(R.id.rv);
+        AppTestSupport.waitFor("the draft row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.resend).performClick();
+        assertEquals("该数据已丢失", ShadowToast.getTextOfLatestToast());
+        assertTrue(CommonPrefUtils.getDraft().isEmpty());
     }
 
     @Test
@@ -273,6 +309,24 @@ public class PublishJobTest {
         View diy = main.findViewById(R.id.tv_diy);
         assertEquals(1f, diy.getAlpha(), 0.01f);
         assertEquals(1f, diy.getScaleX(), 0.01f);
+    }
+
+    private static FriendSelectActivity openFriends(Intent intent) {
+        FriendSelectActivity friends = Robolectric.buildActivity(FriendSelectActivity.class, intent).setup().get();
+        RecyclerView followed = friends.findViewById(R.id.swipe_target);
+        AppTestSupport.waitFor("the followed users", () -> ((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0
+                && followed.findViewHolderForAdapterPosition(0) != null);
+        return friends;
+    }
+
+    private static java.util.List<String> textsWithHash(View view) {
+        java.util.List<String> out = new ArrayList<>();
+        for (String text : AppTestSupport.visibleTexts(view)) {
+            if (text.startsWith("#")) {
+                out.add(text);
+            }
+        }
+        return out;
     }
 
     /** The "+" button of the bottom bar. */
