@@ -26,6 +26,8 @@ final class AccountApi {
     private final StandInServer server;
     private final Store store;
     private final Views views;
+    /** Users registered by phone who have not logged in yet: their first login is a new user's. */
+    private final java.util.Set<String> registered = new java.util.HashSet<>();
 
     AccountApi(StandInServer server) {
         this.server = server;
@@ -91,6 +93,7 @@ final class AccountApi {
             u.sex = r.i("sex", 0);
             u.avatar = r.s("avatar") == null ? "" : r.s("avatar");
             store.smsCodes.remove(account);
+            registered.add(u.id);
             return ok("注册成功");
         });
         server.plain("POST /front/user/login", r -> {
@@ -101,7 +104,7 @@ final class AccountApi {
             if (u.pwdMd5 == null || !u.pwdMd5.equalsIgnoreCase(r.need("password"))) {
                 return map("code", 303, "msg", "账号或密码错误");
             }
-            return map("code", 200, "msg", "登录成功", "data", session(r, u, false));
+            return map("code", 200, "msg", "登录成功", "data", session(r, u, registered.remove(u.id)));
         });
         server.wrapped("GET /front/user/logout", r -> {
             store.tokens.remove(r.token);
@@ -409,9 +412,10 @@ final class AccountApi {
         if (u != null) {
             return session(r, u, false);
         }
-        String name = r.need("name");
-        if (store.userByName(name) != null) {
-            throw new Fail("2004", "该昵称已被使用");
+        // An account not yet known here needs a free nickname first (2004: the app asks for one).
+        String name = r.s("name");
+        if (name == null || name.isEmpty() || store.userByName(name) != null) {
+            throw new Fail("2004", name == null || name.isEmpty() ? "请设置昵称" : "该昵称已被使用");
         }
         u = store.newUser(null, null, null, name);
         u.binds.put(provider, new String[]{openId, name, store.nextId()});

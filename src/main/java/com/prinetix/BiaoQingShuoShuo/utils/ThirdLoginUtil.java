@@ -219,7 +219,7 @@ public class ThirdLoginUtil {
             public void onCompleted() {
                 // entity was set in onNext. A stored Rong token is reused; without one, a new
                 // token is requested.
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connect(CommonPrefUtils.getRongImToken(), entity.getNickname(), entity.getAvatar());
                 } else {
                     getRongUserToken(entity.getUserId(), entity.getNickname(), entity.getAvatar());
@@ -301,7 +301,7 @@ public class ThirdLoginUtil {
 
             @Override
             public void onCompleted() {
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connect(CommonPrefUtils.getRongImToken(), entity.getNickname(), entity.getAvatar());
                 } else {
                     getRongUserToken(entity.getUserId(), entity.getNickname(), entity.getAvatar());
@@ -380,7 +380,7 @@ public class ThirdLoginUtil {
 
             @Override
             public void onCompleted() {
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connect(CommonPrefUtils.getRongImToken(), entity.getNickname(), entity.getAvatar());
                 } else {
                     getRongUserToken(entity.getUserId(), entity.getNickname(), entity.getAvatar());

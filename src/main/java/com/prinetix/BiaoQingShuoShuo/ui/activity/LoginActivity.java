@@ -297,10 +297,10 @@ public class LoginActivity extends BaseActivity {
         if (userInfoLoginEntity.getCode() == 200) {
             UserInfoEntity userInfoEntity = userInfoLoginEntity.getData();
             userInfoEntity.setLoginType("phone");
-            userInfoEntity.setLoginToken(userInfoEntity.getLoginToken());
+            userInfoEntity.setLoginToken(userInfoEntity.getToken());
             UserInfoUtil.parseUserInfo(userInfoEntity);
 
-            if (CommonPrefUtils.getRongImToken() != null) {
+            if (!TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                 connectRongIm(CommonPrefUtils.getRongImToken(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());
             } else {
                 fetchRongToken(userInfoEntity.getUserId(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());

@@ -216,10 +216,10 @@ public class PerfectInfoActivity extends BaseActivity {
 				if (loginEntity.getCode() == 200) {
 					UserInfoEntity userEntity = loginEntity.getData();
 					userEntity.setLoginType("phone");
-					userEntity.setLoginToken(userEntity.getLoginToken());
+					userEntity.setLoginToken(userEntity.getToken());
 					UserInfoUtil.parseUserInfo(userEntity);
 
-					if(CommonPrefUtils.getRongImToken()!=null){
+					if(!TextUtils.isEmpty(CommonPrefUtils.getRongImToken())){
 						connectRongIm(CommonPrefUtils.getRongImToken(),userEntity.getNickname(),userEntity.getAvatar());
 					}else {
 						fetchRongToken(userEntity.getUserId(),userEntity.getNickname(),userEntity.getAvatar());

@@ -299,7 +299,7 @@ public class ReNameActivity extends BaseActivity {
             public void onCompleted() {
                 // 连接融云 及其 之后的相关操作
                 // 如果本地有自己的token的话则直接登录
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!android.text.TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     // A cached RongIM token is used directly. Without one, fetchRongToken gets a
                     // new token, saves it and connects.
                     connectRongIm(CommonPrefUtils.getRongImToken(), loginUser.getNickname(), loginUser.getAvatar());
@@ -372,7 +372,7 @@ public class ReNameActivity extends BaseActivity {
             public void onCompleted() {
                 // 连接融云 及其 之后的相关操作
                 // 如果本地有自己的token的话则直接登录
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!android.text.TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connectRongIm(CommonPrefUtils.getRongImToken(), loginUser.getNickname(), loginUser.getAvatar());
                 } else {
                     fetchRongToken(loginUser.getUserId(), loginUser.getNickname(), loginUser.getAvatar());
@@ -434,7 +434,7 @@ public class ReNameActivity extends BaseActivity {
             public void onCompleted() {
                 // 连接融云 及其 之后的相关操作
                 // 如果本地有自己的token的话则直接登录
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!android.text.TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connectRongIm(CommonPrefUtils.getRongImToken(), loginUser.getNickname(), loginUser.getAvatar());
                 } else {
                     fetchRongToken(loginUser.getUserId(), loginUser.getNickname(), loginUser.getAvatar());

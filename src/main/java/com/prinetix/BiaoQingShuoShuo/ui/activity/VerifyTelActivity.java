@@ -219,9 +219,9 @@ public class VerifyTelActivity extends BaseActivity {
 
             private void handleForgetPwd(UserInfoEntity userInfoEntity) {
                 userInfoEntity.setLoginType("phone");
-                userInfoEntity.setLoginToken(userInfoEntity.getLoginToken());
+                userInfoEntity.setLoginToken(userInfoEntity.getToken());
                 UserInfoUtil.parseUserInfo(userInfoEntity);
-                if (CommonPrefUtils.getRongImToken() != null) {
+                if (!android.text.TextUtils.isEmpty(CommonPrefUtils.getRongImToken())) {
                     connectRongIm(CommonPrefUtils.getRongImToken(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());
                 } else {
                     fetchRongToken(userInfoEntity.getUserId(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());
@@ -439,7 +439,7 @@ public class VerifyTelActivity extends BaseActivity {
         Gson gson = new Gson();
         String jsonString = gson.toJson(changePhoneEntity);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        HttpMethods.getInstance().changePhone(new ResponseSubscriber<BindPhoneEntity>(changePhoneCallback, this, false), body);
+        HttpMethods.getInstance().changePhone(new ResponseSubscriber<BindPhoneEntity>(bindPhoneCallback, this, false), body);
 
     }
 

@@ -1,0 +1,82 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user does on the account screens: taps, typing, and following the screen each step opens. */
+final class Screens {
+
+    static final String CODE = "246810";
+
+    private Screens() {
+    }
+
+    /** Fixes the SMS code the stand-in server sends, so a test can type it as a user reads it. */
+    static void fixSmsCode() {
+        System.setProperty("standin.sms.code", CODE);
+        AppTestSupport.server();
+    }
+
+    static MainActivity main(Intent intent) {
+        AppTestSupport.grantPermissions();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Opens the Mine tab and waits until its user name reads the given text. */
+    static void mineShows(MainActivity main, String name) {
+        main.findViewById(R.id.rb_mine).performClick();
+        AppTestSupport.waitFor("the Mine tab showing " + name, () -> name.equals(text(main, R.id.tv_mine_username)));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps a view of the dialog shown last. */
+    static void tapDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+    }
+
+    /** Confirms the AlertDialog shown last. */
+    static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits for the screen that the activity starts, checks it is of the class, and shows it. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(cls.getSimpleName() + " to open", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) {
+        AppTestSupport.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
