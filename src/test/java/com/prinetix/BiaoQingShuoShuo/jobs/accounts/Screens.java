@@ -50,8 +50,10 @@ final class Screens {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view, then lets the main looper run (a tap through ButterKnife takes the next one only after that). */
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        AppTestSupport.settle(50);
     }
 
     /** Taps a view of the dialog shown last. */
@@ -59,6 +61,7 @@ final class Screens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.findViewById(id);
         view.performClick();
+        AppTestSupport.settle(50);
     }
 
     /** Confirms the AlertDialog shown last. */
