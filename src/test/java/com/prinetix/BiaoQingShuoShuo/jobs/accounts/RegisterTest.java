@@ -42,16 +42,6 @@ public class RegisterTest {
         Screens.fixSmsCode();
     }
 
-    /** Types the phone and password on the register (or reset) screen and goes on to the SMS code screen. */
-    private static VerifyTelActivity phoneAndPassword(Activity screen, String phone, String password) {
-        Screens.type(screen, R.id.et_register_tel, phone);
-        Screens.type(screen, R.id.et_register_pwd, password);
-        Screens.tap(screen, R.id.iv_register_next_step);
-        VerifyTelActivity verify = Screens.follow(screen, VerifyTelActivity.class);
-        AppTestSupport.waitFor("the SMS code to be sent", () -> Screens.text(verify, R.id.tv_verify_tel_time).contains("s后"));
-        return verify;
-    }
-
     @Test
     public void registerANewPhoneThenFollowTheRecommendedUsers() throws Exception {
         MainActivity main = Screens.main(new Intent());
@@ -61,7 +51,7 @@ public class RegisterTest {
         LoginActivity login = Screens.follow(main, LoginActivity.class);
         Screens.tap(login, R.id.iv_login_lrigister);
         RegisterActivity register = Screens.follow(login, RegisterActivity.class);
-        VerifyTelActivity verify = phoneAndPassword(register, "13900000011", "secret1");
+        VerifyTelActivity verify = Screens.phoneAndPassword(register, "13900000011", "secret1");
         Screens.type(verify, R.id.et_verify_tel_captcha, Screens.CODE);
         Screens.tap(verify, R.id.iv_verify_tel_next_step);
         PerfectInfoActivity perfect = Screens.follow(verify, PerfectInfoActivity.class);
@@ -102,7 +92,7 @@ public class RegisterTest {
         Screens.tap(register, R.id.iv_register_next_step);
         Screens.toast("密码大于六位");
 
-        VerifyTelActivity verify = phoneAndPassword(register, "13900000022", "secret1");
+        VerifyTelActivity verify = Screens.phoneAndPassword(register, "13900000022", "secret1");
         Screens.type(verify, R.id.et_verify_tel_captcha, "111111");
         Screens.tap(verify, R.id.iv_verify_tel_next_step);
         Screens.toast("验证码错误");
@@ -132,7 +122,7 @@ public class RegisterTest {
         Screens.tap(forget, R.id.iv_register_next_step);
         Screens.toast("该手机号还没有注册");
 
-        VerifyTelActivity verify = phoneAndPassword(forget, "13800000004", "newpass1");
+        VerifyTelActivity verify = Screens.phoneAndPassword(forget, "13800000004", "newpass1");
         Screens.type(verify, R.id.et_verify_tel_captcha, Screens.CODE);
         Screens.tap(verify, R.id.iv_verify_tel_next_step);
         Screens.toast("修改成功");

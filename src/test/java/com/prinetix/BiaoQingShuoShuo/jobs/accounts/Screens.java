@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.VerifyTelActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -76,6 +77,16 @@ final class Screens {
         AppTestSupport.waitFor(cls.getSimpleName() + " to open", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Types the phone and password on the register, reset or bind screen and goes on to the SMS code screen. */
+    static VerifyTelActivity phoneAndPassword(Activity screen, String phone, String password) {
+        type(screen, R.id.et_register_tel, phone);
+        type(screen, R.id.et_register_pwd, password);
+        tap(screen, R.id.iv_register_next_step);
+        VerifyTelActivity verify = follow(screen, VerifyTelActivity.class);
+        AppTestSupport.waitFor("the SMS code to be sent", () -> text(verify, R.id.tv_verify_tel_time).contains("s后"));
+        return verify;
     }
 
     /** Waits for a toast with this text. */
