@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
@@ -94,7 +95,20 @@ public class BindTest {
         Screens.confirm();
         Screens.toast("解绑成功");
         assertEquals("", Screens.text(again, R.id.tv_qq));
-        AppTestSupport.logIn("13900000033", "bindpw1");
+
+        // a bound phone is changed with the new number alone
+        Screens.tap(again, R.id.rl_phone_bind);
+        BindPhoneActivity change = Screens.follow(again, BindPhoneActivity.class);
+        assertEquals(View.GONE, change.findViewById(R.id.rl_register_pwd).getVisibility());
+        Screens.type(change, R.id.et_register_tel, "13900000044");
+        Screens.tap(change, R.id.iv_register_next_step);
+        VerifyTelActivity verify2 = Screens.follow(change, VerifyTelActivity.class);
+        AppTestSupport.waitFor("the SMS code to be sent", () -> Screens.text(verify2, R.id.tv_verify_tel_time).contains("s后"));
+        Screens.type(verify2, R.id.et_verify_tel_captcha, Screens.CODE);
+        Screens.tap(verify2, R.id.iv_verify_tel_next_step);
+        Screens.toast("修改成功");
+        AppTestSupport.waitFor("the changed phone", () -> "13900000044".equals(Screens.text(again, R.id.tv_phone)));
+        AppTestSupport.logIn("13900000044", "bindpw1");
         assertEquals("QQ老友", UserInfoUtil.getUserInfo().getNickname());
     }
 }
