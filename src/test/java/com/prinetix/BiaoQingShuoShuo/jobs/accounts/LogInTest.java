@@ -12,6 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.LoginActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.AccountManagerActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.SettingsActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
@@ -104,10 +105,12 @@ public class LogInTest {
     @Test
     public void aSessionTheServerNoLongerKnowsLogsTheAppOut() {
         AppTestSupport.logIn("13800000003", "123456");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CommonPrefUtils.saveXToken("ended-on-the-server");
-        MainActivity main = Screens.main(new Intent());
-        Screens.mineShows(main, "点击登录");
+        Screens.tap(settings, R.id.tv_account);
+        Screens.follow(settings, AccountManagerActivity.class);
         AppTestSupport.waitFor("the app to forget the user", UserInfoUtil::UnLogin);
         assertTrue("the login choice is offered", ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor("the settings to offer a login", () -> "登 录".equals(Screens.text(settings, R.id.tv_login)));
     }
 }
