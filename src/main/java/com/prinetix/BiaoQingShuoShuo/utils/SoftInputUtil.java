@@ -13,9 +13,19 @@ public class SoftInputUtil {
     }
 
     /**
-     * Focuses the view and opens the keyboard for it.
+     * Focuses the view and opens the keyboard for it; called off the main thread (a Timer's), it
+     * does so on the view's thread.
      */
-    public static void showSoftInput(Context context, View view) {
+    public static void showSoftInput(final Context context, final View view) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSoftInput(context, view);
+                }
+            });
+            return;
+        }
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();

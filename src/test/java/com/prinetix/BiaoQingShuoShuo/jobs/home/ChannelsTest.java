@@ -1,0 +1,190 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.entity.SubjectEntity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.index.ChannelActivity2;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.index.ChannelReViewActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.index.ChannelSearchActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** B3-B5: editing the home channels, searching, previewing and subscribing to a channel. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @org.junit.Before
+    public void freshEventBus() {
+        HomeScreens.forgetSubscribers();
+    }
+
+    private MainActivity main;
+    private ViewPager pager;
+
+    /** Opens the home screen and its channel editor through the "+" button. */
+    private ActivityController<ChannelActivity2> openChannels() {
+        main = HomeScreens.openMain();
+        pager = HomeScreens.pager(main);
+        main.findViewById(R.id.iv_add).performClick();
+        return HomeScreens.follow(main, ChannelActivity2.class);
+    }
+
+    private ActivityController<ChannelSearchActivity> searchChannels(ChannelActivity2 channels, String text) {
+        channels.findViewById(R.id.rl_channel_search).performClick();
+        ActivityController<ChannelSearchActivity> search = HomeScreens.follow(channels, ChannelSearchActivity.class);
+        ((EditText) search.get().findViewById(R.id.et_search)).setText(text);
+        HomeScreens.advance(400);
+        RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
+        AppTestSupport.waitFor("channel search results", () -> results.getAdapter().getItemCount() > 1);
+        HomeScreens.advance(50);
+        return search;
+    }
+
+    private static List<String> texts(Object activity) {
+        return AppTestSupport.visibleTexts(((android.app.Activity) activity).getWindow().getDecorView());
+    }
+
+    @Test
+    public void aChannelAddedFromTheChannelSearchBecomesAHomeTab() {
+        ActivityController<ChannelActivity2> channels = openChannels();
+        ActivityController<ChannelSearchActivity> search = searchChannels(channels.get(), "表情");
+        RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
+        assertEquals(Arrays.asList("表情", "表情包"), HomeScreens.rowTexts(results, R.id.tv_channel));
+        HomeScreens.row(results, "表情包").findViewById(R.id.rl_add).performClick();
+        assertEquals("已添加到首页导航栏", ShadowToast.getTextOfLatestToast());
+        search.get().findViewById(R.id.tv_right).performClick();
+        search.pause().stop().destroy();
+        HomeScreens.viewWithText(channels.get().getWindow().getDecorView(), "返回").performClick();
+        channels.pause().stop().destroy();
+        HomeScreens.advance(100);
+
+        assertEquals(Arrays.asList("关注", "最新", "热门", "表情包", "搞笑", "萌宠", "日常"), HomeScreens.titles(pager));
+        pager.setCurrentItem(3);
+        RecyclerView feed = HomeScreens.feed(pager, 3);
+        AppTestSupport.waitFor("the 表情包 feed", () -> HomeScreens.items(feed).size() > 0);
+        assertEquals(HomeScreens.storedPostsWith("表情包"), HomeScreens.ids(feed));
+    }
+
+    @Test
+    public void aPreviewedChannelShowsItsPostsAndIsSubscribed() {
+        ActivityController<ChannelActivity2> channels = openChannels();
+        ActivityController<ChannelSearchActivity> search = searchChannels(channels.get(), "表情包");
+        RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
+        HomeScreens.row(results, "表情包").findViewById(R.id.tv_channel).performClick();
+        ActivityController<ChannelReViewActivity> preview = HomeScreens.follow(search.get(), ChannelReViewActivity.class);
+        RecyclerView list = preview.get().findViewById(R.id.swipe_target);
+        AppTestSupport.waitFor("the preview", () -> HomeScreens.items(list).size() > 0);
+        assertEquals(HomeScreens.storedPostsWith("表情包"), HomeScreens.ids(list));
+        assertTrue(texts(preview.get()).contains("#表情包#"));
+        preview.get().findViewById(R.id.tv_channel_preview_add).performClick();
+        HomeScreens.advance(1200);
+        assertEquals(View.GONE, preview.get().findViewById(R.id.tv_channel_preview_add).getVisibility());
+        preview.pause().stop().destroy();
+        search.pause().stop().destroy();
+        channels.pause().stop().destroy();
+        HomeScreens.advance(100);
+        assertEquals("表情包", HomeScreens.titles(pager).get(3));
+
+        // A channel already on the home screen offers no subscribing.
+        Intent again = new Intent(main, ChannelReViewActivity.class).putExtra("channel", "表情包");
+        ChannelReViewActivity subscribed = Robolectric.buildActivity(ChannelReViewActivity.class, again).setup().get();
+        assertEquals(View.GONE, subscribed.findViewById(R.id.tv_channel_preview_add).getVisibility());
+    }
+
+    @Test
+    public void editingRemovesReAddsAndReordersTheHomeTabs() {
+        ActivityController<ChannelActivity2> channels = openChannels();
+        RecyclerView mine = channels.get().findViewById(R.id.rv_channel_mine);
+        channels.get().findViewById(R.id.iv_channel_edit).performClick();
+        HomeScreens.advance(100);
+        HomeScreens.row(mine, "萌宠").performClick();
+        HomeScreens.advance(100);
+        RecyclerView recommended = channels.get().findViewById(R.id.rv_channel_recommend);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "日常"), HomeScreens.rowTexts(mine, R.id.tv_tag));
+        HomeScreens.row(recommended, "+ 萌宠").performClick();
+        HomeScreens.advance(100);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "日常", "萌宠"), HomeScreens.rowTexts(mine, R.id.tv_tag));
+        drag(mine, HomeScreens.row(mine, "萌宠"), HomeScreens.row(mine, "搞笑"));
+        assertEquals(Arrays.asList("关注", "最新", "热门", "萌宠", "搞笑", "日常"), HomeScreens.rowTexts(mine, R.id.tv_tag));
+        channels.get().findViewById(R.id.iv_channel_edit).performClick();
+        HomeScreens.advance(100);
+        HomeScreens.row(mine, "日常").performClick();
+        assertTrue(channels.get().isFinishing());
+        channels.pause().stop().destroy();
+        HomeScreens.advance(100);
+
+        assertEquals(Arrays.asList("关注", "最新", "热门", "萌宠", "搞笑", "日常"), HomeScreens.titles(pager));
+        assertEquals(5, pager.getCurrentItem());
+        RecyclerView feed = HomeScreens.feed(pager, 5);
+        AppTestSupport.waitFor("the 日常 feed", () -> HomeScreens.items(feed).size() > 0);
+        assertEquals(HomeScreens.storedPostsWith("日常"), HomeScreens.ids(feed));
+    }
+
+    @Test
+    public void resetBringsBackTheServersChannels() {
+        ActivityController<ChannelActivity2> channels = openChannels();
+        channels.get().findViewById(R.id.iv_channel_edit).performClick();
+        HomeScreens.advance(100);
+        RecyclerView mine = channels.get().findViewById(R.id.rv_channel_mine);
+        HomeScreens.row(mine, "日常").performClick();
+        HomeScreens.advance(100);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠"), HomeScreens.rowTexts(mine, R.id.tv_tag));
+        HomeScreens.viewWithText(channels.get().getWindow().getDecorView(), "重置").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor("the reset", () -> HomeScreens.rowTexts(mine, R.id.tv_tag).size() == 6);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠", "日常"), HomeScreens.rowTexts(mine, R.id.tv_tag));
+        channels.pause().stop().destroy();
+        HomeScreens.advance(100);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠", "日常"), HomeScreens.titles(pager));
+    }
+
+    /** Drags the channel cell onto the target cell, as a finger does on the edit grid. */
+    private static void drag(RecyclerView grid, View cell, View target) {
+        long down = SystemClock.uptimeMillis();
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        // A little past the target's centre, as a drop needs the cell carried beyond its edge.
+        float tx = target.getLeft() + target.getWidth() / 2f + Math.signum(target.getLeft() - cell.getLeft()) * 10;
+        float ty = target.getTop() + target.getHeight() / 2f + Math.signum(target.getTop() - cell.getTop()) * 10;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE,
+                    x + (tx - x) * i / 5, y + (ty - y) * i / 5, 0));
+            HomeScreens.advance(30);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, tx, ty, 0));
+        HomeScreens.advance(500);
+    }
+}
