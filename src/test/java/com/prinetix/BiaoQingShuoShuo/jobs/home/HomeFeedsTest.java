@@ -88,7 +88,7 @@ public class HomeFeedsTest {
 
         feed.scrollToPosition(0);
         HomeScreens.advance(100);
-        ((OnRefreshListener) ((com.prinetix.BiaoQingShuoShuo.adapter.IdTrackingPagerAdapter) pager.getAdapter()).getFragment(tab)).onRefresh();
+        ((OnRefreshListener) HomeScreens.page(pager, tab)).onRefresh();
         AppTestSupport.waitFor("the refresh", () -> HomeScreens.items(feed).size() == 10);
         HomeScreens.advance(200);
         assertEquals(10, HomeScreens.ids(feed).size());

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.prinetix.BiaoQingShuoShuo.adapter.IdTrackingPagerAdapter;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -43,19 +42,17 @@ final class HomeScreens {
         return titles;
     }
 
-    /** The list of the page at the index, once its view is made. */
-    static RecyclerView feed(ViewPager pager, int index) {
-        IdTrackingPagerAdapter adapter = (IdTrackingPagerAdapter) pager.getAdapter();
-        AppTestSupport.waitFor("page " + index, () -> adapter.getFragment(index).getView() != null);
-        return adapter.getFragment(index).getView().findViewById(R.id.swipe_target);
+    /** The page shown at the index: the fragment the pager adapter put there, by the adapter's own tag. */
+    static android.support.v4.app.Fragment page(ViewPager pager, int index) {
+        String tag = "android:switcher:" + pager.getId() + ":" + ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItemId(index);
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) pager.getContext()).getSupportFragmentManager();
+        AppTestSupport.waitFor("page " + index, () -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        return fm.findFragmentByTag(tag);
     }
 
-    /**
-     * Drops the screens that earlier tests of the class left subscribed to the app's event bus, so
-     * that their handlers do not act on this test's events.
-     */
-    static void forgetSubscribers() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    /** The list of the page at the index, once its view is made. */
+    static RecyclerView feed(ViewPager pager, int index) {
+        return page(pager, index).getView().findViewById(R.id.swipe_target);
     }
 
     /** The row of the list that shows the text. */
@@ -118,21 +115,43 @@ final class HomeScreens {
         return ids;
     }
 
-    /** The ids of the stored posts whose words hold the tag (all for ""), read from the server's newest list. */
-    static java.util.Set<String> storedPostsWith(String tag) {
-        java.util.Set<String> ids = new java.util.TreeSet<>();
+    /** The data of the stand-in server's reply to a GET. */
+    static com.google.gson.JsonObject stored(String path) {
         try {
-            com.google.gson.JsonArray records = new com.google.gson.JsonParser().parse(get("subject?keyword=0&pageSize=1000"))
-                    .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("subject").getAsJsonArray("records");
-            for (com.google.gson.JsonElement record : records) {
-                if (record.getAsJsonObject().get("content").getAsString().contains(tag)) {
-                    ids.add(record.getAsJsonObject().get("id").getAsString());
-                }
-            }
+            return new com.google.gson.JsonParser().parse(get(path)).getAsJsonObject().getAsJsonObject("data");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The ids of the stored posts whose words hold the tag (all for ""), read from the server's newest list. */
+    static java.util.Set<String> storedPostsWith(String tag) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (com.google.gson.JsonElement record : stored("subject?keyword=0&pageSize=1000").getAsJsonObject("subject").getAsJsonArray("records")) {
+            if (record.getAsJsonObject().get("content").getAsString().contains(tag)) {
+                ids.add(record.getAsJsonObject().get("id").getAsString());
+            }
+        }
         return ids;
+    }
+
+    /** The ids of the stored posts of the users. */
+    static java.util.Set<String> storedPostsBy(String... userIds) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (com.google.gson.JsonElement record : stored("subject?keyword=0&pageSize=1000").getAsJsonObject("subject").getAsJsonArray("records")) {
+            if (java.util.Arrays.asList(userIds).contains(record.getAsJsonObject().getAsJsonObject("user").get("id").getAsString())) {
+                ids.add(record.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Drops the screens that earlier tests of the class left subscribed to the app's event bus, so
+     * that their handlers do not act on this test's events.
+     */
+    static void forgetSubscribers() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Scrolls the list to its last row, which binds the load-more footer, and lets the page request go. */

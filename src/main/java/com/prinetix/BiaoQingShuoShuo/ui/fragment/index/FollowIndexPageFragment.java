@@ -110,8 +110,8 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
         // the network page replaces the cached one instead of being appended.
         page = 1;
         if (UserInfoUtil.checkNativeUserOnline(context)) {
-            // Recommended users are appended to userList, not swapped in. Callers that may run
-            // again clear the list first or request only when it is empty.
+            // A first page of recommended users replaces userList, so requests that overlap (the
+            // login events and this one) do not list a user twice.
             requestRecommendUsers(1);
             if (TextUtils.isEmpty(pagerType)) {
                 pagerType = getArguments().getString("index_pager_type");
@@ -289,6 +289,9 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
             private void handleRecommendUsers(RecommendUserEntity o) {
                 // Records are added only on a 200 code. Any other code leaves userList as it was.
                 if (o.getCode() == Integer.valueOf("200")) {
+                    if (page == 1) {
+                        userList.clear();
+                    }
                     userList.addAll(o.getData().getRecords());
                     followAdapter.notifyDataSetChanged();
                 }
