@@ -215,9 +215,8 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 }
             }
 
-            // A refresh (page 1) clears the list before appending. Paging stops once the row count
-            // reaches the subjects total. That count includes header, user and topic rows, not
-            // just subjects.
+            // A refresh (page 1) clears the list before appending. Paging stops once the subject
+            // rows reach the subjects total; header, user and topic rows are not counted.
             public void handleSearchResult(SyntheticEntity entity) {
                 if (entity != null) {
                     if (SearchAllFragment.this.isRefresh) {
@@ -227,7 +226,11 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                         }
                     }
                     SearchAllFragment.this.addResultItems(entity);
-                    if (SearchAllFragment.this.entities.size() >= entity.getSubjects().getTotal()) {
+                    int subjectRows = 0;
+                    for (SearchAllEntity row : SearchAllFragment.this.entities) {
+                        subjectRows += row.getSubject() != null ? 1 : 0;
+                    }
+                    if (subjectRows >= entity.getSubjects().getTotal()) {
                         if (SearchAllFragment.this.isRefresh) {
                             if (SearchAllFragment.this.adapter != null) {
                                 // On a first page that already holds everything, loadMoreEnd(true)
