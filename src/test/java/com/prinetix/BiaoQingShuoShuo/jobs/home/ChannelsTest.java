@@ -60,15 +60,24 @@ public class ChannelsTest {
         return HomeScreens.follow(main, ChannelActivity2.class);
     }
 
-    private ActivityController<ChannelSearchActivity> searchChannels(ChannelActivity2 channels, String text) {
-        channels.findViewById(R.id.rl_channel_search).performClick();
-        ActivityController<ChannelSearchActivity> search = HomeScreens.follow(channels, ChannelSearchActivity.class);
+    /** Opens the channel search over the editor (which stops) and types the text. */
+    private ActivityController<ChannelSearchActivity> searchChannels(ActivityController<ChannelActivity2> channels, String text) {
+        channels.get().findViewById(R.id.rl_channel_search).performClick();
+        ActivityController<ChannelSearchActivity> search = HomeScreens.follow(channels.get(), ChannelSearchActivity.class);
+        channels.pause().stop();
+        typeInto(search, text);
+        return search;
+    }
+
+    private static void typeInto(ActivityController<ChannelSearchActivity> search, String text) {
         ((EditText) search.get().findViewById(R.id.et_search)).setText(text);
         HomeScreens.advance(400);
         RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
-        AppTestSupport.waitFor("channel search results", () -> results.getAdapter().getItemCount() > 1);
+        AppTestSupport.waitFor("channel search results", () -> {
+            HomeScreens.advance(10);
+            return results.getAdapter().getItemCount() > 1 && HomeScreens.rowTexts(results, R.id.tv_channel).contains(text);
+        });
         HomeScreens.advance(50);
-        return search;
     }
 
     private static List<String> texts(Object activity) {
@@ -78,18 +87,22 @@ public class ChannelsTest {
     @Test
     public void aChannelAddedFromTheChannelSearchBecomesAHomeTab() {
         ActivityController<ChannelActivity2> channels = openChannels();
-        ActivityController<ChannelSearchActivity> search = searchChannels(channels.get(), "表情");
+        ActivityController<ChannelSearchActivity> search = searchChannels(channels, "表情");
         RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
         assertEquals(Arrays.asList("表情", "表情包"), HomeScreens.rowTexts(results, R.id.tv_channel));
         HomeScreens.row(results, "表情包").findViewById(R.id.rl_add).performClick();
         assertEquals("已添加到首页导航栏", ShadowToast.getTextOfLatestToast());
+        typeInto(search, "萌宠");
+        HomeScreens.row(results, "萌宠").findViewById(R.id.rl_delete).performClick();
+        assertEquals("已从首页导航栏移除", ShadowToast.getTextOfLatestToast());
         search.get().findViewById(R.id.tv_right).performClick();
         search.pause().stop().destroy();
+        channels.restart().resume();
         HomeScreens.viewWithText(channels.get().getWindow().getDecorView(), "返回").performClick();
         channels.pause().stop().destroy();
         HomeScreens.advance(100);
 
-        assertEquals(Arrays.asList("关注", "最新", "热门", "表情包", "搞笑", "萌宠", "日常"), HomeScreens.titles(pager));
+        assertEquals(Arrays.asList("关注", "最新", "热门", "表情包", "搞笑", "日常"), HomeScreens.titles(pager));
         pager.setCurrentItem(3);
         RecyclerView feed = HomeScreens.feed(pager, 3);
         AppTestSupport.waitFor("the 表情包 feed", () -> HomeScreens.items(feed).size() > 0);
@@ -99,7 +112,7 @@ public class ChannelsTest {
     @Test
     public void aPreviewedChannelShowsItsPostsAndIsSubscribed() {
         ActivityController<ChannelActivity2> channels = openChannels();
-        ActivityController<ChannelSearchActivity> search = searchChannels(channels.get(), "表情包");
+        ActivityController<ChannelSearchActivity> search = searchChannels(channels, "表情包");
         RecyclerView results = search.get().findViewById(R.id.rl_channel_search);
         HomeScreens.row(results, "表情包").findViewById(R.id.tv_channel).performClick();
         ActivityController<ChannelReViewActivity> preview = HomeScreens.follow(search.get(), ChannelReViewActivity.class);
@@ -112,6 +125,7 @@ public class ChannelsTest {
         assertEquals(View.GONE, preview.get().findViewById(R.id.tv_channel_preview_add).getVisibility());
         preview.pause().stop().destroy();
         search.pause().stop().destroy();
+        channels.restart().resume();
         channels.pause().stop().destroy();
         HomeScreens.advance(100);
         assertEquals("表情包", HomeScreens.titles(pager).get(3));

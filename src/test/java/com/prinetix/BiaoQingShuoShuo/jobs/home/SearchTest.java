@@ -97,19 +97,8 @@ public class SearchTest {
         RecyclerView all = tab(search, 0);
         List<String> shown = AppTestSupport.visibleTexts(all);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("相关用户", "表情君", "相关专题", "#表情包#", "相关表情")));
-        Set<String> posts = new TreeSet<>();
-        for (Object row : HomeScreens.items(all)) {
-            if (((SearchAllEntity) row).getSubject() != null) {
-                posts.add(((SearchAllEntity) row).getSubject().getId());
-            }
-        }
-        assertEquals(HomeScreens.storedPostsWith("表情"), posts);
-
-        posts.clear();
-        for (Object row : HomeScreens.items(tab(search, 1))) {
-            posts.add(((SearchSubjectEntity.RecordsBean) row).getId());
-        }
-        assertEquals(HomeScreens.storedPostsWith("表情"), posts);
+        assertEquals(HomeScreens.storedPostsWith("表情"), posts(all));
+        assertEquals(HomeScreens.storedPostsWith("表情"), posts(tab(search, 1)));
         List<String> users = new ArrayList<>();
         for (Object row : HomeScreens.items(tab(search, 2))) {
             users.add(((SearchUserEntity.RecordsBean) row).getName());
@@ -154,22 +143,28 @@ public class SearchTest {
         SearchActivity search = openSearch();
         type(search, "#");
         pressEnter(search);
+        Set<String> matching = HomeScreens.storedPostsWith("#");
+        assertTrue(matching.size() > 10);
         for (int index = 0; index < 2; index++) {
             RecyclerView list = tab(search, index);
-            for (int page = 0; page < 3; page++) {
+            AppTestSupport.waitFor("every matching post on tab " + index, () -> {
                 HomeScreens.scrollToEnd(list);
-                AppTestSupport.settle(300);
-            }
-            Set<String> posts = new TreeSet<>();
-            for (Object row : HomeScreens.items(list)) {
-                if (row instanceof SearchSubjectEntity.RecordsBean) {
-                    posts.add(((SearchSubjectEntity.RecordsBean) row).getId());
-                } else if (((SearchAllEntity) row).getSubject() != null) {
-                    posts.add(((SearchAllEntity) row).getSubject().getId());
-                }
-            }
-            assertEquals("tab " + index, HomeScreens.storedPostsWith("#"), posts);
+                return posts(list).equals(matching);
+            });
         }
+    }
+
+    /** The ids of the posts a result list holds. */
+    private static Set<String> posts(RecyclerView list) {
+        Set<String> posts = new TreeSet<>();
+        for (Object row : HomeScreens.items(list)) {
+            if (row instanceof SearchSubjectEntity.RecordsBean) {
+                posts.add(((SearchSubjectEntity.RecordsBean) row).getId());
+            } else if (((SearchAllEntity) row).getSubject() != null) {
+                posts.add(((SearchAllEntity) row).getSubject().getId());
+            }
+        }
+        return posts;
     }
 
     @Test
