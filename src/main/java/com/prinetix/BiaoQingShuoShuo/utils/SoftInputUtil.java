@@ -13,19 +13,26 @@ public class SoftInputUtil {
     }
 
     /**
-     * Focuses the view and opens the keyboard for it.
+     * Focuses the view and opens the keyboard for it; called off the main thread (a Timer's), it
+     * does so on the view's thread.
      */
-    public static void showSoftInput(Context context, View view) {
-        // The screens call this from a Timer thread; the view is touched on its own thread.
-        view.post(() -> {
-            view.setFocusable(true);
-            view.setFocusableInTouchMode(true);
-            view.requestFocus();
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-            }
-        });
+    public static void showSoftInput(final Context context, final View view) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSoftInput(context, view);
+                }
+            });
+            return;
+        }
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     /**
