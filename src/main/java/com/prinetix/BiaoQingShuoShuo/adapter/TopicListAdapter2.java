@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
@@ -13,7 +14,6 @@ import com.prinetix.BiaoQingShuoShuo.entity.TopicListEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.ImageLoadUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
-import com.prinetix.BiaoQingShuoShuo.widget.ShapedImageView;
 import com.prinetix.library.util.common.PageSwitchUtil;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class TopicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private Context context;
 
-        private ShapedImageView coverView;
+        private ImageView coverView;
         private TextView titleView;
         private TextView readNumView;
         private TextView alterView;
@@ -71,7 +71,7 @@ public class TopicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
 
             this.context = context;
-            coverView = (ShapedImageView) itemView.findViewById(R.id.iv_pic);
+            coverView = (ImageView) itemView.findViewById(R.id.iv_pic);
             alterView = (TextView) itemView.findViewById(R.id.tv_alter);
             titleView = (TextView) itemView.findViewById(R.id.tv_title);
             readNumView = (TextView) itemView.findViewById(R.id.tv_read_num);

@@ -2,6 +2,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.activity.discover;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
     private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     public ObjectAnimator hideAnimator = null;
     public ObjectAnimator showAnimator = null;
-    private com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpegInstance;
+    private static com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpegInstance;
     private AppBarLayout appBarLayout;
     private AppBarLayoutOverScrollViewBehavior overScrollBehavior;
 
@@ -434,7 +435,15 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // 22 is the last number in the album chain in permissionCallback; keep both in step.
         if (requestCode == 22 && resultCode == RESULT_OK) {
+            openPicked(this, data);
+        }
+    }
 
+    /**
+     * Opens the preview for the file picked in the album. TopicNotHeadActivity hands its album
+     * result here too, so both topic pages treat a picked file alike.
+     */
+    static void openPicked(Activity activity, Intent data) {
             List<String> selectPaths = Matisse.obtainPathResult(data);
             if (selectPaths != null && selectPaths.size() > 0) {
                 // Only the first selected path is used; anything that is not an image goes down
@@ -442,23 +451,22 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
                 String selectPath = selectPaths.get(0);
                 if (ImageUtils.isImage(selectPath)) {
                     if (FileUtils.isGifFile(selectPath)) {
-                        convertGifToMp4(selectPath);
+                        convertGifToMp4(activity, selectPath);
                     } else {
                         CameraPreviewActivity.startPhoto(activity, selectPath, false);
                     }
                 } else {
                     //视频路径
-                    handleVideoSelection(selectPath);
+                    handleVideoSelection(activity, selectPath);
                 }
             }
-        }
     }
 
     /**
      * Re-encodes a GIF as h264 MP4 with no audio, writing gif2mp4.mp4 next to the source, then
      * opens the preview with that file.
      */
-    public void convertGifToMp4(String selectPath) {
+    public static void convertGifToMp4(Activity activity, String selectPath) {
 
         File gifFile = new File(selectPath);
         //在读取图片路经下创建gif2mp4.mp4;
@@ -532,14 +540,14 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
     }
 
     //处理视频截取
-    private void handleVideoSelection(String videoPath) {
+    private static void handleVideoSelection(Activity activity, String videoPath) {
 
         // The duration metadata is in milliseconds, so 3000 means three seconds.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (Long.parseLong(duration) > 3000) {
-            cutVideo(videoPath);
+            cutVideo(activity, videoPath);
         } else {
             CameraPreviewActivity.startWithOriginalPath(activity, videoPath,"");
         }
@@ -550,7 +558,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
      * Keeps the first three seconds of the video: start at 0 (-ss), length 3 (-t). Audio is copied
      * as is and video is re-encoded as h264.
      */
-    private void cutVideo(final String videoPath) {
+    private static void cutVideo(final Activity activity, final String videoPath) {
         long startTime = System.currentTimeMillis();
         final File cutFile=MagicParams.getCameraFileName(1);
         String Spilit = "_customArgSpilit";

@@ -230,6 +230,10 @@ public class TopicNotHeadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Share results must reach UMShareAPI, or its callbacks never fire.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // 22 is the album request in permissionCallback; the picked file opens as on TopicActivity.
+        if (requestCode == 22 && resultCode == RESULT_OK) {
+            TopicActivity.openPicked(this, data);
+        }
     }
 
     @Override
