@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.MessageActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.CreateTopicActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicNotHeadActivity;
@@ -140,7 +141,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void subscribingATopicAddsAHomeChannel() {
+    public void theTopicPageListsItsPostsSharesAndSubscribingAddsAHomeChannel() {
         MainActivity main = main();
         TopicActivity topic = openTopicFromDiscover(main, 3, "表情君");
         // The hot tab lists the topic's posts.
@@ -159,6 +160,12 @@ public class DiscoverJobsTest {
         assertNotNull("the home tabs show the topic", withText(home, "表情包"));
         assertTrue(CommonPrefUtils.getMineChannel("").contains("表情包,"));
 
+        // "More" offers the share actions; copy puts the topic's link on the clipboard.
+        withText(topic.getWindow().getDecorView(), "更多").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) topic.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/topic/表情包"));
+
         // Opened again, the page knows the subscription; unsubscribing asks first, then removes it.
         topic.finish();
         TopicActivity again = openTopicFromDiscover(main, 3, "表情君");
@@ -173,7 +180,11 @@ public class DiscoverJobsTest {
         AppTestSupport.logIn("13800000001", "123456");
         MainActivity main = main();
         discoverList(main);
-        main.getSupportFragmentManager().findFragmentByTag("discoverFragment").getView().findViewById(R.id.iv_topic).performClick();
+        View bar = main.getSupportFragmentManager().findFragmentByTag("discoverFragment").getView();
+        bar.findViewById(R.id.iv_message).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.settle(50);
+        bar.findViewById(R.id.iv_topic).performClick();
         TopicsManagerActivity mine = next(main, TopicsManagerActivity.class);
         AppTestSupport.waitFor("the empty list", () -> "没有任何话题".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -224,5 +235,10 @@ public class DiscoverJobsTest {
             assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
             assertEquals(photo.getPath(), preview.getStringExtra("POSITIVE_PATH"));
         }
+        // The page without a header lists the topic's posts too.
+        AppTestSupport.waitFor("the posts of the page without a header", () -> {
+            RecyclerView grid = ((ViewPager) notHead.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.swipe_target);
+            return grid.getAdapter().getItemCount() >= 3;
+        });
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
@@ -55,7 +56,9 @@ public class FollowJobsTest {
             c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject reply = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(reply.toString(), "200", reply.get("code").getAsString());
+            return reply;
         }
     }
 
@@ -73,7 +76,7 @@ public class FollowJobsTest {
         return follow;
     }
 
-    /** The list of the follow feeds' page (0 followed, 1 newest), once it holds at least min rows. */
+    /** The list of the follow feeds' page (0 followed, 1 newest), once it holds at least min posts. */
     private static RecyclerView page(FollowFragment follow, int index, int min) {
         ViewPager pager = follow.getView().findViewById(R.id.vp_follow);
         pager.setCurrentItem(index);
@@ -82,7 +85,7 @@ public class FollowJobsTest {
             Fragment page = follow.getChildFragmentManager().getFragments().size() > index
                     ? (Fragment) pager.getAdapter().instantiateItem(pager, index) : null;
             list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.swipe_target);
-            return list[0] != null && list[0].getAdapter().getItemCount() >= min && list[0].getChildCount() > 0;
+            return list[0] != null && ((BaseQuickAdapter) list[0].getAdapter()).getData().size() >= min && list[0].getChildCount() > 0;
         });
         return list[0];
     }
@@ -107,13 +110,19 @@ public class FollowJobsTest {
     public void feedsShowRepostsFollowFromTheNewestAndLikeAPost() throws Exception {
         AppTestSupport.logIn("13800000004", "123456");
         // 路人甲 follows 小萌 and 表情君; 表情君 reposts 小萌's post with words of his own.
-        call("13800000003", "POST", "forward/add", "subjectId=1&content=%E5%A4%AA%E5%8F%AF%E7%88%B1");
+        String post = call(null, "GET", "search/subjects?keyword=%E6%97%A9%E5%AE%89&pageNum=1", null)
+                .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString();
+        call("13800000003", "POST", "forward/add", "subjectId=" + post + "&content=%E5%A4%AA%E5%8F%AF%E7%88%B1");
         MainActivity main = main();
         FollowFragment follow = followFeeds(main);
         RecyclerView feed = page(follow, 0, 1);
         String repost = rowTexts(feed, 0);
         assertTrue(repost, repost.contains("表情君") && repost.contains("太可爱") && repost.contains("小萌")
                 && repost.contains("#萌宠# 早安，今天也是元气满满的一天"));
+
+        // Share offers the share window.
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_share).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         // Like the first ordinary post: the count goes up and the server holds the like.
         int row = 1;
@@ -174,6 +183,47 @@ public class FollowJobsTest {
             List<String> texts = AppTestSupport.visibleTexts(likes);
             return texts.contains("#日常# 下班路上");
         });
-        System.out.println("LIKES " + AppTestSupport.visibleTexts(likes));
+    }
+
+    /** Edit mode on the stickers page: the stickers picked while arranging move to the front, here and on the server. */
+    @Test
+    public void arrangingLikedStickersMovesThePickedToTheFront() throws Exception {
+        com.google.gson.JsonArray albums = call(null, "GET", "search/subjects?keyword=%E6%96%97%E5%9B%BE&pageNum=1", null)
+                .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().getAsJsonArray("albums");
+        for (int i = albums.size() - 1; i >= 0; i--) {
+            call("13800000003", "POST", "album/liked", "liked=Y&albumId=" + albums.get(i).getAsJsonObject().get("id").getAsString());
+        }
+        AppTestSupport.logIn("13800000003", "123456");
+        MainActivity main = main();
+        ((android.widget.RadioGroup) main.findViewById(R.id.rg_main)).check(R.id.rb_follow);
+        View likes = main.getSupportFragmentManager().findFragmentByTag("likeFragment").getView();
+        ((ViewPager) likes.findViewById(R.id.vp_like)).setCurrentItem(1);
+        RecyclerView[] grid = new RecyclerView[1];
+        Fragment like = main.getSupportFragmentManager().findFragmentByTag("likeFragment");
+        AppTestSupport.waitFor("the liked stickers", () -> {
+            for (Fragment page : like.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.prinetix.BiaoQingShuoShuo.ui.fragment.mine.PraiseImageFragment && page.getView() != null) {
+                    grid[0] = page.getView().findViewById(R.id.swipe_target);
+                }
+            }
+            return grid[0] != null && grid[0].getVisibility() == View.VISIBLE && grid[0].getChildCount() == albums.size();
+        });
+        TextView arrange = likes.findViewById(R.id.tv_like_arrange);
+        likes.findViewById(R.id.ll_like_arrange).performClick();
+        assertEquals("拉前", arrange.getText().toString());
+        View last = grid[0].findViewHolderForAdapterPosition(albums.size() - 1).itemView;
+        assertEquals(View.VISIBLE, last.findViewById(R.id.rl_album_seleted).getVisibility());
+        last.findViewById(R.id.rl_album_seleted).performClick();
+        likes.findViewById(R.id.ll_like_arrange).performClick();
+        assertEquals("整理", arrange.getText().toString());
+        String picked = albums.get(albums.size() - 1).getAsJsonObject().get("id").getAsString();
+        AppTestSupport.waitFor("the new order on the server", () -> {
+            try {
+                return picked.equals(call("13800000003", "GET", "my/album/likeds?pageNum=1&pageSize=15", null).getAsJsonObject("data")
+                        .getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
