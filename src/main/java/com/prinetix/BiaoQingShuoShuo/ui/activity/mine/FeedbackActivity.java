@@ -173,6 +173,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @OnClick(R.id.tv_feedback_qq_group)
     public void onViewClicked() {
+        if (!joinQqGroup(getString(R.string.feedback_qq_group_key))) {
+            ToastUtil.show("未安装手Q或安装的版本不支持");
+        }
     }
 
     public boolean joinQqGroup(String key) {

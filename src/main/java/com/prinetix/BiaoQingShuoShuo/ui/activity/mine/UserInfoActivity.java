@@ -487,7 +487,7 @@ public class UserInfoActivity extends BaseActivity {
 				break;
 			case 9:
 				if (23 <= day && day <= 30)
-					constellation = "天枰座";
+					constellation = "天秤座";
 				else
 					constellation = "处女座";
 				break;
@@ -495,7 +495,7 @@ public class UserInfoActivity extends BaseActivity {
 				if (24 <= day && day <= 31)
 					constellation = "天蝎座";
 				else
-					constellation = "天枰座";
+					constellation = "天秤座";
 				break;
 			case 11:
 				if (23 <= day && day <= 30)

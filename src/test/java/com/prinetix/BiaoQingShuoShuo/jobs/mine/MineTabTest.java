@@ -1,0 +1,154 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.FansActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.MyInfoActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
+import com.prinetix.BiaoQingShuoShuo.widget.wheelview.WheelView;
+
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Mine tab (J13), editing my profile (J15) and my profile card (J14). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void loggedOutTheMineTabOffersTheLogin() {
+        MainActivity main = Mine.openMineTab(null);
+        View mine = Mine.mineView(main, "点击登录");
+        assertEquals("0", Mine.text(mine, R.id.tv_mine_follow_count));
+        Mine.click(mine.findViewById(R.id.ll_mine_follow));
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue("the login choice opens", login != null && login.isShowing());
+    }
+
+    @Test
+    public void anEditedNicknameShowsOnTheMineTab() {
+        MainActivity main = Mine.openMineTab("13800000004");
+        View mine = Mine.mineView(main, "路人甲");
+        MyInfoActivity edit = Mine.follow(main, mine.findViewById(R.id.ll_mine_edit_info), MyInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("路人乙");
+        Mine.tap(edit, "保存");
+        AppTestSupport.waitFor("the profile saved", edit::isFinishing);
+        Mine.waitText("the Mine tab", mine, R.id.tv_mine_username, "路人乙");
+    }
+
+    @Test
+    public void aNicknameEmptyWithASpaceOrTakenIsRefused() {
+        MainActivity main = Mine.openMineTab("13800000001");
+        View mine = Mine.mineView(main, "测试用户");
+        MyInfoActivity edit = Mine.follow(main, mine.findViewById(R.id.ll_mine_edit_info), MyInfoActivity.class);
+        EditText nickname = edit.findViewById(R.id.et_nickname);
+        String[][] refusals = {{" ", "昵称不能为空哦~"}, {"测试 用户", "昵称不能包含空格哦~"}, {"小萌", "该昵称已被使用"}};
+        for (String[] refusal : refusals) {
+            nickname.setText(refusal[0]);
+            Mine.tap(edit, "保存");
+            Mine.waitToast(refusal[1]);
+            assertEquals("the editor goes back to the name", "测试用户", nickname.getText().toString());
+            assertFalse(edit.isFinishing());
+        }
+    }
+
+    @Test
+    public void newFansShowABadgeUntilTheFansListIsOpened() throws Exception {
+        MainActivity main = Mine.openMineTab("13800000009");
+        View mine = Mine.mineView(main, "管理员");
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_fans_add).getVisibility());
+        Mine.asUser("13800000003", "/user/follow", "userId=9&follow=Y");
+        for (int start = 0; start < 2; start++) {
+            mine = Mine.mineView(Mine.openMineTab(null), "管理员");
+            assertEquals("1", Mine.text(mine, R.id.tv_mine_fans_count));
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_fans_add).getVisibility());
+            assertEquals("1", Mine.text(mine, R.id.iv_fans_add));
+        }
+        Mine.follow(main, mine.findViewById(R.id.ll_mine_fans), FansActivity.class);
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_fans_add).getVisibility());
+        mine = Mine.mineView(Mine.openMineTab(null), "管理员");
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_fans_add).getVisibility());
+    }
+
+    @Test
+    public void theProfileCardShowsTheEditedDetails() {
+        MainActivity main = Mine.openMineTab("13800000003");
+        View mine = Mine.mineView(main, "表情君");
+        ActivityController<MyInfoActivity> editing = Robolectric.buildActivity(MyInfoActivity.class,
+                next(main, mine.findViewById(R.id.ll_mine_edit_info))).setup();
+        MyInfoActivity edit = editing.get();
+
+        Mine.click(edit.findViewById(R.id.fl_sex));
+        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_female));
+
+        Mine.click(edit.findViewById(R.id.fl_describe));
+        AlertDialog describe = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) describe.findViewById(R.id.et_describe)).setText("斗图从不输");
+        describe.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Mine.click(edit.findViewById(R.id.fl_birthday));
+        View birthday = shownDialog(edit, "birthday");
+        ((WheelView) birthday.findViewById(R.id.month_wheelview)).setSelection(9);
+        Mine.click(birthday.findViewById(R.id.tv_confirm));
+        editing.newIntent(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+
+        Mine.click(edit.findViewById(R.id.fl_address));
+        View address = shownDialog(edit, "address");
+        ((WheelView) address.findViewById(R.id.province_wheelview)).setSelection(2);
+        Mine.click(address.findViewById(R.id.tv_confirm));
+        editing.newIntent(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+
+        Mine.tap(edit, "保存");
+        AppTestSupport.waitFor("the profile saved", edit::isFinishing);
+        Mine.waitText("the Mine tab", mine, R.id.tv_mine_user_desc, "斗图从不输");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_mine_sex).getVisibility());
+
+        UserInfoActivity card = Mine.follow(main, mine.findViewById(R.id.iv_avatar), UserInfoActivity.class);
+        View root = card.getWindow().getDecorView();
+        assertEquals("表情君", Mine.text(root, R.id.tv_nickname));
+        assertEquals("ID:3", Mine.text(root, R.id.tv_id));
+        assertEquals("女", Mine.text(root, R.id.tv_sex));
+        assertEquals("斗图从不输", Mine.text(root, R.id.tv_describe));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), Mine.text(root, R.id.tv_age));
+        assertEquals("天秤座", Mine.text(root, R.id.tv_constellation));
+        assertEquals("广东 广州", Mine.text(root, R.id.tv_address));
+        assertNotNull("my own card has no report or blacklist action", card);
+        assertTrue(Mine.withText(root, "更多") == null);
+    }
+
+    private static android.content.Intent next(MainActivity main, View tapped) {
+        Mine.click(tapped);
+        AppTestSupport.settle(50);
+        return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    private static View shownDialog(MyInfoActivity edit, String tag) {
+        AppTestSupport.settle(50);
+        DialogFragment shown = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " picker shows", shown);
+        return shown.getView();
+    }
+}
