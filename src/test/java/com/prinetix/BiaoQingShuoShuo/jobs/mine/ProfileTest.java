@@ -1,0 +1,190 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
+import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
+import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
+import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.ReportActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.AvatarCropActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.MyInfoActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My avatar (J15: album, crop, upload) and another user's profile card: blacklist and report (J14). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static File photo;
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void anAvatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        MainActivity main = Mine.openMineTab("13800000001");
+        photo = new File(main.getExternalFilesDir(null), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Album.class, "media");
+        View mine = Mine.mineView(main, "测试用户");
+        MyInfoActivity edit = Mine.follow(main, mine.findViewById(R.id.ll_mine_edit_info), MyInfoActivity.class);
+        Mine.click(edit.findViewById(R.id.fl_avatar));
+        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.album));
+        Intent picking = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        MatisseActivity album = Mine.next(edit, MatisseActivity.class);
+        GridView grid = firstGrid(album.getWindow().getDecorView());
+        AppTestSupport.waitFor("the album's photo", () -> grid.getAdapter().getCount() == 2);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.performClick();
+        Mine.tap(album, "确定(1/1)");
+        shadowOf(edit).receiveResult(picking, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        Intent cropping = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        AvatarCropActivity crop = Mine.next(edit, AvatarCropActivity.class);
+        Mine.click(crop.findViewById(R.id.save));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        Mine.tap(edit, "保存");
+        Mine.waitToast("保存成功");
+        assertTrue(edit.isFinishing());
+        String me = Mine.asUser("13800000001", "/user/get", null);
+        String avatar = me.replaceAll(".*\"avatar\":\"([^\"]*)\".*", "$1");
+        assertTrue(avatar, avatar.contains("/avatar/"));
+        try (InputStream in = new URL(avatar).openStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertTrue("the cropped JPEG", (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+        }
+    }
+
+    @Test
+    public void anotherUsersCardBlacklistsAndReports() throws Exception {
+        MainActivity main = Mine.openMineTab("13800000001");
+        Mine.mineView(main, "测试用户");
+        UserDetailEntity[] other = new UserDetailEntity[1];
+        HttpMethods.getInstance().getUserDetail(new ResponseSubscriber<>(new ResponseCallback<UserDetailEntity>() {
+            @Override public void onStart() { }
+            @Override public void onNext(UserDetailEntity user) { other[0] = user; }
+            @Override public void onError(String code) { }
+            @Override public void onCompleted() { }
+        }, main, false), "2");
+        AppTestSupport.waitFor("小萌's details", () -> other[0] != null);
+        UserInfoActivity.start(main, other[0]);
+        UserInfoActivity card = Mine.next(main, UserInfoActivity.class);
+        assertEquals("小萌", Mine.text(card.getWindow().getDecorView(), R.id.tv_nickname));
+
+        Mine.tap(card, "更多");
+        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_black));
+        Mine.waitToast("成功加入黑名单");
+        assertTrue(Mine.asUser("13800000001", "/blacklist/valid?userId=2", null).contains("\"data\":true"));
+        Mine.tap(card, "更多");
+        assertEquals("将ta移除黑名单", Mine.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_black));
+        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_black));
+        Mine.waitToast("成功将ta移除黑名单");
+        assertTrue(Mine.asUser("13800000001", "/blacklist/valid?userId=2", null).contains("\"data\":false"));
+
+        Mine.tap(card, "更多");
+        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report));
+        ReportActivity report = Mine.next(card, ReportActivity.class);
+        Mine.click(report.findViewById(R.id.tv_report));
+        Mine.waitToast("请选择一个举报类型");
+        Mine.click(report.findViewById(R.id.rb6));
+        assertFalse("no reason typed yet", report.findViewById(R.id.tv_report).isEnabled());
+        ((EditText) report.findViewById(R.id.et_input)).setText("  ");
+        Mine.click(report.findViewById(R.id.tv_report));
+        Mine.waitToast("举报理由不能为空");
+        ((EditText) report.findViewById(R.id.et_input)).setText("冒充他人");
+        Mine.click(report.findViewById(R.id.tv_report));
+        Mine.waitToast("举报成功");
+        assertTrue(report.isFinishing());
+    }
+
+    private static GridView firstGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = firstGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone's media store: one photo. */
+    public static class Album extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                cursor.addRow(new Object[]{1L, photo.getPath(), "image/png", 1000L});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
