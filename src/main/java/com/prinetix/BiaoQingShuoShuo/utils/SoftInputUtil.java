@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.utils;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,9 +14,19 @@ public class SoftInputUtil {
     }
 
     /**
-     * Focuses the view and opens the keyboard for it.
+     * Focuses the view and opens the keyboard for it, on the view's thread (screens ask from a
+     * Timer thread).
      */
-    public static void showSoftInput(Context context, View view) {
+    public static void showSoftInput(final Context context, final View view) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSoftInput(context, view);
+                }
+            });
+            return;
+        }
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -53,6 +55,9 @@ public class AboutFeedbackTest {
         View mine = Mine.mineView(main, "点击登录");
         FeedbackActivity feedback = Mine.follow(main, mine.findViewById(R.id.rl_mine_feed_back), FeedbackActivity.class);
         EditText input = feedback.findViewById(R.id.et_input);
+        AppTestSupport.waitFor("the keyboard for the feedback", () -> shadowOf((InputMethodManager)
+                feedback.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertTrue(input.hasFocus());
         input.setText("   ");
         Mine.click(feedback.findViewById(R.id.tv_send));
         Mine.waitToast("内容不能为空");

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
@@ -16,9 +19,12 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.FansActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.MyInfoActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.NoticeActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.SettingsActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
 import com.prinetix.BiaoQingShuoShuo.widget.wheelview.WheelView;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -91,6 +97,24 @@ public class MineTabTest {
         assertEquals(View.GONE, mine.findViewById(R.id.iv_fans_add).getVisibility());
         mine = Mine.mineView(Mine.openMineTab(null), "管理员");
         assertEquals(View.GONE, mine.findViewById(R.id.iv_fans_add).getVisibility());
+    }
+
+    @Test
+    public void aMentionShowsTheUnreadDotUnlessItsNoticeIsOff() throws Exception {
+        MainActivity main = Mine.openMineTab("13800000001");
+        View mine = Mine.mineView(main, "测试用户");
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_unread).getVisibility());
+        String post = Mine.asUser("13800000002", "/my/works", null).replaceAll(".*?\"records\":\\[\\{\"id\":\"([^\"]+)\".*", "$1");
+        Mine.asUser("13800000003", "/comments/add", "subjectId=" + post + "&content=%40%E6%B5%8B%E8%AF%95%E7%94%A8%E6%88%B7+%E5%BF%AB%E7%9C%8B");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        AppTestSupport.waitFor("the unread dot", () -> mine.findViewById(R.id.iv_unread).getVisibility() == View.VISIBLE);
+
+        SettingsActivity settings = Mine.follow(main, mine.findViewById(R.id.rl_mine_settings), SettingsActivity.class);
+        NoticeActivity notices = Mine.follow(settings, settings.findViewById(R.id.tv_notify), NoticeActivity.class);
+        AppTestSupport.settle(200);
+        ((CompoundButton) notices.findViewById(R.id.sb_notice_mine)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        AppTestSupport.waitFor("no unread dot", () -> mine.findViewById(R.id.iv_unread).getVisibility() == View.GONE);
     }
 
     @Test
