@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,6 +97,10 @@ public class AboutFeedbackTest {
         SettingsActivity settings = Mine.follow(main, mine.findViewById(R.id.rl_mine_settings), SettingsActivity.class);
         AboutUsActivity about = Mine.follow(settings, settings.findViewById(R.id.tv_about_us), AboutUsActivity.class);
         assertEquals("v0.9.2", Mine.text(about.getWindow().getDecorView(), R.id.tv_version));
+        Mine.click(about.findViewById(R.id.fl_weixin));
+        Mine.waitToast("已复制到剪切板");
+        assertEquals("示例应用", ((ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         Mine.click(about.findViewById(R.id.tv_check_new_version));
         Mine.waitToast("已经是最新版本了");
 

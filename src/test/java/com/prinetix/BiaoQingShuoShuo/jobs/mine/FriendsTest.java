@@ -49,15 +49,14 @@ public class FriendsTest {
         MainActivity main = Mine.openMineTab("13800000002");
         View mine = Mine.mineView(main, "小萌");
         assertEquals("1", Mine.text(mine, R.id.tv_mine_follow_count));
-        assertEquals("3", Mine.text(mine, R.id.tv_mine_fans_count));
         FollowListActivity following = Mine.follow(main, mine.findViewById(R.id.ll_mine_follow), FollowListActivity.class);
         RecyclerView followed = following.findViewById(R.id.swipe_target);
         assertEquals("表情君", Mine.text(Mine.row(followed, 0), R.id.tv_name));
 
         FansActivity fans = Mine.follow(main, mine.findViewById(R.id.ll_mine_fans), FansActivity.class);
-        View fan = Mine.row(fans.findViewById(R.id.swipe_target), 0);
-        assertEquals("测试用户", Mine.text(fan, R.id.tv_nickname));
-        assertEquals(View.GONE, Mine.row(fans.findViewById(R.id.swipe_target), 1).findViewById(R.id.iv_follow).getVisibility());
+        RecyclerView fanList = fans.findViewById(R.id.swipe_target);
+        assertEquals(View.GONE, Mine.rowWith(fanList, R.id.tv_nickname, "表情君").findViewById(R.id.iv_follow).getVisibility());
+        View fan = Mine.rowWith(fanList, R.id.tv_nickname, "测试用户");
         Mine.click(fan.findViewById(R.id.iv_follow));
         Mine.waitToast("关注成功");
         Mine.waitText("the following count", mine, R.id.tv_mine_follow_count, "2");

@@ -59,10 +59,10 @@ public class MineTabTest {
         MainActivity main = Mine.openMineTab("13800000004");
         View mine = Mine.mineView(main, "路人甲");
         MyInfoActivity edit = Mine.follow(main, mine.findViewById(R.id.ll_mine_edit_info), MyInfoActivity.class);
-        ((EditText) edit.findViewById(R.id.et_nickname)).setText("路人乙");
-        Mine.tap(edit, "保存");
-        AppTestSupport.waitFor("the profile saved", edit::isFinishing);
+        enterNickname(edit, "路人乙");
+        Mine.waitToast("修改成功");
         Mine.waitText("the Mine tab", mine, R.id.tv_mine_username, "路人乙");
+        assertEquals("路人乙", Mine.text(edit.getWindow().getDecorView(), R.id.tv_nickname));
     }
 
     @Test
@@ -70,15 +70,21 @@ public class MineTabTest {
         MainActivity main = Mine.openMineTab("13800000001");
         View mine = Mine.mineView(main, "测试用户");
         MyInfoActivity edit = Mine.follow(main, mine.findViewById(R.id.ll_mine_edit_info), MyInfoActivity.class);
-        EditText nickname = edit.findViewById(R.id.et_nickname);
         String[][] refusals = {{" ", "昵称不能为空哦~"}, {"测试 用户", "昵称不能包含空格哦~"}, {"小萌", "该昵称已被使用"}};
         for (String[] refusal : refusals) {
-            nickname.setText(refusal[0]);
-            Mine.tap(edit, "保存");
+            enterNickname(edit, refusal[0]);
             Mine.waitToast(refusal[1]);
-            assertEquals("the editor goes back to the name", "测试用户", nickname.getText().toString());
-            assertFalse(edit.isFinishing());
+            assertEquals("测试用户", Mine.text(edit.getWindow().getDecorView(), R.id.tv_nickname));
         }
+        AppTestSupport.settle(100);
+        assertEquals("测试用户", Mine.text(mine, R.id.tv_mine_username));
+    }
+
+    private static void enterNickname(MyInfoActivity edit, String name) {
+        Mine.click(edit.findViewById(R.id.fl_nickname));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
