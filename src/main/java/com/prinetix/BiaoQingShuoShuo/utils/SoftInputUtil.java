@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.utils;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
