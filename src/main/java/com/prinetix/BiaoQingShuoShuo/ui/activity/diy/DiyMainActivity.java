@@ -559,7 +559,7 @@ public class DiyMainActivity extends BaseActivity implements
      * the output path, and the container cache is cleared before the publish screen opens.
      */
     private void publish() {
-        if (mStickerLayout.getChildCount() == 0)
+        if (mStickerLayout.getChildCount() <= 3)
             return;
         ProgressDialogUtils.Show(this, "正在合成，请稍后");
         mStickerLayout.exportImage(new GifEncoder.OnFinishListener() {

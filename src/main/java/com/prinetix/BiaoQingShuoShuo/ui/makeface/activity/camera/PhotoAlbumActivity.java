@@ -1,11 +1,14 @@
 package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -18,6 +21,9 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.adapter.AlbumGroupAdapter;
 import com.prinetix.BiaoQingShuoShuo.utils.ImagePickUtil;
+import com.prinetix.library.util.album.MediaStoreHelper;
+import com.prinetix.library.util.album.Photo;
+import com.prinetix.library.util.album.PhotoDirectoryLoader2;
 import com.prinetix.library.util.album.PhotoWithTime;
 
 import java.io.File;
@@ -59,6 +65,41 @@ public class PhotoAlbumActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("SHOW_GIF", true);
         bundle.putBoolean("SHOW_VIDEO", false);
+        getSupportLoaderManager().initLoader(0, bundle, new LoaderManager.LoaderCallbacks<Cursor>() {
+            @Override
+            public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+                return new PhotoDirectoryLoader2(PhotoAlbumActivity.this, args.getBoolean(MediaStoreHelper.EXTRA_SHOW_GIF),
+                        args.getBoolean(MediaStoreHelper.EXTRA_SHOW_VIDEO));
+            }
+
+            @Override
+            public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+                showPhotos(data);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<Cursor> loader) {
+            }
+        });
+    }
+
+    /**
+     * Groups the media store's rows (newest first) by the day they were added; a tap on a photo
+     * opens the preview in mode 2, whose add button hands the path to the DIY editor.
+     */
+    private void showPhotos(Cursor data) {
+        photos.clear();
+        while (data != null && data.moveToNext()) {
+            String day = MediaStoreHelper.translateData(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)));
+            if (photos.isEmpty() || !photos.get(photos.size() - 1).getTime().equals(day)) {
+                photos.add(new PhotoWithTime(day));
+            }
+            Photo photo = new Photo();
+            photo.setPath(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+            photos.get(photos.size() - 1).getPhotos().add(photo);
+        }
+        adapter = new AlbumGroupAdapter(this, photos, 2, false);
+        mRv.setAdapter(adapter);
     }
 
     @Override

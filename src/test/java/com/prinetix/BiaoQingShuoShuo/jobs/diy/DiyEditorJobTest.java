@@ -1,0 +1,246 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.diy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.entity.DraftEntity;
+import com.prinetix.BiaoQingShuoShuo.entity.publish.LayerEntity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PublishActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.DiyMainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.ContainerView;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.TextStyleView;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.AlbumPreviewActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.PhotoAlbumActivity;
+import com.prinetix.BiaoQingShuoShuo.widget.stickView.LayerImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The DIY editor from the "+" panel of the main screen: layers made from text, the album, a
+ * doodle and the material shop, and the export to a GIF that the publish screen receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiyEditorJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void textAndAlbumImageLayersExportToAGifThatThePublishScreenGets() throws Exception {
+        File photo = writePng("album-photo.png", Color.rgb(0, 0, 255));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.rows.add(new Object[]{1L, photo.getAbsolutePath(), 1700000000L, "album-photo.png", photo.length(), 200, 200});
+        DiyMainActivity diy = openEditor();
+
+        // text tab: an empty text is refused, a typed one becomes a layer
+        ViewPager pager = diy.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        AppTestSupport.settle(100);
+        click(fragmentView(diy, 1).findViewById(R.id.rl_text));
+        View textPanel = diy.getWindow().getDecorView();
+        click(textPanel.findViewById(R.id.btn_finish));
+        assertEquals("输入文本不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) textPanel.findViewById(R.id.et_input)).setText("你好");
+        click(textPanel.findViewById(R.id.btn_finish));
+        AppTestSupport.settle(100);
+        assertEquals(1, layers(diy).size());
+        assertEquals("你好", ((TextStyleView) layers(diy).get(0)).getText());
+
+        // source tab: the album lists the device's photo; its preview's add button makes a layer
+        pager.setCurrentItem(0);
+        AppTestSupport.settle(100);
+        click(fragmentView(diy, 0).findViewById(R.id.rl_album));
+        PhotoAlbumActivity album = follow(diy, PhotoAlbumActivity.class);
+        RecyclerView groups = album.findViewById(R.id.rv);
+        AppTestSupport.waitFor("the album's photos", () -> groups.getAdapter() != null && groups.getChildCount() > 0);
+        RecyclerView grid = groups.getChildAt(0).findViewById(R.id.rv_photo);
+        AppTestSupport.settle(100);
+        click(grid.getChildAt(0).findViewById(R.id.pic));
+        AlbumPreviewActivity preview = follow(album, AlbumPreviewActivity.class);
+        click(preview.findViewById(R.id.tv_add));
+        AppTestSupport.settle(200);
+        assertTrue(album.isFinishing());
+        assertEquals(2, layers(diy).size());
+        assertTrue(layers(diy).get(1) instanceof LayerImageView);
+
+        // layer tab: the image moves below the text
+        pager.setCurrentItem(4);
+        AppTestSupport.settle(100);
+        click(fragmentView(diy, 4).findViewById(R.id.tv_down));
+        assertTrue(layers(diy).get(0) instanceof LayerImageView);
+        AppTestSupport.screenshot(diy, "diy-layers");
+
+        // next: the canvas becomes a GIF and the publish screen opens with it and the layers
+        click(diy.findViewById(R.id.iv_next));
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor("the publish screen", () -> (next[0] = shadowOf(diy).getNextStartedActivity()) != null);
+        assertEquals(PublishActivity.class.getName(), next[0].getComponent().getClassName());
+        DraftEntity draft = (DraftEntity) next[0].getSerializableExtra("PUBLISH_RES");
+        File gif = new File(draft.getAlbums().get(0));
+        assertTrue(gif.getName().endsWith(".gif"));
+        java.awt.image.BufferedImage frame = firstFrame(gif);
+        int[] blue = bounds(frame, 0x0000ff);
+        assertTrue("the photo's square is in the GIF", blue[2] - blue[0] > 100 && blue[3] - blue[1] > 100);
+        assertTrue("the text is drawn over it", bounds(frame, 0xffffff, blue)[0] >= blue[0]);
+        LayerEntity layerEntity = draft.getLayerEntity();
+        assertEquals(2, layerEntity.getItemArray().size());
+        assertEquals("你好", layerEntity.getItemArray().get(1).getText());
+        Robolectric.buildActivity(PublishActivity.class, next[0]).setup();
+    }
+
+    // ---- helpers
+
+    /** Logs in, opens the main screen's "+" panel and its DIY entry. */
+    static DiyMainActivity openEditor() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(200);
+        click(((View) main.findViewById(R.id.rg_main).getParent()).findViewById(R.id.iv_add));
+        AppTestSupport.settle(600);
+        click(main.findViewById(R.id.tv_diy));
+        AppTestSupport.settle(300);
+        DiyMainActivity diy = follow(main, DiyMainActivity.class);
+        AppTestSupport.settle(200);
+        return diy;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife ignores a second tap before that). */
+    static void click(View view) {
+        view.performClick();
+        AppTestSupport.settle(60);
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(cls.getSimpleName() + " is started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static View fragmentView(DiyMainActivity diy, int page) {
+        return diy.getSupportFragmentManager().getFragments().get(page).getView();
+    }
+
+    /** The contents of the canvas's layers, bottom first. */
+    static List<View> layers(DiyMainActivity diy) {
+        ContainerView canvas = diy.findViewById(R.id.layout_stickLayout);
+        List<View> contents = new ArrayList<>();
+        for (int i = 3; i < canvas.getChildCount(); i++) {
+            contents.add(((ViewGroup) canvas.getChildAt(i)).getChildAt(0));
+        }
+        return contents;
+    }
+
+    static File writePng(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** {left, top, right, bottom} of the pixels of one colour, inside an area when given; left -1 if none. */
+    static int[] bounds(java.awt.image.BufferedImage image, int rgb, int... area) {
+        int[] box = {-1, -1, -1, -1};
+        int[] a = area.length == 4 ? area : new int[]{0, 0, image.getWidth() - 1, image.getHeight() - 1};
+        for (int y = a[1]; y <= a[3]; y++) {
+            for (int x = a[0]; x <= a[2]; x++) {
+                if ((image.getRGB(x, y) & 0xffffff) == rgb) {
+                    box = box[0] < 0 ? new int[]{x, y, x, y}
+                            : new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
+    }
+
+    static java.awt.image.BufferedImage firstFrame(File gif) throws Exception {
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            return reader.read(0);
+        }
+    }
+
+    /** The device's media store, holding the rows a test puts in. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "date_added", "_display_name", "_size", "width", "height"});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
