@@ -130,6 +130,8 @@ final class AssetApi {
 
     private Raw file(Req r) {
         String key = StandInServer.decode(r.path.substring(1));
+        // UpYun serves a thumbnail version of a file as FILE!VERSION ("!webp240"): here the file itself
+        key = key.contains("!") ? key.substring(0, key.indexOf('!')) : key;
         byte[] bytes = store.files.get(key);
         if (bytes == null) {
             throw new Fail("404", "no such file: " + key);

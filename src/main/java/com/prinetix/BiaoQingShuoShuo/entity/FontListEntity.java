@@ -19,14 +19,24 @@ public class FontListEntity {
     }
 
     /**
-     * One font: sample is the URL of its preview picture.
+     * One font: sample is the URL of its preview picture, fullFont the URL of its file.
      */
     public static class RecordsBean {
 
         private String sample;
+        private String name;
+        private String fullFont;
 
         public String getSample() {
             return sample;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getFullFont() {
+            return fullFont;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.jobs.diy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,12 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.PublishActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.DiyMainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.ContainerView;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.TextStyleView;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.TuyaView;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.gif.movie.GifMovieView;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.ArtistActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.FontListActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.MaterialDetailActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.SourceShopActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.AlbumPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.PhotoAlbumActivity;
@@ -43,12 +50,14 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp", shadows = ShadowNativeMemoryChunk.class)
 public class DiyEditorJobTest {
 
     @BeforeClass
@@ -108,7 +118,6 @@ public class DiyEditorJobTest {
         AppTestSupport.settle(100);
         click(fragmentView(diy, 4).findViewById(R.id.tv_down));
         assertTrue(layers(diy).get(0) instanceof LayerImageView);
-        AppTestSupport.screenshot(diy, "diy-layers");
 
         // next: the canvas becomes a GIF and the publish screen opens with it and the layers
         click(diy.findViewById(R.id.iv_next));
@@ -128,7 +137,128 @@ public class DiyEditorJobTest {
         Robolectric.buildActivity(PublishActivity.class, next[0]).setup();
     }
 
+    @Test
+    public void aDoodleBecomesALayerAndStaysInTheDoodleHistory() throws Exception {
+        DiyMainActivity diy = openEditor();
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(3);
+        AppTestSupport.settle(100);
+        View paint = fragmentView(diy, 3);
+        click(paint.findViewById(R.id.tv_tuya));
+        click(paint.findViewById(R.id.rl_color3));
+        TuyaView tuya = diy.findViewById(R.id.tuya);
+        assertTrue(tuya.isEditing());
+        stroke(tuya, 60, 60, 160, 120);
+        click(diy.findViewById(R.id.iv_confirm));
+        assertFalse(tuya.isEditing());
+        assertEquals(1, layers(diy).size());
+        assertTrue(layers(diy).get(0) instanceof LayerImageView);
+        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES + "/表情说说"), "TuyaLayer").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap doodle = android.graphics.BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        assertEquals(0xf72617, doodle.getPixel(doodle.getWidth() / 2, doodle.getHeight() / 2) & 0xffffff);
+
+        // the doodle history adds it again
+        click(paint.findViewById(R.id.tv_history));
+        RecyclerView history = paint.findViewById(R.id.layout_container).findViewById(R.id.rv);
+        AppTestSupport.settle(100);
+        click(history.getChildAt(0).findViewById(R.id.iv_source));
+        assertEquals(2, layers(diy).size());
+    }
+
+    @Test
+    public void aGifPickedInTheMaterialShopBecomesALayer() throws Exception {
+        DiyMainActivity diy = openEditor();
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(2);
+        AppTestSupport.settle(100);
+        click(fragmentView(diy, 2).findViewById(R.id.tv_sticker));
+        SourceShopActivity shop = follow(diy, SourceShopActivity.class);
+        RecyclerView categories = shop.findViewById(R.id.swipe_target);
+        AppTestSupport.waitFor("the shop's categories", () -> categories.getAdapter().getItemCount() == 4 && categories.getChildCount() > 1);
+        click(item(categories, "猫咪表情").findViewById(R.id.ll_material_item));
+        MaterialDetailActivity detail = follow(shop, MaterialDetailActivity.class);
+        RecyclerView materials = detail.findViewById(R.id.rv_material_list);
+        AppTestSupport.waitFor("the category's GIFs", () -> materials.getChildCount() == 3);
+
+        // the author's page lists all the author's categories below its header
+        click(detail.findViewById(R.id.ll_author));
+        ArtistActivity artist = follow(detail, ArtistActivity.class);
+        RecyclerView works = artist.findViewById(R.id.rv);
+        AppTestSupport.waitFor("the artist's categories", () -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3);
+
+        click(materials.getChildAt(0).findViewById(R.id.ll_material_item));
+        assertTrue(shop.isFinishing() && detail.isFinishing());
+        AppTestSupport.waitFor("the GIF layer", () -> layers(diy).size() == 1);
+        assertTrue(layers(diy).get(0) instanceof GifMovieView);
+        assertTrue(com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils.getSource().length() > 0);
+    }
+
+    @Test
+    public void aFontFromTheFontListAndAStylesMissingFontDownloadToTheFilesTheTextReads() throws Exception {
+        DiyMainActivity diy = openEditor();
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppTestSupport.settle(100);
+        View text = fragmentView(diy, 1);
+        click(text.findViewById(R.id.rl_text));
+        ((TextView) diy.findViewById(R.id.et_input)).setText("字体");
+        click(diy.findViewById(R.id.btn_finish));
+
+        // font: the last cell of the font strip opens the font list; its button downloads the font
+        click(text.findViewById(R.id.tv_font));
+        RecyclerView strip = text.findViewById(R.id.layout_container).findViewById(R.id.rv);
+        int last = strip.getAdapter().getItemCount() - 1;
+        strip.scrollToPosition(last);
+        AppTestSupport.settle(100);
+        click(strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_font));
+        FontListActivity fonts = follow(diy, FontListActivity.class);
+        RecyclerView list = fonts.findViewById(R.id.swipe_target);
+        AppTestSupport.waitFor("the font list", () -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.down_botton));
+        File font = com.prinetix.BiaoQingShuoShuo.utils.MagicParams.getFontDownloadFile(diy, "DejaVuSans");
+        File served = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+        AppTestSupport.waitFor("the downloaded font", () -> font.length() == served.length());
+
+        // style: the lower style of the first row needs DejaVuSans-Bold, fetched when tapped
+        click(text.findViewById(R.id.rl_style));
+        RecyclerView styles = text.findViewById(R.id.layout_container).findViewById(R.id.rv);
+        AppTestSupport.settle(100);
+        click(styles.getChildAt(0).findViewById(R.id.iv_style_down));
+        File bold = com.prinetix.BiaoQingShuoShuo.utils.MagicParams.getFontDownloadFile(diy, "DejaVuSans-Bold");
+        AppTestSupport.waitFor("the style's font", () -> bold.length() == new File(served.getParent(), "DejaVuSans-Bold.ttf").length());
+    }
+
+    @After
+    public void closeEditor() {
+        // the editor takes events from the static EventBus: a later test must not reach it
+        if (editor != null) {
+            editor.destroy();
+            editor = null;
+        }
+    }
+
     // ---- helpers
+
+    private static org.robolectric.android.controller.ActivityController<DiyMainActivity> editor;
+
+    /** The list's item showing a text. */
+    static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            float f = i / 2f;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, actions[i], x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
+        }
+        AppTestSupport.settle(50);
+    }
 
     /** Logs in, opens the main screen's "+" panel and its DIY entry. */
     static DiyMainActivity openEditor() {
@@ -140,9 +270,11 @@ public class DiyEditorJobTest {
         AppTestSupport.settle(600);
         click(main.findViewById(R.id.tv_diy));
         AppTestSupport.settle(300);
-        DiyMainActivity diy = follow(main, DiyMainActivity.class);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiyMainActivity.class.getName(), next.getComponent().getClassName());
+        editor = Robolectric.buildActivity(DiyMainActivity.class, next).setup();
         AppTestSupport.settle(200);
-        return diy;
+        return editor.get();
     }
 
     /** A tap, then the main looper runs (ButterKnife ignores a second tap before that). */

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.entity.FontListEntity;
+import com.prinetix.BiaoQingShuoShuo.utils.MagicParams;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.ArrowDownloadButton;
 
@@ -45,6 +46,10 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
             @Override
             public void onClick(View v) {
                 if(downloading){
+                } else {
+                    // fonts/NAME.ttf, the file the text styles read the font from
+                    File file = MagicParams.getFontDownloadFile(context, recordsBean.getName());
+                    downloadFont(holder.downloadButton, recordsBean.getName(), recordsBean.getFullFont(), file.getParent() + File.separator);
                 }
             }
         });

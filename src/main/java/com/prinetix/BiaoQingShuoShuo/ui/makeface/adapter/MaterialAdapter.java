@@ -99,8 +99,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // A null list is treated as empty, and then not even the header is shown.
-        return records == null ? 0 : records.size();
+        // The header plus a row per record; a null or empty list shows not even the header, which
+        // reads the first record's user.
+        return records == null || records.isEmpty() ? 0 : records.size() + 1;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

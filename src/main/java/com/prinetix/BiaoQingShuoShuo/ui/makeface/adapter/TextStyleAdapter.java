@@ -109,6 +109,12 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
      * the style is posted.
      */
     public void bindDownItem(final ItemHolder holder, final int position) {
+        // With an odd count the last row has no lower style, and its slot is hidden.
+        holder.styleDown.setVisibility(position * 2 + 1 < entities.size() ? View.VISIBLE : View.GONE);
+        if (position * 2 + 1 >= entities.size()) {
+            holder.downloadDown.setVisibility(View.GONE);
+            return;
+        }
         final TextStyleEntity style = entities.get(position * 2 + 1);
         String downFontName = style.getFontName();
         // If no target file can be built for the font name, nothing below runs. The slot then gets

@@ -111,9 +111,9 @@ public class MaterialFragment extends BaseFragment implements OnLoadMoreListener
             @Override
             public void onCompleted() {
 
-                // Load more stays enabled only while pageIndex is below the total that the server
-                // last reported.
-                if (pageIndex >= totalCount) {
+                // Load more stays enabled only while the pages loaded hold fewer records than the
+                // total that the server last reported.
+                if (pageIndex * PAGE_SIZE >= totalCount) {
                     // 不允许上拉加载
                     mSwipeLayout.setLoadMoreEnabled(false);
                 } else {
