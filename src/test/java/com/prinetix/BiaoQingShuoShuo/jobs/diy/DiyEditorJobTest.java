@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The DIY editor from the "+" panel of the main screen: layers made from text, the album, a
@@ -67,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = ShadowNativeMemoryChunk.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowNativeMemoryChunk.class, ShadowGifMovie.class})
 public class DiyEditorJobTest {
 
     @BeforeClass
@@ -121,10 +122,8 @@ public class DiyEditorJobTest {
 
         // next: the canvas becomes a GIF and the publish screen opens with it and the layers
         click(diy.findViewById(R.id.iv_next));
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor("the publish screen", () -> (next[0] = shadowOf(diy).getNextStartedActivity()) != null);
-        assertEquals(PublishActivity.class.getName(), next[0].getComponent().getClassName());
-        DraftEntity draft = (DraftEntity) next[0].getSerializableExtra("PUBLISH_RES");
+        Intent next = waitForPublish(diy);
+        DraftEntity draft = (DraftEntity) next.getSerializableExtra("PUBLISH_RES");
         File gif = new File(draft.getAlbums().get(0));
         assertTrue(gif.getName().endsWith(".gif"));
         java.awt.image.BufferedImage frame = firstFrame(gif);
@@ -134,7 +133,7 @@ public class DiyEditorJobTest {
         LayerEntity layerEntity = draft.getLayerEntity();
         assertEquals(2, layerEntity.getItemArray().size());
         assertEquals("你好", layerEntity.getItemArray().get(1).getText());
-        Robolectric.buildActivity(PublishActivity.class, next[0]).setup();
+        Robolectric.buildActivity(PublishActivity.class, next).setup();
     }
 
     @Test
@@ -175,6 +174,8 @@ public class DiyEditorJobTest {
         SourceShopActivity shop = follow(diy, SourceShopActivity.class);
         RecyclerView categories = shop.findViewById(R.id.swipe_target);
         AppTestSupport.waitFor("the shop's categories", () -> categories.getAdapter().getItemCount() == 4 && categories.getChildCount() > 1);
+        assertFalse("3 categories fill less than a page: no load-more",
+                (boolean) ReflectionHelpers.getField(shop.findViewById(R.id.swipeToLoadLayout), "loadMoreEnabled"));
         click(item(categories, "猫咪表情").findViewById(R.id.ll_material_item));
         MaterialDetailActivity detail = follow(shop, MaterialDetailActivity.class);
         RecyclerView materials = detail.findViewById(R.id.rv_material_list);
@@ -227,6 +228,37 @@ public class DiyEditorJobTest {
         AppTestSupport.waitFor("the style's font", () -> bold.length() == new File(served.getParent(), "DejaVuSans-Bold.ttf").length());
     }
 
+    @Test
+    public void aVideoFromTheHistoryBecomesAGifLayerThatExportsFrameByFrame() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=120x120:rate=10",
+                "-pix_fmt", "yuv420p", video.getAbsolutePath()).redirectErrorStream(true).start();
+        ffmpeg.getInputStream().transferTo(java.io.OutputStream.nullOutputStream());
+        assertEquals(0, ffmpeg.waitFor());
+        com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils.saveHistoryVideoPhoto(video.getAbsolutePath());
+        DiyMainActivity diy = openEditor();
+
+        View source = fragmentView(diy, 0);
+        click(source.findViewById(R.id.rl_history));
+        RecyclerView history = source.findViewById(R.id.layout_container).findViewById(R.id.rv);
+        AppTestSupport.settle(100);
+        click(history.getChildAt(0).findViewById(R.id.iv_source));
+        AppTestSupport.waitFor("the video's GIF layer", () -> layers(diy).size() == 1);
+        assertTrue(layers(diy).get(0) instanceof GifMovieView);
+
+        click(diy.findViewById(R.id.iv_next));
+        Intent next = waitForPublish(diy);
+        File gif = new File(((DraftEntity) next.getSerializableExtra("PUBLISH_RES")).getAlbums().get(0));
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals("one frame per 100 ms of the 1 s video", 10, reader.getNumImages(true));
+            java.awt.image.BufferedImage first = reader.read(0), last = reader.read(9);
+            assertFalse("the frames follow the video", java.util.Arrays.equals(first.getRGB(0, 0, first.getWidth(), first.getHeight(), null, 0, first.getWidth()),
+                    last.getRGB(0, 0, last.getWidth(), last.getHeight(), null, 0, last.getWidth())));
+        }
+    }
+
     @After
     public void closeEditor() {
         // the editor takes events from the static EventBus: a later test must not reach it
@@ -239,6 +271,18 @@ public class DiyEditorJobTest {
     // ---- helpers
 
     private static org.robolectric.android.controller.ActivityController<DiyMainActivity> editor;
+
+    /** Time passes (the export paces its frames) until the editor opens the publish screen. */
+    static Intent waitForPublish(DiyMainActivity diy) {
+        long end = System.currentTimeMillis() + 60000;
+        Intent next;
+        while ((next = shadowOf(diy).getNextStartedActivity()) == null) {
+            assertTrue("the publish screen opens", System.currentTimeMillis() < end);
+            AppTestSupport.settle(50);
+        }
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
 
     /** The list's item showing a text. */
     static View item(RecyclerView list, String text) {
