@@ -201,7 +201,15 @@ public class DiyEditorJobTest {
         AppTestSupport.settle(100);
         View text = fragmentView(diy, 1);
         click(text.findViewById(R.id.rl_text));
-        ((TextView) diy.findViewById(R.id.et_input)).setText("字体");
+        // the user-name tab's quick text fills the input
+        View input = diy.findViewById(R.id.et_input);
+        while (!(input instanceof com.prinetix.BiaoQingShuoShuo.presenter.makeface.TextPresenter)) {
+            input = (View) input.getParent();
+        }
+        ((ViewPager) input.findViewById(R.id.viewPager)).setCurrentItem(2);
+        AppTestSupport.settle(100);
+        click(item(((ViewGroup) ((ViewPager) input.findViewById(R.id.viewPager)).getChildAt(2)).findViewById(R.id.rv), "测试用户").findViewById(R.id.btn));
+        assertEquals("测试用户", ((TextView) diy.findViewById(R.id.et_input)).getText().toString());
         click(diy.findViewById(R.id.btn_finish));
 
         // font: the last cell of the font strip opens the font list; its button downloads the font
@@ -226,6 +234,8 @@ public class DiyEditorJobTest {
         click(styles.getChildAt(0).findViewById(R.id.iv_style_down));
         File bold = com.prinetix.BiaoQingShuoShuo.utils.MagicParams.getFontDownloadFile(diy, "DejaVuSans-Bold");
         AppTestSupport.waitFor("the style's font", () -> bold.length() == new File(served.getParent(), "DejaVuSans-Bold.ttf").length());
+        click(styles.getChildAt(0).findViewById(R.id.iv_style_down));
+        assertEquals("DejaVuSans-Bold", ((TextStyleView) layers(diy).get(0)).fontName);
     }
 
     @Test
