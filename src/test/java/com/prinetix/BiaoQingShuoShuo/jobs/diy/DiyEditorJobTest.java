@@ -3,6 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.jobs.diy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class DiyEditorJobTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Media.rows.add(new Object[]{1L, photo.getAbsolutePath(), 1700000000L, "album-photo.png", photo.length(), 200, 200});
         DiyMainActivity diy = openEditor();
+        click(diy.findViewById(R.id.iv_next));
+        AppTestSupport.settle(300);
+        assertNull("a canvas without layers is not exported", shadowOf(diy).getNextStartedActivity());
 
         // text tab: an empty text is refused, a typed one becomes a layer
         ViewPager pager = diy.findViewById(R.id.viewPager);
