@@ -105,7 +105,7 @@ public class KeywordUtil {
                 list_end.add(start1);
             }
             if (list_start != null && list_start.size() > 0) {
-                int size = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
+                int size = list_end.size();
                 try {
                     // Drops end markers at or before the first start, such as a space before the
                     // first @. Only those are removed, and after this the i-th start is paired
@@ -175,7 +175,7 @@ public class KeywordUtil {
                 list_end.add(start1);
             }
             if (list_start != null && list_start.size() > 0) {
-                int size = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
+                int size = list_end.size();
                 try {
                     for (int i = 0; i < size; i++) {
                         if (list_end.get(0) <= list_start.get(0)) {

@@ -1,0 +1,117 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicNotHeadActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user's profile opened from a post, and the #topic# and @name taps in a post's text. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndTapsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void theAuthorsProfileOpensFromThePostAndIsFollowed() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000004", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "欢迎来到表情说说");
+        Screens.waitForText(detail, "管理员");
+        detail.findViewById(R.id.civ_avatar).performClick();
+        Activity profile = Screens.follow(detail);
+        assertEquals(PersonalActivity2.class, profile.getClass());
+        Screens.waitForText(profile, "粉丝 0");
+        View follow = ((RecyclerView) profile.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.iv_follow);
+        follow.performClick();
+        AppTestSupport.waitFor("the follow", follow::isSelected);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        // The post behind hears of it: its follow button goes.
+        AppTestSupport.settle(100);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_follow).getVisibility());
+    }
+
+    @Test
+    public void theProfileListsWorksForwardsAndLikesAndOpensAChat() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
+        Screens.waitForText(detail, "表情君");
+        detail.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(detail);
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        Screens.waitForText(profile, "作品 (5)");
+        AppTestSupport.waitFor("the works", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 5);
+        profile.findViewById(R.id.ll_likes).performClick();
+        AppTestSupport.waitFor("the likes", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 3);
+
+        profile.findViewById(R.id.iv_message).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals("rong", chat.getData().getScheme());
+        assertEquals("3", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void aTopicInAPostOpensTheTopicPage() {
+        AppTestSupport.grantPermissions();
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "邻居家的小狗");
+        Screens.waitForText(detail, "#萌宠# 邻居家的小狗");
+        tapSpan((TextView) detail.findViewById(R.id.tv_describe), 0);
+        Intent topic = waitForNext(detail);
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("萌宠", topic.getStringExtra("topic"));
+    }
+
+    @Test
+    public void aTopicWithNoBannerOpensThePlainTopicPageAndANameTheProfile() {
+        AppTestSupport.grantPermissions();
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "打工人表情包");
+        Screens.waitForText(detail, "#表情包# 打工人表情包");
+        tapSpan((TextView) detail.findViewById(R.id.tv_describe), 0);
+        assertEquals(TopicNotHeadActivity.class.getName(), waitForNext(detail).getComponent().getClassName());
+
+        SubjectDetailActivity other = Screens.openPostFromHome(Screens.main(), "狗子拆家现场");
+        Screens.waitForText(other, "#搞笑# 狗子拆家现场 @表情君");
+        TextView text = other.findViewById(R.id.tv_describe);
+        tapSpan(text, ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class).length - 1);
+        Intent profile = waitForNext(other);
+        assertEquals(PersonalActivity2.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("userId"));
+    }
+
+    private static void tapSpan(TextView text, int index) {
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        java.util.Arrays.sort(spans, (a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b));
+        spans[index].onClick(text);
+    }
+
+    /** The intent of the screen the activity starts next (the topic pages are another job's). */
+    private static Intent waitForNext(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
