@@ -1,0 +1,168 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.FriendSelectActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.other.ImagePreviewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Forwarding a post, its share and "more" menus, and the full-screen preview of its pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardSharePreviewTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void aForwardWithAFriendAndAnEmojiShowsInTheUsersForwards() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000004", "123456");
+        MainActivity main = Screens.main();
+        SubjectDetailActivity detail = Screens.openPostFromHome(main, "打工人表情包");
+        Screens.waitForText(detail, "#表情包# 打工人表情包");
+        detail.findViewById(R.id.fl_forward).performClick();
+        AppTestSupport.settle(400);
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+
+        dialog.findViewById(R.id.iv_ate).performClick();
+        Activity friends = Screens.follow(detail);
+        assertEquals(FriendSelectActivity.class, friends.getClass());
+        RecyclerView list = friends.findViewById(R.id.swipe_target);
+        Screens.waitForRow(list, "小萌");
+        Screens.tap(list, rowOf(list, "小萌"), R.id.item);
+        clickText(friends.findViewById(R.id.title_bar), "完成");
+        assertTrue(friends.isFinishing());
+        TextView input = dialog.findViewById(R.id.et_input);
+        assertTrue(input.getText().toString(), input.getText().toString().startsWith("@小萌 "));
+
+        dialog.findViewById(R.id.iv_emoij_input).performClick();
+        AppTestSupport.settle(500);
+        GridView emojis = findGrid(dialog.findViewById(R.id.framelayout_forward_emoji));
+        Screens.layout(dialog.getRootView());
+        String emoji = ((TextView) emojis.getChildAt(0)).getText().toString();
+        emojis.getChildAt(0).performClick();
+        String words = input.getText().toString();
+        assertTrue(words, words.endsWith(emoji));
+        dialog.findViewById(R.id.tv_forward).performClick();
+        AppTestSupport.waitFor("the forward", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        SubjectDetailActivity own = Screens.openPostFromHome(main, "下班路上");
+        Screens.waitForText(own, "路人甲");
+        own.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(own);
+        Screens.waitForText(profile, "转发 (1)");
+        profile.findViewById(R.id.ll_forwards).performClick();
+        Screens.waitForRow(profile.findViewById(R.id.rv), words);
+    }
+
+    @Test
+    public void theSharesSayTheAppIsMissingAndTheSystemShareAndLinkWork() {
+        AppTestSupport.grantPermissions();
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "晚安系列");
+        Screens.waitForText(detail, "#表情包# 晚安系列");
+        detail.findViewById(R.id.weixin).performClick();
+        AppTestSupport.waitFor("the share", () -> "微信分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.more(detail).findViewById(R.id.copy).performClick();
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("/" + detail.getIntent().getStringExtra("subjectId")));
+
+        Screens.more(detail).findViewById(R.id.xitong_fenxiang).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(link, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) == null
+                ? share.getStringExtra(Intent.EXTRA_TEXT)
+                : share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void thePreviewPagesThroughThePicturesAndLikesOne() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "猫主子的日常");
+        Screens.waitForText(detail, "#萌宠# 猫主子的日常");
+        ViewGroup grid = detail.findViewById(R.id.nineGridImageView);
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        ImagePreviewActivity preview = (ImagePreviewActivity) Screens.follow(detail);
+        Screens.waitForText(preview, "2/3");
+        ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(2);
+        Screens.waitForText(preview, "3/3");
+        preview.findViewById(R.id.tv_preview_like).performClick();
+        Screens.waitForText(preview, "已喜欢");
+
+        // The liked picture is in the user's liked stickers, the comment box's "喜欢" tab.
+        preview.onBackPressed();
+        detail.findViewById(R.id.tv_subject_sticker).performClick();
+        ((ViewPager) detail.findViewById(R.id.vp_subject_sticker)).setCurrentItem(2);
+        AppTestSupport.settle(200);
+        RecyclerView liked = null;
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prinetix.BiaoQingShuoShuo.ui.fragment.other.CommentLikeImageFragment) {
+                liked = f.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        RecyclerView likedGrid = liked;
+        AppTestSupport.waitFor("the liked sticker", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likedGrid.getAdapter()).getData().size() == 1);
+    }
+
+    private static int rowOf(RecyclerView list, String text) {
+        java.util.List<java.util.List<String>> rows = Screens.rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows);
+    }
+
+    private static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppTestSupport.settle(100);
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
