@@ -130,6 +130,10 @@ final class AssetApi {
 
     private Raw file(Req r) {
         String key = StandInServer.decode(r.path.substring(1));
+        if (key.indexOf('!') > 0 && !store.files.containsKey(key)) {
+            // An UpYun version ("key!webp240", a thumbnail the app asks for): the stored picture.
+            key = key.substring(0, key.indexOf('!'));
+        }
         byte[] bytes = store.files.get(key);
         if (bytes == null) {
             throw new Fail("404", "no such file: " + key);

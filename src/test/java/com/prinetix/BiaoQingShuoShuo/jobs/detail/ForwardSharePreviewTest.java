@@ -90,6 +90,10 @@ public class ForwardSharePreviewTest {
         detail.findViewById(R.id.weixin).performClick();
         AppTestSupport.waitFor("the share", () -> "微信分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Under this host Fresco fetches no picture, so there is none to save yet.
+        detail.findViewById(R.id.save).performClick();
+        assertEquals("保存失败，请等图片加载完成后重试", ShadowToast.getTextOfLatestToast());
+
         Screens.more(detail).findViewById(R.id.copy).performClick();
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -101,6 +105,28 @@ public class ForwardSharePreviewTest {
         assertEquals(link, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) == null
                 ? share.getStringExtra(Intent.EXTRA_TEXT)
                 : share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theFeedsShareWindowSharesAndForwards() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000004", "123456");
+        MainActivity main = Screens.main();
+        Screens.tab(main, R.id.rb_follow);
+        RecyclerView likes = Screens.visibleList(main);
+        Screens.waitForRow(likes, "#表情包# 斗图来战");
+        Screens.tap(likes, rowOf(likes, "#表情包# 斗图来战"), R.id.fl_share);
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.qq).performClick();
+        AppTestSupport.waitFor("the share", () -> "QQ分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.tap(likes, rowOf(likes, "#表情包# 斗图来战"), R.id.fl_share);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fl_forward).performClick();
+        AppTestSupport.settle(400);
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+        ((TextView) dialog.findViewById(R.id.et_input)).setText("转给大家");
+        dialog.findViewById(R.id.tv_forward).performClick();
+        AppTestSupport.waitFor("the forward", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
