@@ -191,7 +191,7 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
                         records.clear();
                         addRecords(data);
                         if (adapter != null)
-                            adapter.notifyItemRangeInserted(1, records.size());
+                            adapter.notifyItemRangeInserted(0, records.size());
                     } else {
                         addRecords(data);
                         if (adapter != null)

@@ -222,7 +222,7 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
                                     records.clear();
                                     records.addAll(entity.getRecords());
                                     if (adapter != null)
-                                        adapter.notifyItemRangeInserted(1, records.size());
+                                        adapter.notifyItemRangeInserted(0, records.size());
                                 } else {
                                     records.addAll(entity.getRecords());
                                     if (adapter != null)
