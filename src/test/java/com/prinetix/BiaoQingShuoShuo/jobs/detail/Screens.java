@@ -101,6 +101,9 @@ final class Screens {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
             rows.add(holder == null ? new java.util.ArrayList<>() : AppTestSupport.visibleTexts(holder.itemView));
         }
+        // The end of the list, where a load-more row asks for the next page.
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        layout(rv);
         return rows;
     }
 

@@ -165,6 +165,79 @@ public class SubjectDetailTest {
         AppTestSupport.waitFor("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void theAuthorIsFollowedFromThePost() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "晚安系列");
+        Screens.waitForText(detail, "关注");
+        detail.findViewById(R.id.tv_follow).performClick();
+        AppTestSupport.waitFor("the follow", () -> detail.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logInIsAskedAndEmptyCommentsAreRefusedAndALikeIsTakenBack() {
+        AppTestSupport.grantPermissions();
+        MainActivity main = Screens.main();
+        SubjectDetailActivity detail = Screens.openPostFromHome(main, "我太难了");
+        Screens.waitForText(detail, "#搞笑# 我太难了");
+        detail.findViewById(R.id.tv_like).performClick();
+        AppTestSupport.settle(200);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like)).getText().toString());
+
+        AppTestSupport.logIn("13800000001", "123456");
+        detail = Screens.openPostFromHome(main, "我太难了");
+        SubjectDetailActivity liked = detail;
+        Screens.waitForText(liked, "#搞笑# 我太难了");
+        liked.findViewById(R.id.tv_subject_send).performClick();
+        assertEquals("说点什么吧~", ShadowToast.getTextOfLatestToast());
+        assertTrue(liked.findViewById(R.id.tv_like).isSelected());
+        liked.findViewById(R.id.tv_like).performClick();
+        AppTestSupport.waitFor("the like taken back", () -> !liked.findViewById(R.id.tv_like).isSelected());
+        assertEquals("喜欢", ((TextView) liked.findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    @Test
+    public void commentsComeInPages() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000002", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "晚安系列");
+        Screens.waitForText(detail, "#表情包# 晚安系列");
+        for (int i = 1; i <= 12; i++) {
+            ((TextView) detail.findViewById(R.id.et_subject_comment)).setText("第" + i + "条");
+            detail.findViewById(R.id.tv_subject_send).performClick();
+            Screens.waitForText(detail, "评论(" + i + ")");
+        }
+        SubjectDetailActivity again = Screens.openPostFromHome(Screens.main(), "晚安系列");
+        Screens.waitForText(again, "评论(12)");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) comments(again).getAdapter();
+        AppTestSupport.waitFor("the first page", () -> adapter.getData().size() == 10);
+        Screens.waitForRow(comments(again), "第1条");
+        assertEquals(12, adapter.getData().size());
+    }
+
+    @Test
+    public void relatedPostsShareTheTopicAndReplaceEachOther() {
+        AppTestSupport.grantPermissions();
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
+        Screens.waitForText(detail, "相关推荐");
+        RecyclerView related = detail.findViewById(R.id.rv_interest);
+        AppTestSupport.waitFor("the related posts", () -> related.getAdapter().getItemCount() == 2);
+        Screens.tap(related, 0, R.id.iv_image);
+        SubjectDetailActivity next = (SubjectDetailActivity) Screens.follow(detail);
+        assertEquals("表情包", next.getIntent().getStringExtra("keyword"));
+        assertEquals(2, next.getIntent().getIntExtra("type", 0));
+        assertTrue(!detail.isFinishing());
+
+        RecyclerView nextRelated = next.findViewById(R.id.rv_interest);
+        Screens.waitForText(next, "相关推荐");
+        AppTestSupport.waitFor("its related posts", () -> nextRelated.getAdapter().getItemCount() == 2);
+        Screens.tap(nextRelated, 0, R.id.iv_image);
+        assertTrue(next.isFinishing());
+    }
+
     private static RecyclerView stickerGrid(SubjectDetailActivity detail, Class<?> tab) {
         AppTestSupport.settle(100);
         for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
