@@ -110,7 +110,7 @@ public class ForwardSharePreviewTest {
     @Test
     public void theFeedsShareWindowSharesAndForwards() {
         AppTestSupport.grantPermissions();
-        AppTestSupport.logIn("13800000004", "123456");
+        AppTestSupport.logIn("13800000001", "123456");
         MainActivity main = Screens.main();
         Screens.tab(main, R.id.rb_follow);
         RecyclerView likes = Screens.visibleList(main);

@@ -56,7 +56,7 @@ final class Screens {
             }
         }
         if (index < 0) {
-            throw new AssertionError("no card of \"" + words + "\" (" + id + ") on the home feed " + adapter.getClass().getSimpleName() + " " + new com.google.gson.Gson().toJson(data));
+            throw new AssertionError("no card of \"" + words + "\" (" + id + ") on the home feed");
         }
         tap(rv, index + adapter.getHeaderLayoutCount(), R.id.item);
         return (SubjectDetailActivity) follow(main);
