@@ -1,7 +1,11 @@
 package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -16,14 +20,19 @@ import com.prinetix.BiaoQingShuoShuo.ui.makeface.adapter.AlbumGroupAdapter;
 import com.prinetix.BiaoQingShuoShuo.utils.TimeDifferenceUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.folder.FolderPopupWindow;
+import com.prinetix.library.util.album.MediaStoreHelper;
+import com.prinetix.library.util.album.Photo;
 import com.prinetix.library.util.album.PhotoDirectory;
+import com.prinetix.library.util.album.PhotoDirectoryLoader2;
 import com.prinetix.library.util.album.PhotoWithTime;
 import com.prinetix.library.util.common.PageSwitchUtil;
 import com.prinetix.library.widget.titlebar.BGATitleBar;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 自定义Activity
@@ -86,6 +95,39 @@ public class UserPhotoEditActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("SHOW_GIF", true);
         bundle.putBoolean("SHOW_VIDEO", false);
+        // The album: the media store's photos (PhotoDirectoryLoader2) grouped by the day they were
+        // added; a tap on one (PhotoGridAdapter mode 1, avatar mode) opens AvatarCropActivity for
+        // REQUEST_PICK.
+        adapter = new AlbumGroupAdapter(this, photos, 1, true);
+        mRv.setAdapter(adapter);
+        getSupportLoaderManager().initLoader(0, bundle, new LoaderManager.LoaderCallbacks<Cursor>() {
+            @Override
+            public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+                return new PhotoDirectoryLoader2(UserPhotoEditActivity.this, args.getBoolean("SHOW_GIF"), args.getBoolean("SHOW_VIDEO"));
+            }
+
+            @Override
+            public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+                Map<String, PhotoWithTime> days = new LinkedHashMap<>();
+                directories = new ArrayList<>();
+                while (data != null && data.moveToNext()) {
+                    Photo photo = new Photo();
+                    photo.setPath(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                    String day = MediaStoreHelper.translateData(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)));
+                    if (!days.containsKey(day)) {
+                        days.put(day, new PhotoWithTime(day));
+                    }
+                    days.get(day).getPhotos().add(photo);
+                    MediaStoreHelper.getImageFolder(photo.getPath(), directories);
+                }
+                photos = new ArrayList<>(days.values());
+                adapter.setAlbums(photos);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<Cursor> loader) {
+            }
+        });
 
         // Passes the tag with the elapsed time appended to j.a.
         Logger.d((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
