@@ -8,23 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PerfectInfoActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.DiyMainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.AvatarCropActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.AlbumPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.UserPhotoEditActivity;
+import com.prinetix.library.util.album.Photo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The album screens: the avatar album (J16) and the album preview (J14). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +112,94 @@ public class AlbumScreensTest {
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         android.widget.ImageView shown = info.findViewById(R.id.sdv_perfect_info_avatar);
         AppTestSupport.waitFor("the avatar shown", () -> shown.getDrawable() instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable);
+    }
+
+    /** Opens the album preview on photos as the DIY album's grid (PhotoGridAdapter, mode 2) does. */
+    private static AlbumPreviewActivity preview(int current, File... files) {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File file : files) {
+            Photo photo = new Photo();
+            photo.setPath(file.getAbsolutePath());
+            photos.add(photo);
+        }
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumPreviewActivity.start(grid, photos, current, 2);
+        return Robolectric.buildActivity(AlbumPreviewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+    }
+
+    private static void confirmDelete(AlbumPreviewActivity preview) {
+        preview.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.settle(100);
+    }
+
+    @Test
+    public void theAlbumPreviewDeletesThePhotoShown() {
+        File camera = DeviceMedia.pictures("Camera");
+        File first = DeviceMedia.photo(new File(camera, "first.jpg"), "red", 64, 64);
+        File shown = DeviceMedia.photo(new File(camera, "shown.jpg"), "blue", 64, 64);
+        DeviceMedia.add(shown, 1000);
+        AlbumPreviewActivity preview = preview(1, first, shown);
+        TextView title = preview.findViewById(R.id.tv_title);
+        assertEquals("2/2", title.getText().toString());
+
+        confirmDelete(preview);
+        assertFalse(shown.exists());
+        assertTrue(first.exists());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", title.getText().toString());
+        Cursor rows = preview.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertEquals("the media store forgets it too", 0, rows.getCount());
+        rows.close();
+    }
+
+    /** A file the media store does not know is deleted as a file; the last one closes the preview. */
+    @Test
+    public void aFileOutsideTheMediaStoreIsDeletedAndTheLastOneClosesThePreview() {
+        File only = DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "only.png"), "red", 64, 64);
+        AlbumPreviewActivity preview = preview(0, only);
+        confirmDelete(preview);
+        assertFalse(only.exists());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theInfoButtonShowsThePhotosFileSizeAndResolution() {
+        File photo = DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "info.png"), "red", 120, 80);
+        AlbumPreviewActivity preview = preview(0, photo);
+        preview.findViewById(R.id.iv_info).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("120*80", ((TextView) info.findViewById(R.id.tv_fenbianlv)).getText().toString());
+        assertEquals(photo.getAbsolutePath(), ((TextView) info.findViewById(R.id.tv_file)).getText().toString());
+    }
+
+    /** Events the DIY editor hears (code 26: add this photo as a layer). */
+    public static class DiyEditorEar {
+        final List<EventMessages.CodeMessage> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onCode(EventMessages.CodeMessage message) {
+            heard.add(message);
+        }
+    }
+
+    @Test
+    public void addHandsTheShownPhotoToTheOpenDiyEditor() {
+        File photo = DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "add.png"), "red", 64, 64);
+        DiyEditorEar diy = new DiyEditorEar();
+        EventBus.getDefault().register(diy);
+        DiyMainActivity.visible = true;
+        try {
+            AlbumPreviewActivity preview = preview(0, photo);
+            preview.findViewById(R.id.tv_add).performClick();
+            assertEquals(1, diy.heard.size());
+            assertEquals(26, diy.heard.get(0).getCode());
+            assertEquals(photo.getAbsolutePath(), diy.heard.get(0).getText());
+            assertTrue(preview.isFinishing());
+        } finally {
+            DiyMainActivity.visible = false;
+            EventBus.getDefault().unregister(diy);
+        }
     }
 }

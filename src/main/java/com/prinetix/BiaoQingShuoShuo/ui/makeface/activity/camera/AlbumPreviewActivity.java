@@ -285,7 +285,7 @@ public class AlbumPreviewActivity extends BaseActivity {
             layout.addView(photoView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        if (layout.getChildCount() >= 2)
+        if (layout.getChildCount() > 2)
             layout.removeViewAt(2);
         setupTapListener(photoView);
     }
