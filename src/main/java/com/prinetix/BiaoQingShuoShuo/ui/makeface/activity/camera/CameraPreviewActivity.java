@@ -1065,11 +1065,13 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case 3:
                 overlay_tv.setVisibility(View.VISIBLE);
+                overlay_iv.setVisibility(View.VISIBLE);
                 overlay_iv.setImageResource(R.mipmap.shuiyin_logo_camera);
                 overlay_tv.setText("@" + UserInfoUtil.getUserInfo().getNickname());
                 break;
             case 4:
                 overlay_tv.setVisibility(View.GONE);
+                overlay_iv.setVisibility(View.VISIBLE);
                 overlay_iv.setImageResource(R.mipmap.shuiyin_name_camera);
                 break;
             default:

@@ -1,0 +1,234 @@
+package com.prinetix.BiaoQingShuoShuo.jobs.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.ScaleView;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
+import com.prinetix.BiaoQingShuoShuo.widget.RangeSeekBar;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The preview and edit screen (J5-J13): what the "+" panel's album hands it, the caption, the trim,
+ * the play modes, the watermark and the exports. A 360 dp wide phone, where the layout's 360 dp
+ * display area is the screen-wide square the exports capture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class CameraPreviewTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void device() {
+        AppTestSupport.grantPermissions();
+        DeviceMedia.install();
+        AppTestSupport.logIn("13800000001", "123456");
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** The main screen's "+" panel, its album, and the one item of the device's media picked there; returns what opens next. */
+    static Intent pickThroughThePlusAlbum() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) main.findViewById(R.id.rg_main).getParent()).findViewById(R.id.iv_add).performClick();
+        AppTestSupport.settle(300);
+        main.findViewById(R.id.tv_album).performClick();
+        AppTestSupport.settle(300);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        MatisseActivity matisse = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        GridView grid = find(matisse.getWindow().getDecorView(), GridView.class);
+        AppTestSupport.waitFor("the device's media", () -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        withText(matisse.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(matisse).getResultIntent());
+        AppTestSupport.waitFor("the next screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps the caption sticker, types the text and confirms it. */
+    static void caption(CameraPreviewActivity preview, String text) {
+        ScaleView sticker = preview.findViewById(R.id.sticker_layout);
+        touch(sticker, MotionEvent.ACTION_DOWN, sticker.transformInfo.center[0], sticker.transformInfo.center[1]);
+        touch(sticker, MotionEvent.ACTION_UP, sticker.transformInfo.center[0], sticker.transformInfo.center[1]);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.input_layout).getVisibility());
+        ((EditText) preview.findViewById(R.id.input)).setText(text);
+        preview.findViewById(R.id.doneTextEdit).performClick();
+        AppTestSupport.settle(100);
+    }
+
+    /** Opens the share panel and taps one of its items (0 WeChat ... 5 download, 6 system). */
+    static void share(CameraPreviewActivity preview, int item) {
+        preview.findViewById(R.id.iv_share).performClick();
+        AppTestSupport.settle(400);
+        choose(preview.findViewById(R.id.share_rv), item);
+    }
+
+    /** White pixels in the middle of the picture (the caption; the logo sits in a corner). */
+    static int whiteInTheMiddle(Bitmap bitmap) {
+        int white = 0;
+        for (int y = bitmap.getHeight() / 8; y < bitmap.getHeight() * 7 / 8; y++) {
+            for (int x = bitmap.getWidth() / 4; x < bitmap.getWidth() * 3 / 4; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) {
+                    white++;
+                }
+            }
+        }
+        return white;
+    }
+
+    @Test
+    public void aPhotoFromThePlusAlbumExportsWithItsCaptionToAPng() throws Exception {
+        File photo = DeviceMedia.photo(new File(DeviceMedia.pictures("DCIM"), "blue.jpg"), "blue", 640, 480);
+        DeviceMedia.add(photo, 1000);
+        Intent opened = pickThroughThePlusAlbum();
+        assertEquals(photo.getAbsolutePath(), opened.getStringExtra("POSITIVE_PATH"));
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, opened).setup().get();
+        caption(preview, "你好世界");
+
+        share(preview, 6);
+        AppTestSupport.waitFor("the system share", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        File exported = new File(DeviceMedia.pictures("表情说说"), stream.getLastPathSegment());
+        assertTrue(exported.getName().endsWith(".png"));
+        Bitmap png = BitmapFactory.decodeFile(exported.getAbsolutePath());
+        assertEquals(720, png.getWidth());
+        assertEquals(720, png.getHeight());
+        assertTrue("the caption is in the picture", whiteInTheMiddle(png) > 2000);
+    }
+
+    /** The video the preview's VideoView plays now. */
+    static String playing(CameraPreviewActivity preview) {
+        org.robolectric.shadows.ShadowVideoView video = shadowOf((VideoView) preview.findViewById(R.id.videoView));
+        return String.valueOf(video.getVideoPath() != null ? video.getVideoPath() : video.getVideoURIString());
+    }
+
+    @Test
+    public void aVideoFromThePlusAlbumIsTrimmedToTheChosenPart() throws Exception {
+        File video = DeviceMedia.video(new File(DeviceMedia.pictures("DCIM"), "six.mp4"), 6, 320, 240);
+        DeviceMedia.add(video, 1000);
+        DeviceMedia.retrieverKnows(video);
+        Intent opened = pickThroughThePlusAlbum();
+        File first3s = new File(opened.getStringExtra("POSITIVE_PATH"));
+        assertEquals(video.getAbsolutePath(), opened.getStringExtra("ORIGINAL_PATH"));
+        assertEquals("a pick over 3 s opens as its first 3 s", 3.0, DeviceMedia.probeSeconds(first3s), 0.1);
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, opened).setup().get();
+
+        preview.findViewById(R.id.iv_edit).performClick();
+        AppTestSupport.waitFor("the trim strip", () -> preview.findViewById(R.id.layout_edit).getVisibility() == View.VISIBLE);
+        RangeSeekBar range = preview.findViewById(R.id.rangSeekBar);
+        float handle = 12 * preview.getResources().getDisplayMetrics().density;
+        touch(range, MotionEvent.ACTION_DOWN, handle / 2, range.getHeight() / 2f);
+        touch(range, MotionEvent.ACTION_MOVE, handle + (range.getWidth() - 2 * handle) / 2, range.getHeight() / 2f);
+        touch(range, MotionEvent.ACTION_UP, handle + (range.getWidth() - 2 * handle) / 2, range.getHeight() / 2f);
+        preview.findViewById(R.id.tv_ok).performClick();
+        AppTestSupport.waitFor("the trimmed video", () -> playing(preview).contains("trim_"));
+        File trimmed = new File(playing(preview));
+        assertEquals("the second half of the 3 s window", 1.5, DeviceMedia.probeSeconds(trimmed), 0.1);
+    }
+
+    /** Opens the preview as the album pick does for a photo (CameraPreviewActivity.startPhoto). */
+    static CameraPreviewActivity previewOfPhoto(String colour) {
+        File photo = DeviceMedia.photo(new File(DeviceMedia.pictures("DCIM"), colour + ".jpg"), colour, 480, 480);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPreviewActivity.startPhoto(album, photo.getAbsolutePath(), false);
+        return Robolectric.buildActivity(CameraPreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+    }
+
+    static void choose(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppTestSupport.settle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The watermark panel: after "none", "logo + @nickname" shows the logo again with the user's name. */
+    @Test
+    public void aWatermarkChosenAfterNoneShowsItsLogo() {
+        CameraPreviewActivity preview = previewOfPhoto("red");
+        View logo = preview.findViewById(R.id.overlay_iv);
+        assertEquals("none is the default", View.INVISIBLE, logo.getVisibility());
+        preview.findViewById(R.id.leftTopOverlay).performClick();
+        AppTestSupport.settle(400);
+        RecyclerView choices = preview.findViewById(R.id.overlay_rv);
+        choose(choices, 3);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals("@测试用户", ((TextView) preview.findViewById(R.id.overlay_tv)).getText().toString());
+        choose(choices, 0);
+        assertEquals(View.INVISIBLE, logo.getVisibility());
+        choose(choices, 4);
+        assertEquals("the name-only mark", View.VISIBLE, logo.getVisibility());
+    }
+}
