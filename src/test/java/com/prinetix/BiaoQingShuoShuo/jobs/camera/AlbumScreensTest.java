@@ -39,6 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,12 @@ public class AlbumScreensTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    /** Runs what a last tap left queued (ButterKnife re-enables clicks from a post), so the next test can tap. */
+    @After
+    public void idle() {
+        AppTestSupport.settle(50);
     }
 
     @Before

@@ -31,6 +31,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class CameraPreviewTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    /** Runs what a last tap left queued (ButterKnife re-enables clicks from a post), so the next test can tap. */
+    @After
+    public void idle() {
+        AppTestSupport.settle(50);
     }
 
     @Before
@@ -129,6 +136,7 @@ public class CameraPreviewTest {
 
     /** Opens the share panel and taps one of its items (0 WeChat ... 5 download, 6 system). */
     static void share(CameraPreviewActivity preview, int item) {
+        AppTestSupport.settle(100);
         preview.findViewById(R.id.iv_share).performClick();
         AppTestSupport.settle(400);
         choose(preview.findViewById(R.id.share_rv), item);
@@ -230,5 +238,44 @@ public class CameraPreviewTest {
         assertEquals(View.INVISIBLE, logo.getVisibility());
         choose(choices, 4);
         assertEquals("the name-only mark", View.VISIBLE, logo.getVisibility());
+    }
+
+    /** Opens the preview as the album pick does for a video of 3 s or less (startWithOriginalPath). */
+    static CameraPreviewActivity previewOfVideo(double seconds) {
+        File clip = DeviceMedia.video(new File(DeviceMedia.pictures("DCIM"), "clip.mp4"), seconds, 320, 240);
+        DeviceMedia.retrieverKnows(clip);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPreviewActivity.startWithOriginalPath(album, clip.getAbsolutePath(), "");
+        return Robolectric.buildActivity(CameraPreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+    }
+
+    /** Share exports a video as a 240 x 240 GIF (cropped square, watermarked) played at the chosen speed. */
+    @Test
+    public void aVideoSharedExportsAsAGifAtTheChosenSpeed() throws Exception {
+        CameraPreviewActivity preview = previewOfVideo(2);
+        preview.findViewById(R.id.btn_veryfast).performClick();
+        share(preview, 6);
+        AppTestSupport.waitFor("the system share", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Uri stream = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        File gif = new File(new File(DeviceMedia.pictures("表情说说"), "Camera"), stream.getLastPathSegment());
+        assertTrue(gif.getName().endsWith(".gif"));
+        Bitmap frame = BitmapFactory.decodeFile(gif.getAbsolutePath());
+        assertEquals(240, frame.getWidth());
+        assertEquals(240, frame.getHeight());
+        assertEquals("2 s at double speed", 1.0, DeviceMedia.probeSeconds(gif), 0.15);
+    }
+
+    /** The play mode button: reverse, then ping-pong (the clip forth and back, twice as long). */
+    @Test
+    public void thePlayModesReverseThenPingPongTheClip() throws Exception {
+        CameraPreviewActivity preview = previewOfVideo(1);
+        preview.findViewById(R.id.iv_play_mode).performClick();
+        AppTestSupport.waitFor("the reversed clip", () -> playing(preview).endsWith("reverse.mp4"));
+        assertEquals(1.0, DeviceMedia.probeSeconds(new File(playing(preview))), 0.1);
+        preview.findViewById(R.id.iv_play_mode).performClick();
+        AppTestSupport.waitFor("the ping-pong clip", () -> playing(preview).endsWith("pingpang.mp4"));
+        assertEquals(2.0, DeviceMedia.probeSeconds(new File(playing(preview))), 0.15);
+        preview.findViewById(R.id.iv_play_mode).performClick();
+        assertTrue(playing(preview).endsWith("clip.mp4"));
     }
 }

@@ -32,13 +32,25 @@ public class DeviceMedia extends ContentProvider {
     private static SQLiteDatabase db;
 
     /**
-     * Registers the media store under the "media" authority, and puts the public folders (Pictures)
-     * inside external storage as on a device (Robolectric keeps them apart).
+     * Registers the media store under the "media" authority, on an empty external storage that
+     * holds the public folders (Pictures) as on a device. The storage keeps its place from test to
+     * test, as FileProvider remembers its roots.
      */
     public static void install() {
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        File storage = new File("target/device-storage").getAbsoluteFile();
+        deleteAll(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteAll(children[i]);
+        }
+        file.delete();
     }
 
     @Override
