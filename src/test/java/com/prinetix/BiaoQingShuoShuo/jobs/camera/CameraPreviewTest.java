@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -27,7 +26,6 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.ScaleView;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.widget.RangeSeekBar;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 
@@ -70,36 +68,6 @@ public class CameraPreviewTest {
         AppTestSupport.logIn("13800000001", "123456");
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View withText(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -112,13 +80,7 @@ public class CameraPreviewTest {
         AppTestSupport.settle(300);
         main.findViewById(R.id.tv_album).performClick();
         AppTestSupport.settle(300);
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        MatisseActivity matisse = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        GridView grid = find(matisse.getWindow().getDecorView(), GridView.class);
-        AppTestSupport.waitFor("the device's media", () -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
-        withText(matisse.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(matisse).getResultIntent());
+        DeviceMedia.pick(main, 0);
         AppTestSupport.waitFor("the next screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
     }

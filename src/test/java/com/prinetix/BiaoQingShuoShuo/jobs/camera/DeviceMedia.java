@@ -1,13 +1,24 @@
 package com.prinetix.BiaoQingShuoShuo.jobs.camera;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -170,7 +181,8 @@ public class DeviceMedia extends ContentProvider {
                 "-of", "csv=p=0", file.getAbsolutePath())).trim());
     }
 
-    private static int[] probeSize(File file) {
+    /** Width and height of a video, as ffprobe reads them. */
+    public static int[] probeSize(File file) {
         String[] wh = run(Arrays.asList("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height", "-of", "csv=p=0", file.getAbsolutePath())).trim().split(",");
         return new int[]{Integer.parseInt(wh[0]), Integer.parseInt(wh[1])};
@@ -202,5 +214,50 @@ public class DeviceMedia extends ContentProvider {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+    /** The first view of the type under view. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView under view whose text starts with prefix. */
+    static View withText(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In the media picker (Matisse) the host has just opened: taps the cell of the grid and
+     * confirms, and hands the picker's result to the host.
+     */
+    public static void pick(Activity host, int cell) {
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        MatisseActivity matisse = Robolectric.buildActivity(MatisseActivity.class, picker).setup().get();
+        GridView grid = find(matisse.getWindow().getDecorView(), GridView.class);
+        AppTestSupport.waitFor("the device's media", () -> grid.getChildCount() > cell);
+        grid.getChildAt(cell).performClick();
+        withText(matisse.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, shadowOf(matisse).getResultIntent());
     }
 }
