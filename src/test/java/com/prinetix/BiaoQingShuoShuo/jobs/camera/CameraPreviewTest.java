@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.jobs.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,13 @@ import android.widget.VideoView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.entity.DraftEntity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PublishActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.ScaleView;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.widget.RangeSeekBar;
+import com.prinetix.BiaoQingShuoShuo.widget.stickView.TextObjectView;
 
 import java.io.File;
 
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -239,5 +244,71 @@ public class CameraPreviewTest {
         assertEquals(2.0, DeviceMedia.probeSeconds(new File(playing(preview))), 0.15);
         preview.findViewById(R.id.iv_play_mode).performClick();
         assertTrue(playing(preview).endsWith("clip.mp4"));
+    }
+
+    /** Download saves a video to the album as a 360 x 360 MP4 and tells the media scanner. */
+    @Test
+    public void downloadSavesAVideoToTheAlbum() throws Exception {
+        CameraPreviewActivity preview = previewOfVideo(1);
+        share(preview, 5);
+        AppTestSupport.waitFor("the album file", () -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(DeviceMedia.pictures("表情说说"), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".mp4"));
+        assertEquals(360, DeviceMedia.probeSize(saved)[0]);
+        assertEquals(360, DeviceMedia.probeSize(saved)[1]);
+    }
+
+    /** The check button publishes: PublishActivity opens with the 720 px picture and the caption as its layer. */
+    @Test
+    public void checkOpensPublishWithThePictureAndItsCaptionLayer() {
+        CameraPreviewActivity preview = previewOfPhoto("red");
+        caption(preview, "发布");
+        preview.findViewById(R.id.iv_check).performClick();
+        AppTestSupport.waitFor("the publish screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        DraftEntity draft = (DraftEntity) publish.getSerializableExtra("PUBLISH_RES");
+        assertEquals(720, BitmapFactory.decodeFile(draft.getAlbums().get(0)).getWidth());
+        assertTrue(draft.getisLayer());
+        assertEquals("发布", draft.getLayerEntity().getItemArray().get(0).getText());
+    }
+
+    /** Without the WeChat client, sharing there only says so. */
+    @Test
+    public void sharingToWeChatWithoutItsClientAsksToInstallIt() {
+        CameraPreviewActivity preview = previewOfPhoto("red");
+        share(preview, 0);
+        AppTestSupport.settle(300);
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** A caption of blanks is no caption: the placeholder comes back, and publishing carries no text layer. */
+    @Test
+    public void aBlankCaptionLeavesThePlaceholder() {
+        CameraPreviewActivity preview = previewOfPhoto("red");
+        caption(preview, "   ");
+        ScaleView sticker = preview.findViewById(R.id.sticker_layout);
+        assertEquals("添加文字", ((TextObjectView) sticker.getChildAt(0)).getText());
+        preview.findViewById(R.id.iv_check).performClick();
+        AppTestSupport.waitFor("the publish screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        DraftEntity draft = (DraftEntity) shadowOf(preview).getNextStartedActivity().getSerializableExtra("PUBLISH_RES");
+        assertFalse(draft.getisLayer());
+        assertTrue(draft.getLayerEntity().getItemArray().isEmpty());
+    }
+
+    /** On a clip under 3 s the handles span the whole clip: the length label after a strip drag says so. */
+    @Test
+    public void theTrimLengthOfAShortClipIsItsOwnLength() throws Exception {
+        CameraPreviewActivity preview = previewOfVideo(2);
+        preview.findViewById(R.id.iv_edit).performClick();
+        AppTestSupport.waitFor("the trim strip", () -> preview.findViewById(R.id.layout_edit).getVisibility() == View.VISIBLE);
+        RangeSeekBar range = preview.findViewById(R.id.rangSeekBar);
+        float middle = range.getWidth() / 2f;
+        touch(range, MotionEvent.ACTION_DOWN, middle, range.getHeight() / 2f);
+        touch(range, MotionEvent.ACTION_MOVE, middle - 5, range.getHeight() / 2f);
+        touch(range, MotionEvent.ACTION_UP, middle - 5, range.getHeight() / 2f);
+        assertEquals("2.0秒", ((TextView) preview.findViewById(R.id.tv_totaltime)).getText().toString());
     }
 }

@@ -366,8 +366,8 @@ public class CameraPreviewActivity extends BaseActivity {
         float firstValues = translucent.getFirstValues();
         float secondValues = translucent.getSecondValues();
         float totalTime;
-        if (videoDuration < 3) {
-            totalTime = (secondValues - firstValues) / 100 * videoDuration;
+        if (videoDuration < thumbIntervalMs) {
+            totalTime = (secondValues - firstValues) / 100 * videoDuration / 1000;
         }else {
             totalTime = (secondValues - firstValues) / 100 * 3;
         }
@@ -3452,6 +3452,7 @@ public class CameraPreviewActivity extends BaseActivity {
             Log.e("命令是：","per：" + segment+"，videoTotalTime:"+videoDuration+",fps:"+ frameRate+",alltime:"+totalTime);
 
             File thumbs=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES+"/表情说说"),"Camera");
+            thumbs.mkdirs();
             String command;
             StringBuilder sb = new StringBuilder();
             sb.append("-y");
