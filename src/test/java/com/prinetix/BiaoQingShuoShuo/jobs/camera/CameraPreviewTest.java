@@ -24,12 +24,16 @@ import android.widget.VideoView;
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.entity.DraftEntity;
+import com.prinetix.BiaoQingShuoShuo.entity.publish.LayerEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PublishActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.DiyMainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.diy.ui.view.scale.ScaleView;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera.CameraPreviewActivity;
 import com.prinetix.BiaoQingShuoShuo.widget.RangeSeekBar;
 import com.prinetix.BiaoQingShuoShuo.widget.stickView.TextObjectView;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -44,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The preview and edit screen (J5-J13): what the "+" panel's album hands it, the caption, the trim,
@@ -272,6 +278,28 @@ public class CameraPreviewTest {
         assertEquals(720, BitmapFactory.decodeFile(draft.getAlbums().get(0)).getWidth());
         assertTrue(draft.getisLayer());
         assertEquals("发布", draft.getLayerEntity().getItemArray().get(0).getText());
+    }
+
+    /** With the DIY editor open, the check button hands it the picture as layer JSON (code -26) and closes. */
+    @Test
+    public void checkWithTheDiyEditorOpenHandsItThePicture() {
+        AlbumScreensTest.DiyEditorEar diy = new AlbumScreensTest.DiyEditorEar();
+        EventBus.getDefault().register(diy);
+        DiyMainActivity.visible = true;
+        try {
+            CameraPreviewActivity preview = previewOfPhoto("red");
+            caption(preview, "回到DIY");
+            preview.findViewById(R.id.iv_check).performClick();
+            AppTestSupport.waitFor("the DIY editor's event", () -> !diy.heard.isEmpty());
+            assertEquals(-26, diy.heard.get(0).getCode());
+            LayerEntity layer = new Gson().fromJson(diy.heard.get(0).getText(), LayerEntity.class);
+            assertEquals("回到DIY", layer.getItemArray().get(0).getText());
+            assertTrue(new File(layer.getBackInfoModel().getImgURLPath()).isFile());
+            AppTestSupport.waitFor("the preview closing", preview::isFinishing);
+        } finally {
+            DiyMainActivity.visible = false;
+            EventBus.getDefault().unregister(diy);
+        }
     }
 
     /** Without the WeChat client, sharing there only says so. */
