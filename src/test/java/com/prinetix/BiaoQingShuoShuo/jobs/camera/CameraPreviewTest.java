@@ -294,7 +294,8 @@ public class CameraPreviewTest {
             assertEquals(-26, diy.heard.get(0).getCode());
             LayerEntity layer = new Gson().fromJson(diy.heard.get(0).getText(), LayerEntity.class);
             assertEquals("回到DIY", layer.getItemArray().get(0).getText());
-            assertTrue(new File(layer.getBackInfoModel().getImgURLPath()).isFile());
+            Bitmap background = BitmapFactory.decodeFile(layer.getBackInfoModel().getImgURLPath());
+            assertEquals("the background is the picture without the caption", 0, whiteInTheMiddle(background));
             AppTestSupport.waitFor("the preview closing", preview::isFinishing);
         } finally {
             DiyMainActivity.visible = false;

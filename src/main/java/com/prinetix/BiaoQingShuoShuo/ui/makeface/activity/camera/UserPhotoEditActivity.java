@@ -109,7 +109,6 @@ public class UserPhotoEditActivity extends BaseActivity {
             @Override
             public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
                 Map<String, PhotoWithTime> days = new LinkedHashMap<>();
-                directories = new ArrayList<>();
                 while (data != null && data.moveToNext()) {
                     Photo photo = new Photo();
                     photo.setPath(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
@@ -118,7 +117,6 @@ public class UserPhotoEditActivity extends BaseActivity {
                         days.put(day, new PhotoWithTime(day));
                     }
                     days.get(day).getPhotos().add(photo);
-                    MediaStoreHelper.getImageFolder(photo.getPath(), directories);
                 }
                 photos = new ArrayList<>(days.values());
                 adapter.setAlbums(photos);
