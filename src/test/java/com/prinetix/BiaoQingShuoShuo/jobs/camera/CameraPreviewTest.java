@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -86,14 +87,18 @@ public class CameraPreviewTest {
 
     /** The main screen's "+" panel, its album, and the one item of the device's media picked there; returns what opens next. */
     static Intent pickThroughThePlusAlbum() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((View) main.findViewById(R.id.rg_main).getParent()).findViewById(R.id.iv_add).performClick();
         AppTestSupport.settle(300);
         main.findViewById(R.id.tv_album).performClick();
         AppTestSupport.settle(300);
         DeviceMedia.pick(main, 0);
         AppTestSupport.waitFor("the next screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        // Closed, so that its screens hear no events and make no requests in later tests.
+        controller.pause().stop().destroy();
+        return next;
     }
 
     /** Taps the caption sticker, types the text and confirms it. */
@@ -339,5 +344,48 @@ public class CameraPreviewTest {
         touch(range, MotionEvent.ACTION_MOVE, middle - 5, range.getHeight() / 2f);
         touch(range, MotionEvent.ACTION_UP, middle - 5, range.getHeight() / 2f);
         assertEquals("2.0秒", ((TextView) preview.findViewById(R.id.tv_totaltime)).getText().toString());
+    }
+
+    /** Share of red pixels in a video's first frame. */
+    static float redShare(File video) {
+        File frame = new File(video.getParentFile(), "frame.png");
+        DeviceMedia.ffmpeg("-i", video.getAbsolutePath(), "-frames:v", "1", frame.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(frame.getAbsolutePath());
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            if (Color.red(bitmap.getPixel(x, bitmap.getHeight() / 2)) > 200) {
+                red++;
+            }
+        }
+        return red / (float) bitmap.getWidth();
+    }
+
+    /**
+     * Framing: a landscape video shows the middle of its width; dragged left by a finger, the
+     * export keeps the part then shown. Left half red, right half blue: 1/2 red in the middle,
+     * 1/3 once dragged as far left as it goes.
+     */
+    @Test
+    public void aVideoDraggedLeftIsExportedAsFramed() throws Exception {
+        File clip = new File(DeviceMedia.pictures("DCIM"), "halves.mp4");
+        DeviceMedia.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x240:d=1", "-f", "lavfi", "-i", "color=c=blue:s=160x240:d=1",
+                "-filter_complex", "hstack", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getAbsolutePath());
+        DeviceMedia.retrieverKnows(clip);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPreviewActivity.startWithOriginalPath(album, clip.getAbsolutePath(), "");
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        View window = preview.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, 250, 100);
+        for (int x = 230; x >= 100; x -= 20) {
+            touch(window, MotionEvent.ACTION_MOVE, x, 100);
+            AppTestSupport.settle(20);
+        }
+        touch(window, MotionEvent.ACTION_UP, 100, 100);
+        AppTestSupport.settle(700);
+        assertEquals("as far left as it goes", -60, preview.findViewById(R.id.videoView).getTranslationX(), 0.5);
+        share(preview, 5);
+        AppTestSupport.waitFor("the album file", () -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(1 / 3f, redShare(saved), 0.03);
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -85,12 +86,17 @@ public class CameraTest {
     /** The camera as the main screen's "+" panel opens it. */
     static CameraActivity2 cameraFromThePlusPanel() {
         AppTestSupport.logIn("13800000001", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((View) main.findViewById(R.id.rg_main).getParent()).findViewById(R.id.iv_add).performClick();
         AppTestSupport.settle(300);
         main.findViewById(R.id.tv_camera).performClick();
         AppTestSupport.waitFor("the camera", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent camera = shadowOf(main).getNextStartedActivity();
+        // The "+" panel finishes hiding; then the main screen is closed, so that it hears no
+        // events and makes no requests in later tests.
+        AppTestSupport.settle(800);
+        controller.pause().stop().destroy();
         assertEquals(CameraActivity2.class.getName(), camera.getComponent().getClassName());
         return Robolectric.buildActivity(CameraActivity2.class, camera).setup().get();
     }

@@ -2388,8 +2388,8 @@ public class CameraPreviewActivity extends BaseActivity {
      * does not force a crop pass.
      */
     private boolean isViewTransformed(View target) {
-        return target.getTranslationY() > 5 ||
-                target.getTranslationX() > 5 ||
+        return Math.abs(target.getTranslationY()) > 5 ||
+                Math.abs(target.getTranslationX()) > 5 ||
                 target.getScaleX() > 1.01f ||
                 target.getScaleY() > 1.01f;
     }
