@@ -366,8 +366,8 @@ public class CameraPreviewActivity extends BaseActivity {
         float firstValues = translucent.getFirstValues();
         float secondValues = translucent.getSecondValues();
         float totalTime;
-        if (videoDuration < 3) {
-            totalTime = (secondValues - firstValues) / 100 * videoDuration;
+        if (videoDuration < thumbIntervalMs) {
+            totalTime = (secondValues - firstValues) / 100 * videoDuration / 1000;
         }else {
             totalTime = (secondValues - firstValues) / 100 * 3;
         }
@@ -1065,11 +1065,13 @@ public class CameraPreviewActivity extends BaseActivity {
                 break;
             case 3:
                 overlay_tv.setVisibility(View.VISIBLE);
+                overlay_iv.setVisibility(View.VISIBLE);
                 overlay_iv.setImageResource(R.mipmap.shuiyin_logo_camera);
                 overlay_tv.setText("@" + UserInfoUtil.getUserInfo().getNickname());
                 break;
             case 4:
                 overlay_tv.setVisibility(View.GONE);
+                overlay_iv.setVisibility(View.VISIBLE);
                 overlay_iv.setImageResource(R.mipmap.shuiyin_name_camera);
                 break;
             default:
@@ -2386,8 +2388,8 @@ public class CameraPreviewActivity extends BaseActivity {
      * does not force a crop pass.
      */
     private boolean isViewTransformed(View target) {
-        return target.getTranslationY() > 5 ||
-                target.getTranslationX() > 5 ||
+        return Math.abs(target.getTranslationY()) > 5 ||
+                Math.abs(target.getTranslationX()) > 5 ||
                 target.getScaleX() > 1.01f ||
                 target.getScaleY() > 1.01f;
     }
@@ -3450,6 +3452,7 @@ public class CameraPreviewActivity extends BaseActivity {
             Log.e("命令是：","per：" + segment+"，videoTotalTime:"+videoDuration+",fps:"+ frameRate+",alltime:"+totalTime);
 
             File thumbs=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES+"/表情说说"),"Camera");
+            thumbs.mkdirs();
             String command;
             StringBuilder sb = new StringBuilder();
             sb.append("-y");
