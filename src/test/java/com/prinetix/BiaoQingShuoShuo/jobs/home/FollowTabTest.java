@@ -41,10 +41,10 @@ public class FollowTabTest {
         AppTestSupport.waitFor("the login tip", () -> AppTestSupport.visibleTexts(feed).contains("登录后查看更多内容"));
 
         AppTestSupport.logIn("13800000001", "123456");
-        AppTestSupport.waitFor("the follow feed", () -> HomeScreens.items(HomeScreens.feed(pager, 0)).size() > 0);
-        HomeScreens.advance(300);
-        // 13800000001 follows 小萌 (user 2) only.
-        assertEquals(HomeScreens.storedPostsBy("2"), HomeScreens.ids(HomeScreens.feed(pager, 0)));
+        // 13800000001 follows 小萌 (user 2) only. The login reloads the tab more than once, so the
+        // feed is read until the reloads settle on the followed user's posts.
+        AppTestSupport.waitFor("the follow feed of the followed user's posts",
+                () -> HomeScreens.storedPostsBy("2").equals(HomeScreens.ids(HomeScreens.feed(pager, 0))));
     }
 
     @Test
