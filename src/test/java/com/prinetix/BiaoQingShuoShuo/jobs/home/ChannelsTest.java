@@ -49,15 +49,30 @@ public class ChannelsTest {
         HomeScreens.forgetSubscribers();
     }
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
     private ViewPager pager;
 
-    /** Opens the home screen and its channel editor through the "+" button. */
+    /** Opens the home screen and its channel editor through the "+" button; the home screen stops under it. */
     private ActivityController<ChannelActivity2> openChannels() {
-        main = HomeScreens.openMain();
+        home = HomeScreens.startMain();
+        main = home.get();
         pager = HomeScreens.pager(main);
         main.findViewById(R.id.iv_add).performClick();
-        return HomeScreens.follow(main, ChannelActivity2.class);
+        home.pause();
+        ActivityController<ChannelActivity2> channels = HomeScreens.follow(main, ChannelActivity2.class);
+        home.stop();
+        return channels;
+    }
+
+    /** Leaves the editor in a device's order: the home screen comes back and lays out before the editor stops. */
+    private void closeChannels(ActivityController<ChannelActivity2> channels) {
+        channels.pause();
+        home.restart().resume();
+        pager.requestLayout();
+        HomeScreens.advance(100);
+        channels.stop().destroy();
+        HomeScreens.advance(100);
     }
 
     /** Opens the channel search over the editor (which stops) and types the text. */
@@ -99,8 +114,7 @@ public class ChannelsTest {
         search.pause().stop().destroy();
         channels.restart().resume();
         HomeScreens.viewWithText(channels.get().getWindow().getDecorView(), "返回").performClick();
-        channels.pause().stop().destroy();
-        HomeScreens.advance(100);
+        closeChannels(channels);
 
         assertEquals(Arrays.asList("关注", "最新", "热门", "表情包", "搞笑", "日常"), HomeScreens.titles(pager));
         pager.setCurrentItem(3);
@@ -126,8 +140,7 @@ public class ChannelsTest {
         preview.pause().stop().destroy();
         search.pause().stop().destroy();
         channels.restart().resume();
-        channels.pause().stop().destroy();
-        HomeScreens.advance(100);
+        closeChannels(channels);
         assertEquals("表情包", HomeScreens.titles(pager).get(3));
 
         // A channel already on the home screen offers no subscribing.
@@ -155,8 +168,7 @@ public class ChannelsTest {
         HomeScreens.advance(100);
         HomeScreens.row(mine, "日常").performClick();
         assertTrue(channels.get().isFinishing());
-        channels.pause().stop().destroy();
-        HomeScreens.advance(100);
+        closeChannels(channels);
 
         assertEquals(Arrays.asList("关注", "最新", "热门", "萌宠", "搞笑", "日常"), HomeScreens.titles(pager));
         assertEquals(5, pager.getCurrentItem());
@@ -179,8 +191,7 @@ public class ChannelsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor("the reset", () -> HomeScreens.rowTexts(mine, R.id.tv_tag).size() == 6);
         assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠", "日常"), HomeScreens.rowTexts(mine, R.id.tv_tag));
-        channels.pause().stop().destroy();
-        HomeScreens.advance(100);
+        closeChannels(channels);
         assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠", "日常"), HomeScreens.titles(pager));
     }
 

@@ -23,9 +23,13 @@ final class HomeScreens {
     }
 
     static MainActivity openMain() {
+        return startMain().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> startMain() {
         AppTestSupport.grantPermissions();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = pager(main);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = pager(main.get());
         AppTestSupport.waitFor("the home tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
         return main;
     }

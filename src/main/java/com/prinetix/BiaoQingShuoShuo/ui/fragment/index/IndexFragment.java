@@ -489,6 +489,7 @@ public class IndexFragment extends BaseFragment {
     public void onEventMainThread(EventMessages.IntPair arg) {
         moveItem(tabTitles, arg.getFirst(), arg.getSecond());
         moveItem(tabFragments, arg.getFirst(), arg.getSecond());
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -508,6 +509,7 @@ public class IndexFragment extends BaseFragment {
     public void onEventMainThread(EventMessages.CodeText arg) {
         tabTitles.add(arg.getText());
         tabFragments.add(IndexPageFragment.newInstance(arg.getText()));
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -517,6 +519,7 @@ public class IndexFragment extends BaseFragment {
     public void onEventMainThread(EventMessages.CodeCaption arg) {
         tabTitles.add(arg.getCode(), arg.getCaption());
         tabFragments.add(arg.getCode(), IndexPageFragment.newInstance(arg.getCaption()));
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -526,6 +529,7 @@ public class IndexFragment extends BaseFragment {
     public void onEventMainThread(EventMessages.Count arg) {
         tabTitles.remove(arg.getCount());
         tabFragments.remove(arg.getCount());
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
