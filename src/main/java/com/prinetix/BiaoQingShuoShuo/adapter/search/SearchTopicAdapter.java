@@ -70,7 +70,8 @@ public class SearchTopicAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_title, "#" + bean.getName() + "#")
                 .setText(R.id.tv_read_num,bean.getViewNum()+"");
 
-        holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
+        // A screen that gives the adapter a row click (the publish topic picker) keeps it.
+        if (getOnItemClickListener() == null) holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A topic with no cover opens the header-less topic screen instead.

@@ -37,11 +37,13 @@ import com.prinetix.BiaoQingShuoShuo.entity.ForwardsEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.MyWorksEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MyInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
+import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.CommonPrefUtils;
 import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
@@ -228,6 +230,24 @@ public class PersonalActivity2 extends BaseActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                HttpMethods.getInstance().getUserDetail(new ResponseSubscriber<UserDetailEntity>(new ResponseCallback<UserDetailEntity>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onNext(UserDetailEntity userDetail) {
+                        UserInfoActivity.start(PersonalActivity2.this, userDetail);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }, PersonalActivity2.this, false), userId);
             }
         });
         headAdapter.setTabListener(new PersonalHeadAdapter.TabSwitchListener() {

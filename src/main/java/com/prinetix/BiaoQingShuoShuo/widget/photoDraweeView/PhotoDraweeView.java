@@ -275,6 +275,13 @@ public class PhotoDraweeView extends SimpleDraweeView implements ScaleDragListen
                 float t = Math.min(1f, (System.currentTimeMillis() - start) / (float) ZOOM_DURATION);
                 float step = (from + (target - from) * t) / getScale();
                 matrix.postScale(step, step, focusX, focusY);
+                if (t == 1f) {
+                    // The last step's float product misses the target a little; the zoom ends on it.
+                    matrix.getValues(values);
+                    values[Matrix.MSCALE_X] = target;
+                    values[Matrix.MSCALE_Y] = target;
+                    matrix.setValues(values);
+                }
                 checkBounds();
                 invalidate();
                 if (t < 1f) {

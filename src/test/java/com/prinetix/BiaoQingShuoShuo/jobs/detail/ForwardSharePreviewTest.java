@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +25,8 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.FriendSelectActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.other.ImagePreviewActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.other.PhotoPagerAdapter;
+import com.prinetix.BiaoQingShuoShuo.widget.photoDraweeView.PhotoDraweeView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Forwarding a post, its share and "more" menus, and the full-screen preview of its pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,12 @@ public class ForwardSharePreviewTest {
         Screens.waitForText(preview, "2/3");
         ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(2);
         Screens.waitForText(preview, "3/3");
+        // A double tap steps the zoom 1 -> 1.75 -> 3 -> 1.
+        PhotoDraweeView photo = ((PhotoPagerAdapter) ((ViewPager) preview.findViewById(R.id.vp_preview)).getAdapter()).getPrimaryPhotoView();
+        for (float scale : new float[] {1.75f, 3f, 1f}) {
+            doubleTap(photo);
+            assertEquals(scale, (float) ReflectionHelpers.callInstanceMethod(photo, "getScale"), 0.001f);
+        }
         preview.findViewById(R.id.tv_preview_like).performClick();
         Screens.waitForText(preview, "已喜欢");
 
@@ -158,6 +169,17 @@ public class ForwardSharePreviewTest {
         }
         RecyclerView likedGrid = liked;
         AppTestSupport.waitFor("the liked sticker", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likedGrid.getAdapter()).getData().size() == 1);
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.settle(500);
     }
 
     private static int rowOf(RecyclerView list, String text) {

@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.jobs.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.ReportActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicNotHeadActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A user's profile opened from a post, and the #topic# and @name taps in a post's text. */
+/** A user's profile opened from a post, its card, and the #topic# and @name taps in a post's text. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndTapsTest {
 
@@ -71,6 +75,56 @@ public class ProfileAndTapsTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("3", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void theProfilesCardBlacklistsAndReportsTheUser() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
+        Screens.waitForText(detail, "表情君");
+        detail.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(detail);
+        Screens.waitForText(profile, "作品 (5)");
+        UserInfoActivity card = openCard(profile);
+        Screens.waitForText(card, "ID:3");
+        Screens.more(card).findViewById(R.id.tv_black).performClick();
+        AppTestSupport.waitFor("the blacklisting", () -> "成功加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        // A card opened again asks the server, which holds the user in the blacklist.
+        card = openCard(profile);
+        AppTestSupport.settle(300);
+        TextView black = Screens.more(card).findViewById(R.id.tv_black);
+        assertEquals("将ta移除黑名单", black.getText().toString());
+        black.performClick();
+        AppTestSupport.waitFor("the removal", () -> "成功将ta移除黑名单".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.more(card).findViewById(R.id.tv_report).performClick();
+        ReportActivity report = (ReportActivity) Screens.follow(card);
+        assertEquals("3", report.getIntent().getStringExtra("valId"));
+        click(report.findViewById(R.id.tv_report));
+        assertEquals("请选择一个举报类型", ShadowToast.getTextOfLatestToast());
+        click(report.findViewById(R.id.rb6));
+        assertFalse("no reason typed yet", report.findViewById(R.id.tv_report).isEnabled());
+        ((EditText) report.findViewById(R.id.et_input)).setText("  ");
+        click(report.findViewById(R.id.tv_report));
+        assertEquals("举报理由不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.et_input)).setText("冒充他人");
+        click(report.findViewById(R.id.tv_report));
+        AppTestSupport.waitFor("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.isFinishing());
+    }
+
+    /** The profile's "更多" opens the user's card once the user's details arrive. */
+    private static UserInfoActivity openCard(PersonalActivity2 profile) {
+        profile.findViewById(R.id.more).performClick();
+        AppTestSupport.waitFor("the card", () -> shadowOf(profile).peekNextStartedActivity() != null);
+        return (UserInfoActivity) Screens.follow(profile);
+    }
+
+    /** Taps the view and runs what the tap posts (a ButterKnife click takes no second tap before that). */
+    private static void click(View view) {
+        view.performClick();
+        AppTestSupport.settle(50);
     }
 
     @Test

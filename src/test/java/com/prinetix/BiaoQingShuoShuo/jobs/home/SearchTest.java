@@ -105,10 +105,16 @@ public class SearchTest {
         }
         assertEquals(Collections.singletonList("表情君"), users);
         List<String> topics = new ArrayList<>();
-        for (Object row : HomeScreens.items(tab(search, 3))) {
+        RecyclerView topicsTab = tab(search, 3);
+        for (Object row : HomeScreens.items(topicsTab)) {
             topics.add(((TopicListEntity.RecordsBean) row).getName());
         }
         assertEquals(Collections.singletonList("表情包"), topics);
+        // A topic row opens its page.
+        topicsTab.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("表情包", opened.getStringExtra("topic"));
     }
 
     @Test

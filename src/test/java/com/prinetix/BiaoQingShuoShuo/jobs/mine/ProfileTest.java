@@ -1,7 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.jobs.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,20 +15,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
-import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
-import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
-import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
-import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.ReportActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.AvatarCropActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.MyInfoActivity;
-import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -44,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My avatar (J15: album, crop, upload) and another user's profile card: blacklist and report (J14). */
+/** My avatar (J15: album, crop, upload); another user's card (J14) is reached from their profile in jobs/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -92,48 +84,6 @@ public class ProfileTest {
             byte[] jpeg = in.readAllBytes();
             assertTrue("the cropped JPEG", (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
         }
-    }
-
-    @Test
-    public void anotherUsersCardBlacklistsAndReports() throws Exception {
-        MainActivity main = Mine.openMineTab("13800000001");
-        Mine.mineView(main, "测试用户");
-        UserDetailEntity[] other = new UserDetailEntity[1];
-        HttpMethods.getInstance().getUserDetail(new ResponseSubscriber<>(new ResponseCallback<UserDetailEntity>() {
-            @Override public void onStart() { }
-            @Override public void onNext(UserDetailEntity user) { other[0] = user; }
-            @Override public void onError(String code) { }
-            @Override public void onCompleted() { }
-        }, main, false), "2");
-        AppTestSupport.waitFor("小萌's details", () -> other[0] != null);
-        UserInfoActivity.start(main, other[0]);
-        UserInfoActivity card = Mine.next(main, UserInfoActivity.class);
-        assertEquals("小萌", Mine.text(card.getWindow().getDecorView(), R.id.tv_nickname));
-
-        Mine.tap(card, "更多");
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_black));
-        Mine.waitToast("成功加入黑名单");
-        assertTrue(Mine.asUser("13800000001", "/blacklist/valid?userId=2", null).contains("\"data\":true"));
-        Mine.tap(card, "更多");
-        assertEquals("将ta移除黑名单", Mine.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_black));
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_black));
-        Mine.waitToast("成功将ta移除黑名单");
-        assertTrue(Mine.asUser("13800000001", "/blacklist/valid?userId=2", null).contains("\"data\":false"));
-
-        Mine.tap(card, "更多");
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report));
-        ReportActivity report = Mine.next(card, ReportActivity.class);
-        Mine.click(report.findViewById(R.id.tv_report));
-        Mine.waitToast("请选择一个举报类型");
-        Mine.click(report.findViewById(R.id.rb6));
-        assertFalse("no reason typed yet", report.findViewById(R.id.tv_report).isEnabled());
-        ((EditText) report.findViewById(R.id.et_input)).setText("  ");
-        Mine.click(report.findViewById(R.id.tv_report));
-        Mine.waitToast("举报理由不能为空");
-        ((EditText) report.findViewById(R.id.et_input)).setText("冒充他人");
-        Mine.click(report.findViewById(R.id.tv_report));
-        Mine.waitToast("举报成功");
-        assertTrue(report.isFinishing());
     }
 
     private static GridView firstGrid(View view) {

@@ -170,18 +170,22 @@ public class PublishJobTest {
     }
 
     @Test
-    public void theTopicSearchListsMatchingTopics() {
+    public void aTopicFoundByTheSearchIsPickedIntoTheText() {
         openHome();
         PublishActivity publish = openPublishFromPlus();
         publish.findViewById(R.id.iv_topic).performClick();
-        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class,
-                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult toTopics = shadowOf(publish).getNextStartedActivityForResult();
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, toTopics.intent).setup().get();
         ((TextView) topics.findViewById(R.id.et_search)).setText("表情");
         AppTestSupport.settle(1200);
         RecyclerView found = topics.findViewById(R.id.rv_search_list);
         AppTestSupport.waitFor("the search results", () -> found.isShown() && ((BaseQuickAdapter) found.getAdapter()).getData().size() > 0);
         AppTestSupport.settle(100);
         assertEquals(Collections.singletonList("#表情包#"), textsWithHash(found));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(publish).receiveResult(toTopics.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("#表情包#", ((TextView) publish.findViewById(R.id.et_describe)).getText().toString());
     }
 
     @Test
