@@ -50,7 +50,7 @@ final class AssetApi {
             int code = versionCode();
             String apk = "download/app-" + code + ".apk";
             store.files.putIfAbsent(apk, ("stand-in package of version code " + code + "\n").getBytes(StandardCharsets.UTF_8));
-            return map("versionCode", code, "versionName", "0.9." + (code - 1), "minVersionCode", 1,
+            return map("versionCode", code, "versionName", "0.9." + (code - 1), "minVersionCode", Integer.getInteger("standin.min.version.code", 1),
                     "apk", server.baseUrl() + apk);
         });
         server.wrapped("GET /category", r -> {

@@ -41,10 +41,6 @@ public enum MimeType {
         return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
     }
 
-    public static Set<MimeType> ofVideo() {
-        return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, THREEGPP2, MKV, WEBM, TS, AVI);
-    }
-
     /** Whether a media file of this MIME type (or, failing that, with this path) is of this type. */
     public boolean matches(String mimeType, String path) {
         if (mimeType != null && mimeType.equalsIgnoreCase(mimeTypeName)) {

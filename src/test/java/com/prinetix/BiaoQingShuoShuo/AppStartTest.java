@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.ui.activity.SplashActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.main.MainActivity;
@@ -20,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start: SplashActivity hands over to MainActivity after 500 ms, and the home tab shows the
- * stand-in server's posts. Also the README's start command: it prints the screen and writes a PNG.
+ * stand-in server's posts; below the server's minimum version the start asks for an update. Also the
+ * README's start command: it prints the screen and writes a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +66,23 @@ public class AppStartTest {
         System.out.println("START: visible texts " + AppTestSupport.visibleTexts(main.getWindow().getDecorView()));
         System.out.println("START: home feed items " + list[0].getAdapter().getItemCount());
         System.out.println("START: screenshot " + AppTestSupport.screenshot(main, "main").getAbsolutePath());
+    }
+
+    @Test
+    public void anInstalledVersionBelowTheServersMinimumIsAskedToUpdateAtTheStart() {
+        AppTestSupport.grantPermissions();
+        System.setProperty("standin.version.code", "4");
+        System.setProperty("standin.min.version.code", "4");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppTestSupport.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update) != null);
+        } finally {
+            System.clearProperty("standin.version.code");
+            System.clearProperty("standin.min.version.code");
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version_update);
+        assertEquals("0.9.3版本更新啦！", title.getText().toString());
     }
 
     private static RecyclerView findFeed(View view) {

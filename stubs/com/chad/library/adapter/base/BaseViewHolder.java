@@ -96,18 +96,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** A long click on this view reaches the adapter's OnItemChildLongClickListener. */
+    /** Makes the view long-clickable (no caller listens for a child's long click). */
     public BaseViewHolder addOnLongClickListener(final int viewId) {
         View view = getView(viewId);
         if (view != null) {
             view.setLongClickable(true);
-            view.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    return adapter != null && adapter.getOnItemChildLongClickListener() != null
-                            && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, dataPosition());
-                }
-            });
         }
         return this;
     }

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Every overload passes R.mipmap.zhanweifu_tupian to d(...), with two exceptions: the loadingImg
- * overload uses the caller's resource, and the Fragment loadGif passes R.color.line_gray.
+ * Every overload passes R.mipmap.zhanweifu_tupian to placeholder(...), with two exceptions: the
+ * loadingImg overload uses the caller's resource, and the Fragment loadGif passes R.color.line_gray.
  */
 public class ImageLoadUtil {
 
@@ -53,7 +53,8 @@ public class ImageLoadUtil {
     //加载GIF图片
 
     public static void loadGif(Context context, String url, ImageView imageView) {
-        // loadGif differs from loadImage only by the extra a(DiskCacheStrategy.SOURCE) step in the chain.
+        // loadGif differs from loadImage only by the extra diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        // step in the chain.
         Glide.with(context).load(url).
                 placeholder(R.mipmap.zhanweifu_tupian).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }

@@ -117,7 +117,7 @@ public class SimpleViewHolder extends BaseViewHolder {
     public SimpleViewHolder setNineGridImages(int id, List<ImageInfo> data) {
         ZNineGridLayout ninegridview = getView(id);
         ninegridview.setIsShowAll(false);
-        ninegridview.setImages(data);
+        ninegridview.setUrlList(data);
         return this;
     }
 

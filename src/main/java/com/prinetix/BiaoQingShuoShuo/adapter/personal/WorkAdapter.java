@@ -228,7 +228,7 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                                     info.setImageWidth(album.getImageWidth());
                                     list.add(info);
                                 }
-                                ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImages(list);
+                                ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
                             }
                         } else {
                             isLiked = false;
@@ -259,7 +259,7 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                                         info.setImageWidth(album.getImageWidth());
                                         list.add(info);
                                     }
-                                    ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImages(list);
+                                    ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
                                 }
                             }
                         }

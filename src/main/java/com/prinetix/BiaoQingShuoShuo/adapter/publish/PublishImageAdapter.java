@@ -84,7 +84,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             String imageType = ImageUtils.getFileType(URL);
             Logger.d((Object) ("onBindViewHolder：imageType:"+imageType));
             // GIF files and other types go through separate load chains. They differ only in the
-            // p() step.
+            // asGif() step.
             if (!TextUtils.isEmpty(imageType) && imageType.equals("gif"))
                 Glide.with(context)
                         .load(URL)

@@ -466,7 +466,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                             imageInfo.add(info);
                         }
                         ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
-                        nineGridImageView.setImages(imageInfo);
+                        nineGridImageView.setImageInfoList(imageInfo);
                     }
 
                 } else {
@@ -498,7 +498,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                                 imageInfo.add(info);
                             }
                             ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
-                            nineGridImageView.setImages(imageInfo);
+                            nineGridImageView.setImageInfoList(imageInfo);
                         }
                     }
                 }

@@ -509,8 +509,9 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
             ffmpegInstance.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    // The loading dialog shown here is cancelled in b() and also in onPause, so it
-                    // cannot outlive the screen.
+                    // The loading dialog shown here is cancelled in onFinish() and, on TopicActivity,
+                    // also in onPause, so it cannot outlive the screen; TopicNotHeadActivity has no
+                    // onPause, so there only onFinish() closes it.
                     ProgressDialogUtils.Show(activity, activity.getResources().getString(R.string.LoadingString));
                 }
 

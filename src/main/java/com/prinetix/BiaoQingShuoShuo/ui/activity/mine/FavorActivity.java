@@ -101,7 +101,7 @@ public class FavorActivity extends BaseActivity {
         mLlFavorArrange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag flips only after this branch, so finishArrange here always receives
+                // The flag flips only after this branch, so applySortOrder here always receives
                 // true. Entering arrange mode does not notify the fragment.
                 if (arrangeMode) {
                     tvArrange.setText("整理");

@@ -50,6 +50,18 @@ public abstract class NineGridLayout extends ViewGroup {
         this.showAll = showAll;
     }
 
+    public void setUrlList(List<ImageInfo> list) {
+        setImages(list);
+    }
+
+    public void setImageList(List<ImageInfo> list) {
+        setImages(list);
+    }
+
+    public void setImageInfoList(List<ImageInfo> list) {
+        setImages(list);
+    }
+
     public void setImages(List<ImageInfo> list) {
         images.clear();
         if (list != null) {

@@ -1335,7 +1335,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
     /**
      * Loads the ffmpeg binary. It also sets activity, which showUnsupportedDialog and the progress
-     * dialogs rely on, so it must run before any of them. Both the handler's c() and an
+     * dialogs rely on, so it must run before any of them. Both the handler's onFailure() and an
      * unsupported device end in the same blocking dialog.
      */
     private void initFFmpeg() {

@@ -69,7 +69,8 @@ public class UserPhotoEditActivity extends BaseActivity {
         setFullScreen();//设置全屏
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRv.setLayoutManager(manager);
-        // Callback a closes the page and b toggles the folder popup. c and d do nothing.
+        // onClickLeftCtv closes the page and onClickTitleCtv toggles the folder popup.
+        // onClickRightCtv and onClickRightSecondaryCtv do nothing.
         title_bar.setDelegate(new BGATitleBar.Delegate() {
             @Override
             public void onClickLeftCtv() {
@@ -127,7 +128,7 @@ public class UserPhotoEditActivity extends BaseActivity {
             }
         });
 
-        // Passes the tag with the elapsed time appended to j.a.
+        // Passes the tag with the elapsed time appended to Logger.d.
         Logger.d((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
     }
 
