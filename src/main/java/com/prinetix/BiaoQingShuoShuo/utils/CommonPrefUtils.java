@@ -598,14 +598,17 @@ public class CommonPrefUtils {
         return PreferencesUtils.getBoolean(BaseApplication.getInstance().getApplicationContext(), KEY_PRIVACY_REVISE, true);
     }
 
+    /**
+     * The token is read and written on OkHttp's threads (the header and login interceptors), so it
+     * names its file itself: setting the shared PREFERENCE_NAME there would switch the file under a
+     * main-thread caller between its own setting and its read or write.
+     */
     public static void saveXToken(String x_token) {
-        PreferencesUtils.PREFERENCE_NAME = "pref_common";
-        PreferencesUtils.putString(BaseApplication.getInstance().getApplicationContext(), KEY_X_TOKEN, x_token);
+        BaseApplication.getInstance().getSharedPreferences("pref_common", Context.MODE_PRIVATE).edit().putString(KEY_X_TOKEN, x_token).commit();
     }
 
     public static String getXToken() {
-        PreferencesUtils.PREFERENCE_NAME = "pref_common";
-        String x_token = PreferencesUtils.getString(BaseApplication.getInstance().getApplicationContext(), KEY_X_TOKEN);
+        String x_token = BaseApplication.getInstance().getSharedPreferences("pref_common", Context.MODE_PRIVATE).getString(KEY_X_TOKEN, null);
         return x_token == null ? "" : x_token;
     }
 

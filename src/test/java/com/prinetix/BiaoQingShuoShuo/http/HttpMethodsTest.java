@@ -2,11 +2,14 @@ package com.prinetix.BiaoQingShuoShuo.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.entity.VersionEntity;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
+import com.prinetix.BiaoQingShuoShuo.utils.PreferencesUtils;
+import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HttpMethods against a local server: the wrapped reply is unwrapped, a non-200 code is an error. */
+/**
+ * HttpMethods against a local server: the wrapped reply is unwrapped, a non-200 code is an error, and
+ * the request's token header leaves the main thread's choice of preference file alone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMethodsTest {
 
@@ -59,6 +65,21 @@ public class HttpMethodsTest {
         AppTestSupport.waitFor("the error reply", () -> failed.done);
         assertNull(failed.value);
         assertEquals("405", failed.error);
+    }
+
+    /** The token header is read on OkHttp's thread while the main thread has its own preference file chosen. */
+    @Test
+    public void aRequestLeavesTheFileTheMainThreadChoseInPlace() throws Exception {
+        HttpMethods methods = HttpMethods.getInstance();
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"msg\":\"ok\",\"data\":{}}"));
+        Recorder<VersionEntity> reply = new Recorder<>();
+        // The main thread chooses the user's file, the request goes out meanwhile, then the main thread writes.
+        PreferencesUtils.PREFERENCE_NAME = "USER_INFO_PREFS";
+        methods.checkVersion(new ResponseSubscriber<VersionEntity>(reply, RuntimeEnvironment.getApplication(), false));
+        server.takeRequest();
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        AppTestSupport.waitFor("the reply", () -> reply.done);
+        assertTrue("the user id went to the user's file", UserInfoUtil.checkNativeUserOnline(RuntimeEnvironment.getApplication()));
     }
 
     private static class Recorder<T> implements ResponseCallback<T> {
