@@ -59,14 +59,8 @@ public class ProfileAndTapsTest {
 
     @Test
     public void theProfileListsWorksForwardsAndLikesAndOpensAChat() {
-        AppTestSupport.grantPermissions();
-        AppTestSupport.logIn("13800000001", "123456");
-        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
-        Screens.waitForText(detail, "表情君");
-        detail.findViewById(R.id.civ_avatar).performClick();
-        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(detail);
+        PersonalActivity2 profile = openAuthorsProfile();
         RecyclerView rv = profile.findViewById(R.id.rv);
-        Screens.waitForText(profile, "作品 (5)");
         AppTestSupport.waitFor("the works", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 5);
         profile.findViewById(R.id.ll_likes).performClick();
         AppTestSupport.waitFor("the likes", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 3);
@@ -79,13 +73,7 @@ public class ProfileAndTapsTest {
 
     @Test
     public void theProfilesCardBlacklistsAndReportsTheUser() {
-        AppTestSupport.grantPermissions();
-        AppTestSupport.logIn("13800000001", "123456");
-        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
-        Screens.waitForText(detail, "表情君");
-        detail.findViewById(R.id.civ_avatar).performClick();
-        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(detail);
-        Screens.waitForText(profile, "作品 (5)");
+        PersonalActivity2 profile = openAuthorsProfile();
         UserInfoActivity card = openCard(profile);
         Screens.waitForText(card, "ID:3");
         Screens.more(card).findViewById(R.id.tv_black).performClick();
@@ -112,6 +100,18 @@ public class ProfileAndTapsTest {
         click(report.findViewById(R.id.tv_report));
         AppTestSupport.waitFor("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(report.isFinishing());
+    }
+
+    /** Logged in as 13800000001, the profile of 表情君 opened from his post 斗图来战, once his works are counted. */
+    private static PersonalActivity2 openAuthorsProfile() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "斗图来战");
+        Screens.waitForText(detail, "表情君");
+        detail.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(detail);
+        Screens.waitForText(profile, "作品 (5)");
+        return profile;
     }
 
     /** The profile's "更多" opens the user's card once the user's details arrive. */
