@@ -58,6 +58,13 @@ public class EncryptionEntry {
         }
 
         @Override
+        public int hashCode() {
+            int result = getKey();
+            result = 31 * result + (int) (getValue() ^ (getValue() >>> 32));
+            return result;
+        }
+
+        @Override
         public String toString() {
             return "P(" + getKey() + "|" + getValue() + ")";
         }
