@@ -181,7 +181,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @SuppressWarnings("unchecked")
-    K createBaseViewHolder(View view) {
+    protected K createBaseViewHolder(View view) {
         if (holderClass == null) {
             holderClass = findHolderClass();
         }

@@ -37,6 +37,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentsListEntity.RecordsB
         super(R.layout.item_comment, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     protected void bindComment(SimpleViewHolder holder, final CommentsListEntity.RecordsBean comment) {
         // Only the row at adapter position 1 hides its divider. Both branches set visibility
         // because recycled rows keep the previous state.
