@@ -50,6 +50,11 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         // These casts hold only if the adapter produces SimpleViewHolder instances and the data
         // list contains only RecordsBean items. Anything else throws ClassCastException here.
@@ -232,17 +237,16 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                                                 // The selection changes only after the user confirms
                                                 // the dialog.
                                                 holder.setViewSelected(R.id.iv_follow, false);
+                                                // Only followUser's error or success handler makes
+                                                // the button clickable again.
+                                                holder.getView(R.id.iv_follow).setClickable(false);
                                             }
                                         });
                                     } else {
                                         followUser(forward.getUser().getUid(), "Y", holder, item);
                                         holder.setViewSelected(R.id.iv_follow, true);
+                                        holder.getView(R.id.iv_follow).setClickable(false);
                                     }
-                                    // This runs as soon as iv_follow is tapped. It runs before the
-                                    // unfollow dialog is answered and before the request goes out.
-                                    // Only followUser's error or success handler makes the button
-                                    // clickable again.
-                                    holder.getView(R.id.iv_follow).setClickable(false);
                                     break;
                             }
                         }
@@ -415,8 +419,15 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
 
             @Override
             public void onError(String errorMessage) {
-                // A failure only makes the button clickable again. The model's like state and
-                // count stay as they were.
+                // A failure makes the button clickable again and shows the model's like state and
+                // count, which stay as they were.
+                if (item.getDynType() == 2) {
+                    holder.setViewSelected(R.id.tv_like, item.getForward().isIsLiked())
+                            .setText(R.id.tv_like, CountConvertUtils.userCountConvert(item.getForward().getLikedNum()));
+                } else {
+                    holder.setViewSelected(R.id.tv_like, item.isIsLiked())
+                            .setText(R.id.tv_like, CountConvertUtils.userCountConvert(item.getLikedNum()));
+                }
                 holder.getView(R.id.fl_like).setClickable(true);
             }
 
