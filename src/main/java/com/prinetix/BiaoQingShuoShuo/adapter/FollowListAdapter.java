@@ -34,7 +34,7 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
 
     @Override
     protected void convert(SimpleViewHolder holder, FollowUserEntity.RecordsBean item) {
-        // Any exception is caught and dropped, so a row with a null field stops binding there and
+        // Any exception is caught and dropped, so a row that throws stops binding there and
         // keeps whatever was set before.
         try{
             // The first row has no divider above it.
@@ -68,7 +68,7 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
             }
 
             // Your own row looks like a followed row, even when isFollow is false.
-            if (item.getUid().equals(UserInfoUtil.getUserInfo().getUserId())) {
+            if (item.getUid() != null && item.getUid().equals(UserInfoUtil.getUserInfo().getUserId())) {
                 holder.getView(R.id.iv_follow).setVisibility(View.GONE);
                 holder.getView(R.id.iv_follow_right).setVisibility(View.VISIBLE);
             }
@@ -86,7 +86,7 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
             }
 
 
-            if(item.getType().equals("2") || item.getType().equals("3")){
+            if("2".equals(item.getType()) || "3".equals(item.getType())){
                 holder.setVisible(R.id.iv_vip, true);
             }else {
                 holder.setVisible(R.id.iv_vip, false);
@@ -105,11 +105,13 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
                     if (openProfileOnClick) {
                         PersonalActivity2.start(mContext, item.getUid());
                     } else {
-                        // The provider returns this row's user for any requested id, so it is only
-                        // correct for the chat opened below.
+                        // The provider returns this row's user only when its id is requested.
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String userId) {
+                                if (userId == null || !userId.equals(item.getUid())) {
+                                    return null;
+                                }
                                 Uri avatarUri = Uri.parse(item.getAvatar());
                                 return new UserInfo(item.getUid(), item.getName(), avatarUri);
                             }
