@@ -51,7 +51,13 @@ public class IdTrackingPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return titleIds.get(getPageTitle(position));
+        String title = (String) getPageTitle(position);
+        Integer id = titleIds.get(title);
+        if (id == null) {
+            id = nextId++;
+            titleIds.put(title, id);
+        }
+        return id;
     }
 
 
