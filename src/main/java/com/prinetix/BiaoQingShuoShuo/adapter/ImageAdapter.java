@@ -36,6 +36,11 @@ public class ImageAdapter extends BaseQuickAdapter {
       super(R.layout.item_album, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     public void setListener(AlbumSelectionListener listener) {
       this.listener = listener;
     }
@@ -85,6 +90,10 @@ public class ImageAdapter extends BaseQuickAdapter {
         holders.add(holder.getPosition(), holder);
         records.add(holder.getPosition(), album);
       } else {
+        while (holders.size() < holder.getPosition()) {
+          holders.add(null);
+          records.add(null);
+        }
         holders.add(holder.getPosition(), holder);
         records.add(holder.getPosition(), album);
       }
@@ -179,6 +188,9 @@ public class ImageAdapter extends BaseQuickAdapter {
   public void updateSelectionMode(boolean mode){
       for (int i = 0; i < holders.size(); i++) {
           SimpleViewHolder holder = holders.get(i);
+          if (holder == null) {
+              continue;
+          }
           if (!records.get(i).isEnable()){
               holder.getView(R.id.rl_album_seleted).setVisibility(View.GONE);
               if (mode){
