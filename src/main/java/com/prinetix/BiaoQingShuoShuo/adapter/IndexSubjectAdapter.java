@@ -32,6 +32,11 @@ public class IndexSubjectAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
         SimpleViewHolder holder = (SimpleViewHolder) baseViewHolder;
         SubjectEntity.BaseSubject baseSubject = (SubjectEntity.BaseSubject) item;
@@ -107,8 +112,8 @@ public class IndexSubjectAdapter extends BaseQuickAdapter {
             });
         } else if (item instanceof SubjectEntity.SubjectBean.RecordsBean) {
             final SubjectEntity.SubjectBean.RecordsBean record = (SubjectEntity.SubjectBean.RecordsBean) item;
-            float width = record.getCoverWidth();
-            float height = record.getCoverHeight();
+            float width = record.getCoverWidth() == 0 ? 300 : record.getCoverWidth();
+            float height = record.getCoverHeight() == 0 ? 300 : record.getCoverHeight();
             reLayoutParams.height = (int) (height / width * reLayoutParams.width);
             reLayoutParams.setMargins(0, 0, 0, DimenUtil.dip2px(6));
             rlRoot.setLayoutParams(reLayoutParams);
