@@ -4,6 +4,7 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.MyWorksEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.dynamic.DynamicEntity;
+import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.utils.DateUtils;
 import com.prinetix.BiaoQingShuoShuo.widget.ninegridview.ImageInfo;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -30,7 +31,7 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<DynamicEntity, Si
     }
 
     protected void bindItem(final SimpleViewHolder holder, DynamicEntity item) {
-        // Only type 1 rows are bound. Rows of types 2 and 3 inflate their layouts but get no data
+        // Only type 1 and 3 rows are bound. Rows of type 2 inflate their layout but get no data
         // here.
         switch (holder.getItemViewType()) {
             case 1:
@@ -61,6 +62,28 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<DynamicEntity, Si
                     holder.setNineGridImages(R.id.nineGridImageView, imageInfos);
                 }
 
+                break;
+            case 3:
+                // A type 3 row carries its record in getLike(); getWork() is null.
+                final MySubjectEntity.RecordsBean like = item.getLike();
+                holder.loadAvatar(R.id.civ_avatar, like.getUser().getFullAvatar())
+                        .setViewSelected(R.id.tv_like, like.isIsLiked())
+                        .setText(R.id.tv_nickname, like.getUser().getName())
+                        .setText(R.id.tv_time, DateUtils.translateDate(like.getCreateTime()))
+                        .setText(R.id.tv_describe, like.getContent())
+                        .addOnClickListener(R.id.tv_like)
+                        .addOnClickListener(R.id.fl_forward)
+                        .addOnClickListener(R.id.fl_share);
+                List<ImageInfo> likeImages = new ArrayList<>();
+                if (like.getAlbums() != null) {
+                    for (MySubjectEntity.RecordsBean.AlbumsBean album : like.getAlbums()) {
+                        ImageInfo imageInfo = new ImageInfo();
+                        imageInfo.setThumbnailUrl(album.getImage());
+                        imageInfo.setBigImageUrl(album.getImage());
+                        likeImages.add(imageInfo);
+                    }
+                }
+                holder.setNineGridImages(R.id.nineGridImageView, likeImages);
                 break;
         }
     }
