@@ -42,6 +42,11 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
         super(R.layout.item_weibo_friend, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     protected void bindItem(final SimpleViewHolder viewHolder, final WeiboFriendUnRegistEntity.RecordsBean record) {
         viewHolder.loadAvatar(R.id.iv_avatar, record.getAvatar())
                 .setText(R.id.tv_nickname,record.getName())
@@ -203,6 +208,8 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
 
             @Override
             public void onError(String msg) {
+                view.setEnabled(true);
+                ToastUtil.show("邀请失败");
             }
 
             @Override
