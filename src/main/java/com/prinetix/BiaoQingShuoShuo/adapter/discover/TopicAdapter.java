@@ -29,6 +29,11 @@ public class TopicAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         // The holder must be a SimpleViewHolder and the item a RecordsBean, or these casts throw
         // ClassCastException.
@@ -38,9 +43,13 @@ public class TopicAdapter extends BaseQuickAdapter {
     protected void bindTopicItem(SimpleViewHolder holder, final TopicHotListEntity.RecordsBean item) {
         if (!TextUtils.isEmpty(item.getName())){
             holder.setText(R.id.tv_topic_title,item.getName());
+        } else {
+            holder.setText(R.id.tv_topic_title,"");
         }
         if (!TextUtils.isEmpty(item.getSummary())){
             holder.setText(R.id.tv_topic_desc,item.getSummary());
+        } else {
+            holder.setText(R.id.tv_topic_desc,"");
         }
         RecyclerView rv_subject_image = holder.getView(R.id.rv_subject_image);
         // A new horizontal image adapter and layout manager are built on every bind, and the topic
