@@ -61,6 +61,11 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
         this.interestAdapter = interestAdapter;
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     private Activity activity;
 
     @Override
@@ -296,7 +301,13 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
                     boolean isLayer = albumsBean.isIsLayer();
                         String layerInfo = albumsBean.getLayerInfo();
                         Gson gson = new Gson();
-                        LayerEntity layerEntity = gson.fromJson(layerInfo, LayerEntity.class);
+                        LayerEntity layerEntity;
+                        try {
+                            layerEntity = gson.fromJson(layerInfo, LayerEntity.class);
+                        } catch (Exception e) {
+                            ToastUtil.show("图层信息解析异常");
+                            return;
+                        }
                         if (layerEntity != null) {
                             List<LayerEntity.ItemArrayBean> itemArray = layerEntity.getItemArray();
                             if (itemArray != null && itemArray.size() == 1) {
@@ -391,6 +402,9 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
                         activity.startActivity(IntentUtils.getShareImageIntent("",shareImageFilePath));
                         setCopyLoading(false);
                     }
+                } else {
+                    ToastUtil.show("系统分享失败");
+                    setCopyLoading(false);
                 }
             }
         });
@@ -401,8 +415,10 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
                 List<String> images = new ArrayList<>();
                 // Every album image is saved, not just the cover. The save spinner stays on until
                 // setSaveLoading(false) is called from outside this listener.
-                for (SubjectDetailEntity.AlbumsBean bean : subject.getAlbums()) {
-                    images.add(bean.getImage());
+                if (subject.getAlbums() != null) {
+                    for (SubjectDetailEntity.AlbumsBean bean : subject.getAlbums()) {
+                        images.add(bean.getImage());
+                    }
                 }
                 setSaveLoading(true);
                 SavePicFromFrescoUtil.savePic(activity,images);
