@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class SimpleViewHolder extends BaseViewHolder {
 
+    private RecyclerView.ItemDecoration edgeDecoration;
+
     public SimpleViewHolder(View view) {
         super(view);
     }
@@ -122,16 +124,17 @@ public class SimpleViewHolder extends BaseViewHolder {
     }
 
     /**
-     * The layout manager is replaced on each call. The decoration is added only when showMargin is
-     * true.
+     * The layout manager is replaced on each call. The decoration is added on the first call with
+     * showMargin true and kept by later calls.
      */
     public SimpleViewHolder setupHorizontalList(int id, Context context, RecyclerView.Adapter itemAdapter, boolean showMargin) {
         RecyclerView recyclerView = getView(id);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        if (showMargin) {
+        if (showMargin && edgeDecoration == null) {
             // The spacing is 9 dp converted to pixels for the screen density, e.g. about 27 px at
             // density 3.0.
-            recyclerView.addItemDecoration(new EdgeSpacingDecoration(DimenUtil.dip2px(9)));
+            edgeDecoration = new EdgeSpacingDecoration(DimenUtil.dip2px(9));
+            recyclerView.addItemDecoration(edgeDecoration);
         }
         recyclerView.setAdapter(itemAdapter);
         return this;
