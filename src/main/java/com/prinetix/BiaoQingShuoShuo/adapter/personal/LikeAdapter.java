@@ -59,6 +59,11 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
         addItemType(0,R.layout.item_like_delete);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     protected void bindItem(final SimpleViewHolder holder, final MySubjectEntity.RecordsBean record) {
         switch (record.getItemType()){
             case 0:
@@ -153,6 +158,8 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                             imageInfo.add(info);
                         }
                         holder.setNineGridImages(R.id.nineGridImageView, imageInfo);
+                    } else {
+                        holder.setNineGridImages(R.id.nineGridImageView, new ArrayList<ImageInfo>());
                     }
                 }
 
@@ -203,8 +210,10 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                                 //share
                                 List<String> images = new ArrayList<>();
                                 // Sharing passes every album image, in album order.
-                                for (MySubjectEntity.RecordsBean.AlbumsBean bean : record.getAlbums()) {
-                                    images.add(bean.getImage());
+                                if (record.getAlbums() != null) {
+                                    for (MySubjectEntity.RecordsBean.AlbumsBean bean : record.getAlbums()) {
+                                        images.add(bean.getImage());
+                                    }
                                 }
                                 DialogUtil.showShareWindow(
                                         activity,
@@ -251,6 +260,9 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                 // The record was not touched before the request, so reading it here undoes the
                 // optimistic selected state and count.
                 holder.getView(R.id.fl_like).setEnabled(true);
+                if (!isBoundTo(holder, record)) {
+                    return;
+                }
 
                 if (!record.isIsLiked()){
                     holder.setViewSelected(R.id.tv_like, false);
@@ -273,10 +285,12 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                     record.setLikedNum(record.getLikedNum() + 1);
                     // Only the first album is marked liked. The grid is then rebuilt so its
                     // ImageInfo entries carry the new liked flags.
-                    record.getAlbums().get(0).setIsLiked(true);
+                    if (record.getAlbums() != null && !record.getAlbums().isEmpty()) {
+                        record.getAlbums().get(0).setIsLiked(true);
+                    }
 
                     List<MySubjectEntity.RecordsBean.AlbumsBean> albums = record.getAlbums();
-                    if (albums!=null){
+                    if (albums!=null && isBoundTo(holder, record)){
                         List<ImageInfo> imageInfo = new ArrayList<>();
                         for (MySubjectEntity.RecordsBean.AlbumsBean bean : albums) {
                             ImageInfo info = new ImageInfo();
@@ -304,11 +318,11 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
 
                     // On cancel, the album's liked flag is cleared and the grid rebuilt only for
                     // single-album subjects.
-                    if(record.getAlbums().size()==1){
+                    if(record.getAlbums()!=null && record.getAlbums().size()==1){
                         record.getAlbums().get(0).setIsLiked(false);
 
                         List<MySubjectEntity.RecordsBean.AlbumsBean> albums = record.getAlbums();
-                        if (albums!=null){
+                        if (albums!=null && isBoundTo(holder, record)){
                             List<ImageInfo> imageInfo = new ArrayList<>();
                             for (MySubjectEntity.RecordsBean.AlbumsBean bean : albums) {
                                 ImageInfo info = new ImageInfo();
@@ -340,6 +354,11 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
 
             }
         }, mContext,false), uid, action);
+    }
+
+    private boolean isBoundTo(SimpleViewHolder holder, MySubjectEntity.RecordsBean record) {
+        Object tag = holder.getView(R.id.nineGridImageView).getTag();
+        return tag != null && tag.equals(record.getUid());
     }
 
 
