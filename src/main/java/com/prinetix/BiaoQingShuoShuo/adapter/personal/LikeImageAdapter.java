@@ -12,16 +12,15 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 import java.util.Random;
 
-public class LikeImageAdapter extends BaseQuickAdapter {
+public class LikeImageAdapter extends BaseQuickAdapter<MySubjectEntity.RecordsBean, SimpleViewHolder> {
 
     @Override
-    protected void convert(BaseViewHolder h, Object item) {
-        bindItem((SimpleViewHolder) h, (MySubjectEntity.RecordsBean) item);
+    protected void convert(SimpleViewHolder h, MySubjectEntity.RecordsBean item) {
+        bindItem(h, item);
     }
 
     public LikeImageAdapter(List data) {
