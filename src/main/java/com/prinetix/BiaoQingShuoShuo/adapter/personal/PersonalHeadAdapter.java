@@ -50,6 +50,11 @@ public class PersonalHeadAdapter extends BaseQuickAdapter<MyInfoEntity, BaseView
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, MyInfoEntity item) {
         // The cast requires the adapter to create SimpleViewHolder instances. A plain
         // BaseViewHolder would throw ClassCastException.
@@ -220,10 +225,12 @@ public class PersonalHeadAdapter extends BaseQuickAdapter<MyInfoEntity, BaseView
                     case "FORWARD":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", DimenUtil.getScreenWidth() / 3, 0);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                     case "LIKES":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", DimenUtil.getScreenWidth() * 2 / 3, 0);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                 }
                 // The state is set and the listener is called even when WORK was already current.
@@ -239,12 +246,14 @@ public class PersonalHeadAdapter extends BaseQuickAdapter<MyInfoEntity, BaseView
                     case "WORK":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", 0, DimenUtil.getScreenWidth() / 3);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                     case "FORWARD":
                         break;
                     case "LIKES":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", DimenUtil.getScreenWidth() * 2 / 3, DimenUtil.getScreenWidth() / 3);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                 }
                 currentTab = "FORWARD";
@@ -259,10 +268,12 @@ public class PersonalHeadAdapter extends BaseQuickAdapter<MyInfoEntity, BaseView
                     case "WORK":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", 0, DimenUtil.getScreenWidth() * 2 / 3);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                     case "FORWARD":
                         objectAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.rl_head_personal_tab), "translationX", DimenUtil.getScreenWidth() / 3, DimenUtil.getScreenWidth() * 2 / 3);
                         objectAnimator.setDuration(300);
+                        objectAnimator.start();
                         break;
                     case "LIKES":
                         break;

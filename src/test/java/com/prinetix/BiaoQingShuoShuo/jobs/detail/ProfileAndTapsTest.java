@@ -64,6 +64,9 @@ public class ProfileAndTapsTest {
         AppTestSupport.waitFor("the works", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 5);
         profile.findViewById(R.id.ll_likes).performClick();
         AppTestSupport.waitFor("the likes", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 3);
+        AppTestSupport.settle(400);
+        assertEquals("the tab mark moved under 喜欢", com.prinetix.BiaoQingShuoShuo.utils.DimenUtil.getScreenWidth() * 2 / 3,
+                profile.findViewById(R.id.rl_head_personal_tab).getTranslationX(), 1f);
 
         profile.findViewById(R.id.iv_message).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
