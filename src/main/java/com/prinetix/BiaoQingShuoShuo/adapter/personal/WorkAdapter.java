@@ -47,6 +47,15 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    private static boolean isBoundTo(SimpleViewHolder holder, MyWorksEntity.RecordsBean work) {
+        return work.getUid().equals(holder.getView(R.id.nineGridImageView).getTag());
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, MyWorksEntity.RecordsBean item) {
         // Requires the adapter to create SimpleViewHolder instances.
         bindWork((SimpleViewHolder) helper, item);
@@ -84,6 +93,7 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
 
         //图片，防止两次加载
         if (holder.getView(R.id.nineGridImageView).getTag() == null || !holder.getView(R.id.nineGridImageView).getTag().equals(work.getUid())) {
+            holder.getView(R.id.fl_like).setEnabled(true);
             List<MyWorksEntity.RecordsBean.AlbumsBean> albumsList = work.getAlbums();
             if (albumsList != null) {
                 List<ImageInfo> list = new ArrayList<>();
@@ -104,6 +114,8 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                     list.add(info);
                 }
                 holder.setNineGridImages(R.id.nineGridImageView, list);
+            } else {
+                holder.setNineGridImages(R.id.nineGridImageView, new ArrayList<ImageInfo>());
             }
         }
         // The tag is set even when albums are null, so the same work never retries the grid.
@@ -146,9 +158,11 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                         break;
                     case R.id.fl_share:
                         List<String> url = new ArrayList<>();
-                        // getAlbums must not be null here, unlike in the grid build above.
-                        for (MyWorksEntity.RecordsBean.AlbumsBean bean : work.getAlbums()) {
-                            url.add(bean.getImage());
+                        // getAlbums may be null here, as in the grid build above.
+                        if (work.getAlbums() != null) {
+                            for (MyWorksEntity.RecordsBean.AlbumsBean bean : work.getAlbums()) {
+                                url.add(bean.getImage());
+                            }
                         }
                         DialogUtil.showShareWindow(activity, url, work.getCover(), work.getUid(), work.getContent() + " (分享自@表情说说)" + " https://m.sticker-app.example/thread/" + work.getUid(), work.getUser().getName(), work.getContent());
                         break;
@@ -179,6 +193,9 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
 
                     @Override
                     public void onError(String msg) {
+                        if (!isBoundTo(holder, work)) {
+                            return;
+                        }
                         // The entity still holds the values from before the click, because
                         // handleLikeResult never ran. Restoring from it undoes the optimistic
                         // change.
@@ -194,7 +211,9 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                     @Override
                     public void onCompleted() {
                         // Re-enables liking after a successful response.
-                        holder.getView(R.id.fl_like).setEnabled(true);
+                        if (isBoundTo(holder, work)) {
+                            holder.getView(R.id.fl_like).setEnabled(true);
+                        }
 
                     }
 
@@ -206,11 +225,11 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                             isLiked = true;
                             work.setIsLiked(true);
                             work.setLikedNum(work.getLikedNum() + 1);
-                            // Marks the first album liked, which assumes at least one album. The
+                            // Marks the first album liked, if there is one. The
                             // grid is rebuilt so its ImageInfo items carry the new liked flag.
-                            work.getAlbums().get(0).setLiked(true);
                             List<MyWorksEntity.RecordsBean.AlbumsBean> albumsList = work.getAlbums();
-                            if (albumsList != null) {
+                            if (albumsList != null && !albumsList.isEmpty()) {
+                                albumsList.get(0).setLiked(true);
                                 List<ImageInfo> list = new ArrayList<>();
                                 for (MyWorksEntity.RecordsBean.AlbumsBean album : albumsList) {
                                     ImageInfo info = new ImageInfo();
@@ -228,7 +247,9 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                                     info.setImageWidth(album.getImageWidth());
                                     list.add(info);
                                 }
-                                ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
+                                if (isBoundTo(holder, work)) {
+                                    ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
+                                }
                             }
                         } else {
                             isLiked = false;
@@ -238,7 +259,7 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                             // On unlike, the album flag is cleared and the grid rebuilt only for a
                             // single-album work. With several albums the album flags stay as they
                             // were.
-                            if (work.getAlbums().size() == 1) {
+                            if (work.getAlbums() != null && work.getAlbums().size() == 1) {
                                 work.getAlbums().get(0).setLiked(false);
                                 List<MyWorksEntity.RecordsBean.AlbumsBean> albumsList = work.getAlbums();
                                 if (albumsList != null) {
@@ -259,7 +280,9 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                                         info.setImageWidth(album.getImageWidth());
                                         list.add(info);
                                     }
-                                    ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
+                                    if (isBoundTo(holder, work)) {
+                                        ((ZNineGridLayout) holder.getView(R.id.nineGridImageView)).setImageList(list);
+                                    }
                                 }
                             }
                         }
