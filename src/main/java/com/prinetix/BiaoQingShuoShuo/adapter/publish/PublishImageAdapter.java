@@ -56,6 +56,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
         // paths are held and showAddButton is set. With 3 paths, positions 0 to 2 are images and 3
         // is the add cell.
         if ((!(paths.size() == 9) && (position == paths.size())) && showAddButton) {
+            Glide.clear(holder.iv_image);
             holder.iv_image.setImageResource(R.mipmap.publish_tianjia);
             holder.iv_image.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.iv_image.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +72,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             holder.iv_delete.setVisibility(View.INVISIBLE);
 
         } else {
-            holder.iv_delete.setVisibility(View.VISIBLE);
+            holder.iv_delete.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
 
             String URL = paths.get(position);
             // An empty path returns before loading, so a recycled holder keeps its previous image
@@ -121,7 +122,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
         }
 
         // This runs after both branches, so when showDeleteButton is false, GONE overrides the
-        // VISIBLE or INVISIBLE set above.
+        // INVISIBLE set for the "+" cell.
         if (!showDeleteButton) {
             holder.iv_delete.setVisibility(View.GONE);
         }
