@@ -5,6 +5,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicListEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import android.view.View;
 
 import java.util.List;
 import java.util.Random;
@@ -57,6 +58,11 @@ public class TopicListHotAdapter extends BaseQuickAdapter {
         holder.loadGif(R.id.iv_pic, bean.getCover(), placeholderImage).
                 setText(R.id.tv_title, bean.getName()).
                 setText(R.id.tv_read_num, bean.getViewNum() + "");
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
     }
 
     @Override
