@@ -316,6 +316,8 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                             imageInfo.add(info);
                         }
                         holder.setNineGridImages(R.id.nineGridImageView, imageInfo);
+                    } else {
+                        holder.setNineGridImages(R.id.nineGridImageView, new ArrayList<ImageInfo>());
                     }
                 }
 
@@ -361,9 +363,11 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                             case R.id.fl_share:
                                 // The share list holds every album image, in album order.
                                 List<String> imgUrls = new ArrayList<>();
-                                for (SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean albumUrlsBean : searchAllEntity.getSubject()
-                                        .getAlbums()) {
-                                    imgUrls.add(albumUrlsBean.getImage());
+                                if (searchAllEntity.getSubject().getAlbums() != null) {
+                                    for (SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean albumUrlsBean : searchAllEntity.getSubject()
+                                            .getAlbums()) {
+                                        imgUrls.add(albumUrlsBean.getImage());
+                                    }
                                 }
                                 // The share text is the content, an attribution, and a thread link
                                 // built from the subject id.
@@ -421,6 +425,9 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                 // success path changes it. Redrawing from it undoes the optimistic selected state
                 // and count.
                 holder.getView(R.id.fl_like).setEnabled(true);
+                if (!isBoundTo(holder, searchAllEntity)) {
+                    return;
+                }
                 if (!searchAllEntity.getSubject().isIsLiked()) {
                     holder.setViewSelected(R.id.tv_like, false);
                 } else {
@@ -444,10 +451,10 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                     searchAllEntity.getSubject().setLikedNum(searchAllEntity.getSubject().getLikedNum() + 1);
 
                     //九宫格更新
-                    searchAllEntity.getSubject().getAlbums().get(0).setIsLiked(true);
                     List<SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean> albums = searchAllEntity.getSubject()
                             .getAlbums();
-                    if (albums != null) {
+                    if (albums != null && !albums.isEmpty()) {
+                        albums.get(0).setIsLiked(true);
                         List<ImageInfo> imageInfo = new ArrayList<>();
                         for (SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean albumsBean : albums) {
                             ImageInfo info = new ImageInfo();
@@ -465,8 +472,10 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                             info.setPicWidth(albumsBean.getImageWidth());
                             imageInfo.add(info);
                         }
-                        ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
-                        nineGridImageView.setImageInfoList(imageInfo);
+                        if (isBoundTo(holder, searchAllEntity)) {
+                            ZNineGridLayout nineGridImageView = holder.getView(R.id.nineGridImageView);
+                            nineGridImageView.setImageInfoList(imageInfo);
+                        }
                     }
 
                 } else {
@@ -475,11 +484,11 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                     searchAllEntity.getSubject().setLikedNum(searchAllEntity.getSubject().getLikedNum() - 1);
 
                     //九宫格更新
-                    if (searchAllEntity.getSubject().getAlbums().size() == 1) {
+                    if (searchAllEntity.getSubject().getAlbums() != null && searchAllEntity.getSubject().getAlbums().size() == 1) {
                         searchAllEntity.getSubject().getAlbums().get(0).setIsLiked(false);
                         List<SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean> albums = searchAllEntity.getSubject()
                                 .getAlbums();
-                        if (albums != null) {
+                        if (albums != null && isBoundTo(holder, searchAllEntity)) {
                             List<ImageInfo> imageInfo = new ArrayList<>();
                             for (SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean albumsBean : albums) {
                                 ImageInfo info = new ImageInfo();
@@ -592,5 +601,10 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                 }
             }
         }, mContext, false), object_id, action);
+    }
+
+    private boolean isBoundTo(SimpleViewHolder holder, SearchAllEntity searchAllEntity) {
+        Object tag = holder.getView(R.id.nineGridImageView).getTag();
+        return tag != null && tag.equals(searchAllEntity.getSubject().getId());
     }
 }
