@@ -28,6 +28,11 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
     private Activity activity;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         // The cast requires every holder passed in to be a SimpleViewHolder; any other holder type
         // throws ClassCastException.
@@ -50,11 +55,10 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_describe, bean.getContent())
                 .setText(R.id.tv_like, bean.getLikedNum() + "");
 
-        // When albums is null the nine-grid is left as it is; when it is empty, an empty image
-        // list is set.
+        // When albums is null or empty, an empty image list is set.
         List<DynamicEntity.RecordsBean.AlbumsBeanX> albums = bean.getAlbums();
+        List<ImageInfo> imageInfos = new ArrayList<>();
         if (albums != null) {
-            List<ImageInfo> imageInfos = new ArrayList<>();
             for (DynamicEntity.RecordsBean.AlbumsBeanX albumsBean : albums) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setThumbnailUrl(albumsBean.getImage());
@@ -62,8 +66,8 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
                 imageInfo.setBigImageUrl(albumsBean.getImage());
                 imageInfos.add(imageInfo);
             }
-            holder.setNineGridImages(R.id.nineGridImageView, imageInfos);
         }
+        holder.setNineGridImages(R.id.nineGridImageView, imageInfos);
         // One listener is shared by the three clickable views and dispatches on the view id.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -98,6 +102,9 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
                         final List<String> bitmapId = new ArrayList<>();
                         // Sharing expects a non-null albums list with at least one entry, because
                         // the first image becomes the share cover.
+                        if (bean.getAlbums() == null || bean.getAlbums().isEmpty()) {
+                            break;
+                        }
                         for (DynamicEntity.RecordsBean.AlbumsBeanX albums : bean.getAlbums()) {
                             bitmapId.add(albums.getImage());
                         }
@@ -117,8 +124,8 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
 
     /**
      * On success the bean's liked state and count are updated to match what the view already
-     * shows. On error only the like button is made clickable again, and the bean keeps its earlier
-     * values.
+     * shows. On error the like button is made clickable again, the bean keeps its earlier values,
+     * and the view is reset to them.
      */
     private void requestLike(final String uid, final String flag, final SimpleViewHolder holder, final DynamicEntity.RecordsBean bean) {
         HttpMethods.getInstance().subjectLiked(new ResponseSubscriber<>(new ResponseCallback<String>() {
@@ -146,6 +153,8 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
 
             @Override
             public void onError(String msg) {
+                holder.setViewSelected(R.id.tv_like, bean.isIsLiked())
+                        .setText(R.id.tv_like, bean.getLikedNum() + "");
                 holder.getView(R.id.fl_like).setClickable(true);
             }
 
