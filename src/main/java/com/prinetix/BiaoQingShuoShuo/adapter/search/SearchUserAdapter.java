@@ -41,6 +41,11 @@ public class SearchUserAdapter extends BaseQuickAdapter {
         this.activity = activity;
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     protected void bindUser(final SimpleViewHolder holder, final SearchUserEntity.RecordsBean bean) {
         holder.loadAvatar(R.id.iv_avatar,bean.getAvatar())
                 .setText(R.id.tv_nickname,bean.getName());
@@ -52,6 +57,10 @@ public class SearchUserAdapter extends BaseQuickAdapter {
         }
         // The follow button is reset on every bind because a recycled row may still show the
         // faded-out, hidden or disabled state left by an earlier follow.
+        View follow = holder.getView(R.id.iv_follow);
+        follow.setTag(bean);
+        Object fade = follow.getTag(R.id.iv_follow);
+        if (fade instanceof Animator) ((Animator) fade).cancel();
         holder.getView(R.id.iv_follow).setEnabled(true);
         holder.getView(R.id.iv_follow).setBackgroundResource(R.mipmap.btn_guanzhu_s1);
         if (holder.getPosition()==0) {
@@ -134,6 +143,11 @@ public class SearchUserAdapter extends BaseQuickAdapter {
             public void handleResponse(String response) {
                 if ("Y".equals(flag)) {
                     bean.setIsFollow(true);
+                    if (view.getTag() != bean) {
+                        ToastUtil.show("关注成功");
+                        EventPoster.postHintToggle(uid, true);
+                        return;
+                    }
                     view.setBackgroundResource(R.mipmap.btn_guanzhu_n);
                     // Fades alpha from 1 to 0 over 500 ms, once, at a steady rate.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view,"alpha",1f,0);
@@ -150,7 +164,7 @@ public class SearchUserAdapter extends BaseQuickAdapter {
                         public void onAnimationEnd(Animator animation) {
                             // The button is hidden only after the fade, so the follow event waits
                             // for the animation too.
-                            view.setVisibility(View.GONE);
+                            if (view.getTag() == bean) view.setVisibility(View.GONE);
                             EventPoster.postHintToggle(uid, true);
                         }
 
@@ -164,6 +178,7 @@ public class SearchUserAdapter extends BaseQuickAdapter {
 
                         }
                     });
+                    view.setTag(R.id.iv_follow, animator);
                     animator.start();
                     ToastUtil.show("关注成功");
                 } else {
