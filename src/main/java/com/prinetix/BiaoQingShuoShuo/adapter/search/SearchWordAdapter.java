@@ -1,5 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.adapter.search;
 
+import android.view.View;
+
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.holder.SimpleViewHolder;
 import com.prinetix.BiaoQingShuoShuo.entity.WordEntity;
@@ -23,6 +25,11 @@ public class SearchWordAdapter extends BaseQuickAdapter{
 
     public SearchWordAdapter(List list) {
         super(R.layout.item_search_list, list);
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
     }
 
     protected void bindWord(SimpleViewHolder holder, WordEntity.RecordsBean bean) {
