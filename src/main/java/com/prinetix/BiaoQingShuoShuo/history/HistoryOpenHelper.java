@@ -58,6 +58,7 @@ public class HistoryOpenHelper extends SQLiteOpenHelper {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception ignored) {
         }
         return result;
