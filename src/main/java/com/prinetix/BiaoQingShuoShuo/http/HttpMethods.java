@@ -83,8 +83,9 @@ public class HttpMethods {
     private static final int DEFAULT_TIMEOUT = 15;
     /**
      * Each of the three singletons owns its own client, Retrofit and ApiService. Nothing here is
-     * shared between them except the constants and the cache directory.
+     * shared between them except the constants and the disk cache.
      */
+    private static Cache sharedCache;
     private Retrofit retrofit;
     private ApiService apiService;
 
@@ -167,19 +168,24 @@ public class HttpMethods {
 
     }
    private Cache provideCache() {
-        // The cache stays null if construction throws.
-        Cache cache = null;
-        try {
-            // The size is 1024 * 1024 * 300 = 314,572,800 bytes, which is 300 MiB and still fits
-            // in an int. The default instance and the force-cache instance each create their own
-            // Cache on this same directory.
-            cache = new Cache(new File(FileUtils.getCacheDir(), "cache"),
-                    1024 * 1024 * 300);
-        } catch (Exception e) {
+        synchronized (HttpMethods.class) {
+            if (sharedCache != null) {
+                return sharedCache;
+            }
+            // The cache stays null if construction throws.
+            Cache cache = null;
+            try {
+                // The size is 1024 * 1024 * 300 = 314,572,800 bytes, which is 300 MiB and still fits
+                // in an int. The default instance and the force-cache instance use this one Cache.
+                cache = new Cache(new File(FileUtils.getCacheDir(), "cache"),
+                        1024 * 1024 * 300);
+            } catch (Exception e) {
+            }
+            // The exception is discarded, so a failure to create the cache gives no log or error. The
+            // client is then built with a null cache.
+            sharedCache = cache;
+            return cache;
         }
-        // The exception is discarded, so a failure to create the cache gives no log or error. The
-        // client is then built with a null cache.
-        return cache;
     }
 
     /*静态内部类*/

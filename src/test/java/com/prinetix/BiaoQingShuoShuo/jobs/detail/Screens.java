@@ -45,21 +45,30 @@ final class Screens {
     static SubjectDetailActivity openPostFromHome(MainActivity main, String words) {
         RecyclerView rv = homeFeed(main);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        List<?> data = adapter.getData();
         String id = postId(words);
-        int index = -1;
-        for (int i = 0; i < data.size(); i++) {
-            Object o = data.get(i);
-            if (o instanceof SubjectEntity.SubjectBean.RecordsBean
-                    && id.equals(((SubjectEntity.SubjectBean.RecordsBean) o).getUid())) {
-                index = i;
+        for (int attempt = 0; ; attempt++) {
+            List<?> data = adapter.getData();
+            int index = -1;
+            for (int i = 0; i < data.size(); i++) {
+                Object o = data.get(i);
+                if (o instanceof SubjectEntity.SubjectBean.RecordsBean
+                        && id.equals(((SubjectEntity.SubjectBean.RecordsBean) o).getUid())) {
+                    index = i;
+                }
             }
+            if (index < 0) {
+                throw new AssertionError("no card of \"" + words + "\" (" + id + ") on the home feed");
+            }
+            tap(rv, index + adapter.getHeaderLayoutCount(), R.id.item);
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (attempt < 3 && next != null && !id.equals(next.getStringExtra("subjectId"))) {
+                // The cached feed shows first; the server's reply replaced it, in a new order,
+                // while the row was laid out. The card is looked up again.
+                shadowOf(main).getNextStartedActivity();
+                continue;
+            }
+            return (SubjectDetailActivity) follow(main);
         }
-        if (index < 0) {
-            throw new AssertionError("no card of \"" + words + "\" (" + id + ") on the home feed");
-        }
-        tap(rv, index + adapter.getHeaderLayoutCount(), R.id.item);
-        return (SubjectDetailActivity) follow(main);
     }
 
     /** The id of the first post whose text holds the words, as the server's search finds it. */
