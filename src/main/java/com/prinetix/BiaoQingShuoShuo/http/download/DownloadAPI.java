@@ -75,11 +75,14 @@ public class DownloadAPI {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
+        BufferedSink sink = null;
         try {
+            sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(body.source());
         } finally {
-            sink.close();
+            if (sink != null) {
+                sink.close();
+            }
             body.close();
         }
     }
