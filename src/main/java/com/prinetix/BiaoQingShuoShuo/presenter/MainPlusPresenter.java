@@ -74,6 +74,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
     private int animDuration = 500;
     private int slideDistance = 700;
     private Handler handler = new Handler();
+    private List<Runnable> pendingShowTasks = new ArrayList<>();
     private PlusActionListener actionListener;
 
     /**
@@ -155,7 +156,9 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
         fadeIn(mIvBg, 300);
 
         // The divider line fades in 200 ms after the background starts its 300 ms fade.
-        handler.postDelayed(FadeInLineTask.create(this), 200);
+        Runnable fadeInLineTask = FadeInLineTask.create(this);
+        pendingShowTasks.add(fadeInLineTask);
+        handler.postDelayed(fadeInLineTask, 200);
 
         // The close button takes the rotate-and-fade path. The others slide up at 100, 150 and 200
         // ms, ending at translationY 0.
@@ -211,7 +214,9 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
         } else {
             view.setVisibility(View.INVISIBLE);
         }
-        handler.postDelayed(ViewToggleTask.create(this, view, toClose, reverse), delay);
+        Runnable toggleTask = ViewToggleTask.create(this, view, toClose, reverse);
+        pendingShowTasks.add(toggleTask);
+        handler.postDelayed(toggleTask, delay);
     }
 
     /**
@@ -419,6 +424,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
                 if (UserInfoUtil.checkAndLogin((Activity) context)) {
                     zoomOut(mDiy, 700);
                     shrinkOut(mCamera, 700);
+                    shrinkOut(mTvAlbum, 700);
                     shrinkOut(mTvRelease, 700);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -497,6 +503,10 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
 
             // Slide-ins still running are cancelled so they don't pull against the slide-outs
             // started below.
+            for (Runnable pendingTask : pendingShowTasks) {
+                handler.removeCallbacks(pendingTask);
+            }
+            pendingShowTasks.clear();
             for (ValueAnimator tmpAnimation : runningAnimators) {
                 if (tmpAnimation.isRunning()) {
                     tmpAnimation.cancel();
