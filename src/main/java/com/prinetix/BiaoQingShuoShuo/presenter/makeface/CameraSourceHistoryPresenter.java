@@ -55,7 +55,6 @@ public class CameraSourceHistoryPresenter extends BaseView {
      */
     public void setHisData(List<String> data) {
         if (data != null) {
-            history.clear();
             history = data;
             adapter = new SourceAdapter2(context, history, 3);
             recyclerView.setAdapter(adapter);
