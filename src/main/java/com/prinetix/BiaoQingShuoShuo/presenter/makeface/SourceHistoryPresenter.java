@@ -55,7 +55,9 @@ public class SourceHistoryPresenter extends BaseView {
      */
     public void setHisData(List<String> data) {
         if (data != null) {
-            history.clear();
+            if (adapter == null) {
+                history.clear();
+            }
             history = data;
             adapter = new SourceAdapter2(context, history, 1);
             recyclerView.setAdapter(adapter);
