@@ -30,8 +30,8 @@ public class SourceMorePresenter extends BaseView {
      */
     float downX, downY;
     /**
-     * Stops one gesture from opening the detail more than once. Only ACTION_UP sets it back to
-     * true.
+     * Stops one gesture from opening the detail more than once. Only ACTION_UP or ACTION_CANCEL
+     * sets it back to true.
      */
     private boolean canOpenDetail = true;
     MaterialCategoryListEntity.RecordsBean material;
@@ -86,6 +86,7 @@ public class SourceMorePresenter extends BaseView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         canOpenDetail = true;
                         break;
                 }
