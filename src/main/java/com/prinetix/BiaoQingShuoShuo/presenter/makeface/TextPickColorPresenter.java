@@ -174,8 +174,8 @@ public class TextPickColorPresenter extends BaseView implements View.OnClickList
     /**
      * Always turns the toggle off first. The list never exceeds 6, one per swatch, so the loop
      * index stays within swatchViews. Below 6, the color is appended: [a,b] plus c gives [a,b,c].
-     * At 6, the last entry is dropped and the color goes in front: [a,b,c,d,e,f] plus g gives
-     * [g,a,b,c,d,e].
+     * At 6, the first (oldest) entry is dropped and the color is appended: [a,b,c,d,e,f] plus g
+     * gives [b,c,d,e,f,g].
      */
     private void addRecentColor(int color, boolean notify) {
         resetToggle();
@@ -183,8 +183,8 @@ public class TextPickColorPresenter extends BaseView implements View.OnClickList
             recentColors = new ArrayList<>();
         }
         if (recentColors.size() >= 6) {
-            recentColors.remove(recentColors.size() - 1);
-            recentColors.add(0, color);
+            recentColors.remove(0);
+            recentColors.add(color);
         } else {
             recentColors.add(color);
         }
