@@ -67,12 +67,15 @@ public class TextPresenter extends BaseView {
 
     public TextPresenter(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
+        }
         inflater.inflate(R.layout.view_makeface_text, this, true);
         initPages();
     }
 
     /**
-     * Only this constructor sets activity. setEmojiconFragment needs activity to open the emoji
+     * This constructor always sets activity. setEmojiconFragment needs activity to open the emoji
      * panel.
      */
     public TextPresenter(FragmentActivity context) {
@@ -268,5 +271,19 @@ public class TextPresenter extends BaseView {
     public void hideEmojiPanel() {
         flTemp.animate().translationYBy(0).translationY(600).setDuration(300).start();
         flTemp.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 }
