@@ -51,14 +51,13 @@ public class TuyaHistoryPresenter extends BaseView {
     }
 
     /**
-     * Null is ignored. Pass a different list instance: clear() empties the held list first, so
-     * passing that same list leaves it empty. The caller's list is then used directly, and a new
-     * adapter is built on each call.
+     * Null is ignored. The held list is cleared and replaced by a copy of the caller's list, so
+     * the caller's list is left untouched and may be reused. A new adapter is built on each call.
      */
     public void setHisData(List<String> data) {
         if (data != null) {
             historyData.clear();
-            historyData = data;
+            historyData = new ArrayList<>(data);
             historyAdapter = new SourceAdapter2(context, historyData, 2);
             historyRecycler.setAdapter(historyAdapter);
         }
