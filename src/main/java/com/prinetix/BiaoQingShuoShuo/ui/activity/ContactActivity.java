@@ -300,6 +300,9 @@ public class ContactActivity extends BaseActivity implements OnRefreshListener {
             @Override
             public void onError(String code) {
                 swipeToLoadLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
