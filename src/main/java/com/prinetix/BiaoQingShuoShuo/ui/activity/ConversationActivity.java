@@ -134,9 +134,21 @@ public class ConversationActivity extends BaseActivity {
      * 融云各种监听
      */
     private void initRongListeners() {
-        // Only a portrait click does anything. Every handler returns false, so none of them marks
-        // its event as consumed.
-        RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
+        RongIM.setConversationBehaviorListener(behaviorListener());
+
+        // Both checks are asynchronous and their errors are ignored. On failure the tip keeps its
+        // layout visibility and isBlack stays false.
+        checkAllowMessage();
+        checkBlackList();
+    }
+
+    /**
+     * Made in a static method, so the global listener holds no activity and need not be cleared
+     * (clearing it would leave a chat lower in the stack without one). Only a portrait click does
+     * anything. Every handler returns false, so none of them marks its event as consumed.
+     */
+    private static RongIM.ConversationBehaviorListener behaviorListener() {
+        return new RongIM.ConversationBehaviorListener() {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo) {
                 PersonalActivity2.start(context, userInfo.getUserId());
@@ -162,12 +174,7 @@ public class ConversationActivity extends BaseActivity {
             public boolean onMessageLongClick(Context context, View view, Message message) {
                 return false;
             }
-        });
-
-        // Both checks are asynchronous and their errors are ignored. On failure the tip keeps its
-        // layout visibility and isBlack stays false.
-        checkAllowMessage();
-        checkBlackList();
+        };
     }
 
     private void checkAllowMessage() {
