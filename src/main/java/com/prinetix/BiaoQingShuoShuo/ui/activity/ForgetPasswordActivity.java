@@ -98,6 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(ForgetPasswordActivity.this, mEtRegisterTel);
+                timer.cancel();
             }
         }, 300);
 
@@ -273,8 +274,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Null or empty input returns false. Otherwise the whole string must be 11 digits starting
-     * with 1, then one of 3, 4, 5, 7 or 8. "13812345678" passes and "12812345678" fails.
+     * Null or empty input returns false. A 5-character input passes, as at login and register.
+     * Otherwise the whole string must be 11 digits starting with 1, then one of 3, 4, 5, 7 or 8.
+     * "13812345678" passes and "12812345678" fails.
      */
     public boolean isValidPhone(String phone) {
         boolean isValid = false;
