@@ -224,7 +224,7 @@ public class PerfectInfoActivity extends BaseActivity {
 					}else {
 						fetchRongToken(userEntity.getUserId(),userEntity.getNickname(),userEntity.getAvatar());
 					}
-					if (!CommonPrefUtils.getRongImFirstSendState().contains(userEntity.getUserId())) {
+					if (!("-" + CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + userEntity.getUserId() + "-")) {
 						sendWelcomeMsg();
 						CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState()+"-"+userEntity.getUserId());
 					}
@@ -528,6 +528,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                ToastUtil.show("网络出错，请重试");
             }
 
             @Override
