@@ -183,6 +183,9 @@ public class PersonalActivity extends BaseActivity {
                         // Unfollowing asks for confirmation first and sends "C"; following runs at
                         // once and sends "Y". The button's selected state changes before the
                         // request returns.
+                        if (infoList.get(0) == null) {
+                            return true;
+                        }
                         if (infoList.get(0).isIsFollow()) {
                             DialogUtil.show(PersonalActivity.this, "确定取消关注吗？", new DialogInterface.OnClickListener() {
                                 @Override
@@ -317,8 +320,8 @@ public class PersonalActivity extends BaseActivity {
     }
 
     /**
-     * loadingMore tells the response handler to append rather than replace. onCompleted or onError
-     * clears it.
+     * loadingMore tells the response handler to append rather than replace. Each request reads it
+     * when made, and it is cleared straight after.
      */
     private void loadMore(int tab) {
         loadingMore = true;
@@ -336,6 +339,7 @@ public class PersonalActivity extends BaseActivity {
                 loadLikes(likePage, userId);
                 break;
         }
+        loadingMore = false;
     }
 
     /**
@@ -382,6 +386,7 @@ public class PersonalActivity extends BaseActivity {
      * Results go to workList and workAdapter even if another tab is showing when they arrive.
      */
     private void loadWorks(int page, String userId) {
+        final boolean more = loadingMore;
         HttpMethods.getInstance().getMyWorksList(new ResponseSubscriber(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -409,6 +414,9 @@ public class PersonalActivity extends BaseActivity {
                         workAdapter.addFooterView(EmptyUtil.getEmptyView(8));
                     }
                 } else {
+                    if (more) {
+                        workPage--;
+                    }
                     workAdapter.loadMoreComplete();
                 }
             }
@@ -417,13 +425,15 @@ public class PersonalActivity extends BaseActivity {
                 if (entity != null && entity.getRecords() != null) {
                     // A non-load-more response resets the page counter and replaces the list.
                     // Insertion starts at position 1 because position 0 is the header.
-                    if (!loadingMore) {
+                    if (!more) {
                         workPage = FIRST_PAGE;
                         workList.clear();
                         workList.addAll(entity.getRecords());
                         workAdapter.notifyItemRangeInserted(1, workList.size());
                     } else {
+                        int start = workList.size();
                         workList.addAll(entity.getRecords());
+                        workAdapter.notifyItemRangeInserted(workAdapter.getHeaderLayoutCount() + start, workList.size() - start);
                         workAdapter.loadMoreComplete();
                     }
                     // Load-more stays off once the accumulated records reach the reported total.
@@ -438,6 +448,7 @@ public class PersonalActivity extends BaseActivity {
 
 
     private void loadForwards(int page, String userId) {
+        final boolean more = loadingMore;
         HttpMethods.getInstance().getMyForwards(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -463,6 +474,9 @@ public class PersonalActivity extends BaseActivity {
                         forwardAdapter.addFooterView(EmptyUtil.getEmptyView(7));
                     }
                 } else {
+                    if (more) {
+                        forwardPage--;
+                    }
                     forwardAdapter.loadMoreComplete();
                 }
             }
@@ -471,13 +485,15 @@ public class PersonalActivity extends BaseActivity {
                 if (entity != null && entity.getRecords() != null) {
                     // Same replace-or-append rule as for works. Records go through addForwards so
                     // each gets its item type.
-                    if (!loadingMore) {
+                    if (!more) {
                         forwardPage = FIRST_PAGE;
                         forwardList.clear();
                         addForwards(entity);
                         forwardAdapter.notifyItemRangeInserted(1, forwardList.size());
                     } else {
+                        int start = forwardList.size();
                         addForwards(entity);
+                        forwardAdapter.notifyItemRangeInserted(forwardAdapter.getHeaderLayoutCount() + start, forwardList.size() - start);
                         forwardAdapter.loadMoreComplete();
                     }
                     if (forwardList.size() >= entity.getTotal()) {
@@ -489,6 +505,7 @@ public class PersonalActivity extends BaseActivity {
     }
 
     private void loadLikes(int page, String userId) {
+        final boolean more = loadingMore;
         HttpMethods.getInstance().getMyLikeSubjectList(new ResponseSubscriber(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -516,6 +533,9 @@ public class PersonalActivity extends BaseActivity {
                         likeAdapter.addFooterView(EmptyUtil.getEmptyView(7));
                     }
                 } else {
+                    if (more) {
+                        likePage--;
+                    }
                     likeAdapter.loadMoreComplete();
                 }
             }
@@ -527,13 +547,15 @@ public class PersonalActivity extends BaseActivity {
                 // Same replace-or-append rule. Records go through addSubjects so each gets its
                 // item type.
                 if (entity != null && entity.getRecords() != null) {
-                    if (!loadingMore) {
+                    if (!more) {
                         likePage = FIRST_PAGE;
                         subjectList.clear();
                         addSubjects(entity);
                         likeAdapter.notifyItemRangeInserted(1, subjectList.size());
                     } else {
+                        int start = subjectList.size();
                         addSubjects(entity);
+                        likeAdapter.notifyItemRangeInserted(likeAdapter.getHeaderLayoutCount() + start, subjectList.size() - start);
                         likeAdapter.loadMoreComplete();
                     }
                     if (subjectList.size() >= entity.getTotal()) {
@@ -563,7 +585,7 @@ public class PersonalActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                headAdapter.notifyDataSetChanged();
             }
 
             public void handleFollow(String result) {
