@@ -300,12 +300,15 @@ public class PersonalActivity2 extends BaseActivity {
                         if (myInfoList.get(0).getUid().equals(UserInfoUtil.getUserInfo().getUserId())) {
                             ToastUtil.show("多和别人聊聊天吧");
                         } else {
-                            // The provider returns this profile's name and avatar for whatever id
-                            // it is asked about. The cache is refreshed before the chat opens so
+                            // The provider returns this profile's name and avatar when it is asked
+                            // about this profile's id. The cache is refreshed before the chat opens so
                             // the conversation shows them.
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String s) {
+                                    if (!myInfoList.get(0).getUid().equals(s)) {
+                                        return null;
+                                    }
                                     Uri iconUrl = Uri.parse(myInfoList.get(0).getAvatar());
                                     UserInfo info = new UserInfo(myInfoList.get(0).getUid(), myInfoList.get(0).getName(), iconUrl);
                                     return info;
@@ -399,7 +402,7 @@ public class PersonalActivity2 extends BaseActivity {
                 mTvPersonalTitle.setAlpha(percent > 1 ? 1 : percent);
                 // Once the header has scrolled away, the title bar shows the follow button only
                 // while the profile is not followed; otherwise it shows "more".
-                if (percent > 1.0f) {
+                if (percent > 1.0f && myInfoList.get(0) != null) {
                     if (myInfoList.get(0).isIsFollow()) {
                         more.setVisibility(View.VISIBLE);
                         mRlFollow.setVisibility(View.GONE);
@@ -583,6 +586,9 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                if (loadingMore && !"405".equals(message)) {
+                    worksPage--;
+                }
                 loadingMore = false;
                 // The message "405" is handled as no more data: load-more ends. The empty-state
                 // footer is added only when nothing was loaded and no footer exists yet, so
@@ -624,6 +630,9 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                if (loadingMore && !"405".equals(message)) {
+                    forwardsPage--;
+                }
                 loadingMore = false;
                 if ("405".equals(message)) {
                     forwardAdapter.loadMoreEnd(true);
@@ -659,6 +668,9 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                if (loadingMore && !"405".equals(message)) {
+                    likesPage--;
+                }
                 loadingMore = false;
                 if ("405".equals(message)) {
                     likeImageAdapter.loadMoreEnd(false);
@@ -893,7 +905,9 @@ public class PersonalActivity2 extends BaseActivity {
                 worksList.addAll(myInfoEntity.getRecords());
                 workImageAdapter.notifyItemRangeInserted(1, worksList.size());
             } else {
+                int start = worksList.size() + 1;
                 worksList.addAll(myInfoEntity.getRecords());
+                workImageAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
                 workImageAdapter.loadMoreComplete();
             }
             // Load-more stops once the list holds at least the server total. With a total of 32
@@ -916,7 +930,9 @@ public class PersonalActivity2 extends BaseActivity {
                 addForwards(myInfoEntity);
                 forwardAdapter.notifyItemRangeInserted(1, forwardsList.size());
             } else {
+                int start = forwardsList.size() + 1;
                 addForwards(myInfoEntity);
+                forwardAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
                 forwardAdapter.loadMoreComplete();
             }
             if (forwardsList.size() >= myInfoEntity.getTotal()) {
@@ -936,7 +952,9 @@ public class PersonalActivity2 extends BaseActivity {
                 addLikes(myInfoEntity);
                 likeImageAdapter.notifyItemRangeInserted(1, likesList.size());
             } else {
+                int start = likesList.size() + 1;
                 addLikes(myInfoEntity);
+                likeImageAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
                 likeImageAdapter.loadMoreComplete();
             }
             if (likesList.size() >= myInfoEntity.getTotal()) {
@@ -1036,7 +1054,7 @@ public class PersonalActivity2 extends BaseActivity {
                     } else {
                         worksList.get(i).setCommentsNum(worksList.get(i).getCommentsNum() - 1);
                     }
-                    workAdapter.notifyDataSetChanged();
+                    workImageAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1083,7 +1101,7 @@ public class PersonalActivity2 extends BaseActivity {
                 } else {
                     worksList.get(i).setLikedNum(likedNum - 1);
                 }
-                workAdapter.notifyDataSetChanged();
+                workImageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1134,7 +1152,7 @@ public class PersonalActivity2 extends BaseActivity {
         // other sources update the header, the title-bar buttons and the cached follow flag. The
         // row loops below run for every event.
         if (event.getHint() == null || !event.getHint().equals("3")) {
-            if (event.getLabel().equals(myInfoList.get(0).getUid())) {
+            if (myInfoList.get(0) != null && event.getLabel().equals(myInfoList.get(0).getUid())) {
                 mRlFollow.setVisibility(event.getEnabled() ? View.GONE : View.VISIBLE);
                 more.setVisibility(event.getEnabled() ? View.VISIBLE : View.GONE);
                 headAdapter.setFollowState(event.getEnabled());
