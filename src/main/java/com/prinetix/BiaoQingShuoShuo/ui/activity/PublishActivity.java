@@ -34,6 +34,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.publish.PublishEntity.ImagesBean;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.event.ResultListener;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -106,6 +107,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
     private PublishImageAdapter imageAdapter;
     private static String publishResKey = "PUBLISH_RES";
     private static String launchSource ;//启动源
+    private static final String launchSourceKey = "LAUNCH_SOURCE";
     private String logTag;
 
     private DraftEntity draft;
@@ -126,13 +128,14 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
     private static boolean isLayer=false;//标记是否是拍摄的。
 
     /**
-     * Static fields carry launch state into the new instance. isLayer changes only here, so other
-     * entry points see the value left by the last camera launch.
+     * Static fields carry launch state into the new instance. Each start method sets isLayer for
+     * the screen it opens.
      */
     public static void startFromCamera(Context packageContext, String draftContext, String draftPath, LayerEntity layerEntity,boolean isLayer) {
         PublishActivity.isLayer=isLayer;
         launchSource="fromCamera";
         Intent i = new Intent(packageContext, PublishActivity.class);
+        i.putExtra(launchSourceKey, launchSource);
 
         List<String> draftRes = new ArrayList<>();
         draftRes.add(draftPath);
@@ -146,14 +149,18 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
     }
 
     public static void startFromIndexPlus(Context packageContext) {
+        PublishActivity.isLayer=false;
         launchSource="fromIndexPlus";
         Intent i = new Intent(packageContext, PublishActivity.class);
+        i.putExtra(launchSourceKey, launchSource);
         PageSwitchUtil.start(packageContext, i);
     }
 
     public static void startFromDraft(Context packageContext, DraftEntity draftEntity){
+        PublishActivity.isLayer=draftEntity.getisLayer();
         launchSource="fromDraft";
         Intent i = new Intent(packageContext, PublishActivity.class);
+        i.putExtra(launchSourceKey, launchSource);
         i.putExtra(publishResKey,draftEntity);
         PageSwitchUtil.start(packageContext, i);
     }
@@ -190,8 +197,11 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // launchSource must already be set by one of the start methods. A switch on a null String
-        // throws NullPointerException. "fromIndexPlus" carries no extra, so draft stays null.
+        // launchSource is set by one of the start methods, or read back from the intent when the
+        // process was recreated. "fromIndexPlus" carries no draft extra, so draft stays null.
+        if (launchSource == null) {
+            launchSource = getIntent().getStringExtra(launchSourceKey);
+        }
         switch (launchSource){
             case "fromCamera":
             case "fromDraft":
@@ -553,7 +563,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
 
     // 字符串去除开头空格
     public String trimLeadingSpaces(String str){
-        int index = 0;
+        int index = str.length();
         for(int i=0; i<str.length(); i++){
             char c = str.charAt(i);
             if(c != ' '){
@@ -581,6 +591,8 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
 
                         @Override
                         public void onError(String msg) {
+                            // msg is the server's code, not a text.
+                            ToastUtil.show(ApiRequestCode.PIC_IS_EXIST.equals(msg) ? "该图片已被上传" : "上传失败");
                         }
 
                         @Override
@@ -674,7 +686,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 md5.update(byteBuffer);
                 BigInteger bi = new BigInteger(1, md5.digest());
-                value = bi.toString(16);
+                value = String.format("%032x", bi);
             } catch (Exception e) {
             } finally {
                 if (in != null) {
