@@ -309,7 +309,7 @@ public class ReNameActivity extends BaseActivity {
                 // First-send state is one string of user ids, each prefixed with "-". The welcome
                 // message goes out only when this id is not yet in it, e.g. "-101" becomes
                 // "-101-202" after user 202's first login.
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(loginUser.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + loginUser.getUserId() + "-")) {
                     sendWelcomeMessage();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + loginUser.getUserId());
                 }
@@ -377,7 +377,7 @@ public class ReNameActivity extends BaseActivity {
                 } else {
                     fetchRongToken(loginUser.getUserId(), loginUser.getNickname(), loginUser.getAvatar());
                 }
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(loginUser.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + loginUser.getUserId() + "-")) {
                     sendWelcomeMessage();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + loginUser.getUserId());
                 }
@@ -439,7 +439,7 @@ public class ReNameActivity extends BaseActivity {
                 } else {
                     fetchRongToken(loginUser.getUserId(), loginUser.getNickname(), loginUser.getAvatar());
                 }
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(loginUser.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + loginUser.getUserId() + "-")) {
                     sendWelcomeMessage();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + loginUser.getUserId());
                 }
