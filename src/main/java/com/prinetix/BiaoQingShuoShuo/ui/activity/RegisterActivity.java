@@ -82,10 +82,12 @@ public class RegisterActivity extends BaseActivity {
     private void initWindow() {
         // Opens the keyboard on the phone field 300 ms after setup; a new Timer is created on each
         // call.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(RegisterActivity.this, RegisterActivity.this.mEtRegisterTel);
+                timer.cancel();
             }
         }, 300L);
 
