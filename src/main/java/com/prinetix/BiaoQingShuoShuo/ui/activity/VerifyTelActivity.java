@@ -160,7 +160,7 @@ public class VerifyTelActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                ToastUtil.show("验证失败");
             }
 
             @Override
@@ -226,7 +226,7 @@ public class VerifyTelActivity extends BaseActivity {
                 } else {
                     fetchRongToken(userInfoEntity.getUserId(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());
                 }
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(userInfoEntity.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + userInfoEntity.getUserId() + "-")) {
                     requestWelcomeMsg();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + userInfoEntity.getUserId());
                 }
@@ -294,10 +294,12 @@ public class VerifyTelActivity extends BaseActivity {
             requestSmsCode(account);
             firstLoad = false;
         }
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(VerifyTelActivity.this, mEtVerifyTelCaptcha);
+                timer.cancel();
             }
         }, 300);
     }
