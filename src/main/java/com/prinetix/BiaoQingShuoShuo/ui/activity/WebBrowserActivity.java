@@ -201,6 +201,10 @@ public class WebBrowserActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWvContent != null) {
+            mWvContent.stopLoading();
+            mWvContent.destroy();
+        }
         super.onDestroy();
         ButterKnife.unbind(this);
     }
