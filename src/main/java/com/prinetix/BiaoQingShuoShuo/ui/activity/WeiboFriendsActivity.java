@@ -55,6 +55,7 @@ public class WeiboFriendsActivity extends BaseActivity {
     private String loadStage="2";
     private int loadedCount=0;
     private boolean isLoadingMore=false;
+    private boolean destroyed=false;
 
     @Override protected int getLayoutId() {
         return R.layout.activity_weibo_friends;
@@ -91,7 +92,7 @@ public class WeiboFriendsActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 if(rv!=null){
-                    rv.postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadMore();
@@ -117,6 +118,7 @@ public class WeiboFriendsActivity extends BaseActivity {
 
     private void loadFriends(final int page) {
         // Stages are requested in the order "2", "1", "3"; only stage "3" is paged
+        if(destroyed) return;
         HttpMethods.getInstance().getWeiBoFriendUnRegist(new ResponseSubscriber<>(new ResponseCallback<WeiboFriendUnRegistEntity>() {
             @Override
             public void onStart() {
@@ -146,7 +148,7 @@ public class WeiboFriendsActivity extends BaseActivity {
 
             @Override public void onError(String msg) {
                 if(loadStage.equals("2")){
-                    new Handler().postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadStage="1";
@@ -154,7 +156,7 @@ public class WeiboFriendsActivity extends BaseActivity {
                         }
                     },300);
                 }else if(loadStage.equals("1")) {
-                    new Handler().postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadStage="3";
@@ -162,7 +164,12 @@ public class WeiboFriendsActivity extends BaseActivity {
                         }
                     },300);
                 }else if(loadStage.equals("3")){
-                    adapter.loadMoreEnd();
+                    if(isLoadingMore&&!"405".equals(msg)){
+                        WeiboFriendsActivity.this.page--;
+                        isLoadingMore=false;
+                        adapter.loadMoreFail();
+                    }else
+                        adapter.loadMoreEnd();
                     progressDialog.dismiss();
                     if(records==null||records.size()==0){
                         showEmptyView();
@@ -174,7 +181,7 @@ public class WeiboFriendsActivity extends BaseActivity {
             @Override public void onCompleted() {
 
                 if(loadStage.equals("2")){
-                    new Handler().postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadStage="1";
@@ -182,7 +189,7 @@ public class WeiboFriendsActivity extends BaseActivity {
                         }
                     },300);
                 }else if(loadStage.equals("1")) {
-                    new Handler().postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadStage="3";
@@ -312,6 +319,7 @@ public class WeiboFriendsActivity extends BaseActivity {
 
 
             @Override public void onError(String msg) {
+                ToastUtil.show("服务器出错，请重试");
 
             }
 
@@ -362,6 +370,11 @@ public class WeiboFriendsActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        destroyed=true;
+        uiHandler.removeCallbacksAndMessages(null);
+        if(progressDialog!=null){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
