@@ -90,8 +90,9 @@ public class CreateTopicActivity extends BaseActivity {
 
             @Override
             public void onError(String s) {
-                // Failures are only logged, so the user gets no message when creation fails.
+                // Failures are logged and the user is told that creation failed.
                 Log.i("eeee", "onError: " + s);
+                ToastUtil.show("创建失败");
             }
 
             @Override
