@@ -190,7 +190,7 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
     }
 
     public void loadMore() {
-        // The page number goes up before the request and is not lowered if the request fails.
+        // The page number goes up before the request and is lowered again if the request fails.
         page++;
         refreshing = false;
         loadingMore = true;
@@ -312,6 +312,7 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
                     // Only a refresh replaces the list. A load-more appends the new page.
                     if (refreshing) followList.clear();
                     followList.addAll(followUserEntity.getRecords());
+                    followAdapter.notifyDataSetChanged();
                     Log.d(TAG, "mFollowSize:" + followList.size());
                     // Paging stops once the loaded count reaches the total. For example, with
                     // total 25 and 10 per page, pages 1, 2 and 3 give 10, 20 and 25 records, and
@@ -333,6 +334,7 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
                     followAdapter.loadMoreEnd(true);
                 } else {
                     // Any other error code marks the page load as failed instead of ended.
+                    if (loadingMore) FriendSelectActivity.this.page--;
                     followAdapter.loadMoreFail();
                 }
             }
