@@ -67,6 +67,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -349,8 +350,9 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         viewPager.setPageMargin(DimenUtil.dip2px(6.0F));
         // If the topic appears more than once in the saved list, channelIndex ends at the last
         // match; 3 stays the default when it is absent.
-        for (int i = 0; i < getChannels(true).size(); i++) {
-            if (topicName.equals(getChannels(true).get(i))) {
+        List<String> savedChannels = getChannels(true);
+        for (int i = 0; savedChannels != null && i < savedChannels.size(); i++) {
+            if (topicName.equals(savedChannels.get(i))) {
                 subscribed = true;
                 channelIndex = i;
             }
@@ -547,7 +549,11 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (Long.parseLong(duration) > 3000) {
+        try {
+            mmr.release();
+        } catch (IOException e) {
+        }
+        if (duration != null && Long.parseLong(duration) > 3000) {
             cutVideo(activity, videoPath);
         } else {
             CameraPreviewActivity.startWithOriginalPath(activity, videoPath,"");
@@ -699,6 +705,11 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         // The icon stays disabled until a branch below finishes.
         mIvTopicSubscribe.setEnabled(false);
         final List<String> channels = getChannels(true);
+        if (channels == null) {
+            // No home channels are saved yet, so there is no list to add the topic to.
+            mIvTopicSubscribe.setEnabled(true);
+            return;
+        }
         if (subscribed) {
             // channelIndex must equal the topic's position in the list read just above; initTopic
             // finds it, and subscribing records 3.
