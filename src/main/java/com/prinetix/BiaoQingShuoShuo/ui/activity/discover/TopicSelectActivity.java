@@ -194,6 +194,7 @@ public class TopicSelectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (softKeyBroadManager != null) softKeyBroadManager.removeSoftKeyboardStateListener(keyboardListener);
+        searchHandler.removeMessages(SEARCH);
     }
 
     @OnClick({R.id.rl_search, R.id.tv_right, R.id.et_search})
