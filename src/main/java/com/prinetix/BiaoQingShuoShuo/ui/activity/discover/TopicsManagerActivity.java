@@ -166,8 +166,13 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
             @Override
             public void onError(String code) {
                 swipeToLoadLayout.setRefreshing(false);
+                swipeToLoadLayout.setLoadingMore(false);
+                if (isLoadingMore) {
+                    currentPage--;
+                    isLoadingMore = false;
+                }
                 // Only a "405" code during a refresh shows the empty view. Errors while loading
-                // more just stop the refresh spinner.
+                // more just stop the spinners and step back to the last loaded page.
                 if ("405".equals(code) && isRefresh) {
                     layoutContainer.setVisibility(View.VISIBLE);
                     swipeToLoadLayout.setLoadMoreEnabled(false);
