@@ -124,22 +124,39 @@ public class GifEncoder {
     /*
     none block
     */
-    public void finish() {
+    public synchronized void finish() {
+        boolean alreadyClosing = closing;
         closing = true;
+        // When every queued frame is already done, nothing else will write the file.
+        if (!alreadyClosing && frameIndex > 0 && pendingFrames == 0 && remainingFrames > 0) {
+            pendingFrames++;
+            remainingFrames++;
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // The last frame was encoded before finish(), so it has no trailer yet.
+                        Collections.max(frames).getStream().write(0x3B);
+                        writeFile();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
     }
 
     public boolean isFull() {
-        // addFrame accepts indices 0 to maxFrames, so this becomes true only after maxFrames + 1
+        // addFrame accepts indices 0 to maxFrames - 1, so this becomes true once maxFrames
         // frames are queued.
-        return frameIndex > maxFrames;
+        return frameIndex >= maxFrames;
     }
 
-    public void addFrame(Bitmap im) {
-        // pendingFrames counts every call, including frames not queued. writeFile decrements it
-        // once per finished frame.
-        pendingFrames++;
-
-        if (frameIndex <= maxFrames) {
+    public synchronized void addFrame(Bitmap im) {
+        // pendingFrames counts every queued frame. writeFile decrements it once per finished
+        // frame.
+        if (frameIndex < maxFrames) {
+            pendingFrames++;
             executor.execute(new FrameTask(im, frameIndex++));
         }
     }
@@ -149,7 +166,8 @@ public class GifEncoder {
 
     /**
      * Synchronized, so the counters change one worker at a time. Only the call that brings
-     * remainingFrames to 0, or the last pending frame after finish(), goes on to write the file.
+     * remainingFrames to 0, or the last pending frame after finish() (or finish() itself when
+     * nothing is pending), goes on to write the file.
      */
     private synchronized void writeFile() throws IOException {
         this.remainingFrames--;
@@ -179,9 +197,12 @@ public class GifEncoder {
         BufferedOutputStream os =
                 new BufferedOutputStream(new FileOutputStream(outputFile));
 
-        os.write(rawImageData);
-        os.flush();
-        os.close();
+        try {
+            os.write(rawImageData);
+            os.flush();
+        } finally {
+            os.close();
+        }
 
         onFrameAdded(-1, null);
 
@@ -222,7 +243,9 @@ public class GifEncoder {
                 frameEncoder.finishFrame(flush, frame.getFrameData());
                 frame.setStream(frameBaos);
 
-                frames.add(frame);
+                synchronized (GifEncoder.this) {
+                    frames.add(frame);
+                }
 
                 onFrameAdded(frameIndex, this.frame);
 
