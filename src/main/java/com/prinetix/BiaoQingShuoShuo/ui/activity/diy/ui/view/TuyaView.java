@@ -119,6 +119,7 @@ public class TuyaView extends View {
      */
     public void setPaintColor(int color, boolean isTranslate) {
         paint.setShader(null);
+        mosaic = null;
         paint.setColor(color);
         if (isTranslate) {
             paint.setAlpha(HIGHLIGHT_ALPHA);
@@ -132,6 +133,7 @@ public class TuyaView extends View {
         if (pattern != null) {
             paint.setColor(Color.BLACK);
             paint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            mosaic = null;
         }
     }
 
