@@ -118,9 +118,9 @@ public class ChannelActivity extends BaseActivity {
         initialIndex = getIntent().getIntExtra("currIndex", 0); //主页传入的初始化位置
         currentIndex = initialIndex;
         List<String> mineNames = getSavedChannels(true);
-        // Requires a saved followed list that holds initialIndex. getSavedChannels returns null
-        // when nothing is saved, and the intent extra defaults to 0.
-        initialChannel = mineNames.get(initialIndex);
+        // getSavedChannels returns null when nothing is saved, and the intent extra defaults to 0.
+        // Without an entry at initialIndex no channel is preselected.
+        initialChannel = mineNames != null && initialIndex < mineNames.size() ? mineNames.get(initialIndex) : null;
         mineAdapter = new ChannelAdapter(initialChannel, true, true, mineEntities);
         mineAdapter.setToggleDragOnLongPress(true);
         recommendAdapter = new ChannelAdapter(null, false, false, recommendEntities);
@@ -139,6 +139,7 @@ public class ChannelActivity extends BaseActivity {
     private void loadChannels() {
         List<String> mineChannels = getSavedChannels(true);
         List<String> recommendChannels = getSavedChannels(false);
+        if (mineChannels == null) mineChannels = new ArrayList<>();
         for (String channel : mineChannels) {
             mineEntities.add(new ChannelEntity(channel, false));
         }
@@ -155,8 +156,8 @@ public class ChannelActivity extends BaseActivity {
 
         mineAdapter.notifyDataSetChanged();
         recommendAdapter.notifyDataSetChanged();
-        // currentMineNames is the same list read above, and the event handler edits it by index
-        // together with mineEntities.
+        // currentMineNames is the same list read above, and the event handler adds and removes
+        // channels in it together with mineEntities.
         currentMineNames = mineChannels;
     }
 
@@ -265,7 +266,7 @@ public class ChannelActivity extends BaseActivity {
                     //添加动画
                     recommendEntities.add(mineEntities.get(position));
                     mineEntities.remove(position);
-                    recommendAdapter.notifyItemInserted(recommendEntities.size());
+                    recommendAdapter.notifyItemInserted(recommendEntities.size() - 1);
                     mineAdapter.notifyItemRemoved(position);
                     //控制推荐标签显示隐藏
                     if (recommendEntities.size() == 0) {
@@ -282,8 +283,8 @@ public class ChannelActivity extends BaseActivity {
         mineAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // Enters edit mode the same way as the edit button. It returns false, so the long
-                // click is not reported as consumed.
+                // Enters edit mode the same way as the edit button. It returns true, so the long
+                // click is reported as consumed.
                 editMode = true;
                 mIvChannelEdit.setBackground(getResources().getDrawable(R.drawable.selector_channel_complete));
                 mTvChannelMyChannelTip.setText("拖拽可以排序");
@@ -292,7 +293,7 @@ public class ChannelActivity extends BaseActivity {
                     en.isEdit = true;
                 }
                 mineAdapter.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
 
@@ -312,7 +313,7 @@ public class ChannelActivity extends BaseActivity {
                     //添加动画
                     mineEntities.add(channelEn);
                     recommendEntities.remove(position);
-                    mineAdapter.notifyItemInserted(mineEntities.size());
+                    mineAdapter.notifyItemInserted(mineEntities.size() - 1);
                     recommendAdapter.notifyItemRemoved(position);
                     //控制推荐标签显示隐藏
                     if (recommendEntities.size() == 0) {
@@ -337,6 +338,7 @@ public class ChannelActivity extends BaseActivity {
         // This reads the saved list, not mineEntities. Moves made in edit mode show up here only
         // after leaving edit mode with the edit button has saved them.
         List<String> mineChannels = getSavedChannels(true);
+        if (mineChannels == null) mineChannels = new ArrayList<>();
         // If no channel was tapped, the tab to focus is found again by name, because reordering or
         // removal can move initialChannel. When the name occurs more than once the last position
         // wins: saved "A,B,A" with initialChannel "A" gives index 2.
@@ -487,13 +489,13 @@ public class ChannelActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.ChannelHolder holder) {  //频道增删
-        // State 0 inserts at position 2, so the followed list must already hold at least two
-        // entries. currentMineNames gets the same insert so it stays index-aligned with
-        // mineEntities.
+        // State 0 inserts at position 2, or at the end when the followed list holds fewer
+        // entries. currentMineNames gets the same channel.
         if (holder.getChannel().getState() == 0) {           //加入缓存列表
-            mineEntities.add(2, new ChannelEntity(holder.getChannel().getChannel(), editMode));
-            mineAdapter.notifyItemInserted(2);
-            currentMineNames.add(2, holder.getChannel().getChannel());
+            int insertPos = Math.min(2, mineEntities.size());
+            mineEntities.add(insertPos, new ChannelEntity(holder.getChannel().getChannel(), editMode));
+            mineAdapter.notifyItemInserted(insertPos);
+            currentMineNames.add(Math.min(2, currentMineNames.size()), holder.getChannel().getChannel());
             List<String> channelList = new ArrayList<>();
             for (ChannelEntity entity : mineEntities) {
                 channelList.add(entity.text);
@@ -509,8 +511,8 @@ public class ChannelActivity extends BaseActivity {
             }
             mineEntities.remove(removePos);
             mineAdapter.notifyItemRemoved(removePos);
-            // Keeps currentMineNames aligned with mineEntities, index for index.
-            currentMineNames.remove(removePos);
+            // Removes the same channel name from currentMineNames.
+            currentMineNames.remove(holder.getChannel().getChannel());
             List<String> channelList = new ArrayList<>();
             for (ChannelEntity entity : mineEntities) {
                 channelList.add(entity.text);
