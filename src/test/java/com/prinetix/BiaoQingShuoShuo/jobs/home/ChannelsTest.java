@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
@@ -180,9 +181,15 @@ public class ChannelsTest {
     @Test
     public void resetBringsBackTheServersChannels() {
         ActivityController<ChannelActivity2> channels = openChannels();
-        channels.get().findViewById(R.id.iv_channel_edit).performClick();
-        HomeScreens.advance(100);
         RecyclerView mine = channels.get().findViewById(R.id.rv_channel_mine);
+        // A long press on a channel starts the editing, and the channel stays.
+        View pressed = HomeScreens.row(mine, "搞笑");
+        long down = SystemClock.uptimeMillis();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        HomeScreens.advance(ViewConfiguration.getLongPressTimeout() + 100);
+        pressed.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        HomeScreens.advance(100);
+        assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠", "日常"), HomeScreens.rowTexts(mine, R.id.tv_tag));
         HomeScreens.row(mine, "日常").performClick();
         HomeScreens.advance(100);
         assertEquals(Arrays.asList("关注", "最新", "热门", "搞笑", "萌宠"), HomeScreens.rowTexts(mine, R.id.tv_tag));

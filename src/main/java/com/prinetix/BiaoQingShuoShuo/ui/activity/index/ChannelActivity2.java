@@ -125,7 +125,8 @@ public class ChannelActivity2 extends BaseActivity {
         // channel's name so onStop can find it again after reordering.
         initialIndex = getIntent().getIntExtra("currIndex", 0);
         currentIndex = initialIndex;
-        currentChannel = readChannelNames(true).get(initialIndex);
+        List<String> initialNames = readChannelNames(true);
+        currentChannel = initialNames != null ? initialNames.get(initialIndex) : null;
 
         // The header and footer are added to this adapter, so the adapter has one extra position
         // before the first channel.
@@ -155,6 +156,9 @@ public class ChannelActivity2 extends BaseActivity {
      */
     private void loadChannels() {
         List<String> mineTexts = readChannelNames(true);
+        if (mineTexts == null) {
+            mineTexts = new ArrayList<>();
+        }
         List<String> recommendTexts = readChannelNames(false);
 
         for (String mineText : mineTexts) {
@@ -312,8 +316,8 @@ public class ChannelActivity2 extends BaseActivity {
                     entity.isEdit = true;
                 }
                 mineAdapter.notifyDataSetChanged();
-                // Returns false, so the long press is not reported as consumed.
-                return false;
+                // Returns true, so no click follows the long press and moves the channel.
+                return true;
             }
         });
         recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -366,6 +370,9 @@ public class ChannelActivity2 extends BaseActivity {
         super.onStop();
 
         List<String> names = readChannelNames(true);
+        if (names == null) {
+            names = new ArrayList<>();
+        }
         // Find where the opened channel ended up; fall back to the default page if it was removed
         if (!channelSelected) {
             boolean isContain = false;
@@ -511,15 +518,16 @@ public class ChannelActivity2 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.ChannelHolder channel) {
-        // State 0 inserts at index 3, which needs at least 3 channels already in the list. State 1
-        // removes the last channel whose name matches.
+        // State 0 inserts at index 3, or at the end when fewer than 3 channels are in the list.
+        // State 1 removes the last channel whose name matches.
         if (channel.getChannel().getState() == 0) {
-            mineChannels.add(3, new ChannelEntity(channel.getChannel().getChannel(), editMode));
-            mineAdapter.notifyItemInserted(3);
-            mineNames.add(3, channel.getChannel().getChannel());
+            int insertAt = Math.min(3, mineChannels.size());
+            mineChannels.add(insertAt, new ChannelEntity(channel.getChannel().getChannel(), editMode));
+            mineAdapter.notifyItemInserted(insertAt + 1);
+            mineNames.add(Math.min(insertAt, mineNames.size()), channel.getChannel().getChannel());
             // The inserted position and name are posted so other screens can insert the matching
             // page.
-            EventPoster.postCodeCaption(3, mineChannels.get(3).text);
+            EventPoster.postCodeCaption(insertAt, mineChannels.get(insertAt).text);
             List<String> mine = new ArrayList<String>();
             for (ChannelEntity entity : mineChannels) {
                 mine.add(entity.text);
@@ -535,8 +543,8 @@ public class ChannelActivity2 extends BaseActivity {
                 }
             }
             mineChannels.remove(code);
-            mineAdapter.notifyItemRemoved(code);
-            mineNames.remove(code);
+            mineAdapter.notifyItemRemoved(code + 1);
+            mineNames.remove(channel.getChannel().getChannel());
             EventPoster.postCount(code);
             List<String> mine1 = new ArrayList<String>();
             for (ChannelEntity entity : mineChannels) {
