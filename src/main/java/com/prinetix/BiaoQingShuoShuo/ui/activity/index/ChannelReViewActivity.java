@@ -323,6 +323,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
                     if (entity.getSubject().getRecords() != null) {
                         subjects.addAll(entity.getSubject().getRecords());
                     }
+                    subjectAdapter.notifyDataSetChanged();
                     // The accumulated count, topics included, is compared with the server total;
                     // e.g. total 25 with 20 already loaded and 5 more arriving gives 25 >= 25 and
                     // ends paging. On refresh, true is passed so the end footer is hidden.
