@@ -87,6 +87,7 @@ public class ChannelSearchActivity extends BaseActivity {
      * the text at the time it was scheduled.
      */
     private String keyword = "";
+    private Timer softInputTimer;
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +114,8 @@ public class ChannelSearchActivity extends BaseActivity {
 
     private void registerAndShowSoftInput() {
         EventBus.getDefault().register(this);
-        new Timer().schedule(new TimerTask() {
+        softInputTimer = new Timer();
+        softInputTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(ChannelSearchActivity.this, mEtSearch);
@@ -233,11 +235,11 @@ public class ChannelSearchActivity extends BaseActivity {
             }
         }
 
-        // Returns null, not an empty list, when nothing or an empty string is stored.
+        // Returns an empty list when nothing or an empty string is stored.
         if (!TextUtils.isEmpty(allChannelsString)) {
             return StringUtils.converStringToList(allChannelsString, ",");
         } else {
-            return null;
+            return new ArrayList<>();
         }
     }
 
@@ -262,6 +264,9 @@ public class ChannelSearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
+                        if (TextUtils.isEmpty(ChannelSearchActivity.this.keyword)) {
+                            return;
+                        }
                         // On failure the list shows only the typed keyword, so it can still be
                         // added or opened.
                         searchResults.clear();
@@ -285,13 +290,18 @@ public class ChannelSearchActivity extends BaseActivity {
                     }
 
                     public void handleResult(ChannelSearchBean bean) {
+                        if (TextUtils.isEmpty(ChannelSearchActivity.this.keyword)) {
+                            return;
+                        }
 
                         if (bean != null && bean.getRecords() != null) {
                             List<ChannelSearchBean.RecordsBean> results = bean.getRecords();
                             searchResults.clear();
-                            // The user's own term always comes first, ahead of the server matches.
+                            // The user's own term, when not empty, comes first, ahead of the server matches.
                             // It is dropped again below if it is one of the reserved names.
-                            searchResults.add(keyword);
+                            if (keyword.length() != 0) {
+                                searchResults.add(keyword);
+                            }
                             for (ChannelSearchBean.RecordsBean result : results) {
                                 searchResults.add(result.getName());
                             }
@@ -328,7 +338,7 @@ public class ChannelSearchActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             searchResults.clear();
-                            // Unlike the success path, an empty keyword is not added here.
+                            // As on the success path, an empty keyword is not added here.
                             if (keyword.length() != 0) {
                                 searchResults.add(keyword);
                             }
@@ -372,6 +382,10 @@ public class ChannelSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (softInputTimer != null) {
+            softInputTimer.cancel();
+        }
+        handler.removeCallbacks(searchRunnable);
         EventBus.getDefault().unregister(this);
     }
 
