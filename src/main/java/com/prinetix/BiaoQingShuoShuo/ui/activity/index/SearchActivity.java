@@ -386,7 +386,7 @@ public class SearchActivity extends BaseActivity {
         final List<String> tempList = new ArrayList<>();
         tempList.clear();
         flTags.removeAllViews();
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = DimenUtil.dip2px(10);
         lp.topMargin = DimenUtil.dip2px(10);
         for (final WordEntity.RecordsBean record : records) {
@@ -607,6 +607,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
         super.onDestroy();
         // Releases UMShareAPI after the activity's own teardown.
         UMShareAPI.get(this).release();
