@@ -66,6 +66,7 @@ import com.zhihu.matisse.MimeType;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -676,9 +677,13 @@ public class MainActivity extends BaseActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
         // Duration is in milliseconds. Clips over 3000 ms are cut to their first 3 s; a clip of
         // exactly 3000 ms passes through unchanged.
-        if (Long.parseLong(duration) > 3000) {
+        if (duration != null && Long.parseLong(duration) > 3000) {
             trimVideo(videoPath);
         } else {
             CameraPreviewActivity.startWithOriginalPath(context, videoPath, "");
