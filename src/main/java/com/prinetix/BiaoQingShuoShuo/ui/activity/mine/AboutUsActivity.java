@@ -1,5 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.ui.activity.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -97,7 +98,11 @@ public class AboutUsActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Asks for a new task, since the store page opens outside this app's screens.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.tv_protocol:
                 WebBrowserActivity.launch(this, "https://app.example/agreement.html");
