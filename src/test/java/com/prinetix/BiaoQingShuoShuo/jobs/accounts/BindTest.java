@@ -76,8 +76,9 @@ public class BindTest {
         Screens.tap(accounts, R.id.rl_qq_bind);
         Screens.confirm();
         Screens.toast("请先绑定其他帐号才能解绑");
+        assertTrue("the rows are on again after the refusal", accounts.findViewById(R.id.rl_phone_bind).isEnabled());
 
-        // the rows stay off after that until the screen is left: back, and in again
+        // back, and in again
         accounts.onBackPressed();
         Screens.tap(settings, R.id.tv_account);
         AccountManagerActivity again = Screens.follow(settings, AccountManagerActivity.class);

@@ -96,7 +96,7 @@ public class AccountManagerActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     /**
      * Set only by updateBindViews after loadBindList succeeds. showUnbindDialog reads each
-     * platform's uid from it, so it must be non-null before any unbind dialog opens.
+     * platform's uid from it, and while it is null loads it again instead of opening a dialog.
      */
     private BindListEntity bindListEntity;
     /**
@@ -156,8 +156,8 @@ public class AccountManagerActivity extends BaseActivity {
                 break;
             case R.id.rl_weixin_bind:
                 // All four bind rows are disabled while a third-party bind or unbind starts, which
-                // keeps a second request from being issued at the same time. Only onPause enables
-                // them again.
+                // keeps a second request from being issued at the same time. onPause, the unbind
+                // dialog and a finished request enable them again.
                 setBindViewsEnabled(false);
                 if (TextUtils.isEmpty(mTvWeixin.getText().toString())) {
                     bindPlatform(SHARE_MEDIA.WEIXIN);
@@ -193,6 +193,12 @@ public class AccountManagerActivity extends BaseActivity {
      * anyway.
      */
     private void showUnbindDialog(SHARE_MEDIA share_media) {
+        setBindViewsEnabled(true);
+        if (bindListEntity == null) {
+            ToastUtil.show("获取绑定列表失败");
+            loadBindList();
+            return;
+        }
         binding = false;
         String platform = null;
         switch (share_media) {
@@ -219,6 +225,7 @@ public class AccountManagerActivity extends BaseActivity {
                 jsonString.append("\"thirdId\":").append(thirdId);
                 jsonString.append("}");
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString.toString());
+                setBindViewsEnabled(false);
                 submitBind(share_media, requestBody, "");
             }
         });
@@ -343,12 +350,12 @@ public class AccountManagerActivity extends BaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                setBindViewsEnabled(true);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                setBindViewsEnabled(true);
             }
         });
     }
@@ -418,10 +425,15 @@ public class AccountManagerActivity extends BaseActivity {
                         }
                         break;
                 }
+                setBindViewsEnabled(true);
+                if (binding) {
+                    loadBindList();
+                }
             }
 
             @Override
             public void onError(String code) {
+                setBindViewsEnabled(true);
                 // 2107 is shown as "bind another account before unbinding", and 2007 as "account
                 // already bound". Any other code gets the generic failure message for the current
                 // direction.
