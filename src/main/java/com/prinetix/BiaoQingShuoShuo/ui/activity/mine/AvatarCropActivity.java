@@ -104,10 +104,13 @@ public class AvatarCropActivity extends BaseActivity{
                     // after this activity finishes and the caller reads the path.
                     file.deleteOnExit();
                     OutputStream outputStream=new BufferedOutputStream(new FileOutputStream(file));
-                    outputStream.write(res);
-                    // Closing flushes the buffered bytes. This has to happen before the path is
-                    // returned, or the file may be read incomplete.
-                    outputStream.close();
+                    try {
+                        outputStream.write(res);
+                    } finally {
+                        // Closing flushes the buffered bytes. This has to happen before the path is
+                        // returned, or the file may be read incomplete.
+                        outputStream.close();
+                    }
                     String localPath=file.getAbsolutePath();
                     ToastUtil.show("图片裁剪成功");
                     Intent intent = new Intent();
