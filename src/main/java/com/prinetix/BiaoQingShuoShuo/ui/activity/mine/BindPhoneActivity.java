@@ -206,9 +206,11 @@ public class BindPhoneActivity extends BaseActivity {
             mEtRegisterPwd.setText("biaoqing");
         }
         //软件盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 SoftInputUtil.showSoftInput(BindPhoneActivity.this, mEtRegisterTel);
+                timer.cancel();
             }
         }, 300);
 
