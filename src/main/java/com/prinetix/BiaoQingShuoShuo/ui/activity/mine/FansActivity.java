@@ -262,6 +262,8 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
      * 获取粉丝列表数据
      */
     private void loadFans(final int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = refreshing;
         // An empty userId loads the user's own fans. Otherwise userId goes through
         // Integer.valueOf, which throws NumberFormatException for a non-numeric id.
         if (TextUtils.isEmpty(userId)) {
@@ -293,6 +295,9 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                         if (records.size() == 0) {
                             rv.removeItemDecoration(decoration);
                         }
+                        if (!refreshing) {
+                            pageNo--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }
@@ -309,11 +314,12 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                         return;
                     }
                     // A refresh result replaces the list, while a load-more result is appended.
-                    if (refreshing) {
+                    if (refresh) {
                         records.clear();
                         adapter.notifyDataSetChanged();
                     }
                     records.addAll(fansEntity.getRecords());
+                    adapter.notifyDataSetChanged();
                     if (records.size() == 0) {// 当数据为空的时候移除掉头部的高度
                         rv.removeItemDecoration(decoration);
                     }
@@ -366,6 +372,9 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                         if (records.size() == 0) {
                             rv.removeItemDecoration(decoration);
                         }
+                        if (!refreshing) {
+                            pageNo--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }
@@ -379,11 +388,12 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                         adapter.loadMoreEnd(true);
                         return;
                     }
-                    if (refreshing) {
+                    if (refresh) {
                         records.clear();
                         adapter.notifyDataSetChanged();
                     }
                     records.addAll(fansEntity.getRecords());
+                    adapter.notifyDataSetChanged();
                     if (records.size() == 0) {// 当数据为空的时候移除掉头部的高度
                         rv.removeItemDecoration(decoration);
                     }
