@@ -32,8 +32,8 @@ import java.util.ArrayList;
  */
 public class FavorActivity extends BaseActivity {
     /**
-     * Static, so the arrange state outlives this instance and is shared by every FavorActivity. It
-     * is false only when the class is first loaded.
+     * Static, so the arrange state is shared by every FavorActivity. It is reset to false whenever
+     * an instance sets up its screen.
      */
     private static boolean arrangeMode = false;
     @Bind(R.id.iv_back)
@@ -67,6 +67,7 @@ public class FavorActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         SystemBarHelper.immersiveStatusBar(this, 0.0F);
         SystemBarHelper.setHeightAndPadding(this, mRlFavorBar);
+        arrangeMode = false;
         setupContent();
     }
 
