@@ -357,7 +357,7 @@ public class FindFriendsActivity extends BaseActivity {
         // The page number advances before the request is sent. loadingMore makes the response
         // handler append instead of rebuilding.
         page++;
-        loadingMore = true;
+        loadingMore = page > 1;
         loadRecommendUsers(page);
     }
 
@@ -553,6 +553,7 @@ public class FindFriendsActivity extends BaseActivity {
                         recordsBean.setItemType(1);
                     }
                     recommendUsers.addAll(recommendUserEntity.getData().getRecords());
+                    recommendAdapter.notifyDataSetChanged();
 
                     // The placeholder is not a user, hence the minus one. With 1 placeholder plus
                     // two pages of 16, the list holds 33 entries, and 32 >= a total of 32 ends
@@ -572,13 +573,15 @@ public class FindFriendsActivity extends BaseActivity {
                     // page load as failed.
                     recommendAdapter.loadMoreEnd();
                 } else {
+                    page--;
                     recommendAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(String errInfo) {
-
+                page--;
+                recommendAdapter.loadMoreFail();
             }
 
             @Override
@@ -598,6 +601,8 @@ public class FindFriendsActivity extends BaseActivity {
 
             @Override
             public void onNext(RecommendUserEntity entity) {
+                // A reply for text that has since changed or been cleared is dropped.
+                if (!key.trim().equals(keyword)) return;
                 handleSearchResult(entity);
             }
 
@@ -692,6 +697,7 @@ public class FindFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(searchRunnable);
         EventBus.getDefault().unregister(this);
         // Frees what UMShareAPI holds for this activity.
         UMShareAPI.get(this).release();
