@@ -295,6 +295,8 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
      * @param page 页码
      */
     private void loadFollowList(final int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         // An empty or null userId selects the logged-in user's own follow list.
         if (TextUtils.isEmpty(userId)) {
             // 我的关注列表
@@ -333,6 +335,9 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                         if (followUsers.size() == 0) {
                             rv.removeItemDecoration(spacingDecoration);
                         }
+                        if (!isRefresh) {
+                            FollowListActivity.this.page = page - 1;
+                        }
                         followAdapter.loadMoreFail();
                     }
                 }
@@ -353,7 +358,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                     // error.
                     if (followUserEntity != null && followUserEntity.getRecords() != null) {
 
-                        if (isRefresh) {
+                        if (refresh) {
                             // On a refresh the old rows are dropped and the load-more listener is
                             // registered again, so paging starts afresh from page 1.
                             followUsers.clear();
@@ -374,6 +379,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                             }, rv);
                         }
                         followUsers.addAll(followUserEntity.getRecords());
+                        followAdapter.notifyDataSetChanged();
                         if (followUsers.size() == 0) {
                             rv.removeItemDecoration(spacingDecoration);
                         }
@@ -436,6 +442,9 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                         if (followUsers.size() == 0) {
                             rv.removeItemDecoration(spacingDecoration);
                         }
+                        if (!isRefresh) {
+                            FollowListActivity.this.page = page - 1;
+                        }
                         followAdapter.loadMoreFail();
                     }
                 }
@@ -454,7 +463,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                 public void handleEntity(final FollowUserEntity followUserEntity) {
                     if (followUserEntity != null && followUserEntity.getRecords() != null) {
 
-                        if (isRefresh) {
+                        if (refresh) {
                             followUsers.clear();
                             followAdapter.notifyDataSetChanged();
                             //开始监听
@@ -473,6 +482,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                             }, rv);
                         }
                         followUsers.addAll(followUserEntity.getRecords());
+                        followAdapter.notifyDataSetChanged();
                         if (followUsers.size() == 0) {
                             rv.removeItemDecoration(spacingDecoration);
                         }
