@@ -141,13 +141,14 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
                         }
                         break;
                     case R.id.rl_forward_delete:
+                        final String forwardUid = forwards.get(position).getUid();
                         DialogUtil.show(ForwardActivity.this, "确定删除转发主题吗？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (UserInfoUtil.checkAndLogin(ForwardActivity.this)) {
-                                    // position is the index at tap time. It is used after the
-                                    // dialog closes and again after the server replies.
-                                    deleteForward(forwards.get(position).getUid(), position);
+                                    // The uid is taken at tap time. The row is found again by uid
+                                    // after the server replies.
+                                    deleteForward(forwardUid, position);
                                 }
                             }
                         });
@@ -162,6 +163,8 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
 
     private void loadForwards(int page) {
         String userId = UserInfoUtil.getUserInfo().getUserId();
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefreshing;
         HttpMethods.getInstance().getMyForwards(new ResponseSubscriber<>(new ResponseCallback() {
 
             @Override
@@ -180,11 +183,12 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
                 }
                 // A refresh clears the old rows first, so page 1 replaces the list instead of
                 // being appended to it.
-                if (isRefreshing) {
+                if (refresh) {
                     forwards.clear();
                     adapter.notifyDataSetChanged();
                 }
                 addRecords(entity);
+                adapter.notifyDataSetChanged();
 
                 // forwards holds every row loaded since the last refresh, so this compares the
                 // running count with the server total. For example, with a total of 23 and pages
@@ -209,6 +213,9 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
                 if ("405".equals(s)) {
                     adapter.loadMoreEnd();
                 } else {
+                    if (page > 1 && ForwardActivity.this.page == page) {
+                        ForwardActivity.this.page = page - 1;
+                    }
                     adapter.loadMoreFail();
                 }
             }
@@ -309,7 +316,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
     }
 
 
-    private void deleteForward(String forwardId, final int position) {
+    private void deleteForward(final String forwardId, final int position) {
         HttpMethods.getInstance().forwardDelete(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -325,13 +332,18 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
                 EventPoster.postSelectionState(true);
                 // The row is removed from the backing list before the adapter is notified, so the
                 // adapter's item count already matches.
-                forwards.remove(position);
-                adapter.notifyItemRemoved(position);
+                for (int i = 0; i < forwards.size(); i++) {
+                    if (forwardId.equals(forwards.get(i).getUid())) {
+                        forwards.remove(i);
+                        adapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
 
             @Override
             public void onError(String s) {
-
+                ToastUtil.show("删除失败");
             }
 
             @Override
