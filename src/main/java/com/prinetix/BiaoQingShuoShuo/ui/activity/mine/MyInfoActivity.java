@@ -177,7 +177,14 @@ public class MyInfoActivity extends BaseActivity{
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) cameraFileName = savedInstanceState.getString("cameraFileName");
         SystemBarHelper.immersiveStatusBar(this, 0.0F);
         SystemBarHelper.setHeightAndPadding(this, titleBar);
         setupUserInfo();
