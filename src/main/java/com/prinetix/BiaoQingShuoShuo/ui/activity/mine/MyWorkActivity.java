@@ -26,6 +26,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.EmptyUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.FrescoLoad;
+import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.loadmore.CustomLoadMoreView;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
@@ -156,7 +157,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                         swipeTarget.setAdapter(workImageAdapter);
                         titleBar.setRightDrawable(R.drawable.selector_btn_work_nine);
                         CommonPrefUtils.saveMyWorkReviewMode("NINE");
-                        needItemDecoration = false;
+                        needItemDecoration = records.size() == 0;
                         if (records.size() != 0) {
                             swipeTarget.addItemDecoration(itemDecoration);
                         }
@@ -173,7 +174,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                         swipeTarget.setAdapter(workImageAdapter);
                         titleBar.setRightDrawable(R.drawable.selector_btn_work_nine);
                         CommonPrefUtils.saveMyWorkReviewMode("NINE");
-                        needItemDecoration = false;
+                        needItemDecoration = records.size() == 0;
                         if (records.size() != 0) {
                             swipeTarget.addItemDecoration(itemDecoration);
                         }
@@ -215,13 +216,14 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
             public boolean onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.rl_work_delete:
+                        final String wid = records.get(position).getUid();
                         DialogUtil.show(MyWorkActivity.this,
                                 "确定删除该作品吗？",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (UserInfoUtil.checkAndLogin(MyWorkActivity.this))
-                                            deleteWork(records.get(position).getUid(), position);
+                                            deleteWork(wid, position);
                                     }
                                 });
                         break;
@@ -250,6 +252,8 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
      * @param page
      */
     private void loadWorks(int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance()
                 .getMyWorksList(new ResponseSubscriber(new ResponseCallback() {
                     @Override
@@ -280,6 +284,8 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                             if (workImageAdapter != null)
                                 workImageAdapter.loadMoreEnd();
                         } else {
+                            if (isLoadingMore)
+                                MyWorkActivity.this.page--;
                             if (workAdapter != null)
                                 workAdapter.loadMoreComplete();
                             if (workImageAdapter != null)
@@ -295,7 +301,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                                 workImageAdapter.loadMoreEnd();
                             return;
                         }
-                        if (isRefresh) {
+                        if (refresh) {
                             records.clear();
                             if (workAdapter != null)
                                 workAdapter.notifyDataSetChanged();
@@ -329,6 +335,10 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                             }, swipeTarget);
                         }
                         records.addAll(entity.getRecords());
+                        if (workAdapter != null)
+                            workAdapter.notifyDataSetChanged();
+                        if (workImageAdapter != null)
+                            workImageAdapter.notifyDataSetChanged();
 
                         if (records.size() != 0 && needItemDecoration
                                 && CommonPrefUtils.getMyWorkReviewMode().equals("NINE")) {
@@ -339,7 +349,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                         }
 
                         if (records.size() >= entity.getTotal()) {
-                            if (isRefresh) {
+                            if (refresh) {
                                 if (workAdapter != null)
                                     workAdapter.loadMoreEnd(true);
                                 if (workImageAdapter != null)
@@ -369,7 +379,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
      * @param position
      */
     private void deleteWork(String wid, final int position) {
-        deleted = true;
+        final String deletedUid = wid;
         HttpMethods.getInstance().myWorkDelete(new ResponseSubscriber<>(
                 new ResponseCallback() {
                     @Override
@@ -378,11 +388,20 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                     }
 
                     public void handleDeleted(String wid) {
-                        records.remove(position);
+                        int index = -1;
+                        for (int i = 0; i < records.size(); i++) {
+                            if (deletedUid != null && deletedUid.equals(records.get(i).getUid())) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index == -1)
+                            return;
+                        records.remove(index);
                         if (workAdapter != null)
-                            workAdapter.notifyItemRemoved(position);
+                            workAdapter.notifyItemRemoved(index);
                         if (workImageAdapter != null)
-                            workImageAdapter.notifyItemRemoved(position);
+                            workImageAdapter.notifyItemRemoved(index);
                     }
 
                     @Override
@@ -396,6 +415,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
 
                     @Override
                     public void onError(String code) {
+                        ToastUtil.show("删除失败");
                     }
                 }, this, false), wid
         );
