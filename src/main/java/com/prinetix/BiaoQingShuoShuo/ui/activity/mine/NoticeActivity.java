@@ -135,9 +135,12 @@ public class NoticeActivity extends BaseActivity {
           }
 
           @Override public void onError(String msg) {
-            // Only the preference is reverted here. The switch on screen keeps the state the user
-            // chose.
+            // The preference and the switch on screen are both reverted. The listener is detached
+            // while the switch is reset so no new request goes out.
             CommonPrefUtils.saveAteMeSetting(!isChecked);
+            mSbNoticeMine.setOnCheckedChangeListener(null);
+            mSbNoticeMine.setCheckedImmediately(!isChecked);
+            setListeners();
           }
 
           @Override public void onCompleted() {
