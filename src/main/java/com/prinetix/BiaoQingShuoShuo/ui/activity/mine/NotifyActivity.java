@@ -22,6 +22,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.EmptyUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.FrescoLoad;
+import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.loadmore.LoadMoreView;
 import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 import com.prinetix.library.swipetoLayout.OnRefreshListener;
@@ -54,6 +55,8 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
    */
   private boolean refreshing = true;
   private boolean loadingMore = false;
+  /** Bumped on every refresh so replies to requests sent before it are ignored. */
+  private int refreshCount = 0;
   private String msgType;
   private boolean decorationNeeded = true;
   private FirstItemTopDecoration itemDecoration;
@@ -148,11 +151,15 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
       @Override public boolean onItemChildClick(BaseQuickAdapter adapter, final View view, final int position) {
         switch (view.getId()) {
           case R.id.right:
+            final NotifyEntity.RecordsBean record = records.get(position);
             DialogUtil.show(NotifyActivity.this, "确定要删除吗？", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
-                // Uses the position captured at click time. It must still index the same record
-                // when the user confirms.
-                deleteNotify(records.get(position).getUid(), position);
+                // Looks up the record captured at click time, because the list may have changed
+                // before the user confirms.
+                int index = records.indexOf(record);
+                if (index >= 0) {
+                  deleteNotify(record.getUid(), index);
+                }
               }
             });
             break;
@@ -175,6 +182,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
   }
 
   private void loadNotifyList(String msgType, int page) {
+    final int generation = refreshCount;
     HttpMethods.getInstance()
         .getNotifyList(
             new ResponseSubscriber<>(new ResponseCallback() {
@@ -183,6 +191,9 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
               }
 
               @Override public void onNext(Object o) {
+                if (generation != refreshCount) {
+                  return;
+                }
                 handleNotifyList((NotifyEntity) o);
               }
 
@@ -214,6 +225,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
                     }
                   }
                   records.addAll(entity.getRecords());
+                  adapter.notifyDataSetChanged();
                   if (refreshing && records.size() == 0) {
                     mRv.removeItemDecoration(itemDecoration);
                   }
@@ -239,6 +251,9 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
               }
 
               @Override public void onError(String msg) {
+                if (generation != refreshCount) {
+                  return;
+                }
                 // A failed refresh only stops the spinner. The message "405" ends paging. Other
                 // load-more failures roll back the page so the same page is requested again; page
                 // never drops below 0.
@@ -266,6 +281,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
   }
 
   private void deleteNotify(String uId, final int position) {
+    final NotifyEntity.RecordsBean record = records.get(position);
     HttpMethods.getInstance()
         .notifyDelete(
             new ResponseSubscriber<>(new ResponseCallback() {
@@ -282,14 +298,17 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
               }
 
               @Override public void onError(String msg) {
-
+                ToastUtil.show("删除失败");
               }
 
               @Override public void onCompleted() {
                 // The row is removed locally when the delete request completes. The decoration is
                 // dropped once the list is empty.
-                records.remove(position);
-                adapter.notifyItemRemoved(position);
+                int index = records.indexOf(record);
+                if (index >= 0) {
+                  records.remove(index);
+                  adapter.notifyItemRemoved(index);
+                }
                 if (records.size() == 0) {
                   mRv.removeItemDecoration(itemDecoration);
                 }
@@ -298,6 +317,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
   }
 
   @Override public void onRefresh() {
+    refreshCount++;
     refreshing = true;
     loadingMore = false;
     page = 1;
