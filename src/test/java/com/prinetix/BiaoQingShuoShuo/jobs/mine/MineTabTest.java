@@ -162,7 +162,10 @@ public class MineTabTest {
         assertEquals("ID:3", Mine.text(root, R.id.tv_id));
         assertEquals("女", Mine.text(root, R.id.tv_sex));
         assertEquals("斗图从不输", Mine.text(root, R.id.tv_describe));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), Mine.text(root, R.id.tv_age));
+        // Born 2000-10-1, so this year's birthday has passed only from October on.
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - 2000 - (today.get(Calendar.MONTH) < Calendar.OCTOBER ? 1 : 0);
+        assertEquals(String.valueOf(age), Mine.text(root, R.id.tv_age));
         assertEquals("天秤座", Mine.text(root, R.id.tv_constellation));
         assertEquals("广东 广州", Mine.text(root, R.id.tv_address));
         assertNotNull("my own card has no report or blacklist action", card);

@@ -32,6 +32,7 @@ import com.prinetix.library.util.common.PageSwitchUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.systembar.SystemBarHelper;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -410,8 +411,9 @@ public class UserInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Uses only the first four characters as the year and ignores month and day. For a birthday of
-	 * 2000-8-1, any date in year Y gives Y−2000, even before August 1.
+	 * Uses the first four characters as the year and subtracts one when this year's month and day
+	 * are still before the birthday. For a birthday of 2000-8-1, a date in year Y before August 1
+	 * gives Y−2001.
 	 */
 	private String calculateAge(String birthday){
 		String age;
@@ -419,6 +421,13 @@ public class UserInfoActivity extends BaseActivity {
 		int b_Year = Integer.valueOf(birthday.substring(0, 4));
 		
 		int age1 = DateUtils.getYear(new Date()) - b_Year; // 年 
+		String data[] = birthday.split("-");
+		int b_Month = Integer.valueOf(data[1]);
+		int b_Day = Integer.valueOf(data[2]);
+		Calendar now = Calendar.getInstance();
+		int nowMonth = now.get(Calendar.MONTH) + 1;
+		if (nowMonth < b_Month || (nowMonth == b_Month && now.get(Calendar.DAY_OF_MONTH) < b_Day))
+			age1--;
 		age = age1 + "";
 		return age;
 	}
