@@ -123,7 +123,8 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
         });
     }
 
-    private void loadTopics(int page) {
+    private void loadTopics(final int page) {
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().getDiscoverTopicHotList(
             new ResponseSubscriber<>(
                 new ResponseCallback() {
@@ -141,6 +142,8 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                             // banner, when nothing else would be on screen.
                             if ("500".equals(msg) && topics.size() == 0 && !bannerLoaded)
                                 showReloadView();
+                            if (!refresh && DiscoverPageFragment.this.page == page)
+                                DiscoverPageFragment.this.page--;
                             if (adapter != null) adapter.loadMoreFail();
                         }
                     }
@@ -150,14 +153,14 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                         // A null body or null records ends paging and leaves the current topics as
                         // they are. On a refresh the end footer is hidden.
                         if (entity == null || entity.getRecords() == null) {
-                            if (isRefresh) {
+                            if (refresh) {
                                 if (adapter != null) adapter.loadMoreEnd(true);
                             } else {
                                 if (adapter != null) adapter.loadMoreEnd();
                             }
                             return;
                         }
-                        if (isRefresh) {
+                        if (refresh) {
                             // On refresh the old list is cleared before appending, so page 1
                             // replaces it rather than adding to it.
                             topics.clear();
@@ -176,6 +179,7 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                                     }, mRv);
                         }
                         topics.addAll(entity.getRecords());
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         if (adapter != null) adapter.loadMoreComplete();
                     }
 
@@ -260,7 +264,7 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
     }
 
     /**
-     * page is advanced before the request and is not restored if the request fails.
+     * page is advanced before the request and is stepped back if the request fails.
      */
     public void loadMore() {
         page++;
