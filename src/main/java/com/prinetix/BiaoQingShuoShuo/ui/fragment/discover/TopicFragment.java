@@ -165,6 +165,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
                         if ("405".equals(msg)) {
                             adapter.loadMoreEnd(true);
                         } else {
+                            if (!isRefresh) TopicFragment.this.page--;
                             adapter.loadMoreFail();
                         }
                     }
@@ -184,6 +185,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
                         }
                         if (isRefresh) subjects.clear();
                         subjects.addAll(entity.getRecords());
+                        adapter.notifyDataSetChanged();
                         // Paging ends once the loaded count reaches the total. For example, with a
                         // total of 25, 20 loaded keeps paging and 25 loaded ends it.
                         if (subjects.size() >= entity.getTotal()) {
@@ -256,7 +258,8 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
     }
 
     /**
-     * page is advanced before the request and is not restored if the request fails.
+     * page is advanced before the request and is restored if the request fails with a retryable
+     * error.
      */
     public void loadMore() {
         page++;
