@@ -138,6 +138,7 @@ public class TopicNotHeadFragment extends BaseFragment implements OnRefreshListe
                             }
                             adapter.loadMoreEnd(true);
                         } else {
+                            if (!isRefresh) TopicNotHeadFragment.this.page--;
                             adapter.loadMoreFail();
                         }
                     }
@@ -178,7 +179,7 @@ public class TopicNotHeadFragment extends BaseFragment implements OnRefreshListe
     }
 
     /**
-     * page advances before the request and is not restored if it fails.
+     * page advances before the request and is stepped back if it fails with a retryable error.
      */
     public void loadMore() {
         page++;
