@@ -231,6 +231,8 @@ public class FollowNewFragment extends BaseFragment implements OnRefreshListener
     }
 
     private void loadDynamicList(int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = refreshing;
         ResponseSubscriber<FollowDynamicNewEntity> subscriber = new ResponseSubscriber<>(new ResponseCallback<FollowDynamicNewEntity>() {
             @Override
             public void onNext(FollowDynamicNewEntity followDynamicNewEntity) {
@@ -247,13 +249,14 @@ public class FollowNewFragment extends BaseFragment implements OnRefreshListener
 
                 // On refresh the old rows are cleared before appending. A null result leaves the
                 // list as it is and just completes the load-more.
-                if (refreshing) {
+                if (refresh) {
                     records.clear();
                     adapter.notifyDataSetChanged();
                 }
 
                 if (followDynamicNewEntity != null) {
                     records.addAll(followDynamicNewEntity.getRecords());
+                    adapter.notifyDataSetChanged();
                     // Paging ends once the list holds at least the reported total. With a total of
                     // 25, a list of 20 can still load more, while 25 or more ends it.
                     if (records.size() >= followDynamicNewEntity.getTotal()) {
@@ -272,6 +275,9 @@ public class FollowNewFragment extends BaseFragment implements OnRefreshListener
                 if ("405".equals(e)) {
                     adapter.loadMoreEnd();
                 } else {
+                    if (!refreshing) {
+                        FollowNewFragment.this.page--;
+                    }
                     adapter.loadMoreFail();
                 }
             }
