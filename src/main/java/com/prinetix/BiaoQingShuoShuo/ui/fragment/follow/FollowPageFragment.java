@@ -93,6 +93,8 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
         mSwipeLayout.setRefreshEnabled(true);
         // Replaces the login tip that showLoginTip may have set as the empty view.
         adapter.setEmptyView(EmptyUtil.getEmptyView(3));
+        refreshing = true;
+        page = 1;
         loadDynamicList(page);
     }
 
@@ -221,6 +223,8 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
 
 
     private void loadDynamicList(int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = refreshing;
         ResponseSubscriber<DynamicEntity> subscriber = new ResponseSubscriber<>(new ResponseCallback<DynamicEntity>() {
             @Override
             public void onNext(DynamicEntity dynamicEntity) {
@@ -233,7 +237,7 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
             }
 
             public void handleDynamicResult(DynamicEntity dynamicEntity) {
-                if (refreshing) {
+                if (refresh) {
                     records.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -255,6 +259,7 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
                             records.add(bean.setItemType(1));
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     // Type 0 rows count toward the total just like type 1 rows.
                     if (records.size() >= dynamicEntity.getTotal()) {
                         adapter.loadMoreEnd();
@@ -277,6 +282,9 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (!refreshing) {
+                        FollowPageFragment.this.page--;
+                    }
                     adapter.loadMoreFail();
                 }
 
