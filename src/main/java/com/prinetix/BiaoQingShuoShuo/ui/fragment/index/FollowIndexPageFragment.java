@@ -358,6 +358,8 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
     }
 
     private void loadSubjectList(int page, String pagerType) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().getSubjectList(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -366,7 +368,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
 
             @Override
             public void onNext(Object o) {
-                handleSubjectList((SubjectEntity) o);
+                handleSubjectList((SubjectEntity) o, refresh);
             }
 
             @Override
@@ -548,9 +550,9 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
 
     /**
      * Handles network pages. On refresh it replaces the list; otherwise it appends. Topics come
-     * before subject records.
+     * before subject records. isRefresh is the flag as it stood when the request went out.
      */
-    private void handleSubjectList(SubjectEntity o) {
+    private void handleSubjectList(SubjectEntity o, boolean isRefresh) {
         if (o != null && o.getSubject() != null) {
             if (isRefresh) {
                 subjectList.clear();
@@ -563,6 +565,9 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
             }
             if (o.getSubject().getRecords() != null) {
                 subjectList.addAll(o.getSubject().getRecords());
+            }
+            if (subjectAdapter != null) {
+                subjectAdapter.notifyDataSetChanged();
             }
             // Stays true unless a refresh has items. Then the publish time of the first entry
             // decides whether the recommendation header is also shown.
