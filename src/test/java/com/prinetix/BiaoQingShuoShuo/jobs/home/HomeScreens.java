@@ -49,7 +49,8 @@ final class HomeScreens {
     /** The page shown at the index: the fragment the pager adapter put there, by the adapter's own tag. */
     static android.support.v4.app.Fragment page(ViewPager pager, int index) {
         String tag = "android:switcher:" + pager.getId() + ":" + ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItemId(index);
-        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) pager.getContext()).getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) pager.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("indexFragment").getChildFragmentManager();
         AppTestSupport.waitFor("page " + index, () -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
         return fm.findFragmentByTag(tag);
     }

@@ -3,6 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.fragment.index;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -419,7 +420,7 @@ public class IndexFragment extends BaseFragment {
             tabFragments.clear();
         }
         if (pagerAdapter == null) {
-            pagerAdapter = new IdTrackingPagerAdapter(getFragmentManager(), tabTitles, tabFragments);
+            pagerAdapter = new IdTrackingPagerAdapter(getChildFragmentManager(), tabTitles, tabFragments);
         } else {
             pagerAdapter.notifyDataSetChanged();
         }
@@ -703,7 +704,11 @@ public class IndexFragment extends BaseFragment {
             public void run() {
                 compressImages(tags);
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //主线程操作
@@ -874,6 +879,8 @@ public class IndexFragment extends BaseFragment {
     private void startPublish(String content, List<String> tags) {
 
         uploadedCount = 0;
+        imagePath = "";
+        videoPath = "";
         if (tags != null && tags.size() > 0) {
             String url = tags.get(0);
             coverUrl = url;
@@ -1164,12 +1171,15 @@ public class IndexFragment extends BaseFragment {
                         }
                     } else {
                         //失败，更新UI
+                        boolean firstFailure = uploading;
                         uploading = false;
                         videoPath = "";
                         images.get(index).setImageUrl("");
                         ToastUtil.show("上传失败");
                         Log.i("eeee", "onFailure: " + result);
-                        showPublishFailed();
+                        if (firstFailure) {
+                            showPublishFailed();
+                        }
                     }
                 }
             };
