@@ -171,6 +171,8 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
      * 加载各专题内容
      */
     private void loadSubjects(int page, String pagerType) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = refreshing;
         HttpMethods.getInstance().getSubjectList(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onNext(Object t) {
@@ -181,7 +183,7 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                 // A refresh with no data shows the empty view and hides the end footer. During
                 // paging it only marks the end.
                 if (entity == null || entity.getSubject() == null) {
-                    if (refreshing) {
+                    if (refresh) {
                         if (subjectAdapter != null) {
                             subjectAdapter.loadMoreEnd(true);
                         }
@@ -198,19 +200,24 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
 
                 // On refresh the list is cleared first, so new items replace the old ones instead
                 // of being appended.
-                if (refreshing) {
+                if (refresh) {
                     subjects.clear();
+                    topicCount = 0;
+                    recordCount = 0;
                     if (subjectAdapter != null) {
                         subjectAdapter.notifyDataSetChanged();
                     }
                 }
                 if (entity.getTopic() != null) {
                     subjects.addAll(entity.getTopic());
-                    topicCount = entity.getTopic().size();
+                    topicCount += entity.getTopic().size();
                 }
                 if (entity.getSubject().getRecords() != null) {
                     subjects.addAll(entity.getSubject().getRecords());
                     recordCount = entity.getSubject().getRecords().size();
+                }
+                if (subjectAdapter != null) {
+                    subjectAdapter.notifyDataSetChanged();
                 }
                 if (subjectAdapter != null) {
                     subjectAdapter.removeAllHeaderView();
@@ -219,16 +226,17 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                 // The shuffle covers the first topicCount + recordCount - 1 positions. With 2
                 // topics and 8 records, positions 0 to 8 are mixed and the item at position 9
                 // keeps its place.
-                if (refreshing && topicCount + recordCount > 0) {
+                if (refresh && topicCount + recordCount > 0) {
                     Collections.shuffle(subjects.subList(0, topicCount + recordCount - 1));
                 }
 
-                // Paging ends once the list holds at least total + topicCount + recordCount items.
-                // For example, with total 20, 2 topics and 10 records, it ends at 32 items.
-                if (subjects.size() >= entity.getSubject().getTotal() + topicCount + recordCount) {
+                // topicCount counts every topic loaded since the refresh, so paging ends once the
+                // list holds at least total + topicCount items. For example, with total 20 and 2
+                // topics, it ends at 22 items.
+                if (subjects.size() >= entity.getSubject().getTotal() + topicCount) {
                     // loadMoreEnd(true) hides the "no more" footer when the whole feed fits in the
                     // first page.
-                    if (refreshing) {
+                    if (refresh) {
                         if (subjectAdapter != null) {
                             subjectAdapter.loadMoreEnd(true);
                         }
@@ -305,6 +313,8 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                 }
                 if (refreshing) {
                     subjects.clear();
+                    topicCount = 0;
+                    recordCount = 0;
                     if (subjectAdapter != null) {
                         subjectAdapter.notifyDataSetChanged();
                     }
@@ -328,7 +338,7 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
 
                 // From the cache, loadMoreEnd is called without hiding the footer, even on the
                 // first page.
-                if (subjects.size() >= entity.getSubject().getTotal() + topicCount + recordCount) {
+                if (subjects.size() >= entity.getSubject().getTotal() + topicCount) {
                     if (subjectAdapter != null) {
                         subjectAdapter.loadMoreEnd();
                     }
