@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -178,9 +179,12 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     }
 
     private void loadSearchData(String keyword, int _pageNumber) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().searchSynthetic(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onNext(Object response) {
+                if (!TextUtils.equals(keyword, SearchAllFragment.this.keyword)) return;
                 handleSearchResult((SyntheticEntity) response);
             }
 
@@ -211,6 +215,9 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 if ("405".equals(errorMsg)) {
                     SearchAllFragment.this.adapter.loadMoreEnd();
                 } else if (SearchAllFragment.this.adapter != null) {
+                    if (_pageNumber > 1 && SearchAllFragment.this.page == _pageNumber) {
+                        SearchAllFragment.this.page--;
+                    }
                     SearchAllFragment.this.adapter.loadMoreFail();
                 }
             }
@@ -219,19 +226,22 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
             // rows reach the subjects total; header, user and topic rows are not counted.
             public void handleSearchResult(SyntheticEntity entity) {
                 if (entity != null) {
-                    if (SearchAllFragment.this.isRefresh) {
+                    if (refresh) {
                         SearchAllFragment.this.entities.clear();
                         if (SearchAllFragment.this.adapter != null) {
                             SearchAllFragment.this.adapter.notifyDataSetChanged();
                         }
                     }
                     SearchAllFragment.this.addResultItems(entity);
+                    if (SearchAllFragment.this.adapter != null) {
+                        SearchAllFragment.this.adapter.notifyDataSetChanged();
+                    }
                     int subjectRows = 0;
                     for (SearchAllEntity row : SearchAllFragment.this.entities) {
                         subjectRows += row.getSubject() != null ? 1 : 0;
                     }
                     if (subjectRows >= entity.getSubjects().getTotal()) {
-                        if (SearchAllFragment.this.isRefresh) {
+                        if (refresh) {
                             if (SearchAllFragment.this.adapter != null) {
                                 // On a first page that already holds everything, loadMoreEnd(true)
                                 // hides the end footer instead of showing it under a short list.
