@@ -2,6 +2,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.fragment.index.search;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,9 @@ public class SearchSubjectFragment extends BaseFragment
 
     }
 
-    private void loadSubjects(String keyword, int page) {
+    private void loadSubjects(final String keyword, int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance()
                 .searchSubjects(new ResponseSubscriber<>(new ResponseCallback<SearchSubjectEntity>() {
                     @Override
@@ -156,25 +159,25 @@ public class SearchSubjectFragment extends BaseFragment
 
                     @Override
                     public void onNext(SearchSubjectEntity data) {
+                        if (!TextUtils.equals(keyword, SearchSubjectFragment.this.keyword)) return;
                         handleResult(data);
                     }
 
-                    // isRefresh is read when the response arrives, so it follows whichever of
-                    // tryLazyLoad or loadMore ran last.
                     private void handleResult(SearchSubjectEntity data) {
                         if (data != null && data.getRecords() != null) {
-                            if (isRefresh) {
+                            if (refresh) {
                                 records.clear();
                                 if (adapter != null) adapter.notifyDataSetChanged();
                             }
 
                             records.addAll(data.getRecords());
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             // Paging stops once the held records reach the server total, e.g.
                             // total 25 with 20 held keeps paging, and 25 held ends it. On a
                             // refresh, true hides the end footer when the first page already holds
                             // everything.
                             if (records.size() >= data.getTotal()) {
-                                if (isRefresh) {
+                                if (refresh) {
                                     if (adapter != null) adapter.loadMoreEnd(true);
                                 } else {
                                     if (adapter != null) adapter.loadMoreEnd();
@@ -201,6 +204,7 @@ public class SearchSubjectFragment extends BaseFragment
                         if ("405".equals(message)) {
                             adapter.loadMoreEnd();
                         } else {
+                            if (!isRefresh) SearchSubjectFragment.this.page--;
                             if (adapter != null) adapter.loadMoreFail();
                         }
                     }
