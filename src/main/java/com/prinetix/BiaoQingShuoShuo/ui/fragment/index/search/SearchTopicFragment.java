@@ -2,6 +2,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.fragment.index.search;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -135,6 +136,8 @@ public class SearchTopicFragment extends BaseFragment
     }
 
     private void loadTopics(String keyword, int page) {
+        // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance()
                 .searchTopic(new ResponseSubscriber<>(new ResponseCallback<TopicListEntity>() {
                     @Override
@@ -143,15 +146,14 @@ public class SearchTopicFragment extends BaseFragment
 
                     @Override
                     public void onNext(TopicListEntity data) {
+                        if (!TextUtils.equals(keyword, SearchTopicFragment.this.keyword)) return;
                         handleResult(data);
                     }
 
                     private void handleResult(TopicListEntity data) {
                         // A null body or null record list ends paging.
                         if (data != null && data.getRecords() != null) {
-                            // isRefresh reflects the most recent tryLazyLoad or loadMore call at
-                            // the moment the response arrives.
-                            if (isRefresh) {
+                            if (refresh) {
                                 records.clear();
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -159,11 +161,12 @@ public class SearchTopicFragment extends BaseFragment
                             }
 
                             records.addAll(data.getRecords());
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             // Ends paging when held records reach the total, e.g. total 12 with 10
                             // held keeps going, and 12 held ends it. On a refresh, true hides the
                             // end footer.
                             if (records.size() >= data.getTotal()) {
-                                if (isRefresh) {
+                                if (refresh) {
                                     if (adapter != null) adapter.loadMoreEnd(true);
                                 } else {
                                     if (adapter != null) adapter.loadMoreEnd();
@@ -189,6 +192,7 @@ public class SearchTopicFragment extends BaseFragment
                         if ("405".equals(message)) {
                             adapter.loadMoreEnd();
                         } else {
+                            if (!isRefresh) SearchTopicFragment.this.page--;
                             if (adapter != null) {
                                 adapter.loadMoreFail();
                             }
