@@ -135,7 +135,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
         }, swipeTarget);
     }
 
-    private void loadUsers(String keyword, int page) {
+    private void loadUsers(final String keyword, final int page) {
         HttpMethods.getInstance().searchUser(new ResponseSubscriber<>(new ResponseCallback<SearchUserEntity>() {
             @Override
             public void onStart() {
@@ -143,9 +143,10 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
 
             @Override
             public void onNext(SearchUserEntity data) {
-                if (adapter == null) {
+                if (adapter == null || !keyword.equals(SearchUserFragment.this.keyword)) {
                     return;
                 }
+                SearchUserFragment.this.page = page;
                 // A null body or record list ends paging.
                 if (data == null || data.getRecords() == null) {
                     adapter.loadMoreEnd();
@@ -168,7 +169,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void onError(String message) {
                 showList();
-                if (adapter == null) {
+                if (adapter == null || !keyword.equals(SearchUserFragment.this.keyword)) {
                     return;
                 }
                 // "405" means no more users: a refresh that finds none leaves the list empty so
@@ -209,9 +210,8 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
     }
 
     public void loadMore() {
-        page++;
         isRefresh = false;
-        loadUsers(keyword, page);
+        loadUsers(keyword, page + 1);
     }
 
     @Override
