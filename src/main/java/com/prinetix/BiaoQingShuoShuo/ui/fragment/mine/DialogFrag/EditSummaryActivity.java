@@ -121,7 +121,7 @@ public class EditSummaryActivity extends BaseActivity {
     }
 
     private void uploadSummary(String summary) {
-        String editSummary = mEditText.getText().toString().trim();
+        String editSummary = summary;
 
         // Only the summary is passed; all other fields are null.
         HttpMethods.getInstance().upDataInfo_NoName(new ResponseSubscriber<>(subscriber, this, false), null, null, null, null, null,
