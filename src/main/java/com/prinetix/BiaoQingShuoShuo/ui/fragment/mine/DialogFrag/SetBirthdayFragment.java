@@ -22,6 +22,7 @@ import com.prinetix.BiaoQingShuoShuo.widget.wheelview.WheelAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -191,6 +192,9 @@ public class SetBirthdayFragment extends DialogFragment {
         // the day wheel shows the day list of the selected month
         String day = daysByMonth.get(months.get(mMonthWheelview.getCurrentPosition())).get(mDayWheelview.getCurrentPosition());
         day = day.replaceAll("日", "");
+        if ("2".equals(month) && "29".equals(day) && !new GregorianCalendar().isLeapYear(Integer.valueOf(year))) {
+            day = "28";
+        }
 
         Calendar date = Calendar.getInstance();
         int year2 = date.get(Calendar.YEAR);
