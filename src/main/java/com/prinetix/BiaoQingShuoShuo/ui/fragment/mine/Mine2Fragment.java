@@ -422,6 +422,9 @@ public class Mine2Fragment extends BaseFragment {
      */
     public void bindUserInfo(UserDetailEntity entity) {
 
+        if (mIvAvatar == null) {
+            return;
+        }
         if (entity != null) {
             FrescoLoad.loadMineAvatar(mIvAvatar, entity.getAvatar());
             String avatarBlurUrl = entity.getAvatar();
