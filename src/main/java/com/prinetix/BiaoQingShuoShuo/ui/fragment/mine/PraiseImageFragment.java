@@ -23,6 +23,7 @@ import com.prinetix.BiaoQingShuoShuo.utils.DimenUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.EmptyUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.FrescoLoad;
 import com.prinetix.BiaoQingShuoShuo.utils.HistoryLoginUtil;
+import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.UserInfoUtil;
 import com.prinetix.BiaoQingShuoShuo.widget.loadmore.LoadMoreView;
 import com.prinetix.library.swipetoLayout.OnRefreshListener;
@@ -143,8 +144,8 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                     switch (view.getId()) {
                         case R.id.rl_album_delete:
                             if (UserInfoUtil.checkAndLogin(getActivity())) {
-                                // The clicked position is used both to pick the record and, after
-                                // a successful delete, to remove that row.
+                                // The clicked position picks the record; a successful delete
+                                // removes the row with its uid.
                                 deleteAlbum(mRecords.get(position).getUid(), position);
                             }
                             break;
@@ -209,6 +210,10 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                         if (mRecords.size() == 0) {
                             showReloadView();
                         }
+                    }
+
+                    if (!mIsRefresh && mPage > 1) {
+                        mPage--;
                     }
 
                     if (mAdapter != null) {
@@ -338,6 +343,8 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
 
                     @Override
                     public void onError(String code) {
+                        // Reload so the list shows the order the server kept.
+                        onRefresh();
                     }
 
                     @Override
@@ -479,11 +486,12 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
         }
 
         if (mAdapter != null) {
+            mAdapter.updateSelectionMode(isSelected);
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    private void deleteAlbum(String uid, final int position) {
+    private void deleteAlbum(final String uid, final int position) {
         HttpMethods.getInstance().albumDelete(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -497,6 +505,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
 
             @Override
             public void onError(String code) {
+                ToastUtil.show("删除失败");
             }
 
             @Override
@@ -504,9 +513,14 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
             }
 
             public void handleDeleted(String path) {
-                mRecords.remove(position);
-                if (mAdapter != null) {
-                    mAdapter.notifyItemRemoved(position);
+                for (int i = 0; i < mRecords.size(); i++) {
+                    if (mRecords.get(i).getUid().equals(uid)) {
+                        mRecords.remove(i);
+                        if (mAdapter != null) {
+                            mAdapter.notifyItemRemoved(i);
+                        }
+                        break;
+                    }
                 }
             }
         }, context, false), uid);
@@ -515,7 +529,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.TitleToggle message) {
         if (UserInfoUtil.checkNativeUserOnline(context)) {
-            loadAlbums(mPage);
+            onRefresh();
         }
     }
 
@@ -535,7 +549,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
         if (mRecords != null) {
             if (message.getEnabled()) {
                 if (UserInfoUtil.checkNativeUserOnline(context)) {
-                    loadAlbums(mPage);
+                    onRefresh();
                 }
             } else {
                 for (int i = 0; i < mRecords.size(); i++) {
