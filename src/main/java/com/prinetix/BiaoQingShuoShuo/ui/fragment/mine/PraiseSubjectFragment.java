@@ -255,6 +255,8 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                     if (adapter != null)
                         adapter.loadMoreEnd();
                 } else {
+                    if (!isRefresh)
+                        currentPage--;
                     if ("500".equals(error) && dataList.size() == 0)
                         showReloadView();
                     if (adapter != null)
@@ -440,7 +442,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
         }, context, false), userId, action);
     }
 
-    private void deleteLikedSubject(String likedId, final int position) {
+    private void deleteLikedSubject(final String likedId, final int position) {
 
         HttpMethods.getInstance().delLiked(new ResponseSubscriber<String>(new ResponseCallback<String>() {
             @Override
@@ -455,6 +457,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
 
             @Override
             public void onError(String error) {
+                ToastUtil.show("删除失败");
             }
 
             @Override
@@ -463,9 +466,14 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
             }
 
             public void handleResult(String results) {
-                // Removes the entry at the position captured when the delete was tapped.
-                dataList.remove(position);
-                adapter.notifyItemRemoved(position);
+                // Removes the entry whose uid matches the deleted one, wherever it now sits.
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (likedId.equals(dataList.get(i).getUid())) {
+                        dataList.remove(i);
+                        adapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
 
         }, context, false), likedId);
@@ -473,10 +481,10 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.TitleToggle event) {
-        // Reloads the page last requested, keeping the current refresh or load-more mode, for tags
-        // other than this fragment's.
+        // Reloads from the first page in refresh mode, replacing the list, for tags other than
+        // this fragment's.
         if (!event.getTag().equals(TAG) && UserInfoUtil.checkNativeUserOnline(context)) {
-            loadLikedSubjects(currentPage);
+            tryLazyLoad();
         }
     }
 
