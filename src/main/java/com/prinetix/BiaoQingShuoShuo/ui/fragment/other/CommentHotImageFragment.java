@@ -187,6 +187,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
      */
     private void loadAlbums(int page) {
         // The callback uses isRefresh to decide whether this page replaces the list or extends it.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().getHotsAlbumsList(
                 new ResponseSubscriber<>(new ResponseCallback() {
                     @Override
@@ -195,12 +196,17 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
                     }
 
                     public void handleResult(AlbumsEntity albumsEntity) {
+                        // A next-page response that arrives after a refresh began is dropped.
+                        if (!refresh && isRefresh) {
+                            return;
+                        }
                         if (records != null && albumsEntity != null && albumsEntity.getRecords() != null) {
                             // A refresh empties the list and the hidden count before the new page
                             // is added.
                             if (isRefresh) {
                                 records.clear();
                                 hiddenCount = 0;
+                                selectedPosition = -1;
                                 adapter.notifyDataSetChanged();
                             }
                             for (AlbumsEntity.RecordsBean record : albumsEntity.getRecords()) {
@@ -213,6 +219,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
                                     hiddenCount++;
                                 }
                             }
+                            adapter.notifyDataSetChanged();
 
                             //分配span，1式、2式、3式
                             for (int i = 0; i < records.size(); i++) {
@@ -268,7 +275,12 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
 
                     @Override
                     public void onError(String msg) {
-                        mSwipeLayout.setRefreshing(false);
+                        if (!refresh && !isRefresh) {
+                            CommentHotImageFragment.this.page--;
+                        }
+                        if (mSwipeLayout != null) {
+                            mSwipeLayout.setRefreshing(false);
+                        }
                         if(mRv != null){
                             mRv.setVisibility(View.VISIBLE);
                         }
