@@ -192,6 +192,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
         // The page size is likeOffset + 12, computed before the call starts, so it uses the count
         // left by the previous response. For example, 3 disabled records there make this request
         // ask for 15.
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().getMyLikeAlbumsList(
                 new ResponseSubscriber<>(new ResponseCallback() {
                     @Override
@@ -200,12 +201,17 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
                     }
 
                     public void handleResult(AlbumsEntity albumsEntity) {
+                        // A next-page response that arrives after a refresh began is dropped.
+                        if (!refresh && isRefresh) {
+                            return;
+                        }
                         if (records != null && albumsEntity != null && albumsEntity.getRecords() != null) {
                             // A refresh empties the list and the hidden count before the new page
                             // is added.
                             if (isRefresh) {
                                 records.clear();
                                 hiddenCount = 0;
+                                selectedPosition = -1;
                                 adapter.notifyDataSetChanged();
                             }
                             for (AlbumsEntity.RecordsBean record : albumsEntity.getRecords()) {
@@ -219,6 +225,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
                                     likeOffset++;
                                 }
                             }
+                            adapter.notifyDataSetChanged();
 
                             //分配span，1式、2式、3式
                             for (int i = 0; i < records.size(); i++) {
@@ -273,7 +280,12 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
 
                     @Override
                     public void onError(String msg) {
-                        mSwipeLayout.setRefreshing(false);
+                        if (mSwipeLayout != null) {
+                            mSwipeLayout.setRefreshing(false);
+                        }
+                        if (!isRefresh) {
+                            CommentLikeImageFragment.this.page--;
+                        }
                         if (mRv != null) {
                             mRv.setVisibility(View.VISIBLE);
                         }
