@@ -184,6 +184,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
      * loadMore before the call.
      */
     private void loadAlbums(int page) {
+        final boolean refresh = isRefresh;
         HttpMethods.getInstance().getMyWorkAlbumsList(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -201,12 +202,17 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
 
             @Override
             public void onError(String msg) {
-                mSwipeLayout.setRefreshing(false);
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
                 if (mRv != null) {
                     mRv.setVisibility(View.VISIBLE);
                 }
                 if (records.size() == 0) {
                     adapter.setEmptyView(emptyView);
+                }
+                if (!isRefresh) {
+                    CommentWorkImageFragment.this.page--;
                 }
                 adapter.loadMoreFail();
             }
@@ -217,12 +223,17 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
             }
 
             public void handleEntity(AlbumsEntity entity) {
+                // A next-page response that arrives after a refresh began is dropped.
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 if (records != null && entity != null && entity.getRecords() != null) {
                     // A refresh clears the list and the skip count together, so the end-of-list
                     // check below restarts from zero.
                     if (isRefresh) {
                         records.clear();
                         skippedCount = 0;
+                        selectedPosition = -1;
                         adapter.notifyDataSetChanged();
                     }
                     for (RecordsBean recordsBean : entity.getRecords()) {
@@ -235,6 +246,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
                             skippedCount++;
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     // Span is the index modulo 3 and is recomputed over the whole list, so
                     // appended pages continue the pattern. For example, index 7 gets span 1.
                     for (int i = 0; i < records.size(); i++) {
@@ -251,7 +263,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
                         }
                     }
                     if (records.size() == 0) {
-                    } else if (needDecoration) {
+                    } else if (needDecoration && mRv != null) {
                         mRv.addItemDecoration(new GridSpacing4Decoration(
                                 DimenUtil.dip2px(2)));
                         needDecoration = false;
