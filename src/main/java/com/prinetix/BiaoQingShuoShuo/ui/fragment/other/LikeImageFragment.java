@@ -1,5 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.ui.fragment.other;
 
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,12 +53,15 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
     private List<RecordsBean> records;
 
     /**
-     * Category is set only here. A fragment made with the bare constructor loads with a null
-     * category.
+     * Category is set only here, and kept in the arguments. A fragment made with the bare
+     * constructor loads with a null category.
      */
     public static LikeImageFragment newInstance(String category) {
         LikeImageFragment fragment = new LikeImageFragment();
         fragment.category = category;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,6 +76,9 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
     @Override
     protected void initView(LayoutInflater inflater) {
         super.initView(inflater);
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
+        }
         setupViews();
         setListeners();
     }
@@ -163,6 +170,8 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
                         adapter.setFooterView(footerView);
                     }
                 } else {
+                    if (page > firstPage)
+                        LikeImageFragment.this.page = page - 1;
                     if (adapter != null)
                         adapter.loadMoreComplete();
                 }
@@ -191,11 +200,13 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
                         records.clear();
                         addRecords(data);
                         if (adapter != null)
-                            adapter.notifyItemRangeInserted(0, records.size());
+                            adapter.notifyDataSetChanged();
                     } else {
                         addRecords(data);
-                        if (adapter != null)
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                             adapter.loadMoreComplete();
+                        }
                     }
                     if (records.size() != 0 && needDecoration && mRv != null) {
                         mRv.addItemDecoration(new GridSpacing3Decoration(
