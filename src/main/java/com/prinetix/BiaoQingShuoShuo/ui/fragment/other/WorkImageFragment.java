@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.ui.fragment.other;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,6 +67,9 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
     public static WorkImageFragment newInstance(String userId) {
         WorkImageFragment fragment = new WorkImageFragment();
         fragment.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +81,9 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
     @Override
     protected void initView(LayoutInflater inflater) {
         super.initView(inflater);
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
         setupViews();
         setupListeners();
     }
@@ -192,6 +199,9 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
                                         }
                                     }
                                 } else {
+                                    if (pageNum > firstPage) {
+                                        page = pageNum - 1;
+                                    }
                                     if (adapter != null)
                                         adapter.loadMoreComplete();
                                 }
@@ -222,11 +232,14 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
                                     records.clear();
                                     records.addAll(entity.getRecords());
                                     if (adapter != null)
-                                        adapter.notifyItemRangeInserted(0, records.size());
+                                        adapter.notifyDataSetChanged();
                                 } else {
+                                    int start = records.size();
                                     records.addAll(entity.getRecords());
-                                    if (adapter != null)
+                                    if (adapter != null) {
+                                        adapter.notifyItemRangeInserted(adapter.getHeaderLayoutCount() + start, entity.getRecords().size());
                                         adapter.loadMoreComplete();
+                                    }
                                 }
 
                                 if (records.size() != 0 && needDecoration) {
