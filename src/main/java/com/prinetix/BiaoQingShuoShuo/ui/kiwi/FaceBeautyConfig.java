@@ -112,6 +112,10 @@ public class FaceBeautyConfig {
         prefs().edit().putInt(KEY_WHITE, value).apply();
     }
 
+    public void saveSkinDermabrasion(int value) {
+        prefs().edit().putInt(KEY_DERMABRASION, value).apply();
+    }
+
     public void saveSkinSaturation(int value) {
         prefs().edit().putInt(KEY_SATURATED, value).apply();
     }
