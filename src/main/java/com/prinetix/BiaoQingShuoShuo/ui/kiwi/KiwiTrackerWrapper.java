@@ -25,6 +25,9 @@ import com.draviria.tracker.utils.GlUtil;
 import com.draviria.ui.OnViewEventListener;
 import com.draviria.ui.helper.KwResourceHelper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Owns a single KwTrackerManager built from the values saved in FaceBeautyConfig. The host must
  * forward its Activity and GL surface lifecycle calls here.
@@ -32,6 +35,7 @@ import com.draviria.ui.helper.KwResourceHelper;
 public class KiwiTrackerWrapper {
 
     private static final String TAG = KiwiTrackerWrapper.class.getName();
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
     private final KwTrackerManager trackerManager;
     private final KwTrackerSettings trackerSettings;
     private RgbaToNv21FBO rgbaToNv21Fbo;
@@ -217,8 +221,7 @@ public class KiwiTrackerWrapper {
 
     /**
      * Each toggle or adjustment is applied to the tracker at once on the calling thread. Saves run
-     * on a new thread per call, so a save can finish after this returns, and two quick saves are
-     * not ordered.
+     * in call order on one shared thread, so a save can finish after this returns.
      */
     public OnViewEventListener createEventListener(final KiwiEventCallback callback) {
         final FaceBeautyConfig config = FaceBeautyConfig.getInstance();
@@ -226,13 +229,13 @@ public class KiwiTrackerWrapper {
         return new OnViewEventListener() {
             @Override
             public void onSwitchBeauty2(final boolean enable) {
-                new Thread(new Runnable() {
+                SAVE_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         config.saveBeauty2Enabled(enable);
                     }
-                }).start();
+                });
                 getTrackerManager().setBeauty2Enabled(enable);
             }
 
@@ -263,13 +266,13 @@ public class KiwiTrackerWrapper {
 
             @Override
             public void onSwitchBeautyFace(final boolean enable) {
-                new Thread(new Runnable() {
+                SAVE_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         config.saveBeautyFaceEnabled(enable);
                     }
-                }).start();
+                });
                 getTrackerManager().setBeautyFaceEnabled(enable);
             }
 
@@ -330,80 +333,83 @@ public class KiwiTrackerWrapper {
                 switch (type) {
                     case 0: {
                         trackerManager.setEyeMagnifying((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
                                 int e=(int)param;
                                 config.saveEyeMagnifying(e);
                             }
-                        }).start();
+                        });
                         //保存Config
                         break;
                     }
 
                     case 1: {
                         trackerManager.setChinSliming((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
                                 int e=(int)param;
                                 config.saveChinSliming(e);
                             }
-                        }).start();
+                        });
                         //保存Config
                         break;
                     }
                     case 2: {
                         trackerManager.setSkinWhitening((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
                                 int e=(int)param;
                                 config.saveSkinWhitening(e);
                             }
-                        }).start();
+                        });
                         //保存Config
                         break;
                     }
 
                     case 3: {
                         trackerManager.setSkinBlemishRemoval((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
+                                int e=(int)param;
+                                config.saveSkinDermabrasion(e);
                             }
-                        }).start();
+                        });
+                        //保存Config
                         break;
                     }
 
                     case 4: {
                         trackerManager.setSkinSaturation((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
                                 int e=(int)param;
                                 config.saveSkinSaturation(e);
                             }
-                        }).start();
+                        });
                         //保存Config
                         break;
                     }
 
                     case 5: {
                         trackerManager.setSkinTenderness((int) param);
-                        new Thread(new Runnable() {
+                        SAVE_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                if (Looper.myLooper() == null) Looper.prepare();
                                 int e=(int)param;
                                 config.saveSkinTenderness(e);
                             }
-                        }).start();
+                        });
                         //保存Config
                         break;
                     }
