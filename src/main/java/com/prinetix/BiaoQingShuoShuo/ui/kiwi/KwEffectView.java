@@ -97,9 +97,6 @@ public class KwEffectView extends FrameLayout {
                             @Override
                             public void run() {
                                 filterAdapter = new FilterAdapter(context, filters);
-                                // updateVisibility always hides filterListView, so it must run
-                                // before the list is made visible below.
-                                updateVisibility(false, false, false, false, false);
                                 filterAdapter.setOnFilterChangeListener(new FilterAdapter.onFilterChangeListener() {
 
                                     @Override
@@ -109,7 +106,13 @@ public class KwEffectView extends FrameLayout {
                                     }
                                 });
                                 filterListView.setAdapter(filterAdapter);
-                                filterListView.setVisibility(View.VISIBLE);
+                                // Shown only if no other tab was chosen meanwhile.
+                                // updateVisibility always hides filterListView, so it must run
+                                // before the list is made visible.
+                                if (faceBeautyView.getVisibility() == GONE && eyeAndThinView.getVisibility() == GONE) {
+                                    updateVisibility(false, false, false, false, false);
+                                    filterListView.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                     }
