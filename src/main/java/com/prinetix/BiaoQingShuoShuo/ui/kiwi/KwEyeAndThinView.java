@@ -134,6 +134,7 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
             setImageResource(switchImage);
             sel = 0;
             FaceBeautyConfig config = FaceBeautyConfig.getInstance();
+            config.setSelectedGrade(0);
             config.setEnabled(false);
             config.setIntensity(0);
         }
