@@ -198,7 +198,7 @@ public class MaterialDetailActivity extends BaseActivity {
         flTags = (FlowLayout) findViewById(R.id.fl_tags);
         ViewGroup.MarginLayoutParams params;
         //动态添加标签
-        params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Raw pixels, not dp: 24 px of space to the right of every tag.
         params.rightMargin = 24;
         // Tags arrive as one comma-separated string. For example, "cat,dog" gives two tag views,
