@@ -72,6 +72,11 @@ public class SourceShopActivity extends BaseActivity {
      */
     public void initWindow() {
         fragmentManager = getSupportFragmentManager();
+        newFragment = (MaterialFragment) fragmentManager.findFragmentByTag(TAG_NEW);
+        hotFragment = (MaterialFragment) fragmentManager.findFragmentByTag(TAG_HOT);
+        if (newFragment != null && hotFragment != null) {
+            return;
+        }
         // The tag constants serve both as the fragment's argument and as its tag in the manager.
         newFragment = MaterialFragment.newInstance(TAG_NEW);
         hotFragment = MaterialFragment.newInstance(TAG_HOT);
