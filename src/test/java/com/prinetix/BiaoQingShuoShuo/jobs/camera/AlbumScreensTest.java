@@ -193,12 +193,15 @@ public class AlbumScreensTest {
 
     @Test
     public void addHandsTheShownPhotoToTheOpenDiyEditor() {
+        File gone = DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "gone.png"), "blue", 64, 64);
         File photo = DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "add.png"), "red", 64, 64);
+        AlbumPreviewActivity preview = preview(0, gone, photo);
+        // the first photo is deleted, and the one shown after it is handed on
+        confirmDelete(preview);
         DiyEditorEar diy = new DiyEditorEar();
         EventBus.getDefault().register(diy);
         DiyMainActivity.visible = true;
         try {
-            AlbumPreviewActivity preview = preview(0, photo);
             preview.findViewById(R.id.tv_add).performClick();
             assertEquals(1, diy.heard.size());
             assertEquals(26, diy.heard.get(0).getCode());

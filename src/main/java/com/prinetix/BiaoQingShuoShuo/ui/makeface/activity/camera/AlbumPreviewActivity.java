@@ -186,14 +186,14 @@ public class AlbumPreviewActivity extends BaseActivity {
                 if (photoInfoDialog == null)
                     photoInfoDialog = new PhotoInfoDialog(AlbumPreviewActivity.this);
                 // Shows info for the photo at currentIndex.
-                photoInfoDialog.bindPhoto(photos.get(currentIndex));
+                photoInfoDialog.bindPhoto(photos.get(currentIndex == -1 ? 0 : currentIndex));
             }
         });
 
         findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmDelete(currentIndex);
+                confirmDelete(currentIndex == -1 ? 0 : currentIndex);
             }
         });
     }
@@ -368,6 +368,7 @@ public class AlbumPreviewActivity extends BaseActivity {
                 // After a delete the pager returns to the first page; deleting page 3 of 5 shows
                 // "1/4".
                 currentIndex = 0;
+                updateCurrentPath(currentIndex);
                 mViewPager.setCurrentItem(currentIndex);
                 tv_title.setText("1"+"/" + photos.size());
             }
