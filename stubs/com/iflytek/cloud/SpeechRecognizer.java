@@ -61,4 +61,13 @@ public class SpeechRecognizer {
     /** Nothing is being listened to, so there is nothing to stop. */
     public void stopListening() {
     }
+
+    /** Nothing is being listened to, so there is nothing to cancel. */
+    public void cancel() {
+    }
+
+    /** Holds nothing to release. */
+    public boolean destroy() {
+        return true;
+    }
 }

@@ -586,6 +586,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
+            ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
 
         }
     }
@@ -595,8 +596,13 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         retriever.setDataSource(path);
         // The duration metadata is in milliseconds. The 3000 ms threshold matches
         // maxRecordDuration, so picked clips follow the same limit as recorded ones.
-        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        if (duration > 3000) {
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
+        // Without a known duration the clip is cut anyway, so it never exceeds three seconds.
+        if (duration == null || Long.parseLong(duration) > 3000) {
             trimVideo(path);
         } else {
             CameraPreviewActivity.startWithOriginalPath(context, path, "");
@@ -667,6 +673,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
             a_2.printStackTrace();
+            ToastUtil.show("裁剪视频处理失败");
         }
 
     }
@@ -1017,6 +1024,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             });
 
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
+            ToastUtil.show("ffmpeg is failure");
 
         }
     }
@@ -1042,7 +1050,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 .append(" -bsf:v")
                 .append(" h264_mp4toannexb")
                 .append(" -preset ultrafast").append(" -f mpegts");
-        String[] split = fullFileName.split(".");
+        String[] split = fullFileName.split("\\.");
         String tsOutName = split.length == 2 ? split[0] : "normalsplit_" + currentPos;
         String tsOutputPath = parent + "/" + tsOutName + ".ts";
         // The ts path is stored on the segment, where concatSegments reads it after the last split.
@@ -1091,6 +1099,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
             a_2.printStackTrace();
+            ToastUtil.show("readCountConvert ts is failure");
         }
     }
 
@@ -1654,6 +1663,12 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         if (trackerWrapper != null) {
             trackerWrapper.onActivityDestroy(this);
         }
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -2258,6 +2273,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                         btn_camera_sticker.setVisibility(View.GONE);
                         tv_isrecord.setVisibility(View.VISIBLE);
                         // Starts the red-dot blink as the record layout appears.
+                        messageHandler.removeMessages(2);
                         messageHandler.sendEmptyMessageAtTime(2, 0);
                         pause.setVisibility(View.VISIBLE);
                         del.setVisibility(View.GONE);
@@ -2493,6 +2509,10 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(data);
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                        }
                         // Read before modeDone below resets the button's mode.
                         boolean isPairVideo = mRecordBtn.getMode() == mRecordBtn.modePhoto;
                         CameraPreviewActivity.startWithText(context, data, recognizedText, isPairVideo);
@@ -2550,7 +2570,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         }
 
         public void setFlashMode(String flashMode) {
-            if (cameraId == 0) {
+            if (cameraId == 0 && camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode(flashMode);
                 camera.setParameters(parameters);
@@ -2558,9 +2578,11 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         }
 
         private void startPreview(int id) {
-            // openCamera returns null and only logs when the open fails. The next line reads
-            // parameters from the result.
+            // openCamera returns null and only logs when the open fails; then there is no preview.
             camera = openCamera(id);
+            if (camera == null) {
+                return;
+            }
             final Camera.Parameters parameters = camera.getParameters();
             final Camera.Size previewSize = cameraHelper.getOptimalPreviewSize(camera, 720, 720, 1080);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
@@ -2602,6 +2624,9 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         private void releaseCamera() {
             // The preview callback is cleared before release, so no frame is delivered for a
             // camera that is being released.
+            if (camera == null) {
+                return;
+            }
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
