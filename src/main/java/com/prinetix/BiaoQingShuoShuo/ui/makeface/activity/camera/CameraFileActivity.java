@@ -35,6 +35,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,8 +137,6 @@ public class CameraFileActivity extends BaseActivity {
                 ffmpeg = FFmpeg.getInstance(context);
             }
 
-            // If another ffmpeg command is still running, the catch below drops this conversion
-            // without telling the user.
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String message) {//FAILED
@@ -165,7 +164,7 @@ public class CameraFileActivity extends BaseActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-
+            ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
         }
     }
 
@@ -175,6 +174,15 @@ public class CameraFileActivity extends BaseActivity {
         retr.setDataSource(filePath);
         // The duration value is in milliseconds.
         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retr.release();
+        } catch (IOException e) {
+        }
+        if (time == null) {
+            // Without a known duration the clip is cut anyway, so it never exceeds three seconds.
+            trimVideo(filePath);
+            return;
+        }
         long timeInMilliSecond = Long.parseLong(time);
         // Clips longer than 3000 ms are cut down to their first three seconds. Shorter clips go to
         // preview untouched.
@@ -238,6 +246,7 @@ public class CameraFileActivity extends BaseActivity {
             }
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("裁剪视频处理失败");
         }
     }
 
