@@ -32,6 +32,11 @@ public class CommentGifImageAdapter extends BaseQuickAdapter<AlbumsEntity.Record
     private SelectionListener listener;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, AlbumsEntity.RecordsBean item) {
         bindAlbum((SimpleViewHolder) helper, item);
     }

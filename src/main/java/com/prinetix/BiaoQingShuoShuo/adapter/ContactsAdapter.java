@@ -101,6 +101,11 @@ public class ContactsAdapter extends BaseMultiItemQuickAdapter {
 	}
 
 	@Override
+	protected BaseViewHolder createBaseViewHolder(View view) {
+		return new SimpleViewHolder(view);
+	}
+
+	@Override
 	protected void convert(BaseViewHolder helper, Object item) {
 		SimpleViewHolder holder = (SimpleViewHolder)helper;
 		ContactUnFollowEntity.DataBean.RecordsBean record = (ContactUnFollowEntity.DataBean.RecordsBean) item;

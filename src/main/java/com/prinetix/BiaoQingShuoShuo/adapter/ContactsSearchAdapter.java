@@ -51,6 +51,11 @@ public class ContactsSearchAdapter extends BaseQuickAdapter {
 	}
 
 	@Override
+	protected BaseViewHolder createBaseViewHolder(View view) {
+		return new SimpleViewHolder(view);
+	}
+
+	@Override
 	protected void convert(BaseViewHolder helper, Object item) {
 
 		SimpleViewHolder holder = (SimpleViewHolder) helper;

@@ -1,5 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prinetix.BiaoQingShuoShuo.R;
@@ -21,6 +22,11 @@ import java.util.List;
  */
 public class DraftAdapter extends BaseItemDraggableAdapter {
     private DraftsActivity activity;
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {

@@ -28,6 +28,11 @@ public class InterestAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
         SimpleViewHolder holder = (SimpleViewHolder) baseViewHolder;
         InterestEntity.SubjectsBean subject = (InterestEntity.SubjectsBean) item;

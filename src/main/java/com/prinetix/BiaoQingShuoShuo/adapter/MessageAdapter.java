@@ -23,6 +23,11 @@ public class MessageAdapter extends BaseItemDraggableAdapter{
         super(R.layout.item_message, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
     @Override protected void convert(BaseViewHolder baseViewHolder, Object o) {
         SimpleViewHolder holder = (SimpleViewHolder) baseViewHolder;
         Conversation conversation = (Conversation) o;

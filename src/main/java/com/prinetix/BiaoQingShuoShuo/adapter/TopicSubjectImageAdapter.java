@@ -22,6 +22,11 @@ public class TopicSubjectImageAdapter extends BaseQuickAdapter {
     private String source;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindSubject((SimpleViewHolder) helper, (TopicHotListEntity.RecordsBean.SubjectsBean) item);
     }

@@ -19,6 +19,11 @@ import java.util.List;
  */
 public class FansAdapter extends BaseQuickAdapter {
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, Object item) {
         bindFanView((SimpleViewHolder) holder, (FansEntity.RecordsBean) item);
     }

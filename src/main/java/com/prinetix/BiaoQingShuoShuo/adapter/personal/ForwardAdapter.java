@@ -42,6 +42,11 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
     private Activity activity;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, Object item) {
         bindForwardView((SimpleViewHolder) holder, (ForwardsEntity.RecordsBean) item);
     }

@@ -116,6 +116,11 @@ public class WorkImageAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindItem((SimpleViewHolder)baseViewHolder,(MyWorksEntity.RecordsBean)o);
     }

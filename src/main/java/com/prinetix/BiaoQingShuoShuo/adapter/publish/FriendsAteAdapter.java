@@ -72,6 +72,11 @@ public class FriendsAteAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindUser((SimpleViewHolder)baseViewHolder,(FollowUserEntity.RecordsBean)o);
     }

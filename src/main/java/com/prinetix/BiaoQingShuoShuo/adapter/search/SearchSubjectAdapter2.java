@@ -26,6 +26,11 @@ public class SearchSubjectAdapter2 extends BaseQuickAdapter {
     private static final String TAG = "SEARCH_SUBJECT_FRAGMENT";
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         SimpleViewHolder holder = (SimpleViewHolder) baseViewHolder;
         bindCover(holder, (SearchSubjectEntity.RecordsBean) o);

@@ -21,6 +21,11 @@ public class SearchTopicAdapter extends BaseQuickAdapter {
 
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SimpleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
         SimpleViewHolder holder = (SimpleViewHolder) baseViewHolder;
         bindTopic(holder, (TopicListEntity.RecordsBean) item);
