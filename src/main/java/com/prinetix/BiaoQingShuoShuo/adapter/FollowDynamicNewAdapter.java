@@ -142,9 +142,10 @@ public class FollowDynamicNewAdapter extends BaseQuickAdapter<FollowDynamicNewEn
                         break;
                     case R.id.fl_share:
                         List<String> shareImageList = new ArrayList<>();
-                        // getAlbums() must be non-null when share is tapped.
-                        for (FollowDynamicNewEntity.RecordsBean.AlbumsBean album : item.getAlbums()) {
-                            shareImageList.add(album.getImage());
+                        if (item.getAlbums() != null) {
+                            for (FollowDynamicNewEntity.RecordsBean.AlbumsBean album : item.getAlbums()) {
+                                shareImageList.add(album.getImage());
+                            }
                         }
                         DialogUtil.showShareWindow(activity, shareImageList, item.getCover(), item.getUid(), item.getContent() + " (分享自@示例应用) https://m.sharehost.example/thread/" + item.getUid(), item.getUser().getName(), item.getContent());
                         break;

@@ -218,8 +218,10 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
                         // Every album image URL is shared. The share text uses the outer forward's
                         // content and uid, while the cover and id come from the forwarded post.
                         List<String> shareUrl = new ArrayList<>();
-                        for (ForwardsEntity.RecordsBean.ForwardBean.AlbumsBean albumBean : bean.getForward().getAlbums()) {
-                            shareUrl.add(albumBean.getImage());
+                        if (bean.getForward().getAlbums() != null) {
+                            for (ForwardsEntity.RecordsBean.ForwardBean.AlbumsBean albumBean : bean.getForward().getAlbums()) {
+                                shareUrl.add(albumBean.getImage());
+                            }
                         }
                         DialogUtil.showShareWindow(activity, shareUrl, bean.getForward().getCover(), bean.getForward().getUid(),
                                 bean.getContent() + " (分享自@趣图乐园) https://m.sharehub.example/thread/" + bean.getUid(), bean.getUser().getName(), bean.getContent());
