@@ -408,7 +408,7 @@ public class ThirdLoginUtil {
 
     /**
      * The token is stored before connecting, so later logins take the connect path. The provider
-     * ignores the id it is asked for and always answers with this user. Errors are ignored.
+     * answers only for this user's id. Errors are ignored.
      */
     public static void getRongUserToken(final String userId, final String name, final String avatar) {
         HttpMethods.getInstance().getRongUserToken(new ResponseSubscriber<String>(new ResponseCallback<String>() {
@@ -424,6 +424,9 @@ public class ThirdLoginUtil {
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String userId2) {
+                        if (userId2 == null || !userId2.equals(userId)) {
+                            return null;
+                        }
                         Uri uri = Uri.parse(avatar);
                         return new UserInfo(userId, name, uri);
                     }

@@ -10,13 +10,16 @@ import io.rong.imlib.model.UserInfo;
 public class UpdateRongIMUserInfoUtil {
 
     /**
-     * Replaces the global RongIM user info provider. The new one answers every id with this
-     * entity's id, name and avatar, and this entity's cache entry is refreshed at once.
+     * Replaces the global RongIM user info provider. The new one answers this entity's id with
+     * its name and avatar, and this entity's cache entry is refreshed at once.
      */
     public static void updateRongIMUserInfoUtil(final UserTypeEntity entity){
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
+                if (userId == null || !userId.equals(entity.getId())) {
+                    return null;
+                }
                 Uri uri = Uri.parse(entity.getFullAvatar());
                 return new UserInfo(entity.getId(),entity.getName(),uri);
             }
@@ -25,12 +28,15 @@ public class UpdateRongIMUserInfoUtil {
     }
 
     /**
-     * Same as above with explicit values; the id the provider is asked for is ignored.
+     * Same as above with explicit values.
      */
     public static void updateRongIMUserInfoUtil(final String avatar,final String userId,final String name){
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String uId) {
+                if (uId == null || !uId.equals(userId)) {
+                    return null;
+                }
                 Uri uri = Uri.parse(avatar);
                 return new UserInfo(userId,name,uri);
             }
