@@ -226,7 +226,7 @@ public class ThirdLoginUtil {
                 }
                 // The first-send state is one string of user ids, each preceded by "-": user 34
                 // appends "-34". The welcome message goes out once for each id kept there.
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(entity.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + entity.getUserId() + "-")) {
                     welcomeMsg();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + entity.getUserId());
                 }
@@ -306,7 +306,7 @@ public class ThirdLoginUtil {
                 } else {
                     getRongUserToken(entity.getUserId(), entity.getNickname(), entity.getAvatar());
                 }
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(entity.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + entity.getUserId() + "-")) {
                     welcomeMsg();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + entity.getUserId());
                 }
@@ -385,7 +385,7 @@ public class ThirdLoginUtil {
                 } else {
                     getRongUserToken(entity.getUserId(), entity.getNickname(), entity.getAvatar());
                 }
-                if (!CommonPrefUtils.getRongImFirstSendState().contains(entity.getUserId())) {
+                if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + entity.getUserId() + "-")) {
                     welcomeMsg();
                     CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + entity.getUserId());
                 }

@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
                 fetchRongToken(userInfoEntity.getUserId(), userInfoEntity.getNickname(), userInfoEntity.getAvatar());
             }
             //保存是否需要发送欢迎信息
-            if (!CommonPrefUtils.getRongImFirstSendState().contains(userInfoEntity.getUserId())) {
+            if (!(CommonPrefUtils.getRongImFirstSendState() + "-").contains("-" + userInfoEntity.getUserId() + "-")) {
                 requestWelcomeMsg();
                 CommonPrefUtils.saveRongImFirstSendState(CommonPrefUtils.getRongImFirstSendState() + "-" + userInfoEntity.getUserId());
             }
