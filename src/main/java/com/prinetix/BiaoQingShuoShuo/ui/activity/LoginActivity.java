@@ -113,11 +113,13 @@ public class LoginActivity extends BaseActivity {
             mEtLoginTel.setSelection(phoneNumber.length());
         }
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //显示键盘
                 SoftInputUtil.showSoftInput(LoginActivity.this, mEtLoginTel);
+                timer.cancel();
             }
         }, 300);
 

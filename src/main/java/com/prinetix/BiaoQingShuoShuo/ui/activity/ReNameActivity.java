@@ -115,10 +115,12 @@ public class ReNameActivity extends BaseActivity {
         openId = intent.getStringExtra("openId");
         platform = intent.getStringExtra("platform");
         // The keyboard is requested 300 ms later from a TimerTask, not within initData itself.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(ReNameActivity.this, mEtRenameTel);
+                timer.cancel();
             }
         }, 300);
     }

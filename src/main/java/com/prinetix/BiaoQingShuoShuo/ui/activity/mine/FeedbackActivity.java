@@ -107,6 +107,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void run() {
                 SoftInputUtil.showSoftInput(FeedbackActivity.this, etInput);
+                timer.cancel();
             }
         }, 300);
     }
