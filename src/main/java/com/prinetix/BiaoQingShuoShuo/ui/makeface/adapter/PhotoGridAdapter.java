@@ -26,6 +26,7 @@ import com.prinetix.library.util.album.Photo;
 import com.prinetix.library.util.common.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,8 +120,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
                         // Duration is in milliseconds; over 3000 ms the clip is cut to its first 3
                         // seconds before preview.
-                        long duration = Long.parseLong(metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        if (duration > 3 * 1000) {
+                        String duration = metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        try {
+                            metadataRetriever.release();
+                        } catch (IOException e) {
+                        }
+                        if (duration == null || Long.parseLong(duration) > 3 * 1000) {
                             trimVideo(photo.getUri());
                         } else {
                             // Empty second argument: no untrimmed source path to hand over.
