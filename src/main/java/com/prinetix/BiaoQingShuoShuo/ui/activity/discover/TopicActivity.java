@@ -539,6 +539,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
 
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+            ToastUtil.show(activity.getResources().getString(R.string.Gif2Mp4Failure));
         }
     }
 
@@ -628,6 +629,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
             }
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("裁剪视频处理失败");
         }
 
     }

@@ -643,6 +643,7 @@ public class DiyMainActivity extends BaseActivity implements
         } catch (FFmpegCommandAlreadyRunningException e) {
             // If a command is already running, this conversion is not started and no GIF is added.
             e.printStackTrace();
+            ToastUtil.show("readCountConvert ts is failure");
         }
 
     }

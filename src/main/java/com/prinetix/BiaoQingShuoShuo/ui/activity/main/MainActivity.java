@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // ignored when FFmpeg is already running
+            ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
         }
     }
 
@@ -755,6 +755,7 @@ public class MainActivity extends BaseActivity {
             }
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("裁剪视频处理失败");
         }
 
     }

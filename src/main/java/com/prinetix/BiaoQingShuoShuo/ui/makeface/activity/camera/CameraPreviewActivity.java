@@ -1519,7 +1519,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
     /**
      * Runs the thumbnail extraction command. If another ffmpeg command is running,
-     * FFmpegCommandAlreadyRunningException is thrown and this one is dropped without feedback.
+     * FFmpegCommandAlreadyRunningException is thrown and this one is dropped with the failure toast.
      */
     private void runFfmpegCommand(final String[] command, final String thumbs) {
         try {
@@ -1562,6 +1562,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            ToastUtil.show("ffmpeg is failure");
         }
     }
 
@@ -1605,6 +1606,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            ToastUtil.show("ffmpeg is failure");
         }
     }
 
@@ -2485,6 +2487,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
             } catch (FFmpegCommandAlreadyRunningException e) {
                 e.printStackTrace();
+                ToastUtil.show("调整分辨率"+"onFailure");
             }
         }
 
@@ -2569,6 +2572,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("裁剪"+"onFailure");
         }
 
     }
@@ -2680,6 +2684,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
                 e.printStackTrace();
+                ToastUtil.show("添加水印"+"convert ts is failure");
             }
 
         }
@@ -3120,6 +3125,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("裁剪视频处理失败");
         }
 
     }
@@ -3295,6 +3301,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("视频处理失败，convert2 ts is failure");
         }
     }
 
@@ -3358,6 +3365,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            ToastUtil.show("ffmpeg is failure");
 
         }
     }
@@ -3423,6 +3431,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            ToastUtil.show("视频处理失败：mp4 to ts failed");
         }
     }
 
@@ -3619,6 +3628,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         }catch (FFmpegCommandAlreadyRunningException e){
             e.printStackTrace();
+            ToastUtil.show("转换GIF(high)失败");
         }
     }
 
@@ -3690,6 +3700,7 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         }catch (FFmpegCommandAlreadyRunningException e){
             e.printStackTrace();
+            ToastUtil.show("转换GIF失败");
         }
     }
 
