@@ -268,6 +268,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
      * field as ChannelReViewActivity.this.page.
      */
     private void requestSubjects(int page, String channel) {
+        final boolean refresh = refreshing;
         ResponseSubscriber<SubjectEntity> subscriber = new ResponseSubscriber<SubjectEntity>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -311,7 +312,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
 
                     // On refresh the old items are dropped and the adapter notified before the new
                     // ones are appended.
-                    if (refreshing) {
+                    if (refresh) {
                         subjects.clear();
                         subjectAdapter.notifyDataSetChanged();
                     }
@@ -328,7 +329,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
                     // e.g. total 25 with 20 already loaded and 5 more arriving gives 25 >= 25 and
                     // ends paging. On refresh, true is passed so the end footer is hidden.
                     if (subjects.size() >= entity.getSubject().getTotal()) {
-                        if (refreshing) {
+                        if (refresh) {
                             subjectAdapter.loadMoreEnd(true);
                         } else {
                             subjectAdapter.loadMoreEnd();
@@ -339,7 +340,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
                 } else {
                     // With no subject block, a refresh shows the empty view, while a load-more
                     // just stops paging.
-                    if (refreshing) {
+                    if (refresh) {
                         subjectAdapter.loadMoreEnd(true);
                         subjectAdapter.setEmptyView(EmptyUtil.getEmptyView(15));
                     } else {

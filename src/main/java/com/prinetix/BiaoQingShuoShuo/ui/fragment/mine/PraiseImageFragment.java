@@ -172,6 +172,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void loadAlbums(int page) {
+        final boolean refresh = mIsRefresh;
         HttpMethods.getInstance().getMyLikeAlbumsList(new ResponseSubscriber<>(new
                                                                                        ResponseCallback() {
             @Override
@@ -237,7 +238,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                 if (mRecords != null && entity != null && entity.getRecords() != null) {
                     // A refresh clears old rows before appending and re-attaches the load-more
                     // listener.
-                    if (mIsRefresh) {
+                    if (refresh) {
                         mRecords.clear();
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
@@ -262,6 +263,9 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                     }
 
                     mRecords.addAll(entity.getRecords());
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     // column index within the 3-column grid
                     for (int i = 0; i < mRecords.size(); i++) {
@@ -286,7 +290,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                         mNeedDecoration = false;
                     }
 
-                    if (mIsRefresh && mRecords.size() == 0 && mAdapter != null) {
+                    if (refresh && mRecords.size() == 0 && mAdapter != null) {
                         mAdapter.setEmptyView(EmptyUtil.getEmptyView(7));
                     }
 
@@ -295,7 +299,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                     // On a refresh the end footer is passed true, which the adapter treats as
                     // hidden.
                     if (mRecords.size() >= entity.getTotal()) {
-                        if (mIsRefresh) {
+                        if (refresh) {
                             if (mAdapter != null) {
                                 mAdapter.loadMoreEnd(true);
                             }
@@ -312,7 +316,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                 } else {
                     // A null entity or record list is handled like the end of the data.
                     if (mRecords != null) {
-                        if (mIsRefresh && mRecords.size() == 0 && mAdapter != null) {
+                        if (refresh && mRecords.size() == 0 && mAdapter != null) {
                             mAdapter.setEmptyView(EmptyUtil.getEmptyView(7));
                         }
 

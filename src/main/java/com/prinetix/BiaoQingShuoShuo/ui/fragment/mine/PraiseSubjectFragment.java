@@ -224,6 +224,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
     }
 
     private void loadLikedSubjects(int page) {
+        final boolean refresh = isRefresh;
         UserInfoUtil.getUserInfo().getUserId();
 
         HttpMethods.getInstance().getMyLikeSubjectList(new ResponseSubscriber(new ResponseCallback<MySubjectEntity>() {
@@ -277,7 +278,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                 if (dataList != null && results != null && results.getRecords() != null) {
                     // A refresh replaces the list. The load-more listener is registered again with
                     // the same 300 ms delay.
-                    if (isRefresh) {
+                    if (refresh) {
                         dataList.clear();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -297,11 +298,13 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                         }
                     }
                     appendRecords(results);
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     // Paging ends once the loaded count reaches the server total. With total 25,
                     // the third page brings the count to 25 and stops it. After a first-page load
                     // the end footer is hidden.
                     if (dataList.size() >= results.getTotal()) {
-                        if (isRefresh) {
+                        if (refresh) {
                             if (adapter != null)
                                 adapter.loadMoreEnd(true);
                         } else {
@@ -311,7 +314,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                     } else {
                         // A refresh that returns no records while the total is still above the
                         // count shows the empty view.
-                        if (isRefresh && dataList.size() == 0) {
+                        if (refresh && dataList.size() == 0) {
                             if (adapter != null)
                                 adapter.setEmptyView(EmptyUtil.getEmptyView(7));
                         }
@@ -319,7 +322,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                             adapter.loadMoreComplete();
                     }
                 } else if(dataList != null) {
-                    if (isRefresh && dataList.size() == 0) {
+                    if (refresh && dataList.size() == 0) {
                         if (adapter != null)
                             adapter.setEmptyView(EmptyUtil.getEmptyView(7));
                     }
