@@ -231,8 +231,8 @@ public class SubjectDetailTest {
         assertEquals(2, next.getIntent().getIntExtra("type", 0));
         assertTrue(!detail.isFinishing());
 
-        RecyclerView nextRelated = next.findViewById(R.id.rv_interest);
         Screens.waitForText(next, "相关推荐");
+        RecyclerView nextRelated = next.findViewById(R.id.rv_interest);
         AppTestSupport.waitFor("its related posts", () -> nextRelated.getAdapter().getItemCount() == 2);
         Screens.tap(nextRelated, 0, R.id.iv_image);
         assertTrue(next.isFinishing());
