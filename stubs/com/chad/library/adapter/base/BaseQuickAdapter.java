@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,10 +32,9 @@ import java.util.List;
  * end states.
  * <p>
  * The holder K is created the way the adapter declares it: the first type argument of the
- * adapter's generic superclasses that is a strict subclass of BaseViewHolder; failing that (raw
- * adapters, or ones that declare BaseViewHolder itself but bind through a subclass), the first
- * BaseViewHolder subclass that a method of the adapter class takes as a parameter; else
- * BaseViewHolder. The holder class needs a (View) constructor.
+ * adapter's generic superclasses that is BaseViewHolder or a subclass; a raw adapter gets
+ * BaseViewHolder. An adapter that binds through another holder overrides createBaseViewHolder.
+ * The holder class needs a (View) constructor.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -199,27 +196,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
-                    if (arg instanceof Class && isHolderSubclass((Class<?>) arg)) {
+                    if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                         return (Class<?>) arg;
                     }
                 }
             }
         }
-        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                for (Class<?> parameter : method.getParameterTypes()) {
-                    if (isHolderSubclass(parameter)) {
-                        return parameter;
-                    }
-                }
-            }
-        }
         return BaseViewHolder.class;
-    }
-
-    private static boolean isHolderSubclass(Class<?> c) {
-        return c != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(c)
-                && !Modifier.isAbstract(c.getModifiers());
     }
 
     private void bindItemClicks(final K holder) {
