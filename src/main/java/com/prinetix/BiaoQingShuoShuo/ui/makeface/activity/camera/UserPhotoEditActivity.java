@@ -110,6 +110,9 @@ public class UserPhotoEditActivity extends BaseActivity {
             @Override
             public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
                 Map<String, PhotoWithTime> days = new LinkedHashMap<>();
+                if (data != null) {
+                    data.moveToPosition(-1);
+                }
                 while (data != null && data.moveToNext()) {
                     Photo photo = new Photo();
                     photo.setPath(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
@@ -134,8 +137,8 @@ public class UserPhotoEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result without data returns here, before the cancel toast and before super.
-        if (data == null) {
+        // A non-cancel result without data returns here, before super.
+        if (data == null && resultCode != 0) {
             return;
         }
 
