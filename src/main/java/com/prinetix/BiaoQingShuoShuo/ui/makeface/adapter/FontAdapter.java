@@ -45,6 +45,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             holder.fontText.setBackgroundResource(R.drawable.shape_oval_white_sys_line);
             holder.fontText.setText("字");
         } else if(position == fonts.size()){
+            holder.selectorImage.setVisibility(View.GONE);
             holder.fontText.setText("");
             holder.fontText.setBackgroundResource(R.mipmap.tianjiaziti);
         } else {
