@@ -42,6 +42,7 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
     public void onBindViewHolder(FontDownloadViewHolder holder, final int position) {
         final FontListEntity.RecordsBean recordsBean = records.get(position);
         com.bumptech.glide.Glide.with(context).load(recordsBean.getSample()).into(holder.previewImage);
+        holder.downloadButton.setVisibility(View.VISIBLE);
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
