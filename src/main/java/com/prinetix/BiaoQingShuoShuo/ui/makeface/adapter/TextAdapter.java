@@ -40,6 +40,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
             final String text = texts.get(position).toString();
             if (!TextUtils.isEmpty(text)) {
                 textviewholder.textView.setText(text);
+            } else {
+                textviewholder.textView.setText("");
             }
 
             textviewholder.textView.setOnClickListener(new View.OnClickListener() {
@@ -51,6 +53,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
                     }
                 }
             });
+        } else {
+            textviewholder.textView.setText("");
+            textviewholder.textView.setOnClickListener(null);
         }
 
     }
