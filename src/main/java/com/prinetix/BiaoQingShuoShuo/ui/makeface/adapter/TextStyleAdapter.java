@@ -68,20 +68,31 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
 
     /**
      * Both spinners get a rotation animator on every bind: 0 to 360 degrees over 1000 ms, repeated
-     * forever. A new pair of animators is created each time the row is bound.
+     * forever. A new pair of animators is created each time the row is bound, and the pair of the
+     * holder's last bind is cancelled.
      */
     public void bindHolder(final ItemHolder holder, final int position) {
         bindUpItem(holder, position);
         bindDownItem(holder, position);
+        holder.progressUp.setVisibility(View.GONE);
+        holder.progressDown.setVisibility(position * 2 + 1 < entities.size() && entities.get(position * 2 + 1).isDownloading() ? View.VISIBLE : View.GONE);
 
 
 
         ObjectAnimator objectAnimatorUp = ObjectAnimator.ofFloat(holder.progressUp, "rotation", 0, 360).setDuration(1000);
         objectAnimatorUp.setRepeatCount(ObjectAnimator.INFINITE);
+        if (holder.animatorUp != null) {
+            holder.animatorUp.cancel();
+        }
+        holder.animatorUp = objectAnimatorUp;
         objectAnimatorUp.start();
 
         ObjectAnimator objectAnimatorDown = ObjectAnimator.ofFloat(holder.progressDown, "rotation", 0, 360).setDuration(1000);
         objectAnimatorDown.setRepeatCount(ObjectAnimator.INFINITE);
+        if (holder.animatorDown != null) {
+            holder.animatorDown.cancel();
+        }
+        holder.animatorDown = objectAnimatorDown;
         objectAnimatorDown.start();
 
 
@@ -236,6 +247,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
         final String directory = file.toString();
         if (TextUtils.isEmpty(url)) {
             ToastUtil.show("字体下载地址异常");
+            finishDownload(style, holder, up, position);
         } else {
             // A DownloadAPI is built per download from the URL's host. Its progress listener
             // ignores updates, so the spinner is the only feedback.
@@ -363,6 +375,8 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
         ImageView styleDown;
         ImageView downloadUp;
         ImageView downloadDown;
+        ObjectAnimator animatorUp;
+        ObjectAnimator animatorDown;
 
         public ItemHolder(View itemView) {
             super(itemView);
