@@ -3,6 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.ui.makeface.fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,6 +92,10 @@ public class CameraSourceFragment extends BaseFragment{
                     // Cleared before adding because the reused presenter may still be attached,
                     // and a view that already has a parent cannot be added again.
                     mLayoutContainer.removeAllViews();
+                    // A container from an earlier view may still hold it after the view was recreated.
+                    if (historyPresenter.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) historyPresenter.getParent()).removeView(historyPresenter);
+                    }
                     mLayoutContainer.addView(historyPresenter);
                 }
                 break;
