@@ -110,6 +110,11 @@ public class MaterialFragment extends BaseFragment implements OnLoadMoreListener
 
             @Override
             public void onCompleted() {
+                isLoadingMore = false;
+
+                if (mSwipeLayout == null) {
+                    return;
+                }
 
                 // Load more stays enabled only while the pages loaded hold fewer records than the
                 // total that the server last reported.
@@ -129,7 +134,15 @@ public class MaterialFragment extends BaseFragment implements OnLoadMoreListener
 
             @Override
             public void onError(String message) {
-
+                if (isLoadingMore) {
+                    pageIndex -= 1;
+                    isLoadingMore = false;
+                }
+                if (mSwipeLayout == null) {
+                    return;
+                }
+                mSwipeLayout.setRefreshing(false);
+                mSwipeLayout.setLoadingMore(false);
             }
 
             @Override
