@@ -246,6 +246,7 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
                 "TuyaLayer");
         if (file.exists()) {
             File[] files = file.listFiles();
+            if (files == null) files = new File[0];
             historyPaths = new ArrayList<>();
             historyPaths.clear();
             // Paths are kept in listing order here. tryLazyLoad inserts at the front instead, so
@@ -255,7 +256,7 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
             }
             // When this check passes the history button is clickable with lishi1. Otherwise, or
             // when the folder is missing, it is disabled with lishi2.
-            if (file.length() != 0) {
+            if (historyPaths.size() != 0) {
                 tv_history.setClickable(true);
                 Drawable drawable = getResources().getDrawable(R.mipmap.lishi1);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -616,12 +617,13 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
                 "TuyaLayer");
         if (file.exists()) {
             File[] files = file.listFiles();
+            if (files == null) files = new File[0];
             historyPaths = new ArrayList<>();
             historyPaths.clear();
             for (File file1 : files) {
                 historyPaths.add(0, file1.getAbsolutePath());
             }
-            if (file.length() != 0) {
+            if (historyPaths.size() != 0) {
                 tv_history.setClickable(true);
                 Drawable drawable = getResources().getDrawable(R.mipmap.lishi1);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
