@@ -74,7 +74,6 @@ import java.util.Random;
  * 自定义弹框
  */
 public class DialogUtil {
-    private static Dialog dialog = null;
     private static int progress = 0;
 
     public static void show(final Context context, String message, DialogInterface.OnClickListener listener) {
@@ -126,7 +125,7 @@ public class DialogUtil {
         Collections.sort(list, new Comparator<LoginInfoEntity>() {
             @Override
             public int compare(LoginInfoEntity lhs, LoginInfoEntity rhs) {
-                return (int) (rhs.getLogin_time() - lhs.getLogin_time());
+                return rhs.getLogin_time() > lhs.getLogin_time() ? 1 : (rhs.getLogin_time() < lhs.getLogin_time() ? -1 : 0);
             }
         });
         String phone = "";
@@ -219,7 +218,7 @@ public class DialogUtil {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_login, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_pravice);
         textView.setText(Html.fromHtml("<u>用户协议</u>"));
-        dialog = new Dialog(activity, R.style.dialog);
+        final Dialog dialog = new Dialog(activity, R.style.dialog);
         dialog.setContentView(view);
         View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -899,6 +898,7 @@ public class DialogUtil {
             public void onError(Throwable t) {
                 ToastUtil.show("下载失败，请重试！");
                 cancelNotification();
+                progress = 0;
             }
 
             @Override
