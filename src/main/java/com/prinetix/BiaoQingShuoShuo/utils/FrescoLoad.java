@@ -332,7 +332,7 @@ public class FrescoLoad {
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setOldController(mImageView.getController())
-                .setAutoPlayAnimations(true)//是否自动播放动画
+                .setAutoPlayAnimations(isAutoPlay)//是否自动播放动画
                 .build();
 
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getAppResources())
@@ -533,16 +533,19 @@ public class FrescoLoad {
                     // the bytes are not yet on disk, and the listener receives that null.
                     final String filePath = getCacheFilePath(imageUrl);
                     onLoadListener.onImageLoaded(filePath);
+                    if (dataSource.isFinished()) {
+                        dataSource.close();
+                    }
                 }
 
                 @Override
                 public void onFailure(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
-
+                    dataSource.close();
                 }
 
                 @Override
                 public void onCancellation(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
-
+                    dataSource.close();
                 }
 
                 @Override
