@@ -107,14 +107,11 @@ public class KeywordUtil {
             if (list_start != null && list_start.size() > 0) {
                 int size = list_end.size();
                 try {
-                    // Drops end markers at or before the first start, such as a space before the
-                    // first @. Only those are removed, and after this the i-th start is paired
-                    // with the i-th remaining end.
-                    for (int i = 0; i < size; i++) {
-                        if (list_end.get(0) <= list_start.get(0)) {
-                            list_end.remove(0);
-                        } else {
-                            break;
+                    // Drops end markers at or before each start, such as a space before an @ or
+                    // between words, so that the i-th start is paired with the first end after it.
+                    for (int i = 0; i < list_start.size(); i++) {
+                        while (i < list_end.size() && list_end.get(i) <= list_start.get(i)) {
+                            list_end.remove(i);
                         }
                     }
                 } catch (Exception e) {
@@ -177,11 +174,9 @@ public class KeywordUtil {
             if (list_start != null && list_start.size() > 0) {
                 int size = list_end.size();
                 try {
-                    for (int i = 0; i < size; i++) {
-                        if (list_end.get(0) <= list_start.get(0)) {
-                            list_end.remove(0);
-                        } else {
-                            break;
+                    for (int i = 0; i < list_start.size(); i++) {
+                        while (i < list_end.size() && list_end.get(i) <= list_start.get(i)) {
+                            list_end.remove(i);
                         }
                     }
                 } catch (Exception e) {

@@ -158,6 +158,20 @@ public class ProfileAndTapsTest {
         assertEquals("3", profile.getStringExtra("userId"));
     }
 
+    @Test
+    public void theSecondNameInACommentOpensItsProfile() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000004", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "邻居家的小狗");
+        Screens.waitForText(detail, "#萌宠# 邻居家的小狗");
+        ((TextView) detail.findViewById(R.id.et_subject_comment)).setText("@小萌 和 @表情君 快来");
+        detail.findViewById(R.id.tv_subject_send).performClick();
+        RecyclerView comments = detail.findViewById(R.id.swipe_target);
+        Screens.waitForRow(comments, "@小萌 和 @表情君 快来");
+        tapSpan((TextView) comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_describe), 1);
+        assertEquals("3", waitForNext(detail).getStringExtra("userId"));
+    }
+
     private static void tapSpan(TextView text, int index) {
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
