@@ -181,6 +181,7 @@ public class ShareUtils {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ProgressDialogUtils.Cancel();
                                     ToastUtil.show("分享地址异常");
                                 }
                             });
@@ -199,6 +200,7 @@ public class ShareUtils {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ProgressDialogUtils.Cancel();
                                     ToastUtil.show("分享地址异常");
                                 }
                             });
@@ -218,6 +220,7 @@ public class ShareUtils {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                ProgressDialogUtils.Cancel();
                                 ToastUtil.show("分享地址异常");
                             }
                         });
@@ -265,15 +268,16 @@ public class ShareUtils {
                 // Both formats write to the same file slot, index 2, so each compression replaces
                 // the previous output.
                 newFile = MagicParams.getFile4PublishCompress(2);
-                // If the save fails, a toast is shown but the file is still returned, and the
-                // caller shares whatever is at that path.
+                // If the save fails, a toast is shown and null is returned.
                 if (!ImageUtils.save(newBitmap, newFile, Bitmap.CompressFormat.JPEG, true)) {
                     ToastUtil.show("图片压缩异常");
+                    return null;
                 }
             } else {
                 newFile = MagicParams.getFile4PublishCompress(2);
                 if (!ImageUtils.save(newBitmap, newFile, Bitmap.CompressFormat.PNG, true)) {
                     ToastUtil.show("图片压缩异常");
+                    return null;
                 }
             }
         } else {
