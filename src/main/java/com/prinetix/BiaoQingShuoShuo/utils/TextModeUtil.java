@@ -60,12 +60,14 @@ public class TextModeUtil {
         String sHour = String.valueOf(hour);
         if (sec < 10) sSec = "0" + sec;
         if (mim < 10) sMim = "0" + mim;
-        // Hours 13 to 21 become "01" to "09", 22 and 23 become "10" and "11", and hours under 10
-        // are padded, so 0 gives "00". Hours 10, 11 and 12 stay as they are.
+        // Hours 13 to 21 become "01" to "09", 22 and 23 become "10" and "11", and hours 1 to 9
+        // are padded, while 0 gives "12". Hours 10, 11 and 12 stay as they are.
         if (hour > 21) {
             sHour = String.valueOf(hour - 12);
         } else if (hour > 12) {
             sHour = "0" + String.valueOf(hour - 12);
+        } else if (hour == 0) {
+            sHour = "12";
         } else if (hour < 10) {
             sHour = "0" + hour;
         }
