@@ -25,11 +25,11 @@ public class CustomPreviewToast {
 
     public CustomPreviewToast(Context context, CharSequence content, int duration) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast_layout4vidpreview, null);
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast_layout4vidpreview, null);
         TextView tv_Content = (TextView) view.findViewById(R.id.textView1);
         tv_Content.setText(content);
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setDuration(duration);
         // A negative y offset places the toast above the center of the screen.
