@@ -17,6 +17,8 @@ import android.view.View;
 import com.prinetix.BiaoQingShuoShuo.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Circular record button. A short tap reports onShortClick. Holding for longPressDelay ms reports
@@ -57,6 +59,9 @@ public class CustomRecordButton extends View {
         // Each dimension read below is multiplied by realSize[0]/750. For example, with
         // realSize[0] = 1500 an 80px maxRadius becomes 160px.
         int[] realSize = com.zhy.autolayout.utils.ScreenUtils.getScreenSize(context, false);
+        maxRadius = 80 * realSize[0]/750f;
+        minRadius = 30 * realSize[0]/750f;
+        ringRadius = 30 * realSize[0]/750f;
         int typeCount = array.getIndexCount();
         for (int i = 0; i < typeCount; i++) {
             int attr = array.getIndex(i);
@@ -214,9 +219,9 @@ public class CustomRecordButton extends View {
     //进度条
     public void setProgress(float progress) {
         // progress uses the same unit as maxDuration. For example, 1500 of 3000 gives percent 0.5
-        // and a sweep of 182.5 degrees.
+        // and a sweep of 180 degrees.
         float percent = progress / maxDuration;
-        sweepAngle = 365 * percent;
+        sweepAngle = 360 * percent;
         invalidate();
         // Every call at or past maxDuration reports again. A release in onTouchEvent reports
         // separately.
@@ -248,7 +253,7 @@ public class CustomRecordButton extends View {
         private double[] progressValues = new double[]{0, 12.5, 25, 37.5, 50, 62.5, 75,87.5,100};
 
     // 格式化 - 保留一位小数点
-    DecimalFormat forematFloat = new DecimalFormat("0.0");
+    DecimalFormat forematFloat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Stops are progressValues/maxProgress rounded to one decimal. With maxProgress 100 the eight
