@@ -25,12 +25,13 @@ public class CustomToast {
 
     public CustomToast(Context context, CharSequence content, int duration) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast_layout, null);
+        Context appContext = context.getApplicationContext();
+        View view = LayoutInflater.from(appContext).inflate(R.layout.custom_toast_layout, null);
         TextView tv_Content = (TextView) view.findViewById(R.id.textView1);
         tv_Content.setText(content);
         if (toast == null) {
-            // The context of the first call is kept for as long as the shared Toast exists.
-            toast = new Toast(context);
+            // The application context is kept for as long as the shared Toast exists.
+            toast = new Toast(appContext);
         }
         toast.setDuration(duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
