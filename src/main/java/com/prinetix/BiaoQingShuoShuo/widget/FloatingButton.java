@@ -69,6 +69,7 @@ public class FloatingButton extends RelativeLayout implements View.OnClickListen
                         outerFadeOut.start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         releaseGrowSet.start();
                         outerFadeIn.start();
                         break;
@@ -113,12 +114,12 @@ public class FloatingButton extends RelativeLayout implements View.OnClickListen
 
         // Outer image alpha goes from 1 to 0 on press and from 0 to 1 on release.
         outerFadeOut = ObjectAnimator.ofFloat(outerImage,"alpha",1.0f,0f);
-        releaseGrowSet.setDuration(500);
-        releaseGrowSet.setInterpolator(new LinearInterpolator());
+        outerFadeOut.setDuration(500);
+        outerFadeOut.setInterpolator(new LinearInterpolator());
 
         outerFadeIn = ObjectAnimator.ofFloat(outerImage,"alpha",0f,1.0f);
-        releaseGrowSet.setDuration(500);
-        releaseGrowSet.setInterpolator(new LinearInterpolator());
+        outerFadeIn.setDuration(500);
+        outerFadeIn.setInterpolator(new LinearInterpolator());
 
         outerImage.setAnimation(outAnimation);
         outAnimation.start();
