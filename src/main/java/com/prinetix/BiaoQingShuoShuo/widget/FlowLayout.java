@@ -140,12 +140,9 @@ public class FlowLayout extends ViewGroup {
         // empty line is stored.
         mAllViews.add(lineViews);
 
-        //设置子view的位置，从自身的margin开始
-        MarginLayoutParams ownLp = (MarginLayoutParams) getLayoutParams();
-        // This layout's own parent must give it MarginLayoutParams, because its left and top
-        // margins offset every child.
+        //设置子view的位置，从自身的左上角开始
         int left = 0;
-        int top = ownLp.topMargin;
+        int top = 0;
 
         //所有的行数
         int lineNums = mAllViews.size();
@@ -160,8 +157,8 @@ public class FlowLayout extends ViewGroup {
                 //开始左端设置marginleft
                 if (j == 0) {
                     // left is reset before the GONE check, so a line that begins with a gone child
-                    // still starts at the margin.
-                    left = ownLp.leftMargin;
+                    // still starts at the left edge.
+                    left = 0;
                 }
                 View child = lineViews.get(j);
                 if (child.getVisibility() == View.GONE) {
@@ -187,5 +184,10 @@ public class FlowLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }
