@@ -20,9 +20,9 @@ public class GradientProgressBar extends View {
     private Paint barPaint;
     private float drawnWidth=0F;
     /**
-     * Static, so setSectionColors changes the color of every bar, not just this one.
+     * Per instance, so setSectionColors changes the color of this bar only.
      */
-    private static int[] sectionColors = new int[]{
+    private int[] sectionColors = new int[]{
             Color.BLACK };
 
     public GradientProgressBar(Context context) {
