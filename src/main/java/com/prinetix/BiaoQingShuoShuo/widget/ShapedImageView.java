@@ -86,10 +86,10 @@ public class ShapedImageView extends ImageView {
                     break;
             }
 
-            // The shape is built once, at the first changed layout, with the radius of that
-            // moment. Later layouts only resize it. The eight entries are the x and y radius of
-            // each corner.
-            if (shape == null) {
+            // The shape is built at the first changed layout, and rebuilt in circle mode, where
+            // the radius follows the size. Otherwise later layouts only resize it. The eight
+            // entries are the x and y radius of each corner.
+            if (shape == null || shapeType == SHAPE_CIRCLE) {
                 float[] radii = new float[8];
                 Arrays.fill(radii, radius);
                 shape = new RoundRectShape(radii, null, null);
