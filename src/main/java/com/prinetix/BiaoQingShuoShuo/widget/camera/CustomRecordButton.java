@@ -25,8 +25,10 @@ import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 具有录制视频功能的中间圆形Btn
@@ -104,7 +106,7 @@ public class CustomRecordButton extends View {
 
     private double[] progressStopsReduced = {0, 62.5, 100};
 
-    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+    DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private CustomRecordButtonListener gestureListener;
 
     public boolean getIsRecordFunction() {
@@ -185,11 +187,16 @@ public class CustomRecordButton extends View {
         int screenWidth = ScreenUtils.getScreenWidth();
         //获取自定义属性和默认值
         int count = mTypedArray.getIndexCount();
+        innerRadius = 123 * 0.5f / 750 * screenWidth;
+        pressedInnerRadius = 70 * 0.5f / 750 * screenWidth;
+        outerRadius = 145 * 0.5f / 750 * screenWidth;
+        pressedOuterRadius = 210 * 0.5f / 750 * screenWidth;
+        strokeWidth = (int) (15 * 1.0f / 750 * screenWidth);
         for (int i = 0; i < count; i++) {
             int attr = mTypedArray.getIndex(i);
             // Each case is a position in the CustomRecordButtonStyle array, so reordering that
             // styleable changes which field each case sets. Only attributes present in the XML are
-            // visited, so a missing one leaves its field at 0.
+            // visited, so a missing one keeps the default set above.
             switch (attr) {
                 case 0://正常状态中心圆半径
                     // Scales from a 750-wide design to the screen, and halves a diameter into a

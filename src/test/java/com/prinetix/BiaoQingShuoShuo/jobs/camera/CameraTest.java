@@ -179,6 +179,15 @@ public class CameraTest {
         assertEquals("auto", back.getParameters().getFocusMode());
     }
 
+    /** On a phone set to German, which writes 0,5, the camera screen and its shutter button draw. */
+    @Test
+    @Config(qualifiers = "de-rDE-w360dp-h640dp")
+    public void theCameraDrawsOnAPhoneThatWritesDecimalsWithAComma() throws Exception {
+        CameraActivity2 camera = Robolectric.buildActivity(CameraActivity2.class).setup().get();
+        AppTestSupport.settle(100);
+        assertTrue(AppTestSupport.screenshot(camera, "camera-de").length() > 0);
+    }
+
     /** A GIF picked with the camera's album button opens in the preview as a 420-wide MP4 video. */
     @Test
     public void aGifPickedOnTheCameraOpensInThePreviewAsAVideo() throws Exception {
