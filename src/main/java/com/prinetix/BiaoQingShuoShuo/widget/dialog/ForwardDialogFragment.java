@@ -62,6 +62,10 @@ public class ForwardDialogFragment extends DialogFragment implements EmojiconGri
 
     public static ForwardDialogFragment newInstance(String forwardContent, String imageUrl) {
         instance = new ForwardDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("forwardContent", forwardContent);
+        args.putString("imageUrl", imageUrl);
+        instance.setArguments(args);
         instance.forwardContent = forwardContent;
         instance.imageUrl = imageUrl;
         return instance;
@@ -72,6 +76,10 @@ public class ForwardDialogFragment extends DialogFragment implements EmojiconGri
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.dialog_forward2, container, false);
+        if (getArguments() != null) {
+            forwardContent = getArguments().getString("forwardContent");
+            imageUrl = getArguments().getString("imageUrl");
+        }
         RelativeLayout top = (RelativeLayout) rootView.findViewById(R.id.rl_back);
         SimpleDraweeView imageView = (SimpleDraweeView) rootView.findViewById(R.id.iv_image);
         inputView = (EmojiconEditText) rootView.findViewById(R.id.et_input);
