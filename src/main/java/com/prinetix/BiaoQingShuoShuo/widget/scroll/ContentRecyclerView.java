@@ -117,7 +117,7 @@ public class ContentRecyclerView extends RecyclerView {
             // onViewAdded runs for every child, but the lookup happens only while headerView is
             // null. Item 0's first child is cast to RecyclerView, and that inner list's item 0
             // becomes the header. If zoomView was set beforehand, headerView stays the inner list
-            // and headerHeight stays 0.
+            // and headerHeight is taken from its laid-out height at the first touch.
             headerView = getLayoutManager().findViewByPosition(0);
             if (headerView != null && headerView instanceof ViewGroup) {
                 // 我们拿到第一个Item的ViewGroup(完整View)，再找到这个View的第一个组件(内层RecyclerView)
@@ -156,6 +156,9 @@ public class ContentRecyclerView extends RecyclerView {
             if (zoomBaseWidth <= 0 || zoomBaseHeight <= 0) {
                 zoomBaseWidth = zoomView.getMeasuredWidth();
                 zoomBaseHeight = zoomView.getMeasuredHeight();
+            }
+            if (headerHeight <= 0 && headerView != null) {
+                headerHeight = headerView.getHeight();
             }
             if (zoomView!= null && zoomBaseWidth > 0 && zoomBaseHeight > 0) {
                 // getAction is not masked, so pointer down and up events from a second finger
@@ -204,6 +207,7 @@ public class ContentRecyclerView extends RecyclerView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         zooming = false;
                         // Spring-back runs after any release that followed a MOVE at the top, even
                         // one that never pulled down.
