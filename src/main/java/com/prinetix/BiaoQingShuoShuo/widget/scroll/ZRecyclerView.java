@@ -76,18 +76,18 @@ public class ZRecyclerView extends RecyclerView {
             if (headerView != null && headerView instanceof ViewGroup) {
                 // 再找到这个Item的第一个子View(内层RecyclerView)
                 headerView = ((ViewGroup) headerView).getChildAt(0);
-                // 如果没有手动设置zoomView
-                if (zoomView == null) {
+                {
                     // 再找到这个View的第一个组件的第一个item的对应的View
                     headerView = ((RecyclerView) headerView).getLayoutManager().findViewByPosition(0);
                     if (headerView != null) {
-                        // 这个View的第一个子容器(zoom view)
-                        zoomView = ((ViewGroup) headerView).getChildAt(0);
+                        // 如果没有手动设置zoomView，取这个View的第一个子容器(zoom view)
+                        if (zoomView == null)
+                            zoomView = ((ViewGroup) headerView).getChildAt(0);
                         // 对头部View进行测量
                         int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                         int height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                         // The zoom view's size is read from its last measurement, before the
-                        // header is measured below. Both stay 0 when zoomView was set manually.
+                        // header is measured below. This applies whether or not zoomView was set manually.
                         zoomBaseWidth = zoomView.getMeasuredWidth();
                         zoomBaseHeight = zoomView.getMeasuredHeight();
                         headerView.measure(width, height);
@@ -133,14 +133,19 @@ public class ZRecyclerView extends RecyclerView {
                                 }
                             } else {
                                 // 只有顶滑状态时，才记录下拉的起点
-                                if (getScrollY() == 0)
+                                if (getScrollY() == 0) {
                                     touchStartY = event.getY();
+                                    zooming = true;
+                                }
                                 break;
                             }
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         // UP clears both flags, then the event still goes to super.
+                        if (zooming) {
+                            zoomBack();
+                        }
                         zooming = false;
                         sZoomPending = false;
                         break;
