@@ -95,7 +95,7 @@ public class ZoomRecyclerView extends RecyclerView {
         if (headerView == null) {
             // The lookup runs only while headerView is null. Item 0's first child is cast to
             // RecyclerView, and its item 0 becomes the header. With a manually set zoomView,
-            // headerView stays the inner list and headerHeight stays 0.
+            // headerView stays the inner list and headerHeight stays 0 until the first pull.
             headerView = getLayoutManager().findViewByPosition(0);
             if (headerView != null && headerView instanceof ViewGroup) {
                 // 我们拿到第一个Item的ViewGroup(完整View)，再找到这个View的第一个组件(内层RecyclerView)
@@ -111,7 +111,8 @@ public class ZoomRecyclerView extends RecyclerView {
                         int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                         int height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                         // The base size comes from the zoom view's last measurement, before the
-                        // header is measured. It stays 0 when zoomView was set manually.
+                        // header is measured. It stays 0 when zoomView was set manually, until the
+                        // first pull records it.
                         zoomBaseWidth = zoomView.getMeasuredWidth();
                         zoomBaseHeight = zoomView.getMeasuredHeight();
                         headerView.measure(width, height);
@@ -147,13 +148,20 @@ public class ZoomRecyclerView extends RecyclerView {
                                 // While not zooming, this is re-recorded on every MOVE. It stays
                                 // fixed once the pull begins.
                                 touchStartY = event.getY();
+                                if (headerHeight == 0) {
+                                    headerHeight = headerView.getHeight();
+                                }
+                                if (zoomBaseWidth == 0) {
+                                    zoomBaseWidth = zoomView.getWidth();
+                                    zoomBaseHeight = zoomView.getHeight();
+                                }
                             }
                             // 当前y值 -触摸Y坐标 * 缩放系数=下拉距离
                             int pullY = (int) ((event.getY() - touchStartY) * scaleRatio);
-                            // 头部ItemView增加的高度，取下拉距离的四分之一
-                            this.pullOffset = (int) (pullY - pullY * 0.75);
                             // 只处理向下拉的情况
                             if (pullY >= 0) {
+                                // 头部ItemView增加的高度，取下拉距离的四分之一
+                                this.pullOffset = (int) (pullY - pullY * 0.75);
                                 zooming = true;
                                 // 缩放展示
                                 setZoom(pullY);
@@ -167,6 +175,7 @@ public class ZoomRecyclerView extends RecyclerView {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         zooming = false;
                         // Spring-back runs after any release that followed a MOVE at the top, even

@@ -105,6 +105,36 @@ public class ProfileAndTapsTest {
         assertTrue(report.isFinishing());
     }
 
+    /** A pull on the profile's top springs the header back when a parent takes it over (a cancel, not an up). */
+    @Test
+    public void aPullTakenOverByAParentSpringsTheHeaderBack() {
+        PersonalActivity2 profile = openAuthorsProfile();
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        View head = ((RecyclerView) ((android.view.ViewGroup) rv.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        int height = head.getHeight();
+        pull(rv, android.view.MotionEvent.ACTION_DOWN, 100);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 150);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 160);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 460);
+        pull(rv, android.view.MotionEvent.ACTION_CANCEL, 460);
+        AppTestSupport.settle(600);
+        assertEquals(height, head.getHeight());
+        // Released after moving back above where the pull started: the header springs back too.
+        pull(rv, android.view.MotionEvent.ACTION_DOWN, 100);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 150);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 160);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 460);
+        pull(rv, android.view.MotionEvent.ACTION_MOVE, 140);
+        pull(rv, android.view.MotionEvent.ACTION_UP, 140);
+        AppTestSupport.settle(600);
+        assertEquals(height, head.getHeight());
+    }
+
+    private static void pull(View view, int action, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
+    }
+
     /** Logged in as 13800000001, the profile of 表情君 opened from his post 斗图来战, once his works are counted. */
     private static PersonalActivity2 openAuthorsProfile() {
         AppTestSupport.grantPermissions();
