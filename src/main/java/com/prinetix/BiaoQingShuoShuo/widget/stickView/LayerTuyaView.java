@@ -40,8 +40,8 @@ import java.util.Locale;
  */
 public class LayerTuyaView extends View implements ViewIdHolder {
     private ViewIdHolder identity; //用来设置id的唯一性
-    private static List<StrokeRecord> strokes;//未删除的线
-    private static List<StrokeRecord> undoneStrokes;//删除的线
+    private List<StrokeRecord> strokes;//未删除的线
+    private List<StrokeRecord> undoneStrokes;//删除的线
     private boolean canBeEdited = true;
     private StrokeRecord currentStroke;
     /**
@@ -88,6 +88,7 @@ public class LayerTuyaView extends View implements ViewIdHolder {
     private class StrokeRecord {
         private Path path;
         private Paint paint;
+        private Paint glow;
 
         public Path getPath() {
             return path;
@@ -272,6 +273,11 @@ public class LayerTuyaView extends View implements ViewIdHolder {
                     currentStroke = new StrokeRecord();
                     currentStroke.setPath(currentPath);
                     currentStroke.setPaint(tempPaint);
+                    if (mode == MODE_BLUR) {
+                        Paint tempGlow = new Paint();
+                        tempGlow.set(glowPaint);
+                        currentStroke.glow = tempGlow;
+                    }
                     currentPath.moveTo(x, y);
                     lastX = x;
                     lastY = y;
@@ -321,6 +327,7 @@ public class LayerTuyaView extends View implements ViewIdHolder {
                     }
                     // Only finished strokes are recorded for undo and redo.
                     strokes.add(currentStroke);
+                    undoneStrokes.clear();
                     currentPath = null;
                     invalidate();
                     break;
@@ -405,8 +412,8 @@ public class LayerTuyaView extends View implements ViewIdHolder {
 
     /**
      * Writes a PNG named after the current second into Pictures/表情说说/TuyaLayer. It returns null
-     * only when the folder cannot be created. Write errors are only logged, and the path is still
-     * returned. Two saves in the same second use the same name.
+     * only when the folder cannot be created. Write errors are logged and rethrown. Two saves in
+     * the same second use the same name.
      */
     public String saveBitmap(Bitmap result) throws IOException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
@@ -428,8 +435,10 @@ public class LayerTuyaView extends View implements ViewIdHolder {
             outs.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return pictureFile.getPath();
@@ -437,8 +446,8 @@ public class LayerTuyaView extends View implements ViewIdHolder {
 
     public String getCacheBitmap() throws IOException {
         // Crop rectangle taken from the touch extent with a 5px margin. For example, x from 100 to
-        // 300 gives x 95 and width 205. The height also adds half the paint size. Only the origin
-        // is clamped to 0.
+        // 300 gives x 95 and width 205. The height also adds half the paint size. The origin is
+        // clamped to 0 and the size to the bitmap.
         int x = (int) (bounds[0] - 5);
         int y = (int) (bounds[2] - 5);
         int width = (int) (bounds[1] - bounds[0] + 5);
@@ -448,6 +457,12 @@ public class LayerTuyaView extends View implements ViewIdHolder {
         }
         if (y < 0) {
             y = 0;
+        }
+        if (x + width > cacheBitmap.getWidth()) {
+            width = cacheBitmap.getWidth() - x;
+        }
+        if (y + height > cacheBitmap.getHeight()) {
+            height = cacheBitmap.getHeight() - y;
         }
 
         Bitmap bitmap = Bitmap.createBitmap(cacheBitmap, x, y, width, height);
@@ -473,6 +488,9 @@ public class LayerTuyaView extends View implements ViewIdHolder {
             undoneStrokes.add(temp);
             for (StrokeRecord record : strokes) {
                 cacheCanvas.drawPath(record.path, record.paint);
+                if (record.glow != null) {
+                    cacheCanvas.drawPath(record.path, record.glow);
+                }
             }
             invalidate();
         }
@@ -482,13 +500,16 @@ public class LayerTuyaView extends View implements ViewIdHolder {
      * Mirror of undo: the last undone stroke returns to strokes, and all of them are redrawn.
      */
     public void redo() {
-        cacheBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-        cacheCanvas.setBitmap(cacheBitmap);
         if (undoneStrokes != null && undoneStrokes.size() > 0) {
+            cacheBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            cacheCanvas.setBitmap(cacheBitmap);
             StrokeRecord temp = undoneStrokes.remove(undoneStrokes.size() - 1);
             strokes.add(temp);
             for (StrokeRecord record : strokes) {
                 cacheCanvas.drawPath(record.path, record.paint);
+                if (record.glow != null) {
+                    cacheCanvas.drawPath(record.path, record.glow);
+                }
             }
             invalidate();
         }
