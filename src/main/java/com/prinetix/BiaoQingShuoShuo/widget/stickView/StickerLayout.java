@@ -472,6 +472,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                 // actionMode is set by the last tool drag, and it decides what this gesture
                 // records.
                 recordCurrentAction();
+                actionMode = 0;
                 Logger.d("onTouchEventACTION_UP");
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -552,9 +553,12 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         try {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // If writing fails the caller gets null instead of a path.
@@ -954,6 +958,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         public ImageView closeView;
         private View[] toolViews = new View[5];
         public View selectedView;
+        private ViewTreeObserver.OnDrawListener toolsFrontListener;
 
         public ToolViewHolder(Context context) {
             // All five tools share one LayoutParams instance. placeCloseView later gives each its
@@ -1449,9 +1454,12 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         }
 
         public void bringToolsFront() {
-            // Each call registers a listener that raises the tools on every later draw. The order
+            // Each call replaces the listener that raises the tools on every later draw. The order
             // sets the stacking, so zoomView ends on top, then closeView.
-            getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            if (toolsFrontListener != null) {
+                getViewTreeObserver().removeOnDrawListener(toolsFrontListener);
+            }
+            toolsFrontListener = new ViewTreeObserver.OnDrawListener() {
                 @Override
                 public void onDraw() {
                     moveView.bringToFront();
@@ -1460,7 +1468,8 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                     closeView.bringToFront();
                     zoomView.bringToFront();
                 }
-            });
+            };
+            getViewTreeObserver().addOnDrawListener(toolsFrontListener);
 
         }
 
