@@ -36,8 +36,10 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class TextObjectView extends View {
 
@@ -235,7 +237,7 @@ public class TextObjectView extends View {
         // and then 0.8, and 255 becomes 1.0.
         double textAlpha1 = textAlpha / 255.0;
         double strokeAlpha1 = strokeAlpha / 255.0;
-        DecimalFormat decimalFormat = new DecimalFormat("##0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         double format1 = Double.valueOf(decimalFormat.format(textAlpha1));
         double format2 = Double.valueOf(decimalFormat.format(strokeAlpha1));
         styleName.setMiaobianAlpha(format2);// 设置描边透明度
@@ -981,8 +983,8 @@ public class TextObjectView extends View {
 
             if (backgroundRes != 0) {
                 // The background is decoded on every draw and painted onto the view canvas before
-                // the text bitmap, so the text sits on top. Both are drawn with textPaint, so its
-                // alpha also applies to the whole composite.
+                // the text bitmap, so the text sits on top. The background is drawn with
+                // textPaint, so its alpha also applies to the background.
                 Bitmap background = BitmapFactory.decodeResource(getResources(), backgroundRes);
                 canvas.drawBitmap(background, null, new Rect(0, 0, measureWidth, measureHeight), textPaint);
                 backgroundFlag = 1;// 文字有背景
@@ -1004,7 +1006,7 @@ public class TextObjectView extends View {
             /*
              * 将文字展示到这里
              */
-            canvas.drawBitmap(textBitmap, drawBackgroundX, drawBackgrouY, textPaint);
+            canvas.drawBitmap(textBitmap, drawBackgroundX, drawBackgrouY, null);
 
         }
 

@@ -283,6 +283,23 @@ public class CameraPreviewTest {
         assertEquals("发布", draft.getLayerEntity().getItemArray().get(0).getText());
     }
 
+    /** On a device that writes decimals with a comma, the caption's layer still goes to publish. */
+    @Test
+    public void checkPublishesTheCaptionOnACommaDecimalDevice() {
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            CameraPreviewActivity preview = previewOfPhoto("red");
+            caption(preview, "发布");
+            preview.findViewById(R.id.iv_check).performClick();
+            AppTestSupport.waitFor("the publish screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+            DraftEntity draft = (DraftEntity) shadowOf(preview).getNextStartedActivity().getSerializableExtra("PUBLISH_RES");
+            assertEquals("发布", draft.getLayerEntity().getItemArray().get(0).getText());
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
+    }
+
     /** With the DIY editor open, the check button hands it the picture as layer JSON (code -26) and closes. */
     @Test
     public void checkWithTheDiyEditorOpenHandsItThePicture() {
