@@ -83,7 +83,10 @@ public class WheelView extends ListView {
     public void setWheelData(List data) {
         this.data = data;
         applyData();
-        setCurrent(currentPosition);
+        int position = currentPosition;
+        // New entries: the joined wheel must follow even when the index stays the same.
+        currentPosition = -1;
+        setCurrent(position);
     }
 
     /** Puts the entry at position into the middle row. */
