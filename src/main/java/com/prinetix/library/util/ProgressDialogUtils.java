@@ -28,6 +28,7 @@ public class ProgressDialogUtils {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
+		dialog = null;
 	}
 
 	private ProgressDialogUtils() {
