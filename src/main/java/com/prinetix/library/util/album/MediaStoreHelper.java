@@ -80,6 +80,9 @@ public class MediaStoreHelper {
 
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, final Cursor data) {
+			// The first row is read here, on the main thread, while the loader still owns the cursor.
+			final String latestPath = (data != null && data.moveToFirst()) ? data
+					.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1])) : null;
 			// The callback runs on this new thread, not the main thread.
 			new Thread(new Runnable() {
 				private String imagepath;
@@ -97,16 +100,11 @@ public class MediaStoreHelper {
 
 						// Only the first row is read: with the loader's _ID DESC order, that is
 						// the newest matching item's path.
-						while (data.moveToNext()) {
+						if (latestPath != null) {
 							// 回调最近的图片
-							if(!data.isClosed()){
-								imagepath=data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1]));
-								if(resultCallback!=null){
-									resultCallback.onResultCallback(imagepath);
-								}
-								break;
-							}else{
-								return ;
+							imagepath=latestPath;
+							if(resultCallback!=null){
+								resultCallback.onResultCallback(imagepath);
 							}
 							
 						}
