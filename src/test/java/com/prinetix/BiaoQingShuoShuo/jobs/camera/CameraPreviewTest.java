@@ -268,6 +268,21 @@ public class CameraPreviewTest {
         assertEquals(360, DeviceMedia.probeSize(saved)[1]);
     }
 
+    /** Without a caption the placeholder stays out of the exported picture. */
+    @Test
+    public void aPhotoSharedWithoutACaptionHasNoPlaceholderText() throws Exception {
+        CameraPreviewActivity preview = previewOfPhoto("red");
+        share(preview, 6);
+        AppTestSupport.waitFor("the system share", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Uri stream = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap png = BitmapFactory.decodeFile(new File(DeviceMedia.pictures("表情说说"), stream.getLastPathSegment()).getAbsolutePath());
+        for (int y = 0; y < png.getHeight(); y++) {
+            for (int x = 0; x < png.getWidth(); x++) {
+                assertTrue("all red at " + x + "," + y, Color.green(png.getPixel(x, y)) < 100);
+            }
+        }
+    }
+
     /** The check button publishes: PublishActivity opens with the 720 px picture and the caption as its layer. */
     @Test
     public void checkOpensPublishWithThePictureAndItsCaptionLayer() {

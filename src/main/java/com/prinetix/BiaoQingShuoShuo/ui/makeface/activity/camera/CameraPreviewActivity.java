@@ -859,10 +859,10 @@ public class CameraPreviewActivity extends BaseActivity {
 
 
 
-        mVideoView.setScaleX(mVideoView.getScaleX()*scalefactor);
+        mVideoView.setScaleX(scaleXvideo);
         if (mVideoView.getTranslationX()!=0f){
         }
-        mVideoView.setScaleY(mVideoView.getScaleY()*scalefactor);
+        mVideoView.setScaleY(scaleYvideo);
         if (mVideoView.getTranslationY()!=0f){
         }
     }
@@ -1104,6 +1104,12 @@ public class CameraPreviewActivity extends BaseActivity {
         progressHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
         UMShareAPI.get(this).release();
+        if (metadataRetriever != null) {
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -1607,6 +1613,8 @@ public class CameraPreviewActivity extends BaseActivity {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             ToastUtil.show("ffmpeg is failure");
+            playMode = 1;
+            mIvPlayMode.setImageResource(R.mipmap.zhengxu);
         }
     }
 
@@ -2030,6 +2038,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 ProgressDialogUtils.Show(this, getResources().getString(R.string.LoadingString));
 
             }
+            textObject.setVisibility(textObject.getNullInput() ? View.INVISIBLE : View.VISIBLE);
             // Photo export runs on a new thread, and publishEntity, shareFile and saveToAlbum are
             // called from it as well.
             new Thread(new Runnable() {
@@ -2977,7 +2986,7 @@ public class CameraPreviewActivity extends BaseActivity {
             if (styleList == null) {
                 styleList = TextModeUtil.getStyleList();
             }
-            Integer currentStyleType = (int) (Math.random() * (styleList.size() - 1));
+            Integer currentStyleType = (int) (Math.random() * styleList.size());
             styleModel currentStyle = styleList.get(currentStyleType).getStyleModel();
             int fromGradientStart = Color.parseColor("#" + currentStyle.getStartColor());
             int fromGradientEnd = Color.parseColor("#" + currentStyle.getEndColor());
@@ -3014,8 +3023,9 @@ public class CameraPreviewActivity extends BaseActivity {
                 float totaltime = (secondValues - firstValues) * thumbIntervalMs / 100;
                 totaltime=totaltime/1000;
 
-                if (lefttime>=videoDuration){
+                if (lefttime>=videoDuration/1000f){
                     ToastUtil.show("裁剪参数错误");
+                    ProgressDialogUtils.Cancel();
                     return;
                 }
                 // A zero or negative length is refused with a toast, so ffmpeg never receives -t
@@ -3024,14 +3034,15 @@ public class CameraPreviewActivity extends BaseActivity {
 
                     Log.d("crop：", "scrollX:" + scrollX+",totalLength:"+totalLength+",lefttime:" + lefttime + ",totaltime：" + totaltime + ",videoTotalTime:" + videoDuration);
 
-                    if ((lefttime + totaltime) > videoDuration) {
-                        lefttime = videoDuration - totaltime;
+                    if ((lefttime + totaltime) > videoDuration/1000f) {
+                        lefttime = videoDuration/1000f - totaltime;
                         Log.d("crop：", "修正lefttime：" + lefttime);
 
                     }
                     cropVideoDuration(lefttime, totaltime);
                 } else {
                     ToastUtil.show("裁剪时间必须大于0");
+                    ProgressDialogUtils.Cancel();
                 }
             } else {
                 // Short-clip case. The handles are percentages of the whole duration. Example:
@@ -3432,6 +3443,8 @@ public class CameraPreviewActivity extends BaseActivity {
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
             ToastUtil.show("视频处理失败：mp4 to ts failed");
+            playMode = 2;
+            mIvPlayMode.setImageResource(R.mipmap.daoxu);
         }
     }
 
@@ -3453,7 +3466,7 @@ public class CameraPreviewActivity extends BaseActivity {
             // 9000 ms gives segment 3 and 8/3 ≈ 2.67 fps, so 24 frames. 2000 ms gives segment 0
             // and 8/2 = 4 fps, so 8 frames.
             int segment = (int) totalTime / (int) thumbIntervalMs;
-            if (segment > 1) {
+            if (segment >= 1) {
                 frameRate = thumbCount / (thumbIntervalMs / 1000f);
             } else {
                 frameRate = thumbCount / (totalTime / 1000f);
