@@ -109,6 +109,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         // 设置时长
         holder.tag.setText(DateUtils.setTime(photo.getDuration()));
 
+        holder.image.setOnClickListener(null);
         // Avatar mode sets no click on video cells.
         if (!avatarMode) {
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -214,6 +215,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.getAdapterPosition() != position) return;
                             setTagDrawable(false, holder.tag);
                             holder.tag.setText("");
                             holder.tag.setVisibility(View.VISIBLE);
@@ -223,6 +225,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.getAdapterPosition() != position) return;
                             holder.tag.setVisibility(View.GONE);
                         }
                     });
@@ -299,8 +302,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         String cmd = "-y" + " -i" + src + " -vcodec" + " h264" + " -an" + " -f" + " mp4" + " -preset" + " ultrafast" + " -vf" + " scale=420:-2,format=yuv420p" + dest;
 
         Log.e("命令是：", cmd);
-        // Split on single spaces, so the source and destination paths must contain no spaces.
-        final String[] command = cmd.split(" ");
+        // Built as separate arguments, so the source and destination paths may contain spaces.
+        final String[] command = {"-y", "-i", srcFile.toString(), "-vcodec", "h264", "-an", "-f", "mp4", "-preset", "ultrafast", "-vf", "scale=420:-2,format=yuv420p", destFile.toString()};
         try {
             if (ffmpeg == null) {
                 ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(context);
