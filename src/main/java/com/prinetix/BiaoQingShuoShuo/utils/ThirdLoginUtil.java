@@ -41,6 +41,7 @@ public class ThirdLoginUtil {
 
     private static UMShareAPI shareAPI;
     private static boolean isAutoLogin = false;
+    private static boolean authRetried = false;
 
     private ThirdLoginUtil() {
     }
@@ -95,8 +96,8 @@ public class ThirdLoginUtil {
 
 
     /**
-     * An empty access token makes it delete the authorization and fetch again with this same
-     * listener. No count limits how often that repeats.
+     * An empty access token makes it delete the authorization and fetch again once with this same
+     * listener; a second empty token ends the flow as an error.
      */
     private static UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
@@ -108,7 +109,10 @@ public class ThirdLoginUtil {
             Logger.d("UMAuthListener_onComplete");
             String name = map.get("name");
             String accessToken = map.get("accessToken");
-            if (TextUtils.isEmpty(accessToken)) {
+            if (TextUtils.isEmpty(accessToken) && authRetried) {
+                onError(share_media, i, null);
+            } else if (TextUtils.isEmpty(accessToken)) {
+                authRetried = true;
                 shareAPI.deleteOauth(activity, share_media, umDeleteAuthListener);
                 shareAPI.getPlatformInfo(activity, share_media, umAuthListener);
             } else {
@@ -138,13 +142,17 @@ public class ThirdLoginUtil {
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Logger.d("UMAuthListener_onError");
-            mDialog.dismiss();
+            if (!isAutoLogin) {
+                mDialog.dismiss();
+            }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             Logger.d("UMAuthListener_onCancel");
-            mDialog.dismiss();
+            if (!isAutoLogin) {
+                mDialog.dismiss();
+            }
         }
     };
 
@@ -157,6 +165,7 @@ public class ThirdLoginUtil {
             mDialog.show();
         }
         shareAPI = UMShareAPI.get(BaseApplication.getInstance());
+        authRetried = false;
         shareAPI.deleteOauth(activity, share_media, umDeleteAuthListener);
         shareAPI.getPlatformInfo(activity, share_media, umAuthListener);
     }
