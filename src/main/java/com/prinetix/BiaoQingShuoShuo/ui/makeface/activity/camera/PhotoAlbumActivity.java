@@ -89,6 +89,9 @@ public class PhotoAlbumActivity extends BaseActivity {
      */
     private void showPhotos(Cursor data) {
         photos.clear();
+        if (data != null) {
+            data.moveToPosition(-1);
+        }
         while (data != null && data.moveToNext()) {
             String day = MediaStoreHelper.translateData(data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)));
             if (photos.isEmpty() || !photos.get(photos.size() - 1).getTime().equals(day)) {
