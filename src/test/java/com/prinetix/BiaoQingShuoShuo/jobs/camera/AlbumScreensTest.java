@@ -121,6 +121,27 @@ public class AlbumScreensTest {
         AppTestSupport.waitFor("the avatar shown", () -> shown.getDrawable() instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable);
     }
 
+    /** Turned, the avatar album still lists its day (the loader hands back the cursor it read); a cancelled crop says so. */
+    @Test
+    public void theAvatarAlbumStillListsThePhotosAfterATurnAndACancelledCropSaysSo() {
+        DeviceMedia.add(DeviceMedia.photo(new File(DeviceMedia.pictures("Camera"), "blue.jpg"), "blue", 64, 64), 86400 * 1000L + 43200);
+        org.robolectric.android.controller.ActivityController<UserPhotoEditActivity> album =
+                Robolectric.buildActivity(UserPhotoEditActivity.class).setup();
+        RecyclerView before = album.get().findViewById(R.id.rv);
+        AppTestSupport.waitFor("the album's day", () -> before.getAdapter().getItemCount() == 1);
+        album.recreate();
+        UserPhotoEditActivity edit = album.get();
+        RecyclerView days = edit.findViewById(R.id.rv);
+        AppTestSupport.waitFor("the album's day after the turn", () -> days.getAdapter().getItemCount() == 1 && days.getChildCount() == 1);
+
+        RecyclerView photos = days.getChildAt(0).findViewById(R.id.rv_photo);
+        AppTestSupport.waitFor("the photo of the day", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.pic).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
     /** Opens the album preview on photos as the DIY album's grid (PhotoGridAdapter, mode 2) does. */
     private static AlbumPreviewActivity preview(int current, File... files) {
         ArrayList<Photo> photos = new ArrayList<>();
