@@ -142,10 +142,14 @@ public class DiyEditorJobTest {
 
     @Test
     public void aDoodleBecomesALayerAndStaysInTheDoodleHistory() throws Exception {
+        File doodles = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES + "/表情说说"), "TuyaLayer");
+        assertTrue(doodles.mkdirs());
         DiyMainActivity diy = openEditor();
         ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(3);
         AppTestSupport.settle(100);
         View paint = fragmentView(diy, 3);
+        assertFalse("an empty doodle history is not offered", paint.findViewById(R.id.tv_history).isClickable());
         click(paint.findViewById(R.id.tv_tuya));
         click(paint.findViewById(R.id.rl_color3));
         TuyaView tuya = diy.findViewById(R.id.tuya);
@@ -155,8 +159,7 @@ public class DiyEditorJobTest {
         assertFalse(tuya.isEditing());
         assertEquals(1, layers(diy).size());
         assertTrue(layers(diy).get(0) instanceof LayerImageView);
-        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_PICTURES + "/表情说说"), "TuyaLayer").listFiles();
+        File[] saved = doodles.listFiles();
         assertEquals(1, saved.length);
         Bitmap doodle = android.graphics.BitmapFactory.decodeFile(saved[0].getAbsolutePath());
         assertEquals(0xf72617, doodle.getPixel(doodle.getWidth() / 2, doodle.getHeight() / 2) & 0xffffff);
