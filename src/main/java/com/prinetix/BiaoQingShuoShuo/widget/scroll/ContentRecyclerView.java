@@ -182,10 +182,10 @@ public class ContentRecyclerView extends RecyclerView {
                             }
                             // 当前y值 -触摸Y坐标 * 缩放系数=下拉距离
                             int pullY = (int) ((event.getY() - touchStartY) * scaleRatio);
-                            // 头部ItemView增加的高度，取下拉距离的四分之一
-                            this.pullOffset = (int) (pullY - pullY * 0.75);
                             // 只处理向下拉的情况
                             if (pullY >= 0) {
+                                // 头部ItemView增加的高度，取下拉距离的四分之一
+                                this.pullOffset = (int) (pullY - pullY * 0.75);
                                 zooming = true;
                                 // 缩放展示
                                 setZoom(pullY);

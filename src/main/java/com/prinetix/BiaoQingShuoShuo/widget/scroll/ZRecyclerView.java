@@ -118,10 +118,10 @@ public class ZRecyclerView extends RecyclerView {
 
                                 // 当前y值 -触摸Y坐标 * 缩放系数=下拉距离
                                 int pullY = (int) ((event.getY() - touchStartY) * scaleRatio);
-                                // 头部ItemView增加的高度，取下拉距离的四分之一
-                                this.pullOffset = (int) (pullY - pullY * 0.75);
                                 // 只处理向下拉的情况
                                 if (pullY >= 0) {
+                                    // 头部ItemView增加的高度，取下拉距离的四分之一
+                                    this.pullOffset = (int) (pullY - pullY * 0.75);
                                     zooming = true;
                                     // 设置高度值，实现ItemView的高度增加
                                     headerView.getLayoutParams().height = (headerHeight+ pullOffset);
@@ -135,14 +135,16 @@ public class ZRecyclerView extends RecyclerView {
                                 // 只有顶滑状态时，才记录下拉的起点
                                 if (getScrollY() == 0) {
                                     touchStartY = event.getY();
+                                    pullOffset = 0;
                                     zooming = true;
                                 }
                                 break;
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        // UP clears both flags, then the event still goes to super.
+                        // UP and CANCEL clear both flags, then the event still goes to super.
                         if (zooming) {
                             zoomBack();
                         }
