@@ -101,7 +101,7 @@ public class TextStyleView extends View implements GifPlayable {
         double fillAlpha = ((double) this.fillPaint.getAlpha()) / 255d;
         double strokeAlpha = ((double) this.strokePaint.getAlpha()) / 255d;
         // Alpha is rounded to one decimal, for example 128/255 ≈ 0.502 becomes 0.5.
-        java.text.DecimalFormat fmt = new DecimalFormat("##0.0");
+        java.text.DecimalFormat fmt = new DecimalFormat("##0.0", new java.text.DecimalFormatSymbols(java.util.Locale.US));
         fillAlpha = Double.valueOf(fmt.format(fillAlpha));
         strokeAlpha = Double.valueOf(fmt.format(strokeAlpha));
         style.setMiaobianAlpha(strokeAlpha);
