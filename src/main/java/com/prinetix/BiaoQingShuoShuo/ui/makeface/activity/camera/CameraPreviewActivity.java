@@ -2783,7 +2783,7 @@ public class CameraPreviewActivity extends BaseActivity {
             String localpath = " " + videopath;
             // playbackRate is never 0 here, because scaleVideoResolution calls this only when the
             // rate differs from 1 and the buttons set 0.5 to 2.
-            String pts = new DecimalFormat("##0.00").format(1.0F / playbackRate);
+            String pts = new DecimalFormat("##0.00", new java.text.DecimalFormatSymbols(Locale.US)).format(1.0F / playbackRate);
             String filterPts = " -filter:v setpts=" + pts + "*PTS";
             String vfPts = " -vf setpts=" + pts + "*PTS";
             String localsavepath = " " + file4Speed.toString();
