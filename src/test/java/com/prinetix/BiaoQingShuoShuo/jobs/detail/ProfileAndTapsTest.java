@@ -112,22 +112,24 @@ public class ProfileAndTapsTest {
         RecyclerView rv = profile.findViewById(R.id.rv);
         View head = ((RecyclerView) ((android.view.ViewGroup) rv.getChildAt(0)).getChildAt(0)).getChildAt(0);
         int height = head.getHeight();
-        pull(rv, android.view.MotionEvent.ACTION_DOWN, 100);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 150);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 160);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 460);
+        pullDown(rv);
         pull(rv, android.view.MotionEvent.ACTION_CANCEL, 460);
         AppTestSupport.settle(600);
         assertEquals(height, head.getHeight());
         // Released after moving back above where the pull started: the header springs back too.
-        pull(rv, android.view.MotionEvent.ACTION_DOWN, 100);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 150);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 160);
-        pull(rv, android.view.MotionEvent.ACTION_MOVE, 460);
+        pullDown(rv);
         pull(rv, android.view.MotionEvent.ACTION_MOVE, 140);
         pull(rv, android.view.MotionEvent.ACTION_UP, 140);
         AppTestSupport.settle(600);
         assertEquals(height, head.getHeight());
+    }
+
+    /** A finger down at the top, then a pull 300 px down. */
+    private static void pullDown(View view) {
+        pull(view, android.view.MotionEvent.ACTION_DOWN, 100);
+        pull(view, android.view.MotionEvent.ACTION_MOVE, 150);
+        pull(view, android.view.MotionEvent.ACTION_MOVE, 160);
+        pull(view, android.view.MotionEvent.ACTION_MOVE, 460);
     }
 
     private static void pull(View view, int action, float y) {
