@@ -13,11 +13,11 @@ public class MyFavorRecyclerAdapter$MyFavorViewHolder$$ViewBinder<T extends MyFa
 
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pictrue_img, "field \'mPictrueImg\'");
+    view = finder.findRequiredView(source, R.id.pictrue_img, "field \'mPictrueImg\'");
 
     target.mPictrueImg = (ImageView) finder.castView(view, R.id.pictrue_img, "field \'mPictrueImg\'");
 
-    view = (View) finder.findRequiredView(source, R.id.selectedlayout, "field \'mSelectedlayout\'");
+    view = finder.findRequiredView(source, R.id.selectedlayout, "field \'mSelectedlayout\'");
 
     target.mSelectedlayout = (FrameLayout) finder.castView(view, R.id.selectedlayout, "field \'mSelectedlayout\'");
   }

@@ -11,8 +11,8 @@ public class PublishImageAdapter$MyViewHolder$$ViewBinder<T extends PublishImage
 
     @Override
     public void bind(ButterKnife.Finder finder, T t, Object obj) {
-        t.iv_image = (ImageView) finder.castView((View) finder.findRequiredView(obj, R.id.iv_image, "field 'iv_image'"), R.id.iv_image, "field 'iv_image'");
-        t.iv_delete = (ImageView) finder.castView((View) finder.findRequiredView(obj, R.id.iv_delete, "field 'iv_delete'"), R.id.iv_delete, "field 'iv_delete'");
+        t.iv_image = (ImageView) finder.castView(finder.findRequiredView(obj, R.id.iv_image, "field 'iv_image'"), R.id.iv_image, "field 'iv_image'");
+        t.iv_delete = (ImageView) finder.castView(finder.findRequiredView(obj, R.id.iv_delete, "field 'iv_delete'"), R.id.iv_delete, "field 'iv_delete'");
     }
 
     @Override

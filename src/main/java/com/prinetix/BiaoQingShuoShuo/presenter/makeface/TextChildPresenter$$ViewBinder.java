@@ -16,7 +16,7 @@ public class TextChildPresenter$$ViewBinder<T extends TextChildPresenter> implem
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Throws when the layout has no R.id.rv. The string names the field in that error.
-        view = (View) finder.findRequiredView(source, R.id.rv, "field 'mRv'");
+        view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
         target.mRv = (RecyclerView) finder.castView(view, R.id.rv, "field 'mRv'");
     }
 

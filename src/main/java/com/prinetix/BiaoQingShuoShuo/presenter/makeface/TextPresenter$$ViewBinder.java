@@ -14,11 +14,11 @@ import com.prinetix.BiaoQingShuoShuo.R;
 public class TextPresenter$$ViewBinder<T extends TextPresenter> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mTabLayout = finder.castView((View) finder.findRequiredView(source, R.id.tabs, "field 'mTabLayout'"), R.id.tabs, "field 'mTabLayout'");
-        target.mViewPager = finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
-        target.mEtInput = finder.castView((View) finder.findRequiredView(source, R.id.et_input, "field 'mEtInput'"), R.id.et_input, "field 'mEtInput'");
-        target.flTemp = finder.castView((View) finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
-        target.quick_input_layout = finder.castView((View) finder.findRequiredView(source, R.id.quick_input_layout, "field 'quick_input_layout'"), R.id.quick_input_layout, "field 'quick_input_layout'");
+        target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.tabs, "field 'mTabLayout'"), R.id.tabs, "field 'mTabLayout'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
+        target.mEtInput = finder.castView(finder.findRequiredView(source, R.id.et_input, "field 'mEtInput'"), R.id.et_input, "field 'mEtInput'");
+        target.flTemp = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
+        target.quick_input_layout = finder.castView(finder.findRequiredView(source, R.id.quick_input_layout, "field 'quick_input_layout'"), R.id.quick_input_layout, "field 'quick_input_layout'");
         ((View) finder.findRequiredView(source, R.id.mask_view, "method 'onclick'")).setOnClickListener(new DebouncingOnClickListener() {
             // The debouncing listener ignores further clicks until the main thread has run once
             // more, so a double tap calls onclick once.

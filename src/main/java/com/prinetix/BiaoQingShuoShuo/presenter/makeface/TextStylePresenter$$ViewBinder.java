@@ -12,7 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.R;
 public class TextStylePresenter$$ViewBinder<T extends TextStylePresenter> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mRv = finder.castView((View) finder.findRequiredView(source, R.id.rv, "field 'mRv'"), R.id.rv, "field 'mRv'");
+        target.mRv = finder.castView(finder.findRequiredView(source, R.id.rv, "field 'mRv'"), R.id.rv, "field 'mRv'");
     }
 
     @Override

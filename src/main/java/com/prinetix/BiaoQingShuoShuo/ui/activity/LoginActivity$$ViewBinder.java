@@ -16,27 +16,27 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_layout, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleBar'");
     target.mTitleBar = (TitleBarLayout) finder.castView(view, R.id.title_layout, "field 'mTitleBar'");
-    view = (View) finder.findRequiredView(source, R.id.tv_login_title, "field 'mTvLoginTitle'");
+    view = finder.findRequiredView(source, R.id.tv_login_title, "field 'mTvLoginTitle'");
     target.mTvLoginTitle = (TextView) finder.castView(view, R.id.tv_login_title, "field 'mTvLoginTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_tel, "field 'mIvLoginTel'");
+    view = finder.findRequiredView(source, R.id.iv_login_tel, "field 'mIvLoginTel'");
     target.mIvLoginTel = (ImageView) finder.castView(view, R.id.iv_login_tel, "field 'mIvLoginTel'");
-    view = (View) finder.findRequiredView(source, R.id.et_login_tel, "field 'mEtLoginTel'");
+    view = finder.findRequiredView(source, R.id.et_login_tel, "field 'mEtLoginTel'");
     target.mEtLoginTel = (EditText) finder.castView(view, R.id.et_login_tel, "field 'mEtLoginTel'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_tel_clear, "field 'mIvLoginTelClear'");
+    view = finder.findRequiredView(source, R.id.iv_login_tel_clear, "field 'mIvLoginTelClear'");
     target.mIvLoginTelClear = (ImageView) finder.castView(view, R.id.iv_login_tel_clear, "field 'mIvLoginTelClear'");
-    view = (View) finder.findRequiredView(source, R.id.rl_login_tel, "field 'mRlLoginTel'");
+    view = finder.findRequiredView(source, R.id.rl_login_tel, "field 'mRlLoginTel'");
     target.mRlLoginTel = (RelativeLayout) finder.castView(view, R.id.rl_login_tel, "field 'mRlLoginTel'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_pwd, "field 'mIvLoginPwd'");
+    view = finder.findRequiredView(source, R.id.iv_login_pwd, "field 'mIvLoginPwd'");
     target.mIvLoginPwd = (ImageView) finder.castView(view, R.id.iv_login_pwd, "field 'mIvLoginPwd'");
-    view = (View) finder.findRequiredView(source, R.id.et_login_pwd, "field 'mEtLoginPwd'");
+    view = finder.findRequiredView(source, R.id.et_login_pwd, "field 'mEtLoginPwd'");
     target.mEtLoginPwd = (EditText) finder.castView(view, R.id.et_login_pwd, "field 'mEtLoginPwd'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_pwd_clear, "field 'mIvLoginPwdClear'");
+    view = finder.findRequiredView(source, R.id.iv_login_pwd_clear, "field 'mIvLoginPwdClear'");
     target.mIvLoginPwdClear = (ImageView) finder.castView(view, R.id.iv_login_pwd_clear, "field 'mIvLoginPwdClear'");
-    view = (View) finder.findRequiredView(source, R.id.rl_login_pwd, "field 'mRlLoginPwd'");
+    view = finder.findRequiredView(source, R.id.rl_login_pwd, "field 'mRlLoginPwd'");
     target.mRlLoginPwd = (RelativeLayout) finder.castView(view, R.id.rl_login_pwd, "field 'mRlLoginPwd'");
-    view = (View) finder.findRequiredView(source, R.id.tv_login_forget_pwd, "field 'mTvLoginForgetPwd' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_login_forget_pwd, "field 'mTvLoginForgetPwd' and method 'onViewClicked'");
     target.mTvLoginForgetPwd = (TextView) finder.castView(view, R.id.tv_login_forget_pwd, "field 'mTvLoginForgetPwd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_login_forget_register, "field 'mRlLoginForgetRegister'");
+    view = finder.findRequiredView(source, R.id.rl_login_forget_register, "field 'mRlLoginForgetRegister'");
     target.mRlLoginForgetRegister = (RelativeLayout) finder.castView(view, R.id.rl_login_forget_register, "field 'mRlLoginForgetRegister'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_login, "field 'mIvLoginLogin' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_login_login, "field 'mIvLoginLogin' and method 'onViewClicked'");
     target.mIvLoginLogin = (ImageView) finder.castView(view, R.id.iv_login_login, "field 'mIvLoginLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_login_tel_clear, "field 'mRlLoginTelClear' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_login_tel_clear, "field 'mRlLoginTelClear' and method 'onViewClicked'");
     target.mRlLoginTelClear = (RelativeLayout) finder.castView(view, R.id.rl_login_tel_clear, "field 'mRlLoginTelClear'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_login_pwd_clear, "field 'mRlLoginPwdClear' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_login_pwd_clear, "field 'mRlLoginPwdClear' and method 'onViewClicked'");
     target.mRlLoginPwdClear = (RelativeLayout) finder.castView(view, R.id.rl_login_pwd_clear, "field 'mRlLoginPwdClear'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_86, "field 'mTv86'");
+    view = finder.findRequiredView(source, R.id.tv_86, "field 'mTv86'");
     target.mTv86 = (TextView) finder.castView(view, R.id.tv_86, "field 'mTv86'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_lrigister, "field 'mIvLoginLrigister' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_login_lrigister, "field 'mIvLoginLrigister' and method 'onViewClicked'");
     target.mIvLoginLrigister = (ImageView) finder.castView(view, R.id.iv_login_lrigister, "field 'mIvLoginLrigister'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class LoginActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.u
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_login_login, "field 'mLlLoginLogin'");
+    view = finder.findRequiredView(source, R.id.ll_login_login, "field 'mLlLoginLogin'");
     target.mLlLoginLogin = (RelativeLayout) finder.castView(view, R.id.ll_login_login, "field 'mLlLoginLogin'");
   }
 

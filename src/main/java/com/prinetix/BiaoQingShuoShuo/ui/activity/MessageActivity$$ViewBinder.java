@@ -20,7 +20,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     View view;
     // iv_back, tv_private and rl_private forward clicks to onClick. view_placeholder_bg and the
     // two friend entries forward to onViewClicked.
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,8 +29,8 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
 
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tv_private, "field 'tvPrivate' and method 'onClick'");
+    target.tvTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_private, "field 'tvPrivate' and method 'onClick'");
 
     target.tvPrivate = (TextView) finder.castView(view, R.id.tv_private, "field 'tvPrivate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     });
 
     // rvMessageList is bound from R.id.swipe_target.
-    target.rvMessageList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'rvMessageList'"), R.id.swipe_target, "field 'rvMessageList'");
-    target.mFlMessageBar = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_message_bar, "field 'mFlMessageBar'"), R.id.fl_message_bar, "field 'mFlMessageBar'");
-    view = (View) finder.findRequiredView(source, R.id.rl_private, "field 'mRlPrivate' and method 'onClick'");
+    target.rvMessageList = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.swipe_target, "field 'rvMessageList'"), R.id.swipe_target, "field 'rvMessageList'");
+    target.mFlMessageBar = (FrameLayout) finder.castView(finder.findRequiredView(source, R.id.fl_message_bar, "field 'mFlMessageBar'"), R.id.fl_message_bar, "field 'mFlMessageBar'");
+    view = finder.findRequiredView(source, R.id.rl_private, "field 'mRlPrivate' and method 'onClick'");
 
     target.mRlPrivate = (RelativeLayout) finder.castView(view, R.id.rl_private, "field 'mRlPrivate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
 
-    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.view_placeholder_bg, "field 'mViewPlaceholderBg' and method 'onViewClicked'");
+    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.view_placeholder_bg, "field 'mViewPlaceholderBg' and method 'onViewClicked'");
 
     // Assigned without a cast because the field is a plain View.
     target.mViewPlaceholderBg = view;
@@ -65,7 +65,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
 
-    view = (View) finder.findRequiredView(source, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend' and method 'onViewClicked'");
 
     target.mIvMsgAddFriend = (TextView) finder.castView(view, R.id.iv_msg_add_friend, "field 'mIvMsgAddFriend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
 
-    view = (View) finder.findRequiredView(source, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend' and method 'onViewClicked'");
 
     target.mIvMsgSelectFriend = (TextView) finder.castView(view, R.id.iv_msg_select_friend, "field 'mIvMsgSelectFriend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
 
-    target.mRlMsgDialog = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_msg_dialog, "field 'mRlMsgDialog'"), R.id.rl_msg_dialog, "field 'mRlMsgDialog'");
+    target.mRlMsgDialog = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rl_msg_dialog, "field 'mRlMsgDialog'"), R.id.rl_msg_dialog, "field 'mRlMsgDialog'");
   }
 
   @Override

@@ -17,11 +17,11 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+    view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
     target.mTitleLayout = (TitleBarLayout) finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tv_perfect_info_title, "field 'mTvPerfectInfoTitle'");
+    view = finder.findRequiredView(source, R.id.tv_perfect_info_title, "field 'mTvPerfectInfoTitle'");
     target.mTvPerfectInfoTitle = (TextView) finder.castView(view, R.id.tv_perfect_info_title, "field 'mTvPerfectInfoTitle'");
-    view = (View) finder.findRequiredView(source, R.id.sdv_perfect_info_avatar, "field 'mSdvPerfectInfoAvatar' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.sdv_perfect_info_avatar, "field 'mSdvPerfectInfoAvatar' and method 'onViewClicked'");
     target.mSdvPerfectInfoAvatar = (SimpleDraweeView) finder.castView(view, R.id.sdv_perfect_info_avatar, "field 'mSdvPerfectInfoAvatar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,17 +29,17 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> impl
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_take_photo, "field 'mIvPerfectInfoTakePhoto'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_take_photo, "field 'mIvPerfectInfoTakePhoto'");
     target.mIvPerfectInfoTakePhoto = (ImageView) finder.castView(view, R.id.iv_perfect_info_take_photo, "field 'mIvPerfectInfoTakePhoto'");
-    view = (View) finder.findRequiredView(source, R.id.rl_perfect_info_avatar, "field 'mRlPerfectInfoAvatar'");
+    view = finder.findRequiredView(source, R.id.rl_perfect_info_avatar, "field 'mRlPerfectInfoAvatar'");
     target.mRlPerfectInfoAvatar = (RelativeLayout) finder.castView(view, R.id.rl_perfect_info_avatar, "field 'mRlPerfectInfoAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_nickname, "field 'mIvPerfectInfoNickname'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_nickname, "field 'mIvPerfectInfoNickname'");
     target.mIvPerfectInfoNickname = (ImageView) finder.castView(view, R.id.iv_perfect_info_nickname, "field 'mIvPerfectInfoNickname'");
-    view = (View) finder.findRequiredView(source, R.id.et_perfect_info_nickname, "field 'mEtPerfectInfoNickname'");
+    view = finder.findRequiredView(source, R.id.et_perfect_info_nickname, "field 'mEtPerfectInfoNickname'");
     target.mEtPerfectInfoNickname = (EditText) finder.castView(view, R.id.et_perfect_info_nickname, "field 'mEtPerfectInfoNickname'");
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_clear, "field 'mIvPerfectInfoClear'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_clear, "field 'mIvPerfectInfoClear'");
     target.mIvPerfectInfoClear = (ImageView) finder.castView(view, R.id.iv_perfect_info_clear, "field 'mIvPerfectInfoClear'");
-    view = (View) finder.findRequiredView(source, R.id.rl_perfect_info_clear, "field 'mRlPerfectInfoClear' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_perfect_info_clear, "field 'mRlPerfectInfoClear' and method 'onViewClicked'");
     target.mRlPerfectInfoClear = (RelativeLayout) finder.castView(view, R.id.rl_perfect_info_clear, "field 'mRlPerfectInfoClear'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,13 +47,13 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> impl
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_perfect_info_nickname, "field 'mRlPerfectInfoNickname'");
+    view = finder.findRequiredView(source, R.id.rl_perfect_info_nickname, "field 'mRlPerfectInfoNickname'");
     target.mRlPerfectInfoNickname = (RelativeLayout) finder.castView(view, R.id.rl_perfect_info_nickname, "field 'mRlPerfectInfoNickname'");
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_sex, "field 'mIvPerfectInfoSex'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_sex, "field 'mIvPerfectInfoSex'");
     target.mIvPerfectInfoSex = (ImageView) finder.castView(view, R.id.iv_perfect_info_sex, "field 'mIvPerfectInfoSex'");
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_sex_selected, "field 'mIvPerfectInfoSexSelected'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_sex_selected, "field 'mIvPerfectInfoSexSelected'");
     target.mIvPerfectInfoSexSelected = (ImageView) finder.castView(view, R.id.iv_perfect_info_sex_selected, "field 'mIvPerfectInfoSexSelected'");
-    view = (View) finder.findRequiredView(source, R.id.rl_perfect_info_sex_selected, "field 'mRlPerfectInfoSexSelected' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_perfect_info_sex_selected, "field 'mRlPerfectInfoSexSelected' and method 'onViewClicked'");
     target.mRlPerfectInfoSexSelected = (RelativeLayout) finder.castView(view, R.id.rl_perfect_info_sex_selected, "field 'mRlPerfectInfoSexSelected'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> impl
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_perfect_info_sex, "field 'mRlPerfectInfoSex'");
+    view = finder.findRequiredView(source, R.id.rl_perfect_info_sex, "field 'mRlPerfectInfoSex'");
     target.mRlPerfectInfoSex = (RelativeLayout) finder.castView(view, R.id.rl_perfect_info_sex, "field 'mRlPerfectInfoSex'");
-    view = (View) finder.findRequiredView(source, R.id.iv_perfect_info_complete, "field 'mIvPerfectInfoComplete' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_perfect_info_complete, "field 'mIvPerfectInfoComplete' and method 'onViewClicked'");
     target.mIvPerfectInfoComplete = (ImageView) finder.castView(view, R.id.iv_perfect_info_complete, "field 'mIvPerfectInfoComplete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> impl
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_perfect_info_sex, "field 'mEtPerfectInfoSex' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.et_perfect_info_sex, "field 'mEtPerfectInfoSex' and method 'onViewClicked'");
     target.mEtPerfectInfoSex = (EditText) finder.castView(view, R.id.et_perfect_info_sex, "field 'mEtPerfectInfoSex'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,16 +18,16 @@ public class PersonalActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShu
 		View view;
 		// Each view is found first, then cast to its field type. A lookup failure names the field
 		// it was for.
-		view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
+		view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
 		target.rv = (ZoomRecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
-		view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+		view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
 		target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
-		view = (View) finder.findRequiredView(source, R.id.more, "field 'more'");
+		view = finder.findRequiredView(source, R.id.more, "field 'more'");
 		target.more = (TextView) finder.castView(view, R.id.more, "field 'more'");
-		view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+		view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
 		target.titleBar = (RelativeLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
 		// Kept as a plain View, so no cast is needed.
-		target.background = (View) finder.findRequiredView(source, R.id.background, "field 'background'");
+		target.background = finder.findRequiredView(source, R.id.background, "field 'background'");
 	}
 
 	@Override

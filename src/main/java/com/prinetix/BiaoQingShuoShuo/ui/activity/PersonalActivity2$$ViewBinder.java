@@ -20,20 +20,20 @@ public class PersonalActivity2$$ViewBinder<T extends PersonalActivity2> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
+        view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
         target.rv = (ZoomRecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
         target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
-        view = (View) finder.findRequiredView(source, R.id.more, "field 'more'");
+        view = finder.findRequiredView(source, R.id.more, "field 'more'");
         target.more = (TextView) finder.castView(view, R.id.more, "field 'more'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
         target.titleBar = (RelativeLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        target.background = (View) finder.findRequiredView(source, R.id.background, "field 'background'");
-        view = (View) finder.findRequiredView(source, R.id.space, "field 'mSpace'");
+        target.background = finder.findRequiredView(source, R.id.background, "field 'background'");
+        view = finder.findRequiredView(source, R.id.space, "field 'mSpace'");
         target.mSpace = (Space) finder.castView(view, R.id.space, "field 'mSpace'");
-        view = (View) finder.findRequiredView(source, R.id.iv_follow, "field 'mIvFollow'");
+        view = finder.findRequiredView(source, R.id.iv_follow, "field 'mIvFollow'");
         target.mIvFollow = (TextView) finder.castView(view, R.id.iv_follow, "field 'mIvFollow'");
-        view = (View) finder.findRequiredView(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
         target.mRlFollow = (RelativeLayout) finder.castView(view, R.id.rl_follow, "field 'mRlFollow'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class PersonalActivity2$$ViewBinder<T extends PersonalActivity2> implemen
                 target.onViewClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
+        view = finder.findRequiredView(source, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
         target.mTvPersonalTitle = (TextView) finder.castView(view, R.id.tv_personal_title, "field 'mTvPersonalTitle'");
     }
 

@@ -18,27 +18,27 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         View view;
         // findRequiredView throws, naming the quoted field, if the layout has no view with this
         // id.
-        view = (View) finder.findRequiredView(source, R.id.title_layout, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleBar'");
         target.mTitleBar = (TitleBarLayout) finder.castView(view, R.id.title_layout, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_register_title, "field 'mTvRegisterTitle'");
+        view = finder.findRequiredView(source, R.id.tv_register_title, "field 'mTvRegisterTitle'");
         target.mTvRegisterTitle = (TextView) finder.castView(view, R.id.tv_register_title, "field 'mTvRegisterTitle'");
-        view = (View) finder.findRequiredView(source, R.id.iv_register_tel, "field 'mIvRegisterTel'");
+        view = finder.findRequiredView(source, R.id.iv_register_tel, "field 'mIvRegisterTel'");
         target.mIvRegisterTel = (ImageView) finder.castView(view, R.id.iv_register_tel, "field 'mIvRegisterTel'");
-        view = (View) finder.findRequiredView(source, R.id.et_register_tel, "field 'mEtRegisterTel'");
+        view = finder.findRequiredView(source, R.id.et_register_tel, "field 'mEtRegisterTel'");
         target.mEtRegisterTel = (EditText) finder.castView(view, R.id.et_register_tel, "field 'mEtRegisterTel'");
-        view = (View) finder.findRequiredView(source, R.id.iv_register_tel_clear, "field 'mIvRegisterTelClear'");
+        view = finder.findRequiredView(source, R.id.iv_register_tel_clear, "field 'mIvRegisterTelClear'");
         target.mIvRegisterTelClear = (ImageView) finder.castView(view, R.id.iv_register_tel_clear, "field 'mIvRegisterTelClear'");
-        view = (View) finder.findRequiredView(source, R.id.rl_register_tel, "field 'mRlRegisterTel'");
+        view = finder.findRequiredView(source, R.id.rl_register_tel, "field 'mRlRegisterTel'");
         target.mRlRegisterTel = (RelativeLayout) finder.castView(view, R.id.rl_register_tel, "field 'mRlRegisterTel'");
-        view = (View) finder.findRequiredView(source, R.id.iv_register_pwd, "field 'mIvRegisterPwd'");
+        view = finder.findRequiredView(source, R.id.iv_register_pwd, "field 'mIvRegisterPwd'");
         target.mIvRegisterPwd = (ImageView) finder.castView(view, R.id.iv_register_pwd, "field 'mIvRegisterPwd'");
-        view = (View) finder.findRequiredView(source, R.id.et_register_pwd, "field 'mEtRegisterPwd'");
+        view = finder.findRequiredView(source, R.id.et_register_pwd, "field 'mEtRegisterPwd'");
         target.mEtRegisterPwd = (EditText) finder.castView(view, R.id.et_register_pwd, "field 'mEtRegisterPwd'");
-        view = (View) finder.findRequiredView(source, R.id.iv_register_pwd_clear, "field 'mIvRegisterPwdClear'");
+        view = finder.findRequiredView(source, R.id.iv_register_pwd_clear, "field 'mIvRegisterPwdClear'");
         target.mIvRegisterPwdClear = (ImageView) finder.castView(view, R.id.iv_register_pwd_clear, "field 'mIvRegisterPwdClear'");
-        view = (View) finder.findRequiredView(source, R.id.rl_register_pwd, "field 'mRlRegisterPwd'");
+        view = finder.findRequiredView(source, R.id.rl_register_pwd, "field 'mRlRegisterPwd'");
         target.mRlRegisterPwd = (RelativeLayout) finder.castView(view, R.id.rl_register_pwd, "field 'mRlRegisterPwd'");
-        view = (View) finder.findRequiredView(source, R.id.iv_register_next_step, "field 'mIvRegisterNextStep' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.iv_register_next_step, "field 'mIvRegisterNextStep' and method 'onViewClicked'");
         target.mIvRegisterNextStep = (ImageView) finder.castView(view, R.id.iv_register_next_step, "field 'mIvRegisterNextStep'");
         // DebouncingOnClickListener ignores a second click that arrives before it re-enables
         // itself on the main thread, so a quick double tap reaches onViewClicked once.
@@ -50,7 +50,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         });
         // All three clickable views call the same onViewClicked, which tells them apart by view
         // id.
-        view = (View) finder.findRequiredView(source, R.id.rl_register_tel_clear, "field 'mRlRegisterTelClear' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.rl_register_tel_clear, "field 'mRlRegisterTelClear' and method 'onViewClicked'");
         target.mRlRegisterTelClear = (RelativeLayout) finder.castView(view, R.id.rl_register_tel_clear, "field 'mRlRegisterTelClear'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_register_pwd_clear, "field 'mRlRegisterPwdClear' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.rl_register_pwd_clear, "field 'mRlRegisterPwdClear' and method 'onViewClicked'");
         target.mRlRegisterPwdClear = (RelativeLayout) finder.castView(view, R.id.rl_register_pwd_clear, "field 'mRlRegisterPwdClear'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class ReportActivity$$ViewBinder<T extends ReportActivity> implements But
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        view = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
         target.titleBar = (TitleBarLayout) view;
         view = finder.findRequiredView(source, R.id.rb1, "field 'rb1' and method 'onClick'");
         target.rb1 = (RadioButton) finder.castView(view, R.id.rb1, "field 'rb1'");
@@ -43,7 +43,7 @@ public class ReportActivity$$ViewBinder<T extends ReportActivity> implements But
                 target.onClick(v);
             }
         });
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rg1, "field 'rg1'"), R.id.rg1, "field 'rg1'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rg1, "field 'rg1'"), R.id.rg1, "field 'rg1'");
         target.rg1 = (RadioGroup) view;
         view = finder.findRequiredView(source, R.id.rb4, "field 'rb4' and method 'onClick'");
         target.rb4 = (RadioButton) finder.castView(view, R.id.rb4, "field 'rb4'");
@@ -69,13 +69,13 @@ public class ReportActivity$$ViewBinder<T extends ReportActivity> implements But
                 target.onClick(v);
             }
         });
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rg2, "field 'rg2'"), R.id.rg2, "field 'rg2'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rg2, "field 'rg2'"), R.id.rg2, "field 'rg2'");
         target.rg2 = (RadioGroup) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.et_input, "field 'etInput'"), R.id.et_input, "field 'etInput'");
+        view = finder.castView(finder.findRequiredView(source, R.id.et_input, "field 'etInput'"), R.id.et_input, "field 'etInput'");
         target.etInput = (EditText) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'"), R.id.tv_num, "field 'tvNum'");
+        view = finder.castView(finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'"), R.id.tv_num, "field 'tvNum'");
         target.tvNum = (TextView) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.ll_input, "field 'llInput'"), R.id.ll_input, "field 'llInput'");
+        view = finder.castView(finder.findRequiredView(source, R.id.ll_input, "field 'llInput'"), R.id.ll_input, "field 'llInput'");
         target.llInput = (LinearLayout) view;
         view = finder.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClick'");
         target.tvReport = (TextView) finder.castView(view, R.id.tv_report, "field 'tvReport'");

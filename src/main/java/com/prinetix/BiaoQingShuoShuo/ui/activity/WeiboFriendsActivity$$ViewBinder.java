@@ -13,9 +13,9 @@ public class WeiboFriendsActivity$$ViewBinder<T extends WeiboFriendsActivity>
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
     target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
   }
 

@@ -17,11 +17,11 @@ public class EmptyView$$ViewBinder<T extends EmptyView> implements
         ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.mBtnLogin = (StateButton) finder.castView((View) finder.findRequiredView(source, R.id
+        target.mBtnLogin = (StateButton) finder.castView(finder.findRequiredView(source, R.id
                 .btn_login, "field 'mBtnLogin'"), R.id.btn_login, "field 'mBtnLogin'");
-        target.mIvLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_logo,
+        target.mIvLogo = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_logo,
                 "field 'mIvLogo'"), R.id.iv_logo, "field 'mIvLogo'");
-        target.mTvText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_text,
+        target.mTvText = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_text,
                 "field 'mTvText'"), R.id.tv_text, "field 'mTvText'");
     }
 

@@ -15,15 +15,15 @@ public class TopicNotHeadActivity$$ViewBinder<T extends TopicNotHeadActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
+        view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
         target.tabs = (CommonTabLayout) finder.castView(view, R.id.tabs, "field 'tabs'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
         target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.main_presenter, "field 'mMainPresenter'");
+        view = finder.findRequiredView(source, R.id.main_presenter, "field 'mMainPresenter'");
         target.mMainPresenter = (MainPlusPresenter) finder.castView(view, R.id.main_presenter, "field 'mMainPresenter'");
-        view = (View) finder.findRequiredView(source, R.id.rl_topic_root, "field 'mRlTopicRoot'");
+        view = finder.findRequiredView(source, R.id.rl_topic_root, "field 'mRlTopicRoot'");
         target.mRlTopicRoot = (RelativeLayout) finder.castView(view, R.id.rl_topic_root, "field 'mRlTopicRoot'");
     }
 

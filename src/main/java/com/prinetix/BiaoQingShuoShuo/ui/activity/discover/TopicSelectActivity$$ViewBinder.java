@@ -20,7 +20,7 @@ public class TopicSelectActivity$$ViewBinder<T extends TopicSelectActivity> impl
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_search, "field 'et_search' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.et_search, "field 'et_search' and method 'onClick'");
         target.et_search = (EditText) finder.castView(view, R.id.et_search, "field 'et_search'");
         // et_search, rl_search and tv_right all route to the single onClick, which switches on the
         // view id. Debouncing drops rapid repeat taps.
@@ -31,7 +31,7 @@ public class TopicSelectActivity$$ViewBinder<T extends TopicSelectActivity> impl
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rl_search, "field 'tvSearch' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_search, "field 'tvSearch' and method 'onClick'");
         target.tvSearch = (TextView) finder.castView(view, R.id.rl_search, "field 'tvSearch'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class TopicSelectActivity$$ViewBinder<T extends TopicSelectActivity> impl
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
         target.tvRight = (TextView) finder.castView(view, R.id.tv_right, "field 'tvRight'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,16 +49,16 @@ public class TopicSelectActivity$$ViewBinder<T extends TopicSelectActivity> impl
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
+        view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
         target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
 
-        view = (View) finder.findRequiredView(source, R.id.ll_topic_select_bar, "field 'mLlTopicSelectBar'");
+        view = finder.findRequiredView(source, R.id.ll_topic_select_bar, "field 'mLlTopicSelectBar'");
         target.mLlTopicSelectBar = (LinearLayout) finder.castView(view, R.id.ll_topic_select_bar, "field 'mLlTopicSelectBar'");
 
-        view = (View) finder.findRequiredView(source, R.id.activity_topic_select, "field 'mActivityTopicSelect'");
+        view = finder.findRequiredView(source, R.id.activity_topic_select, "field 'mActivityTopicSelect'");
         target.mActivityTopicSelect = (LinearLayout) finder.castView(view, R.id.activity_topic_select, "field 'mActivityTopicSelect'");
 
-        view = (View) finder.findRequiredView(source, R.id.rv_search_list, "field 'rv_search_list'");
+        view = finder.findRequiredView(source, R.id.rv_search_list, "field 'rv_search_list'");
         target.rv_search_list = (RecyclerView) finder.castView(view, R.id.rv_search_list, "field 'rv_search_list'");
     }
 

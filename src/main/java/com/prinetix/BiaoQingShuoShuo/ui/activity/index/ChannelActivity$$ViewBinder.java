@@ -23,19 +23,19 @@ public class ChannelActivity$$ViewBinder<T extends ChannelActivity> implements B
     View view;
     // findRequiredView fails when the id is missing from the layout. The quoted text names the
     // field in that error.
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.rv_channel_mine, "field 'rvChannelMine'");
+    view = finder.findRequiredView(source, R.id.rv_channel_mine, "field 'rvChannelMine'");
     target.rvChannelMine = (RecyclerView) finder.castView(view, R.id.rv_channel_mine, "field 'rvChannelMine'");
-    view = (View) finder.findRequiredView(source, R.id.rv_channel_recommend, "field 'rvChannelRecommend'");
+    view = finder.findRequiredView(source, R.id.rv_channel_recommend, "field 'rvChannelRecommend'");
     target.rvChannelRecommend = (RecyclerView) finder.castView(view, R.id.rv_channel_recommend, "field 'rvChannelRecommend'");
-    view = (View) finder.findRequiredView(source, R.id.rv_search_list, "field 'rvSearchList'");
+    view = finder.findRequiredView(source, R.id.rv_search_list, "field 'rvSearchList'");
     target.rvSearchList = (RecyclerView) finder.castView(view, R.id.rv_search_list, "field 'rvSearchList'");
-    view = (View) finder.findRequiredView(source, R.id.ll_channel, "field 'llChannel'");
+    view = finder.findRequiredView(source, R.id.ll_channel, "field 'llChannel'");
     target.llChannel = (LinearLayout) finder.castView(view, R.id.ll_channel, "field 'llChannel'");
-    view = (View) finder.findRequiredView(source, R.id.tv_channel_my_channel, "field 'mTvChannelMyChannel'");
+    view = finder.findRequiredView(source, R.id.tv_channel_my_channel, "field 'mTvChannelMyChannel'");
     target.mTvChannelMyChannel = (TextView) finder.castView(view, R.id.tv_channel_my_channel, "field 'mTvChannelMyChannel'");
-    view = (View) finder.findRequiredView(source, R.id.iv_channel_edit, "field 'mIvChannelEdit' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_channel_edit, "field 'mIvChannelEdit' and method 'onViewClicked'");
     target.mIvChannelEdit = (ImageView) finder.castView(view, R.id.iv_channel_edit, "field 'mIvChannelEdit'");
     // The debouncing listener drops further clicks until the next main-thread frame, so a quick
     // double tap does not toggle edit mode twice.
@@ -45,12 +45,12 @@ public class ChannelActivity$$ViewBinder<T extends ChannelActivity> implements B
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.textView2, "field 'mTextView2'");
+    view = finder.findRequiredView(source, R.id.textView2, "field 'mTextView2'");
     target.mTextView2 = (TextView) finder.castView(view, R.id.textView2, "field 'mTextView2'");
-    view = (View) finder.findRequiredView(source, R.id.tv_channel_my_channel_tip, "field 'mTvChannelMyChannelTip'");
+    view = finder.findRequiredView(source, R.id.tv_channel_my_channel_tip, "field 'mTvChannelMyChannelTip'");
     target.mTvChannelMyChannelTip = (TextView) finder.castView(view, R.id.tv_channel_my_channel_tip, "field 'mTvChannelMyChannelTip'");
     // Search and edit both route to onViewClicked, which tells them apart by view id.
-    view = (View) finder.findRequiredView(source, R.id.rl_channel_search, "field 'mRlChannelSearch' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_channel_search, "field 'mRlChannelSearch' and method 'onViewClicked'");
     target.mRlChannelSearch = (RelativeLayout) finder.castView(view, R.id.rl_channel_search, "field 'mRlChannelSearch'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ChannelActivity$$ViewBinder<T extends ChannelActivity> implements B
         target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_channel_recommend, "field 'mLlChannelRecommend'");
+    view = finder.findRequiredView(source, R.id.ll_channel_recommend, "field 'mLlChannelRecommend'");
     target.mLlChannelRecommend = (LinearLayout) finder.castView(view, R.id.ll_channel_recommend, "field 'mLlChannelRecommend'");
   }
 

@@ -16,11 +16,11 @@ import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 
 public class ChannelReViewActivity$$ViewBinder<T extends ChannelReViewActivity> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    View view = (View) finder.findRequiredView(source, R.id.iv_channel_back, "field 'mIvChannelBack'");
+    View view = finder.findRequiredView(source, R.id.iv_channel_back, "field 'mIvChannelBack'");
     target.mIvChannelBack = ((ImageView) finder.castView(view, R.id.iv_channel_back, "field 'mIvChannelBack'"));
-    view = (View) finder.findRequiredView(source, R.id.tv_channel_preview_title, "field 'mTvChannelPreviewTitle'");
+    view = finder.findRequiredView(source, R.id.tv_channel_preview_title, "field 'mTvChannelPreviewTitle'");
     target.mTvChannelPreviewTitle = ((TextView) finder.castView(view, R.id.tv_channel_preview_title, "field 'mTvChannelPreviewTitle'"));
-    view = (View) finder.findRequiredView(source, R.id.tv_channel_preview_add, "field 'mTvChannelPreviewAdd' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_channel_preview_add, "field 'mTvChannelPreviewAdd' and method 'onViewClicked'");
     target.mTvChannelPreviewAdd = ((TextView) finder.castView(view, R.id.tv_channel_preview_add, "field 'mTvChannelPreviewAdd'"));
     // Every click listener routes to onViewClicked, whose switch on the view id decides the
     // action.
@@ -29,24 +29,24 @@ public class ChannelReViewActivity$$ViewBinder<T extends ChannelReViewActivity> 
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_channel_preview_bar, "field 'mRlChannelPreviewBar'");
+    view = finder.findRequiredView(source, R.id.rl_channel_preview_bar, "field 'mRlChannelPreviewBar'");
     target.mRlChannelPreviewBar = ((RelativeLayout) finder.castView(view, R.id.rl_channel_preview_bar, "field 'mRlChannelPreviewBar'"));
-    target.mLoadingView = ((LoadingLayout) finder.castView((View) finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'"), R.id.loading_view, "field 'mLoadingView'"));
-    view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
+    target.mLoadingView = ((LoadingLayout) finder.castView(finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'"), R.id.loading_view, "field 'mLoadingView'"));
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
     target.mRv = ((RecyclerView) finder.castView(view, R.id.swipe_target, "field 'mRv'"));
-    target.mProgressbar = ((ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar, "field 'mProgressbar'"), R.id.progressbar, "field 'mProgressbar'"));
-    target.mIvSuccess = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ivSuccess, "field 'mIvSuccess'"), R.id.ivSuccess, "field 'mIvSuccess'"));
-    target.mTvLoadMore = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvLoadMore, "field 'mTvLoadMore'"), R.id.tvLoadMore, "field 'mTvLoadMore'"));
-    target.mSwipeToLoadLayout = ((SwipeToLoadLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'"));
+    target.mProgressbar = ((ProgressBar) finder.castView(finder.findRequiredView(source, R.id.progressbar, "field 'mProgressbar'"), R.id.progressbar, "field 'mProgressbar'"));
+    target.mIvSuccess = ((ImageView) finder.castView(finder.findRequiredView(source, R.id.ivSuccess, "field 'mIvSuccess'"), R.id.ivSuccess, "field 'mIvSuccess'"));
+    target.mTvLoadMore = ((TextView) finder.castView(finder.findRequiredView(source, R.id.tvLoadMore, "field 'mTvLoadMore'"), R.id.tvLoadMore, "field 'mTvLoadMore'"));
+    target.mSwipeToLoadLayout = ((SwipeToLoadLayout) finder.castView(finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'"));
     // The back bar also needs a listener because it is one of the ids in the @OnClick list.
-    view = (View) finder.findRequiredView(source, R.id.rl_channel_back, "field 'mRlChannelBack' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_channel_back, "field 'mRlChannelBack' and method 'onViewClicked'");
     target.mRlChannelBack = ((RelativeLayout) finder.castView(view, R.id.rl_channel_back, "field 'mRlChannelBack'"));
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_channel_review_add, "field 'mIvChannelReviewAdd' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_channel_review_add, "field 'mIvChannelReviewAdd' and method 'onViewClicked'");
     target.mIvChannelReviewAdd = ((ImageView) finder.castView(view, R.id.iv_channel_review_add, "field 'mIvChannelReviewAdd'"));
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {

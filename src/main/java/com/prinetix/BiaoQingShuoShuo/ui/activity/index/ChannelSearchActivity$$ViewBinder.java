@@ -21,9 +21,9 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
         View view;
         // The description strings name the field and method being bound and are only used to
         // describe a lookup that fails.
-        view = finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
+        view = finder.castView(finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
         target.mEtSearch = (EditText) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'"), R.id.iv_clear_search, "field 'mIvClearSearch'");
+        view = finder.castView(finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'"), R.id.iv_clear_search, "field 'mIvClearSearch'");
         target.mIvClearSearch = (ImageView) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
                 target.onViewClicked(v);
             }
         });
-        view = finder.castView((View) finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'"), R.id.tv_right, "field 'mTvRight'");
+        view = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'"), R.id.tv_right, "field 'mTvRight'");
         target.mTvRight = (TextView) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,9 +39,9 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
                 target.onViewClicked(v);
             }
         });
-        view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+        view = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (LinearLayout) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rl_channel_search, "field 'mRlChannelSearch'"), R.id.rl_channel_search, "field 'mRlChannelSearch'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rl_channel_search, "field 'mRlChannelSearch'"), R.id.rl_channel_search, "field 'mRlChannelSearch'");
         target.mRlChannelSearch = (RecyclerView) view;
     }
 

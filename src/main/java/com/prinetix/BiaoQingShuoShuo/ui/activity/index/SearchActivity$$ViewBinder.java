@@ -20,11 +20,11 @@ import com.flyco.tablayout.CommonTabLayout;
 public class SearchActivity$$ViewBinder<T extends SearchActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.etSearch = finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'etSearch'"), R.id.et_search, "field 'etSearch'");
+    target.etSearch = finder.castView(finder.findRequiredView(source, R.id.et_search, "field 'etSearch'"), R.id.et_search, "field 'etSearch'");
     View view;
     // tv_right and iv_clear_search use DebouncingOnClickListener, which collapses rapid repeat
     // taps into one onClick call.
-    view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = finder.castView(view, R.id.tv_right, "field 'tvRight'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,12 +33,12 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
       }
     });
 
-    target.flTags = finder.castView((View) finder.findRequiredView(source, R.id.fl_tags, "field 'flTags'"), R.id.fl_tags, "field 'flTags'");
-    target.rvHistory = finder.castView((View) finder.findRequiredView(source, R.id.rv_history, "field 'rvHistory'"), R.id.rv_history, "field 'rvHistory'");
-    target.rvSearchList = finder.castView((View) finder.findRequiredView(source, R.id.rv_search_list, "field 'rvSearchList'"), R.id.rv_search_list, "field 'rvSearchList'");
-    target.flTemp = finder.castView((View) finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
+    target.flTags = finder.castView(finder.findRequiredView(source, R.id.fl_tags, "field 'flTags'"), R.id.fl_tags, "field 'flTags'");
+    target.rvHistory = finder.castView(finder.findRequiredView(source, R.id.rv_history, "field 'rvHistory'"), R.id.rv_history, "field 'rvHistory'");
+    target.rvSearchList = finder.castView(finder.findRequiredView(source, R.id.rv_search_list, "field 'rvSearchList'"), R.id.rv_search_list, "field 'rvSearchList'");
+    target.flTemp = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
 
-    view = (View) finder.findRequiredView(source, R.id.iv_clear_search, "field 'ivClearSearch' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_clear_search, "field 'ivClearSearch' and method 'onClick'");
     target.ivClearSearch = finder.castView(view, R.id.iv_clear_search, "field 'ivClearSearch'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,13 +47,13 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
       }
     });
 
-    target.tabs = finder.castView((View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
-    target.viewpager = finder.castView((View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
-    target.searchResult = finder.castView((View) finder.findRequiredView(source, R.id.search_result, "field 'searchResult'"), R.id.search_result, "field 'searchResult'");
-    target.llSearch = finder.castView((View) finder.findRequiredView(source, R.id.ll_search, "field 'llSearch'"), R.id.ll_search, "field 'llSearch'");
-    target.mTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
-    target.mActivitySearch = finder.castView((View) finder.findRequiredView(source, R.id.activity_search, "field 'mActivitySearch'"), R.id.activity_search, "field 'mActivitySearch'");
-    target.mTextView3 = finder.castView((View) finder.findRequiredView(source, R.id.textView3, "field 'mTextView3'"), R.id.textView3, "field 'mTextView3'");
+    target.tabs = finder.castView(finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
+    target.searchResult = finder.castView(finder.findRequiredView(source, R.id.search_result, "field 'searchResult'"), R.id.search_result, "field 'searchResult'");
+    target.llSearch = finder.castView(finder.findRequiredView(source, R.id.ll_search, "field 'llSearch'"), R.id.ll_search, "field 'llSearch'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"), R.id.title_bar, "field 'mTitleBar'");
+    target.mActivitySearch = finder.castView(finder.findRequiredView(source, R.id.activity_search, "field 'mActivitySearch'"), R.id.activity_search, "field 'mActivitySearch'");
+    target.mTextView3 = finder.castView(finder.findRequiredView(source, R.id.textView3, "field 'mTextView3'"), R.id.textView3, "field 'mTextView3'");
     // mViewBg is declared as a plain View, so it is assigned without a cast.
     target.mViewBg = finder.findRequiredView(source, R.id.view_bg, "field 'mViewBg'");
   }

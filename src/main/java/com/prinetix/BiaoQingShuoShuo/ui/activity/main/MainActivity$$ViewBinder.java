@@ -16,17 +16,17 @@ public class MainActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rb_index, "field 'rbIndex'"), R.id.rb_index, "field 'rbIndex'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rb_index, "field 'rbIndex'"), R.id.rb_index, "field 'rbIndex'");
         target.rbIndex = (RadioButton) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rb_follow, "field 'rbFollow'"), R.id.rb_follow, "field 'rbFollow'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rb_follow, "field 'rbFollow'"), R.id.rb_follow, "field 'rbFollow'");
         target.rbFollow = (RadioButton) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rb_discover, "field 'rbDiscover'"), R.id.rb_discover, "field 'rbDiscover'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rb_discover, "field 'rbDiscover'"), R.id.rb_discover, "field 'rbDiscover'");
         target.rbDiscover = (RadioButton) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rb_mine, "field 'rbMine'"), R.id.rb_mine, "field 'rbMine'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rb_mine, "field 'rbMine'"), R.id.rb_mine, "field 'rbMine'");
         target.rbMine = (RadioButton) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.rg_main, "field 'rgMain'"), R.id.rg_main, "field 'rgMain'");
+        view = finder.castView(finder.findRequiredView(source, R.id.rg_main, "field 'rgMain'"), R.id.rg_main, "field 'rgMain'");
         target.rgMain = (RadioGroup) view;
-        view = finder.castView((View) finder.findRequiredView(source, R.id.fl_body, "field 'flBody'"), R.id.fl_body, "field 'flBody'");
+        view = finder.castView(finder.findRequiredView(source, R.id.fl_body, "field 'flBody'"), R.id.fl_body, "field 'flBody'");
         target.flBody = (FrameLayout) view;
         // iv_add is looked up once and used for both the field and the click listener, which
         // ignores repeated taps arriving before the next frame.
@@ -38,7 +38,7 @@ public class MainActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
                 target.onClick();
             }
         });
-        view = finder.castView((View) finder.findRequiredView(source, R.id.main_presenter, "field 'mainPresenter'"), R.id.main_presenter, "field 'mainPresenter'");
+        view = finder.castView(finder.findRequiredView(source, R.id.main_presenter, "field 'mainPresenter'"), R.id.main_presenter, "field 'mainPresenter'");
         target.mainPresenter = (MainPlusPresenter) view;
     }
 

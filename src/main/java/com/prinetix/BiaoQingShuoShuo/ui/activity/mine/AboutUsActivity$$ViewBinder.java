@@ -14,11 +14,11 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.titleBar = (TitleBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-        target.tvVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
+        target.titleBar = (TitleBarLayout) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        target.tvVersion = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
         // Views that also have a click handler are held in view, so the same instance is cast into
         // the field and then gets the listener.
-        View view = (View) finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade' and method 'onClick'");
         target.tvGrade = (TextView) finder.castView(view, R.id.tv_grade, "field 'tvGrade'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
                 target.onClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_protocol, "field 'tvProtocol' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_protocol, "field 'tvProtocol' and method 'onClick'");
         target.tvProtocol = (TextView) finder.castView(view, R.id.tv_protocol, "field 'tvProtocol'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
                 target.onClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_manager_rule, "field 'tvManagerRule' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_manager_rule, "field 'tvManagerRule' and method 'onClick'");
         target.tvManagerRule = (TextView) finder.castView(view, R.id.tv_manager_rule, "field 'tvManagerRule'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
             }
         });
         // Bound as a field only, with no click handler.
-        target.activityAboutUs = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.activity_about_us, "field 'activityAboutUs'"), R.id.activity_about_us, "field 'activityAboutUs'");
-        view = (View) finder.findRequiredView(source, R.id.fl_sina, "field 'flSina' and method 'onClick'");
+        target.activityAboutUs = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.activity_about_us, "field 'activityAboutUs'"), R.id.activity_about_us, "field 'activityAboutUs'");
+        view = finder.findRequiredView(source, R.id.fl_sina, "field 'flSina' and method 'onClick'");
         target.flSina = (FrameLayout) finder.castView(view, R.id.fl_sina, "field 'flSina'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
                 target.onClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.fl_weixin, "field 'flWeixin' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.fl_weixin, "field 'flWeixin' and method 'onClick'");
         target.flWeixin = (FrameLayout) finder.castView(view, R.id.fl_weixin, "field 'flWeixin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
                 target.onClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_privacy, "field 'mTvPrivacy' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_privacy, "field 'mTvPrivacy' and method 'onClick'");
         target.mTvPrivacy = (TextView) finder.castView(view, R.id.tv_privacy, "field 'mTvPrivacy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
         });
         // This view calls onViewClicked rather than onClick, which matches its separate @OnClick
         // annotation.
-        view = (View) finder.findRequiredView(source, R.id.tv_check_new_version, "field 'mTvCheckNewVersion' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_check_new_version, "field 'mTvCheckNewVersion' and method 'onViewClicked'");
         target.mTvCheckNewVersion = (TextView) finder.castView(view, R.id.tv_check_new_version, "field 'mTvCheckNewVersion'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,44 +15,44 @@ public class AccountManagerActivity$$ViewBinder<T extends com.prinetix.BiaoQingS
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_phone, "field 'mIvPhone'"), R.id.iv_phone, "field 'mIvPhone'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_phone, "field 'mIvPhone'"), R.id.iv_phone, "field 'mIvPhone'");
     target.mIvPhone = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
     target.mTvPhone = (TextView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_phone_bind, "field 'mIvPhoneBind'"), R.id.iv_phone_bind, "field 'mIvPhoneBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_phone_bind, "field 'mIvPhoneBind'"), R.id.iv_phone_bind, "field 'mIvPhoneBind'");
     target.mIvPhoneBind = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_phone, "field 'mLlPhone'"), R.id.ll_phone, "field 'mLlPhone'");
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_phone, "field 'mLlPhone'"), R.id.ll_phone, "field 'mLlPhone'");
     target.mLlPhone = (RelativeLayout)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_weixin, "field 'mIvWeixin'"), R.id.iv_weixin, "field 'mIvWeixin'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_weixin, "field 'mIvWeixin'"), R.id.iv_weixin, "field 'mIvWeixin'");
     target.mIvWeixin = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_weixin, "field 'mTvWeixin'"), R.id.tv_weixin, "field 'mTvWeixin'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_weixin, "field 'mTvWeixin'"), R.id.tv_weixin, "field 'mTvWeixin'");
     target.mTvWeixin = (TextView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_weixin_bind, "field 'mIvWeixinBind'"), R.id.iv_weixin_bind, "field 'mIvWeixinBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_weixin_bind, "field 'mIvWeixinBind'"), R.id.iv_weixin_bind, "field 'mIvWeixinBind'");
     target.mIvWeixinBind = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_weixin, "field 'mLlWeixin'"), R.id.ll_weixin, "field 'mLlWeixin'");
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_weixin, "field 'mLlWeixin'"), R.id.ll_weixin, "field 'mLlWeixin'");
     target.mLlWeixin = (RelativeLayout)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_qq, "field 'mIvQq'"), R.id.iv_qq, "field 'mIvQq'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_qq, "field 'mIvQq'"), R.id.iv_qq, "field 'mIvQq'");
     target.mIvQq = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_qq, "field 'mTvQq'"), R.id.tv_qq, "field 'mTvQq'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_qq, "field 'mTvQq'"), R.id.tv_qq, "field 'mTvQq'");
     target.mTvQq = (TextView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_qq_bind, "field 'mIvQqBind'"), R.id.iv_qq_bind, "field 'mIvQqBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_qq_bind, "field 'mIvQqBind'"), R.id.iv_qq_bind, "field 'mIvQqBind'");
     target.mIvQqBind = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_qq, "field 'mLlQq'"), R.id.ll_qq, "field 'mLlQq'");
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_qq, "field 'mLlQq'"), R.id.ll_qq, "field 'mLlQq'");
     target.mLlQq = (RelativeLayout)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_sina, "field 'mIvSina'"), R.id.iv_sina, "field 'mIvSina'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_sina, "field 'mIvSina'"), R.id.iv_sina, "field 'mIvSina'");
     target.mIvSina = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sina, "field 'mTvSina'"), R.id.tv_sina, "field 'mTvSina'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_sina, "field 'mTvSina'"), R.id.tv_sina, "field 'mTvSina'");
     target.mTvSina = (TextView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_sina_bind, "field 'mIvSinaBind'"), R.id.iv_sina_bind, "field 'mIvSinaBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_sina_bind, "field 'mIvSinaBind'"), R.id.iv_sina_bind, "field 'mIvSinaBind'");
     target.mIvSinaBind = (ImageView)view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_sina, "field 'mLlSina'"), R.id.ll_sina, "field 'mLlSina'");
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_sina, "field 'mLlSina'"), R.id.ll_sina, "field 'mLlSina'");
     target.mLlSina = (RelativeLayout)view;
     // Each of the five clickable views gets a DebouncingOnClickListener, which suppresses rapid
     // repeat clicks. The listener forwards to onViewClicked, which switches on the view id. The
     // title bar's left click is wired in initWindow instead.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_change_pwd, "field 'mTvChangePwd' and method 'onViewClicked'"), R.id.tv_change_pwd, "field 'mTvChangePwd'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_change_pwd, "field 'mTvChangePwd' and method 'onViewClicked'"), R.id.tv_change_pwd, "field 'mTvChangePwd'");
     target.mTvChangePwd = (TextView)view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AccountManagerActivity$$ViewBinder<T extends com.prinetix.BiaoQingS
     });
     // The bind rows all share onViewClicked. A new clickable row needs a listener here and a
     // matching case in that switch.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rl_phone_bind, "field 'mRlPhoneBind' and method 'onViewClicked'"), R.id.rl_phone_bind, "field 'mRlPhoneBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rl_phone_bind, "field 'mRlPhoneBind' and method 'onViewClicked'"), R.id.rl_phone_bind, "field 'mRlPhoneBind'");
     target.mRlPhoneBind = (RelativeLayout)view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class AccountManagerActivity$$ViewBinder<T extends com.prinetix.BiaoQingS
         target.onViewClicked(p0);
       }
     });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rl_weixin_bind, "field 'mRlWeixinBind' and method 'onViewClicked'"), R.id.rl_weixin_bind, "field 'mRlWeixinBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rl_weixin_bind, "field 'mRlWeixinBind' and method 'onViewClicked'"), R.id.rl_weixin_bind, "field 'mRlWeixinBind'");
     target.mRlWeixinBind = (RelativeLayout)view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class AccountManagerActivity$$ViewBinder<T extends com.prinetix.BiaoQingS
         target.onViewClicked(p0);
       }
     });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rl_qq_bind, "field 'mRlQqBind' and method 'onViewClicked'"), R.id.rl_qq_bind, "field 'mRlQqBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rl_qq_bind, "field 'mRlQqBind' and method 'onViewClicked'"), R.id.rl_qq_bind, "field 'mRlQqBind'");
     target.mRlQqBind = (RelativeLayout)view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class AccountManagerActivity$$ViewBinder<T extends com.prinetix.BiaoQingS
         target.onViewClicked(p0);
       }
     });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rl_sina_bind, "field 'mRlSinaBind' and method 'onViewClicked'"), R.id.rl_sina_bind, "field 'mRlSinaBind'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rl_sina_bind, "field 'mRlSinaBind' and method 'onViewClicked'"), R.id.rl_sina_bind, "field 'mRlSinaBind'");
     target.mRlSinaBind = (RelativeLayout)view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

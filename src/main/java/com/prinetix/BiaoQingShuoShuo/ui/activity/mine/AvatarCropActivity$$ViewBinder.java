@@ -18,9 +18,9 @@ public class AvatarCropActivity$$ViewBinder<T extends AvatarCropActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.clipView = finder.castView((View) finder.findRequiredView(source, R.id.clipView, "field 'clipView'"), R.id.clipView, "field 'clipView'");
+        target.clipView = finder.castView(finder.findRequiredView(source, R.id.clipView, "field 'clipView'"), R.id.clipView, "field 'clipView'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClick'");
         target.cancel = finder.castView(view, R.id.cancel, "field 'cancel'");
         // Taps in quick succession on this button reach onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class AvatarCropActivity$$ViewBinder<T extends AvatarCropActivity> implem
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.save, "field 'save' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.save, "field 'save' and method 'onClick'");
         target.save = finder.castView(view, R.id.save, "field 'save'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

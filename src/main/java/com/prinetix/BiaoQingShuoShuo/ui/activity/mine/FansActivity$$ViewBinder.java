@@ -16,9 +16,9 @@ import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 public class FansActivity$$ViewBinder<T extends FansActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.titleBar = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-    target.rv = finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"), R.id.swipe_target, "field 'rv'");
-    target.mSwipeLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    target.titleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    target.rv = finder.castView(finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"), R.id.swipe_target, "field 'rv'");
+    target.mSwipeLayout = finder.castView(finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
   }
 
   @Override

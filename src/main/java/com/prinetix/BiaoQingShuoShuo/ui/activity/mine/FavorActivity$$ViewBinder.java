@@ -17,21 +17,21 @@ public class FavorActivity$$ViewBinder<T extends FavorActivity> implements Butte
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws if the id is missing from the inflated layout. castView fails if
         // the view is not of the field's type.
-        View view = (View) finder.findRequiredView(source,R.id.tv_arrange, "field 'tvArrange'");
+        View view = finder.findRequiredView(source,R.id.tv_arrange, "field 'tvArrange'");
         target.tvArrange = finder.castView(view,R.id.tv_arrange, "field 'tvArrange'");
-        view = (View) finder.findRequiredView(source,R.id.iv_back, "field 'ivBack'");
+        view = finder.findRequiredView(source,R.id.iv_back, "field 'ivBack'");
         target.ivBack = finder.castView(view,R.id.iv_back, "field 'ivBack'");
-        view = (View) finder.findRequiredView(source,R.id.tab, "field 'tabs'");
+        view = finder.findRequiredView(source,R.id.tab, "field 'tabs'");
         target.tabs = finder.castView(view,R.id.tab, "field 'tabs'");
-        view = (View) finder.findRequiredView(source,R.id.viewpager, "field 'viewpager'");
+        view = finder.findRequiredView(source,R.id.viewpager, "field 'viewpager'");
         target.viewpager = finder.castView(view,R.id.viewpager, "field 'viewpager'");
-        view = (View) finder.findRequiredView(source,R.id.rl_favor_bar, "field 'mRlFavorBar'");
+        view = finder.findRequiredView(source,R.id.rl_favor_bar, "field 'mRlFavorBar'");
         target.mRlFavorBar = finder.castView(view,R.id.rl_favor_bar, "field 'mRlFavorBar'");
-        view = (View) finder.findRequiredView(source,R.id.activity_xihuan, "field 'mActivityXihuan'");
+        view = finder.findRequiredView(source,R.id.activity_xihuan, "field 'mActivityXihuan'");
         target.mActivityXihuan = finder.castView(view,R.id.activity_xihuan, "field 'mActivityXihuan'");
-        view = (View) finder.findRequiredView(source,R.id.iv_favor_arrange, "field 'mIvFavorArrange'");
+        view = finder.findRequiredView(source,R.id.iv_favor_arrange, "field 'mIvFavorArrange'");
         target.mIvFavorArrange = finder.castView(view,R.id.iv_favor_arrange, "field 'mIvFavorArrange'");
-        view = (View) finder.findRequiredView(source,R.id.ll_favor_arrange, "field 'mLlFavorArrange'");
+        view = finder.findRequiredView(source,R.id.ll_favor_arrange, "field 'mLlFavorArrange'");
         target.mLlFavorArrange = finder.castView(view,R.id.ll_favor_arrange, "field 'mLlFavorArrange'");
     }
 

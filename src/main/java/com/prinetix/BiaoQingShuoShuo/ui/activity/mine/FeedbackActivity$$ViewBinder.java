@@ -15,10 +15,10 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View) finder.findRequiredView(source,R.id.title_bar, "field 'titleBar'");
+        View view = finder.findRequiredView(source,R.id.title_bar, "field 'titleBar'");
         target.titleBar = finder.castView(view,R.id.title_bar, "field 'titleBar'");
         // tv_send is bound both as a field and as the click target for onClick.
-        view = (View) finder.findRequiredView(source,R.id.tv_send, "field 'tvSend' and method 'onClick'");
+        view = finder.findRequiredView(source,R.id.tv_send, "field 'tvSend' and method 'onClick'");
         target.tvSend = finder.castView(view,R.id.tv_send, "field 'tvSend'");
         // The debouncing listener drops rapid repeat taps, so a double tap does not send two
         // requests. target is final so this listener can capture it.
@@ -28,19 +28,19 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
                 target.onClick();
             }
         });
-        view = (View) finder.findRequiredView(source,R.id.et_input, "field 'etInput'");
+        view = finder.findRequiredView(source,R.id.et_input, "field 'etInput'");
         target.etInput = finder.castView(view,R.id.et_input, "field 'etInput'");
-        view = (View) finder.findRequiredView(source,R.id.et_contact, "field 'etContact'");
+        view = finder.findRequiredView(source,R.id.et_contact, "field 'etContact'");
         target.etContact = finder.castView(view,R.id.et_contact, "field 'etContact'");
-        view = (View) finder.findRequiredView(source,R.id.rl_feedback_bar, "field 'mRlFeedbackBar'");
+        view = finder.findRequiredView(source,R.id.rl_feedback_bar, "field 'mRlFeedbackBar'");
         target.mRlFeedbackBar = finder.castView(view,R.id.rl_feedback_bar, "field 'mRlFeedbackBar'");
-        view = (View) finder.findRequiredView(source,R.id.activity_feed_back, "field 'mActivityFeedBack'");
+        view = finder.findRequiredView(source,R.id.activity_feed_back, "field 'mActivityFeedBack'");
         target.mActivityFeedBack = finder.castView(view,R.id.activity_feed_back, "field 'mActivityFeedBack'");
-        view = (View) finder.findRequiredView(source,R.id.tv_text_count, "field 'mTvTextCount'");
+        view = finder.findRequiredView(source,R.id.tv_text_count, "field 'mTvTextCount'");
         target.mTvTextCount = finder.castView(view,R.id.tv_text_count, "field 'mTvTextCount'");
         // tv_feedback_qq_group has a click method but no field, so unbind has nothing to clear for
         // it.
-        view = (View) finder.findRequiredView(source,R.id.tv_feedback_qq_group, "method 'onViewClicked'");
+        view = finder.findRequiredView(source,R.id.tv_feedback_qq_group, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

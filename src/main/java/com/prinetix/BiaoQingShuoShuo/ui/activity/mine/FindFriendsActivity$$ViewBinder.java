@@ -17,11 +17,11 @@ import com.prinetix.BiaoQingShuoShuo.widget.commonTitleBar.TitleBarLayout;
 public class FindFriendsActivity$$ViewBinder<T extends FindFriendsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.titleBar = (TitleBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-        target.flSearch = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_search, "field 'flSearch'"), R.id.fl_search, "field 'flSearch'");
-        target.rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'");
-        target.mEtSearch = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
-        View view = (View) finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'");
+        target.titleBar = (TitleBarLayout) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        target.flSearch = (FrameLayout) finder.castView(finder.findRequiredView(source, R.id.fl_search, "field 'flSearch'"), R.id.fl_search, "field 'flSearch'");
+        target.rv = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'");
+        target.mEtSearch = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'"), R.id.et_search, "field 'mEtSearch'");
+        View view = finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'");
         target.mIvClearSearch = (ImageView) finder.castView(view, R.id.iv_clear_search, "field 'mIvClearSearch'");
         // Both clickable views share onViewClicked, which tells them apart by view id. The
         // debouncing listener ignores a repeated tap that arrives before the previous click has
@@ -32,7 +32,7 @@ public class FindFriendsActivity$$ViewBinder<T extends FindFriendsActivity> impl
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
         target.mTvRight = (TextView) finder.castView(view, R.id.tv_right, "field 'mTvRight'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,10 +40,10 @@ public class FindFriendsActivity$$ViewBinder<T extends FindFriendsActivity> impl
                 target.onViewClicked(p0);
             }
         });
-        target.mLlFriendBar = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_friend_bar, "field 'mLlFriendBar'"), R.id.ll_friend_bar, "field 'mLlFriendBar'");
+        target.mLlFriendBar = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_friend_bar, "field 'mLlFriendBar'"), R.id.ll_friend_bar, "field 'mLlFriendBar'");
         // No cast is needed because the field is a plain View.
-        target.mViewFindFriend = (View) finder.findRequiredView(source, R.id.view_find_friend, "field 'mViewFindFriend'");
-        target.mRvSearchResult = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_search_result, "field 'mRvSearchResult'"), R.id.rv_search_result, "field 'mRvSearchResult'");
+        target.mViewFindFriend = finder.findRequiredView(source, R.id.view_find_friend, "field 'mViewFindFriend'");
+        target.mRvSearchResult = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.rv_search_result, "field 'mRvSearchResult'"), R.id.rv_search_result, "field 'mRvSearchResult'");
     }
 
     @Override

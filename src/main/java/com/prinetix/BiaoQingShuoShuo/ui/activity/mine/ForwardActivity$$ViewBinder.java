@@ -13,11 +13,11 @@ public class ForwardActivity$$ViewBinder<T extends ForwardActivity> implements B
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
         target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'swipeTarget'");
+        view = finder.findRequiredView(source, R.id.swipe_target, "field 'swipeTarget'");
         target.swipeTarget = (RecyclerView) finder.castView(view, R.id.swipe_target, "field 'swipeTarget'");
-        view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+        view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
         target.swipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
     }
 

@@ -21,13 +21,13 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
     View view;
     // Looks the view up once, then casts it to the field type. The description string names the
     // field for the error raised when the view is absent.
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
+    view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
     target.ivAvatar = (SimpleDraweeView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     // Each of the seven clickable views forwards to target.onClick, which tells them apart by view
     // id.
-    view = (View) finder.findRequiredView(source, R.id.fl_avatar, "field 'flAvatar' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_avatar, "field 'flAvatar' and method 'onClick'");
     target.flAvatar = (FrameLayout) finder.castView(view, R.id.fl_avatar, "field 'flAvatar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,9 +35,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'");
+    view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'");
     target.tvNickname = (TextView) finder.castView(view, R.id.tv_nickname, "field 'tvNickname'");
-    view = (View) finder.findRequiredView(source, R.id.fl_nickname, "field 'flNickname' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_nickname, "field 'flNickname' and method 'onClick'");
     target.flNickname = (FrameLayout) finder.castView(view, R.id.fl_nickname, "field 'flNickname'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'");
+    view = finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'");
     target.tvSex = (TextView) finder.castView(view, R.id.tv_sex, "field 'tvSex'");
-    view = (View) finder.findRequiredView(source, R.id.fl_sex, "field 'flSex' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_sex, "field 'flSex' and method 'onClick'");
     target.flSex = (FrameLayout) finder.castView(view, R.id.fl_sex, "field 'flSex'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday'");
+    view = finder.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday'");
     target.tvBirthday = (TextView) finder.castView(view, R.id.tv_birthday, "field 'tvBirthday'");
-    view = (View) finder.findRequiredView(source, R.id.fl_birthday, "field 'flBirthday' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_birthday, "field 'flBirthday' and method 'onClick'");
     target.flBirthday = (FrameLayout) finder.castView(view, R.id.fl_birthday, "field 'flBirthday'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
+    view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
     target.tvAddress = (TextView) finder.castView(view, R.id.tv_address, "field 'tvAddress'");
-    view = (View) finder.findRequiredView(source, R.id.fl_address, "field 'flAddress' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_address, "field 'flAddress' and method 'onClick'");
     target.flAddress = (FrameLayout) finder.castView(view, R.id.fl_address, "field 'flAddress'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'");
+    view = finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'");
     target.tvDescribe = (TextView) finder.castView(view, R.id.tv_describe, "field 'tvDescribe'");
-    view = (View) finder.findRequiredView(source, R.id.fl_describe, "field 'flDescribe' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fl_describe, "field 'flDescribe' and method 'onClick'");
     target.flDescribe = (FrameLayout) finder.castView(view, R.id.fl_describe, "field 'flDescribe'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_nickname, "field 'etNickname'");
+    view = finder.findRequiredView(source, R.id.et_nickname, "field 'etNickname'");
     target.etNickname = (EditText) finder.castView(view, R.id.et_nickname, "field 'etNickname'");
-    view = (View) finder.findRequiredView(source, R.id.rl_delete, "field 'rlDelete' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_delete, "field 'rlDelete' and method 'onClick'");
     target.rlDelete = (RelativeLayout) finder.castView(view, R.id.rl_delete, "field 'rlDelete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class MyInfoActivity$$ViewBinder<T extends MyInfoActivity> implements But
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_my_info, "field 'activityMyInfo'");
+    view = finder.findRequiredView(source, R.id.activity_my_info, "field 'activityMyInfo'");
     target.activityMyInfo = (LinearLayout) finder.castView(view, R.id.activity_my_info, "field 'activityMyInfo'");
   }
 

@@ -17,8 +17,8 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // castView fails with an error naming the field if the view is not of the field's type.
-        target.titleBar = (TitleBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-        View view = (View) finder.findRequiredView(source, R.id.tv_work_all, "field 'tvWorkAll' and method 'onClick'");
+        target.titleBar = (TitleBarLayout) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        View view = finder.findRequiredView(source, R.id.tv_work_all, "field 'tvWorkAll' and method 'onClick'");
         target.tvWorkAll = (TextView) finder.castView(view, R.id.tv_work_all, "field 'tvWorkAll'");
         // ButterKnife's debouncing listener drops a click that arrives before the previous one has
         // been let through, so a fast double tap calls onClick once.
@@ -28,7 +28,7 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_work_follow, "field 'tvWorkFollow' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_work_follow, "field 'tvWorkFollow' and method 'onClick'");
         target.tvWorkFollow = (TextView) finder.castView(view, R.id.tv_work_follow, "field 'tvWorkFollow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_message_all, "field 'tvMessageAll' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_message_all, "field 'tvMessageAll' and method 'onClick'");
         target.tvMessageAll = (TextView) finder.castView(view, R.id.tv_message_all, "field 'tvMessageAll'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_message_follow, "field 'tvMessageFollow' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_message_follow, "field 'tvMessageFollow' and method 'onClick'");
         target.tvMessageFollow = (TextView) finder.castView(view, R.id.tv_message_follow, "field 'tvMessageFollow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_alter_all, "field 'tvAlterAll' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_alter_all, "field 'tvAlterAll' and method 'onClick'");
         target.tvAlterAll = (TextView) finder.castView(view, R.id.tv_alter_all, "field 'tvAlterAll'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class PrivacyActivity$$ViewBinder<T extends PrivacyActivity> implements B
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_alter_follow, "field 'tvAlterFollow' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_alter_follow, "field 'tvAlterFollow' and method 'onClick'");
         target.tvAlterFollow = (TextView) finder.castView(view, R.id.tv_alter_follow, "field 'tvAlterFollow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -19,11 +19,11 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
 		View view;
 		// The quoted field name in each lookup should stay in step with the field assigned just
 		// below it.
-		view = finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+		view = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
 		target.titleBar = (TitleBarLayout) view;
 		// The four avatar ids are the ones listed in @OnClick. The uncast view is kept in `view`
 		// so the listener is attached to the same view that is stored in the field.
-		view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onViewClicked'");
+		view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onViewClicked'");
 		target.ivAvatar = (SimpleDraweeView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -32,31 +32,31 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
 				target.onViewClicked(v);
 			}
 		});
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
 		target.tvNickname = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'");
 		target.tvId = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_phone, "field 'ivPhone'"), R.id.iv_phone, "field 'ivPhone'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_phone, "field 'ivPhone'"), R.id.iv_phone, "field 'ivPhone'");
 		target.ivPhone = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_weibo, "field 'ivWeibo'"), R.id.iv_weibo, "field 'ivWeibo'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_weibo, "field 'ivWeibo'"), R.id.iv_weibo, "field 'ivWeibo'");
 		target.ivWeibo = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_weixin, "field 'ivWeixin'"), R.id.iv_weixin, "field 'ivWeixin'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_weixin, "field 'ivWeixin'"), R.id.iv_weixin, "field 'ivWeixin'");
 		target.ivWeixin = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_qq, "field 'ivQq'"), R.id.iv_qq, "field 'ivQq'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_qq, "field 'ivQq'"), R.id.iv_qq, "field 'ivQq'");
 		target.ivQq = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'"), R.id.tv_describe, "field 'tvDescribe'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'"), R.id.tv_describe, "field 'tvDescribe'");
 		target.tvDescribe = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
 		target.tvSex = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_age, "field 'tvAge'"), R.id.tv_age, "field 'tvAge'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_age, "field 'tvAge'"), R.id.tv_age, "field 'tvAge'");
 		target.tvAge = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_constellation, "field 'tvConstellation'"), R.id.tv_constellation, "field 'tvConstellation'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_constellation, "field 'tvConstellation'"), R.id.tv_constellation, "field 'tvConstellation'");
 		target.tvConstellation = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
 		target.tvAddress = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_verify_reason, "field 'mTvVerifyReason'"), R.id.tv_verify_reason, "field 'mTvVerifyReason'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_verify_reason, "field 'mTvVerifyReason'"), R.id.tv_verify_reason, "field 'mTvVerifyReason'");
 		target.mTvVerifyReason = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.iv_sina_avatar, "field 'mIvSinaAvatar' and method 'onViewClicked'");
+		view = finder.findRequiredView(source, R.id.iv_sina_avatar, "field 'mIvSinaAvatar' and method 'onViewClicked'");
 		target.mIvSinaAvatar = (SimpleDraweeView) finder.castView(view, R.id.iv_sina_avatar, "field 'mIvSinaAvatar'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -64,13 +64,13 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
 				target.onViewClicked(v);
 			}
 		});
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sina_nickname, "field 'mTvSinaNickname'"), R.id.tv_sina_nickname, "field 'mTvSinaNickname'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_sina_nickname, "field 'mTvSinaNickname'"), R.id.tv_sina_nickname, "field 'mTvSinaNickname'");
 		target.mTvSinaNickname = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sina_verify_reason, "field 'mTvSinaVerifyReason'"), R.id.tv_sina_verify_reason, "field 'mTvSinaVerifyReason'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_sina_verify_reason, "field 'mTvSinaVerifyReason'"), R.id.tv_sina_verify_reason, "field 'mTvSinaVerifyReason'");
 		target.mTvSinaVerifyReason = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.ll_user_info_sina, "field 'mLlUserInfoSina'"), R.id.ll_user_info_sina, "field 'mLlUserInfoSina'");
+		view = finder.castView(finder.findRequiredView(source, R.id.ll_user_info_sina, "field 'mLlUserInfoSina'"), R.id.ll_user_info_sina, "field 'mLlUserInfoSina'");
 		target.mLlUserInfoSina = (LinearLayout) view;
-		view = (View) finder.findRequiredView(source, R.id.iv_weixin_avatar, "field 'mIvWeixinAvatar' and method 'onViewClicked'");
+		view = finder.findRequiredView(source, R.id.iv_weixin_avatar, "field 'mIvWeixinAvatar' and method 'onViewClicked'");
 		target.mIvWeixinAvatar = (SimpleDraweeView) finder.castView(view, R.id.iv_weixin_avatar, "field 'mIvWeixinAvatar'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -78,13 +78,13 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
 				target.onViewClicked(v);
 			}
 		});
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_weixin_nickname, "field 'mTvWeixinNickname'"), R.id.tv_weixin_nickname, "field 'mTvWeixinNickname'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_weixin_nickname, "field 'mTvWeixinNickname'"), R.id.tv_weixin_nickname, "field 'mTvWeixinNickname'");
 		target.mTvWeixinNickname = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_weixin_verify_reason, "field 'mTvWeixinVerifyReason'"), R.id.tv_weixin_verify_reason, "field 'mTvWeixinVerifyReason'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_weixin_verify_reason, "field 'mTvWeixinVerifyReason'"), R.id.tv_weixin_verify_reason, "field 'mTvWeixinVerifyReason'");
 		target.mTvWeixinVerifyReason = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.ll_user_info_weixin, "field 'mLlUserInfoWeixin'"), R.id.ll_user_info_weixin, "field 'mLlUserInfoWeixin'");
+		view = finder.castView(finder.findRequiredView(source, R.id.ll_user_info_weixin, "field 'mLlUserInfoWeixin'"), R.id.ll_user_info_weixin, "field 'mLlUserInfoWeixin'");
 		target.mLlUserInfoWeixin = (LinearLayout) view;
-		view = (View) finder.findRequiredView(source, R.id.iv_qq_avatar, "field 'mIvQqAvatar' and method 'onViewClicked'");
+		view = finder.findRequiredView(source, R.id.iv_qq_avatar, "field 'mIvQqAvatar' and method 'onViewClicked'");
 		target.mIvQqAvatar = (SimpleDraweeView) finder.castView(view, R.id.iv_qq_avatar, "field 'mIvQqAvatar'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -92,17 +92,17 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
 				target.onViewClicked(v);
 			}
 		});
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_qq_nickname, "field 'mTvQqNickname'"), R.id.tv_qq_nickname, "field 'mTvQqNickname'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_qq_nickname, "field 'mTvQqNickname'"), R.id.tv_qq_nickname, "field 'mTvQqNickname'");
 		target.mTvQqNickname = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_qq_verify_reason, "field 'mTvQqVerifyReason'"), R.id.tv_qq_verify_reason, "field 'mTvQqVerifyReason'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_qq_verify_reason, "field 'mTvQqVerifyReason'"), R.id.tv_qq_verify_reason, "field 'mTvQqVerifyReason'");
 		target.mTvQqVerifyReason = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.ll_user_info_qq, "field 'mLlUserInfoQq'"), R.id.ll_user_info_qq, "field 'mLlUserInfoQq'");
+		view = finder.castView(finder.findRequiredView(source, R.id.ll_user_info_qq, "field 'mLlUserInfoQq'"), R.id.ll_user_info_qq, "field 'mLlUserInfoQq'");
 		target.mLlUserInfoQq = (LinearLayout) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'"), R.id.iv_vip, "field 'mIvVip'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'"), R.id.iv_vip, "field 'mIvVip'");
 		target.mIvVip = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.rl_avatar, "field 'mRlAvatar'"), R.id.rl_avatar, "field 'mRlAvatar'");
+		view = finder.castView(finder.findRequiredView(source, R.id.rl_avatar, "field 'mRlAvatar'"), R.id.rl_avatar, "field 'mRlAvatar'");
 		target.mRlAvatar = (RelativeLayout) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_vip_sina, "field 'mIvVipSina'"), R.id.iv_vip_sina, "field 'mIvVipSina'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_vip_sina, "field 'mIvVipSina'"), R.id.iv_vip_sina, "field 'mIvVipSina'");
 		target.mIvVipSina = (ImageView) view;
 	}
 	

@@ -22,9 +22,9 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
     // findRequiredView throws when the id is missing from the layout, so every view here must
     // exist in activity_water_mark. castView also fails if the view's type does not match. The
     // description string only feeds those error messages.
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
     target.titleBar = (TitleBarLayout) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_none, "field 'mRlWaterMarkNone' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_none, "field 'mRlWaterMarkNone' and method 'onViewClicked'");
     target.mRlWaterMarkNone = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_none, "field 'mRlWaterMarkNone'");
     // DebouncingOnClickListener shares one enabled flag across all instances. A second tap on any
     // tile is dropped until the flag is re-enabled by a posted task.
@@ -34,7 +34,7 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_logo, "field 'mRlWaterMarkLogo' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_logo, "field 'mRlWaterMarkLogo' and method 'onViewClicked'");
     target.mRlWaterMarkLogo = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_logo, "field 'mRlWaterMarkLogo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_logo_name, "field 'mRlWaterMarkLogoName' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_logo_name, "field 'mRlWaterMarkLogoName' and method 'onViewClicked'");
     target.mRlWaterMarkLogoName = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_logo_name, "field 'mRlWaterMarkLogoName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
       }
     });
     // The username text gets no click listener, and neither does the placeholder tile.
-    view = (View) finder.findRequiredView(source, R.id.tv_username, "field 'mTvUsername'");
+    view = finder.findRequiredView(source, R.id.tv_username, "field 'mTvUsername'");
     target.mTvUsername = (TextView) finder.castView(view, R.id.tv_username, "field 'mTvUsername'");
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_logo_username, "field 'mRlWaterMarkLogoUsername' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_logo_username, "field 'mRlWaterMarkLogoUsername' and method 'onViewClicked'");
     target.mRlWaterMarkLogoUsername = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_logo_username, "field 'mRlWaterMarkLogoUsername'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,17 +61,17 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_water_mark_selected_none, "field 'mIvWaterMarkSelectedNone'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark_selected_none, "field 'mIvWaterMarkSelectedNone'");
     target.mIvWaterMarkSelectedNone = (ImageView) finder.castView(view, R.id.iv_water_mark_selected_none, "field 'mIvWaterMarkSelectedNone'");
-    view = (View) finder.findRequiredView(source, R.id.iv_water_mark_selected_logo, "field 'mIvWaterMarkSelectedLogo'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark_selected_logo, "field 'mIvWaterMarkSelectedLogo'");
     target.mIvWaterMarkSelectedLogo = (ImageView) finder.castView(view, R.id.iv_water_mark_selected_logo, "field 'mIvWaterMarkSelectedLogo'");
-    view = (View) finder.findRequiredView(source, R.id.iv_water_mark_selected_logo_name, "field 'mIvWaterMarkSelectedLogoName'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark_selected_logo_name, "field 'mIvWaterMarkSelectedLogoName'");
     target.mIvWaterMarkSelectedLogoName = (ImageView) finder.castView(view, R.id.iv_water_mark_selected_logo_name, "field 'mIvWaterMarkSelectedLogoName'");
-    view = (View) finder.findRequiredView(source, R.id.iv_water_mark_selected_logo_username, "field 'mIvWaterMarkSelectedLogoUsername'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark_selected_logo_username, "field 'mIvWaterMarkSelectedLogoUsername'");
     target.mIvWaterMarkSelectedLogoUsername = (ImageView) finder.castView(view, R.id.iv_water_mark_selected_logo_username, "field 'mIvWaterMarkSelectedLogoUsername'");
-    view = (View) finder.findRequiredView(source, R.id.iv_water_mark_selected_name, "field 'mIvWaterMarkSelectedName'");
+    view = finder.findRequiredView(source, R.id.iv_water_mark_selected_name, "field 'mIvWaterMarkSelectedName'");
     target.mIvWaterMarkSelectedName = (ImageView) finder.castView(view, R.id.iv_water_mark_selected_name, "field 'mIvWaterMarkSelectedName'");
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_name, "field 'mRlWaterMarkName' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_name, "field 'mRlWaterMarkName' and method 'onViewClicked'");
     target.mRlWaterMarkName = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_name, "field 'mRlWaterMarkName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class WaterMarkActivity$$ViewBinder<T extends WaterMarkActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_water_mark_place_holder, "field 'mRlWaterMarkPlaceHolder'");
+    view = finder.findRequiredView(source, R.id.rl_water_mark_place_holder, "field 'mRlWaterMarkPlaceHolder'");
     target.mRlWaterMarkPlaceHolder = (RelativeLayout) finder.castView(view, R.id.rl_water_mark_place_holder, "field 'mRlWaterMarkPlaceHolder'");
   }
 

@@ -13,15 +13,15 @@ public class DiscoverPageFragment$$ViewBinder<T extends DiscoverPageFragment>
     implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.mRv = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'"),
+            finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'"),
             R.id.swipe_target,
             "field 'mRv'");
         target.swipeToLoadLayout = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
+            finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
             R.id.swipeToLoadLayout,
             "field 'swipeToLoadLayout'");
         target.mIvDiscoverPlaceholder = finder.castView(
-            (View) finder.findRequiredView(source, R.id.iv_discover_placeholder, "field 'mIvDiscoverPlaceholder'"),
+            finder.findRequiredView(source, R.id.iv_discover_placeholder, "field 'mIvDiscoverPlaceholder'"),
             R.id.iv_discover_placeholder,
             "field 'mIvDiscoverPlaceholder'");
     }

@@ -13,15 +13,15 @@ public class TopicFragment$$ViewBinder<T extends TopicFragment>
     implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.rv = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
+            finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
             R.id.swipe_target,
             "field 'rv'");
         target.swipeToLoadLayout = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
+            finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
             R.id.swipeToLoadLayout,
             "field 'swipeToLoadLayout'");
         target.layoutContainer = finder.castView(
-            (View) finder.findRequiredView(source, R.id.layout_container, "field 'layoutContainer'"),
+            finder.findRequiredView(source, R.id.layout_container, "field 'layoutContainer'"),
             R.id.layout_container,
             "field 'layoutContainer'");
     }

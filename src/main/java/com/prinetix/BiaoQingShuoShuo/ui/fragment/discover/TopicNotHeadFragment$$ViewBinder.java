@@ -14,11 +14,11 @@ public class TopicNotHeadFragment$$ViewBinder<T extends TopicNotHeadFragment>
     implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.rv = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
+            finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
             R.id.swipe_target,
             "field 'rv'");
         target.swipeToLoadLayout = finder.castView(
-            (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
+            finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'"),
             R.id.swipeToLoadLayout,
             "field 'swipeToLoadLayout'");
     }

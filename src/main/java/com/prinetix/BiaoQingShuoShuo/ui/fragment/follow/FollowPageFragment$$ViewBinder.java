@@ -15,9 +15,9 @@ public class FollowPageFragment$$ViewBinder<T extends FollowPageFragment>
 
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mRv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'"), R.id.swipe_target, "field 'mRv'");
-    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
-    target.mIvFollowPlaceholder = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_follow_placeholder, "field 'mIvFollowPlaceholder'"), R.id.iv_follow_placeholder, "field 'mIvFollowPlaceholder'");
+    target.mRv = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'"), R.id.swipe_target, "field 'mRv'");
+    target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+    target.mIvFollowPlaceholder = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_follow_placeholder, "field 'mIvFollowPlaceholder'"), R.id.iv_follow_placeholder, "field 'mIvFollowPlaceholder'");
   }
 
   @Override

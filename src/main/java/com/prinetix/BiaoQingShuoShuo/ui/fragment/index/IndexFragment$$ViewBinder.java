@@ -121,7 +121,7 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
     // publish_share_layout is a plain View field and gets no click route.
     target.publish_share_layout = view;
     // ll_search has no field; it only gets the click route to onClick.
-    view = (View) finder.findRequiredView(source, R.id.ll_search, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_search, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -13,9 +13,9 @@ public class PraiseImageFragment$$ViewBinder<T extends PraiseImageFragment> impl
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.mRv = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+        target.mRv = (RecyclerView) finder.castView(finder.findRequiredView(source,
                 R.id.swipe_target, "field 'mRv'"), R.id.swipe_target, "field 'mRv'");
-        target.mSwipeLayout = (SwipeToLoadLayout) finder.castView((View) finder.findRequiredView(source,
+        target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(finder.findRequiredView(source,
                 R.id.swipeToLoadLayout, "field 'mSwipeLayout'"), R.id.swipeToLoadLayout,
                 "field 'mSwipeLayout'");
     }

@@ -15,9 +15,9 @@ import com.prinetix.library.swipetoLayout.SwipeToLoadLayout;
 public class CommentHistoryImageFragment$$ViewBinder<T extends CommentHistoryImageFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
+        view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRv'");
         target.mRv = (RecyclerView) finder.castView(view, R.id.swipe_target, "field 'mRv'");
-        view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
+        view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
         target.mSwipeLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
     }
 

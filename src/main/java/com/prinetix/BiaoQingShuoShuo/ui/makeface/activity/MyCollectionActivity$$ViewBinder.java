@@ -17,7 +17,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
         target.llBack = (LinearLayout) finder.castView(view, R.id.ll_back, "field 'llBack'");
         // DebouncingOnClickListener ignores taps that follow right after one is handled, so a
         // quick double tap runs onClick once.
@@ -27,7 +27,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_upload, "field 'llUpload' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_upload, "field 'llUpload' and method 'onClick'");
         target.llUpload = (LinearLayout) finder.castView(view, R.id.ll_upload, "field 'llUpload'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.activity_my_emoji, "field 'activityMyEmoji'");
+        view = finder.findRequiredView(source, R.id.activity_my_emoji, "field 'activityMyEmoji'");
         target.activityMyEmoji = (RelativeLayout) finder.castView(view, R.id.activity_my_emoji, "field 'activityMyEmoji'");
     }
 

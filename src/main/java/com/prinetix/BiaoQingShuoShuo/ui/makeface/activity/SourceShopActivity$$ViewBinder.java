@@ -18,7 +18,7 @@ public class SourceShopActivity$$ViewBinder<T extends SourceShopActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rb_new, "field 'rbNew' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rb_new, "field 'rbNew' and method 'onClick'");
         target.rbNew = (RadioButton) finder.castView(view, R.id.rb_new, "field 'rbNew'");
         // The debounced listener ignores a tap that comes right after one is handled, so a double
         // tap on a tab commits one transaction.
@@ -28,7 +28,7 @@ public class SourceShopActivity$$ViewBinder<T extends SourceShopActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rb_hot, "field 'rbHot' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rb_hot, "field 'rbHot' and method 'onClick'");
         target.rbHot = (RadioButton) finder.castView(view, R.id.rb_hot, "field 'rbHot'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class SourceShopActivity$$ViewBinder<T extends SourceShopActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class SourceShopActivity$$ViewBinder<T extends SourceShopActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_collection, "field 'tvCollection' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_collection, "field 'tvCollection' and method 'onClick'");
         target.tvCollection = (TextView) finder.castView(view, R.id.tv_collection, "field 'tvCollection'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

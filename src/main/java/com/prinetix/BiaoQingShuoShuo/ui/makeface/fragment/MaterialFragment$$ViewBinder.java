@@ -12,9 +12,9 @@ import com.prinetix.BiaoQingShuoShuo.R;
 public class MaterialFragment$$ViewBinder<T extends MaterialFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.rv = finder.castView((View) finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
+    target.rv = finder.castView(finder.findRequiredView(source, R.id.swipe_target, "field 'rv'"),
         R.id.swipe_target, "field 'rv'");
-    target.mSwipeLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipeToLoadLayout,
+    target.mSwipeLayout = finder.castView(finder.findRequiredView(source, R.id.swipeToLoadLayout,
         "field 'mSwipeLayout'"), R.id.swipeToLoadLayout, "field 'mSwipeLayout'");
   }
 

@@ -19,7 +19,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     View view;
     // findRequiredView throws if the layout lacks this id. The quoted text names the field and
     // method in that error message.
-    view = (View) finder.findRequiredView(source, R.id.tv_font, "field 'mTvFont' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_font, "field 'mTvFont' and method 'onClick'");
     // castView throws if the view is not a TextView, so changing a widget's type in fragment_text
     // fails here at bind time.
     target.mTvFont = (TextView) finder.castView(view, R.id.tv_font, "field 'mTvFont'");
@@ -31,7 +31,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_color, "field 'mTvColor' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_color, "field 'mTvColor' and method 'onClick'");
     target.mTvColor = (TextView) finder.castView(view, R.id.tv_color, "field 'mTvColor'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -40,7 +40,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_outline, "field 'mTvOutLine' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_outline, "field 'mTvOutLine' and method 'onClick'");
     target.mTvOutLine = (TextView) finder.castView(view, R.id.tv_outline, "field 'mTvOutLine'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -49,7 +49,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_buddle, "field 'mTvBuddle' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_buddle, "field 'mTvBuddle' and method 'onClick'");
     target.mTvBuddle = (TextView) finder.castView(view, R.id.tv_buddle, "field 'mTvBuddle'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -58,7 +58,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_current, "field 'mTvCurrent' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_current, "field 'mTvCurrent' and method 'onClick'");
     target.mTvCurrent = (TextView) finder.castView(view, R.id.tv_current, "field 'mTvCurrent'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -68,19 +68,19 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
       }
     });
     // From here on, ids absent from @OnClick get only their field and no listener.
-    view = (View) finder.findRequiredView(source, R.id.layout_container, "field 'mLayoutContainer'");
+    view = finder.findRequiredView(source, R.id.layout_container, "field 'mLayoutContainer'");
     target.mLayoutContainer = (FrameLayout) finder.castView(view, R.id.layout_container, "field 'mLayoutContainer'");
-    view = (View) finder.findRequiredView(source, R.id.layout_text_control, "field 'mlayout_text_control'");
+    view = finder.findRequiredView(source, R.id.layout_text_control, "field 'mlayout_text_control'");
     target.mlayout_text_control = (LinearLayout) finder.castView(view, R.id.layout_text_control, "field 'mlayout_text_control'");
-    view = (View) finder.findRequiredView(source, R.id.layout_container_parent, "field 'mLayoutContaineParent'");
+    view = finder.findRequiredView(source, R.id.layout_container_parent, "field 'mLayoutContaineParent'");
     target.mLayoutContaineParent = (LinearLayout) finder.castView(view, R.id.layout_container_parent, "field 'mLayoutContaineParent'");
-    view = (View) finder.findRequiredView(source, R.id.horizontalScrollView, "field 'mHorzinView'");
+    view = finder.findRequiredView(source, R.id.horizontalScrollView, "field 'mHorzinView'");
     target.mHorzinView = (HorizontalScrollView) finder.castView(view, R.id.horizontalScrollView, "field 'mHorzinView'");
-    view = (View) finder.findRequiredView(source, R.id.layout_colorpick_container, "field 'layout_colorpick_container'");
+    view = finder.findRequiredView(source, R.id.layout_colorpick_container, "field 'layout_colorpick_container'");
     target.layout_colorpick_container = (FrameLayout) finder.castView(view, R.id.layout_colorpick_container, "field 'layout_colorpick_container'");
-    view = (View) finder.findRequiredView(source, R.id.wenzi, "field 'wenzi'");
+    view = finder.findRequiredView(source, R.id.wenzi, "field 'wenzi'");
     target.wenzi = (ImageView) finder.castView(view, R.id.wenzi, "field 'wenzi'");
-    view = (View) finder.findRequiredView(source, R.id.tv_wenzi, "field 'tvWenzi' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_wenzi, "field 'tvWenzi' and method 'onClick'");
     target.tvWenzi = (TextView) finder.castView(view, R.id.tv_wenzi, "field 'tvWenzi'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -89,7 +89,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_text, "field 'rlText' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_text, "field 'rlText' and method 'onClick'");
     target.rlText = (AutoRelativeLayout) finder.castView(view, R.id.rl_text, "field 'rlText'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -98,13 +98,13 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_style, "field 'ivStyle'");
+    view = finder.findRequiredView(source, R.id.iv_style, "field 'ivStyle'");
     target.ivStyle = (ImageView) finder.castView(view, R.id.iv_style, "field 'ivStyle'");
-    view = (View) finder.findRequiredView(source, R.id.tv_style, "field 'tvStyle'");
+    view = finder.findRequiredView(source, R.id.tv_style, "field 'tvStyle'");
     target.tvStyle = (TextView) finder.castView(view, R.id.tv_style, "field 'tvStyle'");
     // rl_style is clickable as a whole. For font, color and outline only the icon and label are
     // clickable; rl_font, rl_color and rl_outline get no listener.
-    view = (View) finder.findRequiredView(source, R.id.rl_style, "field 'rlStyle' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_style, "field 'rlStyle' and method 'onClick'");
     target.rlStyle = (AutoRelativeLayout) finder.castView(view, R.id.rl_style, "field 'rlStyle'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -113,7 +113,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_font, "field 'ivFont' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_font, "field 'ivFont' and method 'onClick'");
     target.ivFont = (ImageView) finder.castView(view, R.id.iv_font, "field 'ivFont'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -122,9 +122,9 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_font, "field 'rlFont'");
+    view = finder.findRequiredView(source, R.id.rl_font, "field 'rlFont'");
     target.rlFont = (AutoRelativeLayout) finder.castView(view, R.id.rl_font, "field 'rlFont'");
-    view = (View) finder.findRequiredView(source, R.id.iv_color, "field 'ivColor' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_color, "field 'ivColor' and method 'onClick'");
     target.ivColor = (ImageView) finder.castView(view, R.id.iv_color, "field 'ivColor'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -133,9 +133,9 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_color, "field 'rlColor'");
+    view = finder.findRequiredView(source, R.id.rl_color, "field 'rlColor'");
     target.rlColor = (AutoRelativeLayout) finder.castView(view, R.id.rl_color, "field 'rlColor'");
-    view = (View) finder.findRequiredView(source, R.id.iv_outline, "field 'ivOutline' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_outline, "field 'ivOutline' and method 'onClick'");
     target.ivOutline = (ImageView) finder.castView(view, R.id.iv_outline, "field 'ivOutline'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -144,14 +144,14 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_outline, "field 'rlOutline'");
+    view = finder.findRequiredView(source, R.id.rl_outline, "field 'rlOutline'");
     target.rlOutline = (AutoRelativeLayout) finder.castView(view, R.id.rl_outline, "field 'rlOutline'");
-    view = (View) finder.findRequiredView(source, R.id.iv_buddle, "field 'ivBuddle'");
+    view = finder.findRequiredView(source, R.id.iv_buddle, "field 'ivBuddle'");
     target.ivBuddle = (ImageView) finder.castView(view, R.id.iv_buddle, "field 'ivBuddle'");
-    view = (View) finder.findRequiredView(source, R.id.rl_buddle, "field 'rlBuddle'");
+    view = finder.findRequiredView(source, R.id.rl_buddle, "field 'rlBuddle'");
     target.rlBuddle = (AutoRelativeLayout) finder.castView(view, R.id.rl_buddle, "field 'rlBuddle'");
     // iv_current and tv_current share the onClick case that empties the panel container.
-    view = (View) finder.findRequiredView(source, R.id.iv_current, "field 'iv_current' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_current, "field 'iv_current' and method 'onClick'");
     target.iv_current = (ImageView) finder.castView(view, R.id.iv_current, "field 'iv_current'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -17,7 +17,7 @@ public class EditNickNameFragment$$ViewBinder<T extends com.prinetix.BiaoQingShu
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout has no view with this id.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.et_nickname, "field 'mEtNickname'"), R.id.et_nickname, "field 'mEtNickname'");
+    view = finder.castView(finder.findRequiredView(source, R.id.et_nickname, "field 'mEtNickname'"), R.id.et_nickname, "field 'mEtNickname'");
     target.mEtNickname = (EditText) view;
     view = finder.findRequiredView(source, R.id.tv_cencle, "field 'mTvCencle' and method 'onClick'");
     target.mTvCencle = finder.castView(view, R.id.tv_cencle, "field 'mTvCencle'");

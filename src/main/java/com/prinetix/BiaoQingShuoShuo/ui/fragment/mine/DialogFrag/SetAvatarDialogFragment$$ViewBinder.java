@@ -13,9 +13,9 @@ import com.prinetix.BiaoQingShuoShuo.R;
 public class SetAvatarDialogFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui.fragment.mine.DialogFrag.SetAvatarDialogFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_cemare, "field 'mTvCemare'"), R.id.tv_cemare, "field 'mTvCemare'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_cemare, "field 'mTvCemare'"), R.id.tv_cemare, "field 'mTvCemare'");
     target.mTvCemare = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_cemarefile, "field 'mTvCemareFile'"), R.id.tv_cemarefile, "field 'mTvCemareFile'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_cemarefile, "field 'mTvCemareFile'"), R.id.tv_cemarefile, "field 'mTvCemareFile'");
     target.mTvCemareFile = (TextView) view;
   }
 

@@ -15,11 +15,11 @@ import com.prinetix.BiaoQingShuoShuo.widget.wheelview.WheelView;
 public class SetBirthdayFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui.fragment.mine.DialogFrag.SetBirthdayFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.year_wheelview, "field 'mYearWheelview'"), R.id.year_wheelview, "field 'mYearWheelview'");
+    view = finder.castView(finder.findRequiredView(source, R.id.year_wheelview, "field 'mYearWheelview'"), R.id.year_wheelview, "field 'mYearWheelview'");
     target.mYearWheelview = (WheelView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.month_wheelview, "field 'mMonthWheelview'"), R.id.month_wheelview, "field 'mMonthWheelview'");
+    view = finder.castView(finder.findRequiredView(source, R.id.month_wheelview, "field 'mMonthWheelview'"), R.id.month_wheelview, "field 'mMonthWheelview'");
     target.mMonthWheelview = (WheelView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.day_wheelview, "field 'mDayWheelview'"), R.id.day_wheelview, "field 'mDayWheelview'");
+    view = finder.castView(finder.findRequiredView(source, R.id.day_wheelview, "field 'mDayWheelview'"), R.id.day_wheelview, "field 'mDayWheelview'");
     target.mDayWheelview = (WheelView) view;
     // Cancel and confirm ids are required; a layout missing either throws at bind.
     view = finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");

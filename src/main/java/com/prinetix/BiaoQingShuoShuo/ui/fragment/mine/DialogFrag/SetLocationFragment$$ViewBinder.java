@@ -17,11 +17,11 @@ public class SetLocationFragment$$ViewBinder<T extends SetLocationFragment> impl
         View view;
         // findRequiredView fails if the id is absent. The inflated layout must contain
         // province_wheelview, city_wheelview, tv_cancel and tv_confirm.
-        view = (View) finder.findRequiredView(source, R.id.province_wheelview, "field 'mProvinceWheelview'");
+        view = finder.findRequiredView(source, R.id.province_wheelview, "field 'mProvinceWheelview'");
         target.mProvinceWheelview = (WheelView) finder.castView(view, R.id.province_wheelview, "field 'mProvinceWheelview'");
-        view = (View) finder.findRequiredView(source, R.id.city_wheelview, "field 'mCityWheelview'");
+        view = finder.findRequiredView(source, R.id.city_wheelview, "field 'mCityWheelview'");
         target.mCityWheelview = (WheelView) finder.castView(view, R.id.city_wheelview, "field 'mCityWheelview'");
-        view = (View) finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
         target.mTvCancel = (TextView) finder.castView(view, R.id.tv_cancel, "field 'mTvCancel'");
         // DebouncingOnClickListener ignores further clicks until its queued re-enable runs. A
         // quick double tap therefore calls onClick once.
@@ -30,7 +30,7 @@ public class SetLocationFragment$$ViewBinder<T extends SetLocationFragment> impl
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_confirm, "field 'mTvYes' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_confirm, "field 'mTvYes' and method 'onClick'");
         target.mTvYes = (TextView) finder.castView(view, R.id.tv_confirm, "field 'mTvYes'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

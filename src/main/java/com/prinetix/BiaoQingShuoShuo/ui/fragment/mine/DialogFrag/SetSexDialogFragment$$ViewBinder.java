@@ -15,7 +15,7 @@ public class SetSexDialogFragment$$ViewBinder<T extends SetSexDialogFragment> im
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Each id must exist in the inflated layout, or findRequiredView fails.
-        view = (View) finder.findRequiredView(source, R.id.tv_male, "field 'mTvMale' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_male, "field 'mTvMale' and method 'onClick'");
         target.mTvMale = (TextView) finder.castView(view, R.id.tv_male, "field 'mTvMale'");
         // Repeated taps before the re-enable runs are dropped, so MyInfoActivity is started once
         // per tap burst.
@@ -24,14 +24,14 @@ public class SetSexDialogFragment$$ViewBinder<T extends SetSexDialogFragment> im
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_female, "field 'mTvFemale' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_female, "field 'mTvFemale' and method 'onClick'");
         target.mTvFemale = (TextView) finder.castView(view, R.id.tv_female, "field 'mTvFemale'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_secret, "field 'mTvSecret' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_secret, "field 'mTvSecret' and method 'onClick'");
         target.mTvSecret = (TextView) finder.castView(view, R.id.tv_secret, "field 'mTvSecret'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

@@ -17,14 +17,14 @@ public class AlbumPreviewActivity$$ViewBinder<T extends AlbumPreviewActivity> im
 
 @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
         target.mTitleBar = (RelativeLayout) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
         target.mViewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
-        target.bottom_layout = (View) finder.findRequiredView(source, R.id.bottom_layout, "field 'bottom_layout'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        target.bottom_layout = finder.findRequiredView(source, R.id.bottom_layout, "field 'bottom_layout'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
         target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
         target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
         }
 

@@ -29,21 +29,21 @@ import com.prinetix.BiaoQingShuoShuo.widget.TranslucentView;
 public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.mStickerLayout = (ScaleView) finder.castView((View) finder.findRequiredView(source, R.id.sticker_layout, "field 'mStickerLayout'"), R.id.sticker_layout, "field 'mStickerLayout'");
-        target.tv_totaltime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_totaltime, "field 'tv_totaltime'"), R.id.tv_totaltime, "field 'tv_totaltime'");
-        target.horizontalScrollView = (HorizontalScrollView) finder.castView((View) finder.findRequiredView(source, R.id.horizontalScrollView, "field 'horizontalScrollView'"), R.id.horizontalScrollView, "field 'horizontalScrollView'");
-        target.translucent = (TranslucentView) finder.castView((View) finder.findRequiredView(source, R.id.translucent, "field 'translucent'"), R.id.translucent, "field 'translucent'");
+        target.mStickerLayout = (ScaleView) finder.castView(finder.findRequiredView(source, R.id.sticker_layout, "field 'mStickerLayout'"), R.id.sticker_layout, "field 'mStickerLayout'");
+        target.tv_totaltime = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_totaltime, "field 'tv_totaltime'"), R.id.tv_totaltime, "field 'tv_totaltime'");
+        target.horizontalScrollView = (HorizontalScrollView) finder.castView(finder.findRequiredView(source, R.id.horizontalScrollView, "field 'horizontalScrollView'"), R.id.horizontalScrollView, "field 'horizontalScrollView'");
+        target.translucent = (TranslucentView) finder.castView(finder.findRequiredView(source, R.id.translucent, "field 'translucent'"), R.id.translucent, "field 'translucent'");
         // The field name and the resource id differ here, so a search for one name will not find
         // the other.
-        target.videoRangSeekBar = (RangeSeekBar) finder.castView((View) finder.findRequiredView(source, R.id.rangSeekBar, "field 'videoRangSeekBar'"), R.id.rangSeekBar, "field 'videoRangSeekBar'");
-        target.mVideoView = (VideoView) finder.castView((View) finder.findRequiredView(source, R.id.videoView, "field 'mVideoView'"), R.id.videoView, "field 'mVideoView'");
-        target.mphotoview = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.photoview, "field 'mphotoview'"), R.id.photoview, "field 'mphotoview'");
-        target.mLayoutContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_container, "field 'mLayoutContainer'"), R.id.layout_container, "field 'mLayoutContainer'");
+        target.videoRangSeekBar = (RangeSeekBar) finder.castView(finder.findRequiredView(source, R.id.rangSeekBar, "field 'videoRangSeekBar'"), R.id.rangSeekBar, "field 'videoRangSeekBar'");
+        target.mVideoView = (VideoView) finder.castView(finder.findRequiredView(source, R.id.videoView, "field 'mVideoView'"), R.id.videoView, "field 'mVideoView'");
+        target.mphotoview = (ImageView) finder.castView(finder.findRequiredView(source, R.id.photoview, "field 'mphotoview'"), R.id.photoview, "field 'mphotoview'");
+        target.mLayoutContainer = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.layout_container, "field 'mLayoutContainer'"), R.id.layout_container, "field 'mLayoutContainer'");
         // Fields declared as plain View need no cast, so castView is skipped.
-        target.video_speed_layout = (View) finder.findRequiredView(source, R.id.video_speed_layout, "field 'video_speed_layout'");
+        target.video_speed_layout = finder.findRequiredView(source, R.id.video_speed_layout, "field 'video_speed_layout'");
         // One view is used both for the field and for the listener. The description names both so
         // that a lookup or cast failure reports which field and method needed it.
-        View view = (View) finder.findRequiredView(source, R.id.layout_video_photo_dispaly_area, "field 'layout_video_photo_dispaly_area' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.layout_video_photo_dispaly_area, "field 'layout_video_photo_dispaly_area' and method 'onClick'");
         // castView fails at bind time if the layout gives this id a different view type. Changing
         // the declared field type or the layout element therefore breaks here, not at first use.
         target.layout_video_photo_dispaly_area = (ViewGroup) finder.castView(view, R.id.layout_video_photo_dispaly_area, "field 'layout_video_photo_dispaly_area'");
@@ -62,7 +62,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
         // The local view is reassigned for each binding. Inside doClick the parameter named view
         // shadows it, so onClick receives the view that was actually clicked, not the last one
         // assigned here.
-        view = (View) finder.findRequiredView(source, R.id.iv_edit, "field 'mIvEdit' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_edit, "field 'mIvEdit' and method 'onClick'");
         target.mIvEdit = (ImageView) finder.castView(view, R.id.iv_edit, "field 'mIvEdit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,9 +70,9 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        target.mLayoutEdit = (View) finder.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
-        target.mLayoutCheck = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_check, "field 'mLayoutCheck'"), R.id.layout_check, "field 'mLayoutCheck'");
-        view = (View) finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+        target.mLayoutEdit = finder.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
+        target.mLayoutCheck = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_check, "field 'mLayoutCheck'"), R.id.layout_check, "field 'mLayoutCheck'");
+        view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
         target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_check, "field 'iv_check' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_check, "field 'iv_check' and method 'onClick'");
         target.iv_check = (ImageView) finder.castView(view, R.id.iv_check, "field 'iv_check'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
         });
         // The field tvCancel is bound to the id tv_cancel. Renaming either side does not rename
         // the other.
-        view = (View) finder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
         target.tvCancel = (TextView) finder.castView(view, R.id.tv_cancel, "field 'tvCancel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
             }
         });
         // The field tvOk is bound to the id tv_ok.
-        view = (View) finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onClick'");
         target.tvOk = (TextView) finder.castView(view, R.id.tv_ok, "field 'tvOk'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,10 +107,10 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        target.video_seekbar = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.video_seekbar, "field 'video_seekbar'"), R.id.video_seekbar, "field 'video_seekbar'");
-        target.textLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.textLayout, "field 'textLayout'"), R.id.textLayout, "field 'textLayout'");
-        target.video_thumb_rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.video_thumb_rv, "field 'video_thumb_rv'"), R.id.video_thumb_rv, "field 'video_thumb_rv'");
-        view = (View) finder.findRequiredView(source, R.id.input_layout, "field 'input_layout' and method 'onClick'");
+        target.video_seekbar = (SeekBar) finder.castView(finder.findRequiredView(source, R.id.video_seekbar, "field 'video_seekbar'"), R.id.video_seekbar, "field 'video_seekbar'");
+        target.textLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.textLayout, "field 'textLayout'"), R.id.textLayout, "field 'textLayout'");
+        target.video_thumb_rv = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.video_thumb_rv, "field 'video_thumb_rv'"), R.id.video_thumb_rv, "field 'video_thumb_rv'");
+        view = finder.findRequiredView(source, R.id.input_layout, "field 'input_layout' and method 'onClick'");
         // input_layout is kept as a plain View. Only its click, not its concrete type, is used by
         // this binding.
         target.input_layout = view;
@@ -120,13 +120,13 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        target.input = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.input, "field 'input'"), R.id.input, "field 'input'");
-        target.mode_layout = (View) finder.findRequiredView(source, R.id.mode_layout, "field 'mode_layout'");
-        target.overlay_rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.overlay_rv, "field 'overlay_rv'"), R.id.overlay_rv, "field 'overlay_rv'");
-        target.overlay_rv_layout = (View) finder.findRequiredView(source, R.id.overlay_rv_layout, "field 'overlay_rv_layout'");
-        target.overlay_iv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.overlay_iv, "field 'overlay_iv'"), R.id.overlay_iv, "field 'overlay_iv'");
-        target.overlay_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.overlay_tv, "field 'overlay_tv'"), R.id.overlay_tv, "field 'overlay_tv'");
-        view = (View) finder.findRequiredView(source, R.id.leftTopOverlay, "field 'leftTopOverlay' and method 'onClick'");
+        target.input = (EditText) finder.castView(finder.findRequiredView(source, R.id.input, "field 'input'"), R.id.input, "field 'input'");
+        target.mode_layout = finder.findRequiredView(source, R.id.mode_layout, "field 'mode_layout'");
+        target.overlay_rv = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.overlay_rv, "field 'overlay_rv'"), R.id.overlay_rv, "field 'overlay_rv'");
+        target.overlay_rv_layout = finder.findRequiredView(source, R.id.overlay_rv_layout, "field 'overlay_rv_layout'");
+        target.overlay_iv = (ImageView) finder.castView(finder.findRequiredView(source, R.id.overlay_iv, "field 'overlay_iv'"), R.id.overlay_iv, "field 'overlay_iv'");
+        target.overlay_tv = (TextView) finder.castView(finder.findRequiredView(source, R.id.overlay_tv, "field 'overlay_tv'"), R.id.overlay_tv, "field 'overlay_tv'");
+        view = finder.findRequiredView(source, R.id.leftTopOverlay, "field 'leftTopOverlay' and method 'onClick'");
         target.leftTopOverlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.close_overlay_bottom, "field 'close_overlay_bottom' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.close_overlay_bottom, "field 'close_overlay_bottom' and method 'onClick'");
         target.close_overlay_bottom = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        target.textstyle_rv_layout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.textstyle_rv_layout, "field 'textstyle_rv_layout'"), R.id.textstyle_rv_layout, "field 'textstyle_rv_layout'");
-        view = (View) finder.findRequiredView(source, R.id.close_textstyle_rv_bottom, "field 'close_textstyle_rv_bottom' and method 'onClick'");
+        target.textstyle_rv_layout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.textstyle_rv_layout, "field 'textstyle_rv_layout'"), R.id.textstyle_rv_layout, "field 'textstyle_rv_layout'");
+        view = finder.findRequiredView(source, R.id.close_textstyle_rv_bottom, "field 'close_textstyle_rv_bottom' and method 'onClick'");
         target.close_textstyle_rv_bottom = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.close_share_bottom, "field 'close_share_bottom' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.close_share_bottom, "field 'close_share_bottom' and method 'onClick'");
         target.close_share_bottom = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -159,11 +159,11 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        target.share_rv_layout = (View) finder.findRequiredView(source, R.id.share_rv_layout, "field 'share_rv_layout'");
-        target.share_rv = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.share_rv, "field 'share_rv'"), R.id.share_rv, "field 'share_rv'");
-        target.btn_speed_sel_bg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.btn_speed_sel_bg, "field 'btn_speed_sel_bg'"), R.id.btn_speed_sel_bg, "field 'btn_speed_sel_bg'");
-        target.logolayout = (View) finder.findRequiredView(source, R.id.logolayout, "field 'logolayout'");
-        view = (View) finder.findRequiredView(source, R.id.iv_play_mode, "field 'mIvPlayMode' and method 'onClick'");
+        target.share_rv_layout = finder.findRequiredView(source, R.id.share_rv_layout, "field 'share_rv_layout'");
+        target.share_rv = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.share_rv, "field 'share_rv'"), R.id.share_rv, "field 'share_rv'");
+        target.btn_speed_sel_bg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.btn_speed_sel_bg, "field 'btn_speed_sel_bg'"), R.id.btn_speed_sel_bg, "field 'btn_speed_sel_bg'");
+        target.logolayout = finder.findRequiredView(source, R.id.logolayout, "field 'logolayout'");
+        view = finder.findRequiredView(source, R.id.iv_play_mode, "field 'mIvPlayMode' and method 'onClick'");
         target.mIvPlayMode = (ImageView) finder.castView(view, R.id.iv_play_mode, "field 'mIvPlayMode'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.deleteText, "field 'deleteText' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.deleteText, "field 'deleteText' and method 'onClick'");
         target.deleteText = (ImageView) finder.castView(view, R.id.deleteText, "field 'deleteText'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.changeTextMode, "field 'changeTextMode' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.changeTextMode, "field 'changeTextMode' and method 'onClick'");
         target.changeTextMode = (ImageView) finder.castView(view, R.id.changeTextMode, "field 'changeTextMode'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_back4photo, "field 'iv_back4photo' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_back4photo, "field 'iv_back4photo' and method 'onClick'");
         target.iv_back4photo = (ImageView) finder.castView(view, R.id.iv_back4photo, "field 'iv_back4photo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.share, "field 'share' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.share, "field 'share' and method 'onClick'");
         target.share = (ImageView) finder.castView(view, R.id.share, "field 'share'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
         target.iv_share = (ImageView) finder.castView(view, R.id.iv_share, "field 'iv_share'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.allLayout, "field 'allLayout' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.allLayout, "field 'allLayout' and method 'onClick'");
         target.allLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -221,8 +221,8 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
         });
         // The five speed buttons below are bound one by one, each with its own listener. They all
         // call the same onClick and are told apart only by their ids.
-        target.speed_control_layout = (View) finder.findRequiredView(source, R.id.speed_control_layout, "field 'speed_control_layout'");
-        view = (View) finder.findRequiredView(source, R.id.btn_veryslow, "field 'btn_veryslow' and method 'onClick'");
+        target.speed_control_layout = finder.findRequiredView(source, R.id.speed_control_layout, "field 'speed_control_layout'");
+        view = finder.findRequiredView(source, R.id.btn_veryslow, "field 'btn_veryslow' and method 'onClick'");
         target.btn_veryslow = (TextView) finder.castView(view, R.id.btn_veryslow, "field 'btn_veryslow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_veryfast, "field 'btn_veryfast' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_veryfast, "field 'btn_veryfast' and method 'onClick'");
         target.btn_veryfast = (TextView) finder.castView(view, R.id.btn_veryfast, "field 'btn_veryfast'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_slow, "field 'btn_slow' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_slow, "field 'btn_slow' and method 'onClick'");
         target.btn_slow = (TextView) finder.castView(view, R.id.btn_slow, "field 'btn_slow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_fast, "field 'btn_fast' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_fast, "field 'btn_fast' and method 'onClick'");
         target.btn_fast = (TextView) finder.castView(view, R.id.btn_fast, "field 'btn_fast'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_standard, "field 'btn_standard' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_standard, "field 'btn_standard' and method 'onClick'");
         target.btn_standard = (TextView) finder.castView(view, R.id.btn_standard, "field 'btn_standard'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -264,35 +264,35 @@ public class CameraPreviewActivity$$ViewBinder<T extends CameraPreviewActivity> 
         });
         // This view and the four that follow have a click handler but no field. unbind has nothing
         // to clear for them, and their listeners stay attached afterwards.
-        view = (View) finder.findRequiredView(source, R.id.cancelTextEdit, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.cancelTextEdit, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.doneTextEdit, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.doneTextEdit, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_play_mode_layout, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_play_mode_layout, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_edit_layout, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_edit_layout, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.back_layout, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.back_layout, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
