@@ -23,7 +23,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     // castView throws if the view is not a TextView, so changing a widget's type in fragment_text
     // fails here at bind time.
     target.mTvFont = (TextView) finder.castView(view, R.id.tv_font, "field 'mTvFont'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -33,7 +33,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.tv_color, "field 'mTvColor' and method 'onClick'");
     target.mTvColor = (TextView) finder.castView(view, R.id.tv_color, "field 'mTvColor'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -42,7 +42,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.tv_outline, "field 'mTvOutLine' and method 'onClick'");
     target.mTvOutLine = (TextView) finder.castView(view, R.id.tv_outline, "field 'mTvOutLine'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -51,7 +51,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.tv_buddle, "field 'mTvBuddle' and method 'onClick'");
     target.mTvBuddle = (TextView) finder.castView(view, R.id.tv_buddle, "field 'mTvBuddle'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -60,7 +60,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.tv_current, "field 'mTvCurrent' and method 'onClick'");
     target.mTvCurrent = (TextView) finder.castView(view, R.id.tv_current, "field 'mTvCurrent'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -82,7 +82,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     target.wenzi = (ImageView) finder.castView(view, R.id.wenzi, "field 'wenzi'");
     view = finder.findRequiredView(source, R.id.tv_wenzi, "field 'tvWenzi' and method 'onClick'");
     target.tvWenzi = (TextView) finder.castView(view, R.id.tv_wenzi, "field 'tvWenzi'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -91,7 +91,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.rl_text, "field 'rlText' and method 'onClick'");
     target.rlText = (AutoRelativeLayout) finder.castView(view, R.id.rl_text, "field 'rlText'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -106,7 +106,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     // clickable; rl_font, rl_color and rl_outline get no listener.
     view = finder.findRequiredView(source, R.id.rl_style, "field 'rlStyle' and method 'onClick'");
     target.rlStyle = (AutoRelativeLayout) finder.castView(view, R.id.rl_style, "field 'rlStyle'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -115,7 +115,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     });
     view = finder.findRequiredView(source, R.id.iv_font, "field 'ivFont' and method 'onClick'");
     target.ivFont = (ImageView) finder.castView(view, R.id.iv_font, "field 'ivFont'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -126,7 +126,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     target.rlFont = (AutoRelativeLayout) finder.castView(view, R.id.rl_font, "field 'rlFont'");
     view = finder.findRequiredView(source, R.id.iv_color, "field 'ivColor' and method 'onClick'");
     target.ivColor = (ImageView) finder.castView(view, R.id.iv_color, "field 'ivColor'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -137,7 +137,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     target.rlColor = (AutoRelativeLayout) finder.castView(view, R.id.rl_color, "field 'rlColor'");
     view = finder.findRequiredView(source, R.id.iv_outline, "field 'ivOutline' and method 'onClick'");
     target.ivOutline = (ImageView) finder.castView(view, R.id.iv_outline, "field 'ivOutline'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
@@ -153,7 +153,7 @@ public class TextFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuoShuo.ui
     // iv_current and tv_current share the onClick case that empties the panel container.
     view = finder.findRequiredView(source, R.id.iv_current, "field 'iv_current' and method 'onClick'");
     target.iv_current = (ImageView) finder.castView(view, R.id.iv_current, "field 'iv_current'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {

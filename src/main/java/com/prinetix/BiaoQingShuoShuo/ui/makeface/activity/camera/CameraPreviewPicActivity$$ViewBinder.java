@@ -25,7 +25,7 @@ public class CameraPreviewPicActivity$$ViewBinder<T extends CameraPreviewPicActi
     {
         // iv_save is both a field and a click target, so the view is looked up once and used for
         // both.
-        View saveView = (View)finder.findRequiredView(source, R.id.iv_save, "field \'iv_save\' and method \'onClick\'");
+        View saveView = finder.findRequiredView(source, R.id.iv_save, "field \'iv_save\' and method \'onClick\'");
         target.iv_save = (ImageView)finder.castView(saveView, R.id.iv_save, "field \'iv_save\'");
         // Debouncing collapses taps in quick succession into one. A double tap therefore starts
         // only one media scan.
@@ -38,23 +38,23 @@ public class CameraPreviewPicActivity$$ViewBinder<T extends CameraPreviewPicActi
                 target.onClick(p1);
             }
         });
-        target.mScrollView = (HorizontalScrollView)finder.castView((View)finder.findRequiredView(source,
+        target.mScrollView = (HorizontalScrollView)finder.castView(finder.findRequiredView(source,
                 R.id.horizontalScrollView, "field \'mScrollView\'"), R.id.horizontalScrollView, "field \'mScrollView\'");
-        target.mDoubleProgress = (TranslucentView)finder.castView((View)finder.findRequiredView(source,
+        target.mDoubleProgress = (TranslucentView)finder.castView(finder.findRequiredView(source,
                 R.id.translucent, "field \'mDoubleProgress\'"), R.id.translucent, "field \'mDoubleProgress\'");
-        target.mRangSeekBar = (RangeSeekBar)finder.castView((View)finder.findRequiredView(source,
+        target.mRangSeekBar = (RangeSeekBar)finder.castView(finder.findRequiredView(source,
                 R.id.rangSeekBar, "field \'mRangSeekBar\'"), R.id.rangSeekBar, "field \'mRangSeekBar\'");
-        target.mpic = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.pic, "field \'mpic\'"),
+        target.mpic = (ImageView)finder.castView(finder.findRequiredView(source, R.id.pic, "field \'mpic\'"),
                 R.id.pic, "field \'mpic\'");
-        target.mLayoutContainer = (LinearLayout)finder.castView((View)finder.findRequiredView(source,
+        target.mLayoutContainer = (LinearLayout)finder.castView(finder.findRequiredView(source,
                 R.id.layout_container, "field \'mLayoutContainer\'"), R.id.layout_container, "field \'mLayoutContainer\'");
-        target.mLayoutVideo = (FrameLayout)finder.castView((View)finder.findRequiredView(source,
+        target.mLayoutVideo = (FrameLayout)finder.castView(finder.findRequiredView(source,
                 R.id.layout_video_photo_dispaly_area, "field \'mLayoutVideo\'"), R.id.layout_video_photo_dispaly_area,
                 "field \'mLayoutVideo\'");
 
         // Like iv_save, this view is both a field and a click target. onClick has no case for it,
         // so taps do nothing.
-        View playModeView = (View)finder.findRequiredView(source, R.id.iv_play_mode, "field \'mIvPlayMode\' and method \'onClick\'");
+        View playModeView = finder.findRequiredView(source, R.id.iv_play_mode, "field \'mIvPlayMode\' and method \'onClick\'");
         target.mIvPlayMode = (ImageView)finder.castView(playModeView, R.id.iv_play_mode, "field \'mIvPlayMode\'");
         playModeView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -64,7 +64,7 @@ public class CameraPreviewPicActivity$$ViewBinder<T extends CameraPreviewPicActi
                 target.onClick(p1);
             }
         });
-        View editView = (View)finder.findRequiredView(source, R.id.iv_edit, "field \'mIvEdit\' and method \'onClick\'");
+        View editView = finder.findRequiredView(source, R.id.iv_edit, "field \'mIvEdit\' and method \'onClick\'");
         target.mIvEdit = (ImageView)finder.castView(editView, R.id.iv_edit, "field \'mIvEdit\'");
         editView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -74,9 +74,9 @@ public class CameraPreviewPicActivity$$ViewBinder<T extends CameraPreviewPicActi
                 target.onClick(p1);
             }
         });
-        target.mLayoutEdit = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_edit,
+        target.mLayoutEdit = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.layout_edit,
                 "field \'mLayoutEdit\'"), R.id.layout_edit, "field \'mLayoutEdit\'");
-        target.mLayoutCheck = (FrameLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_check,
+        target.mLayoutCheck = (FrameLayout)finder.castView(finder.findRequiredView(source, R.id.layout_check,
                 "field \'mLayoutCheck\'"), R.id.layout_check, "field \'mLayoutCheck\'");
         ((View)finder.findRequiredView(source, R.id.tv_cancel, "method \'onClick\'")).setOnClickListener(new DebouncingOnClickListener()
         {

@@ -1,7 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -16,9 +15,9 @@ public class PhotoAlbumActivity$$ViewBinder<T extends PhotoAlbumActivity> implem
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source)
     {
-        target.mRv = (RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.rv, "field \'mRv\'"),
+        target.mRv = (RecyclerView)finder.castView(finder.findRequiredView(source, R.id.rv, "field \'mRv\'"),
                 R.id.rv, "field \'mRv\'");
-        target.iv_back = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_back,
+        target.iv_back = (ImageView)finder.castView(finder.findRequiredView(source, R.id.iv_back,
                 "field \'iv_back\'"), R.id.iv_back, "field \'iv_back\'");
     }
 

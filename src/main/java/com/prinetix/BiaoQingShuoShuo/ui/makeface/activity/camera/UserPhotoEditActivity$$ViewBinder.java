@@ -1,7 +1,6 @@
 package com.prinetix.BiaoQingShuoShuo.ui.makeface.activity.camera;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +15,12 @@ public class UserPhotoEditActivity$$ViewBinder<T extends UserPhotoEditActivity> 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source)
     {
-        target.title_bar = (BGATitleBar)finder.castView((View)finder.findRequiredView(source, R.id.title_bar,
+        target.title_bar = (BGATitleBar)finder.castView(finder.findRequiredView(source, R.id.title_bar,
                 "field \'title_bar\'"), R.id.title_bar, "field \'title_bar\'");
         // pop_tag is kept as a plain View with no cast. It only serves as the window anchor for
         // the folder popup.
-        target.pop_tag = (View)finder.findRequiredView(source, R.id.pop_tag, "field \'pop_tag\'");
-        target.mRv = (RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.rv, "field \'mRv\'"),
+        target.pop_tag = finder.findRequiredView(source, R.id.pop_tag, "field \'pop_tag\'");
+        target.mRv = (RecyclerView)finder.castView(finder.findRequiredView(source, R.id.rv, "field \'mRv\'"),
                 R.id.rv, "field \'mRv\'");
     }
 
