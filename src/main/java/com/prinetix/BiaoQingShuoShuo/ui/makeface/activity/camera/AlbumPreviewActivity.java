@@ -246,8 +246,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         public View createPage(ViewGroup container, int position) {
             String url = photos.get(position).getPath();
             View view = createPageView(url);
-            // -1, -1 are MATCH_PARENT for width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

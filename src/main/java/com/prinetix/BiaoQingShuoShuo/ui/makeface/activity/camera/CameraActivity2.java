@@ -476,7 +476,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                                     "com.prinetix.BiaoQingShuoShuo.FileProvider"))
                             .theme(R.style.Matisse_Dracula).countable(false).maxSelectable(1)
                             .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine()).thumbnailScale(0.5f)
-                            .forResult(11);
+                            .forResult(mediaRequestCode);
                 }
                 break;
             case R.id.btn_camera_sticker:
@@ -498,9 +498,8 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11 has to match the request code passed to the picker in onClick; mediaRequestCode holds
-        // the same value.
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        // mediaRequestCode is the request code passed to the picker in onClick.
+        if (requestCode == mediaRequestCode && resultCode == RESULT_OK) {
             List<String> pathList = com.zhihu.matisse.Matisse.obtainPathResult(data);
             // Only the first picked item is used. GIFs are converted to MP4 first, other images
             // open directly, and everything else is treated as video.

@@ -138,12 +138,12 @@ public class UserPhotoEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-cancel result without data returns here, before super.
-        if (data == null && resultCode != 0) {
+        if (data == null && resultCode != RESULT_CANCELED) {
             return;
         }
 
-        // 0 is RESULT_CANCELED. In that branch super is not called.
-        if (resultCode == 0) {
+        // In the cancel branch super is not called.
+        if (resultCode == RESULT_CANCELED) {
             ToastUtil.show("取消");
         } else {
             // The "key" string is relayed unchanged to the caller with RESULT_OK, even when null,
