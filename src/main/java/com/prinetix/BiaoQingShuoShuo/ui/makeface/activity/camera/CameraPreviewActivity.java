@@ -117,7 +117,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Preview and edit screen for one captured photo or video. Video work runs as chained ffmpeg
- * commands, each started from the previous one's b(String): trim (cropVideoDuration), play mode
+ * commands, each started from the previous one's onSuccess: trim (cropVideoDuration), play mode
  * (reverse, ping-pong), export (crop, resize, speed, watermark, then GIF or album). Only one
  * ffmpeg command can run at a time, so the chains stay strictly sequential.
  */
@@ -3206,7 +3206,7 @@ public class CameraPreviewActivity extends BaseActivity {
             mIvPlayMode.setImageResource(R.mipmap.pingpang);
             playMode = 3;
             // Ping-pong runs as its own chain: convertNormalToTs, then convertReverseToTs, then
-            // concatPingPong, each started from the previous one's b(String).
+            // concatPingPong, each started from the previous one's onSuccess.
             prepareReverseSource();
             if (!isOriginalVideo){
                 showToast("来回播放");
