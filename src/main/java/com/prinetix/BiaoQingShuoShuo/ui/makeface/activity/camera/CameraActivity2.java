@@ -504,16 +504,16 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
             // Only the first picked item is used. GIFs are converted to MP4 first, other images
             // open directly, and everything else is treated as video.
             if (pathList != null && pathList.size() > 0) {
-                String s = pathList.get(0);
-                boolean image = ImageUtils.isImage(s);
+                String path = pathList.get(0);
+                boolean image = ImageUtils.isImage(path);
                 if (image) {
-                    if (FileUtils.isGifFile(s)) {
-                        convertGifToMp4(s);
+                    if (FileUtils.isGifFile(path)) {
+                        convertGifToMp4(path);
                     } else {
-                        CameraPreviewActivity.startPhoto(context, s, false);
+                        CameraPreviewActivity.startPhoto(context, path, false);
                     }
                 } else {
-                    handleVideoPath(s);
+                    handleVideoPath(path);
                 }
             }
         }
@@ -548,9 +548,9 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         // the previous one (-y).
         File output = new File(parent + "/gif2mp4.mp4");
         String outputFile = "_cmdSplitToken" + output.toString();
-        String data_video = "-y" + commandStart + in + codec + codecTypeValue + no_a + format + fValue + preset + presetValue + vf + vfValue + outputFile;
-        Log.e("命令是：", data_video);
-        final String[] cmdStr = data_video.split("_cmdSplitToken");
+        String cmd = "-y" + commandStart + in + codec + codecTypeValue + no_a + format + fValue + preset + presetValue + vf + vfValue + outputFile;
+        Log.e("命令是：", cmd);
+        final String[] cmdStr = cmd.split("_cmdSplitToken");
         try {
             if (ffmpeg == null) {
                 // The ffmpeg instance is created lazily and shared by every conversion in this
@@ -584,7 +584,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     ProgressDialogUtils.Cancel();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             ToastUtil.show(context.getResources().getString(R.string.Gif2Mp4Failure));
 
         }
@@ -618,17 +618,17 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         String startTimeValue = "_cmdSplitToken" + "0";
         String toTime = "_cmdSplitToken" + "-t";
         String toTimeValue = "_cmdSplitToken" + "3";
-        String acodac = "_cmdSplitToken" + "-acodec";
+        String acodec = "_cmdSplitToken" + "-acodec";
         String acodecValue = "_cmdSplitToken" + "copy";
         String codecTypeValue = "_cmdSplitToken" + "-vcodec";
         String codecTypeValue2 = "_cmdSplitToken" + "h264";
         String preset = "_cmdSplitToken" + "-preset";
         String presetValue = "_cmdSplitToken" + "ultrafast";
         String outputFile = "_cmdSplitToken" + output.toString();
-        String data_video = "-y" + commandStart + in + startTime + startTimeValue + toTime + toTimeValue + acodac + acodecValue +
+        String cmd = "-y" + commandStart + in + startTime + startTimeValue + toTime + toTimeValue + acodec + acodecValue +
                 codecTypeValue + codecTypeValue2 + preset + presetValue + outputFile;
-        Logger.d("裁剪：" + data_video);
-        final String[] cmdStr = data_video.split("_cmdSplitToken");
+        Logger.d("裁剪：" + cmd);
+        final String[] cmdStr = cmd.split("_cmdSplitToken");
         Logger.d("裁剪：" + cmdStr.toString());
         long startTim = System.currentTimeMillis();
         try {
@@ -670,8 +670,8 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 });
             }
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
-            a_2.printStackTrace();
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+            e.printStackTrace();
             ToastUtil.show("裁剪视频处理失败");
         }
 
@@ -818,28 +818,27 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
      * Ignored while either button animation is still running. The swap halfway through is done by
      * postDelayed at half the animation time, flipping getIsRecordFunction.
      */
-    private void animateRecordButton(boolean b) {
+    private void animateRecordButton(boolean clicked) {
         if ((recordShrinkAnimator == null || !recordShrinkAnimator.isRunning())
                 && (recordExpandAnimator == null || !recordExpandAnimator.isRunning())) {
             if (mRecordBtn.getIsRecordFunction()) {
                 /**
                  * 点击开始变的时候
                  */
-                RelativeLayout.LayoutParams a = (RelativeLayout.LayoutParams) iv_ChangeToPhotoMode.getLayoutParams();
-                iv_ChangeToPhotoMode.setLayoutParams(a);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_ChangeToPhotoMode.getLayoutParams();
+                iv_ChangeToPhotoMode.setLayoutParams(params);
                 iv_ChangeToPhotoMode.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv_ChangeToPhotoMode.setImageDrawable(getResources().getDrawable(R.drawable.selector_camera_photo_mode_after));
-                ValueAnimator objectAnimator = new ValueAnimator();
                 // The mode icon grows from 90 to 145 scaled units while it slides to leftOffsetX,
                 // and the button moves from centerLeftX to centerRightX.
-                ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90),
+                ValueAnimator valueAnimator = ValueAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90),
                         com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145));
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int curValue = (int) animation.getAnimatedValue();
-                        a.width = curValue;
-                        a.height = curValue;
-                        iv_ChangeToPhotoMode.setLayoutParams(a);
+                        params.width = curValue;
+                        params.height = curValue;
+                        iv_ChangeToPhotoMode.setLayoutParams(params);
                     }
                 });
                 valueAnimator.setDuration(animationDuration / 2);
@@ -866,12 +865,12 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                     }
                 }, animationDuration / 2);
             } else {
-                // A click on the icon (b true) when it is not in record function calls
-                // finishRecording2. A touch cancel (b false) reverses the swap instead.
-                if (b && !mRecordBtn.getIsRecordFunction()) {
+                // A click on the icon (clicked true) when it is not in record function calls
+                // finishRecording2. A touch cancel (clicked false) reverses the swap instead.
+                if (clicked && !mRecordBtn.getIsRecordFunction()) {
                     finishRecording2();
                 } else {
-                    RelativeLayout.LayoutParams a = (RelativeLayout.LayoutParams) iv_ChangeToPhotoMode.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_ChangeToPhotoMode.getLayoutParams();
                     iv_ChangeToPhotoMode.setScaleType(ImageView.ScaleType.FIT_XY);
                     PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1f);
                     PropertyValuesHolder leftPositionXHolder = PropertyValuesHolder.ofFloat("x", centerRightX, centerLeftX);
@@ -887,14 +886,13 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                             super.onAnimationEnd(animation);
                         }
                     });
-                    ValueAnimator objectAnimator = new ValueAnimator();
-                    ValueAnimator valueAnimator = objectAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90));
+                    ValueAnimator valueAnimator = ValueAnimator.ofInt(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(145), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90));
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int curValue = (int) animation.getAnimatedValue();
-                            a.width = curValue;
-                            a.height = curValue;
-                            iv_ChangeToPhotoMode.setLayoutParams(a);
+                            params.width = curValue;
+                            params.height = curValue;
+                            iv_ChangeToPhotoMode.setLayoutParams(params);
                         }
                     });
                     valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -959,12 +957,12 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     /**
      * ts文件合并
      *
-     * @param s
+     * @param firstTsPath
      * @param path
      */
-    private void concatVideos(String s, String path) {
+    private void concatVideos(String firstTsPath, String path) {
         String cmd;
-        File file = new File(s);
+        File file = new File(firstTsPath);
         String parent = file.getParent();
         String ins = " concat:" + path;
         // The output goes next to the first ts file. -y overwrites any earlier contact.mp4 there.
@@ -1022,7 +1020,7 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 }
             });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             ToastUtil.show("ffmpeg is failure");
 
         }
@@ -1096,8 +1094,8 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 public void onFinish() {
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException a_2) {
-            a_2.printStackTrace();
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+            e.printStackTrace();
             ToastUtil.show("readCountConvert ts is failure");
         }
     }
@@ -1558,14 +1556,14 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            Logger.d(dragTag + ",distanceX:" + distanceX + ",distanceY:" + distanceY + ",current:" + layout_sticker.getTranslationY() + ",最后的数值：" + (float) (layout_sticker.getTranslationY() - distanceY));
+            Logger.d(dragTag + ",distanceX:" + distanceX + ",distanceY:" + distanceY + ",current:" + layout_sticker.getTranslationY() + ",最后的数值：" + (layout_sticker.getTranslationY() - distanceY));
             Logger.d("y1:" + e1.getY() + ",y2:" + e2.getY());
             layout_sticker.post(new Runnable() {
                 @Override
                 public void run() {
                     // GestureDetector reports distanceY as the previous y minus the current y, so
                     // subtracting it moves the panel with the finger.
-                    layout_sticker.setTranslationY((float) (layout_sticker.getTranslationY() - distanceY));
+                    layout_sticker.setTranslationY(layout_sticker.getTranslationY() - distanceY);
                 }
             });
             return true;
@@ -1596,10 +1594,10 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int differenceFilter = mFilterLayout.getVisibility();
-            int differenceSticker = layout_sticker.getVisibility();
+            int filterVisibility = mFilterLayout.getVisibility();
+            int stickerVisibility = layout_sticker.getVisibility();
             // Back closes open panels first and only leaves the screen when none is showing.
-            if (differenceFilter == View.VISIBLE || differenceSticker == View.VISIBLE) {
+            if (filterVisibility == View.VISIBLE || stickerVisibility == View.VISIBLE) {
                 hideFilterPanel();
                 hideStickerPanel();
                 moveRecordButtonUp();
@@ -1683,14 +1681,14 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
 
 
     private void setDisplayOrientation(Camera camera, int angle) {
-        Method downPolymorphic;
+        Method setOrientation;
         try {
             // The method is looked up reflectively. A failure is only logged, and the orientation
             // stays as it was.
-            downPolymorphic = camera.getClass().getMethod("setDisplayOrientation",
+            setOrientation = camera.getClass().getMethod("setDisplayOrientation",
                     int.class);
-            if (downPolymorphic != null)
-                downPolymorphic.invoke(camera, angle);
+            if (setOrientation != null)
+                setOrientation.invoke(camera, angle);
         } catch (Exception e1) {
             Log.e("Came_e", "图像出错");
         }
@@ -2022,10 +2020,10 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
                 // This hit zone is one scaled radius wide and one radius tall above the button. It
                 // is narrower than the 100 px zone onTouchUp uses, so the big pause icon can
                 // disappear while a release there still counts as on the button.
-                int buttonRaduis = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80);
-                float leftXLimit = (mRecordBtn.getMeasuredWidth() / 2) - buttonRaduis / 2;
-                float rightXLimit = (mRecordBtn.getMeasuredWidth() / 2) + buttonRaduis / 2;
-                float topYLimit = -buttonRaduis;
+                int buttonRadius = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80);
+                float leftXLimit = (mRecordBtn.getMeasuredWidth() / 2) - buttonRadius / 2;
+                float rightXLimit = (mRecordBtn.getMeasuredWidth() / 2) + buttonRadius / 2;
+                float topYLimit = -buttonRadius;
                 float bottomYLimit = 0;
                 if (x >= leftXLimit && x <= rightXLimit && y >= topYLimit && y <= bottomYLimit) {
                     updatePauseIcon(true);
@@ -2345,23 +2343,23 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
     private SpeechRecognizer speechRecognizer;
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
             Log.d("onVolumeChanged:", "");
         }
 
         /**
          * 返回识别结果
          * @param recognizerResult 返回结果
-         * @param b
+         * @param isLast
          */
         @Override
-        public void onResult(final RecognizerResult recognizerResult, boolean b) {
+        public void onResult(final RecognizerResult recognizerResult, boolean isLast) {
             handleRecognizerResult(recognizerResult);
 
         }
 
         @Override
-        public void onEvent(int i, int i2, int i3, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             Log.d("onEvent:", "");
         }
 
@@ -2496,25 +2494,25 @@ public class CameraActivity2 extends BaseActivity implements CameraSurfaceView.P
         objectAnimator.start();
     }
 
-    private void showRecordedVideo(final String data) {
+    private void showRecordedVideo(final String path) {
         btn_camera_filter.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String recognizedText = collectRecognizedText();
-                File file = new File(data);
+                File file = new File(path);
                 // A missing or empty file counts as a failed recording. setDataSource throws a
                 // RuntimeException for an unreadable file, which is caught below.
                 if (file.exists() && file.length() > 0) {
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(data);
+                        retriever.setDataSource(path);
                         try {
                             retriever.release();
                         } catch (IOException e) {
                         }
                         // Read before modeDone below resets the button's mode.
                         boolean isPairVideo = mRecordBtn.getMode() == mRecordBtn.modePhoto;
-                        CameraPreviewActivity.startWithText(context, data, recognizedText, isPairVideo);
+                        CameraPreviewActivity.startWithText(context, path, recognizedText, isPairVideo);
                     } catch (RuntimeException exception) {
                         exception.printStackTrace();
                         runOnUiThread(new Runnable() {
