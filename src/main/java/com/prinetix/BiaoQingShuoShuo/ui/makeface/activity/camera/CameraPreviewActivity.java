@@ -354,7 +354,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * Shows the selected trim length and fades it out over 2 s, then sets it to GONE. A fade
      * already running is cancelled first, so the label restarts fully opaque.
      */
-    public void initWindow() {
+    public void showTrimLength() {
         if (textFadeAnimator!=null&&textFadeAnimator.isRunning()){
             textFadeAnimator.cancel();
         }
@@ -883,17 +883,17 @@ public class CameraPreviewActivity extends BaseActivity {
         int height = mVideoView.getHeight();
         float transX = mVideoView.getTranslationX();
         float transY = mVideoView.getTranslationY();
-        float halfWidth = (width * scalevideo);
-        float halfHeight = (height * scalevideoY);
-        float translationRatioX = transX / halfWidth;
-        float translationRatioY = transY / halfHeight;
+        float scaledWidth = (width * scalevideo);
+        float scaledHeight = (height * scalevideoY);
+        float translationRatioX = transX / scaledWidth;
+        float translationRatioY = transY / scaledHeight;
 
         // Example: at scale 2 with no translation, cropX = (1 - 1/2)/2 = 0.25 and cropWidth = 0.5,
         // which is the middle half. Translating +100 px on a 500 px view divides by the scaled
         // width of 1000, so cropX becomes 0.25 - 0.1 = 0.15. Moving the view right reveals more of
         // its left side.
-        cropX=(1-1/scalevideo)/2-(mVideoView.getTranslationX() / halfWidth);
-        cropY=(1-1/scalevideoY)/2-(mVideoView.getTranslationY() / halfHeight);
+        cropX=(1-1/scalevideo)/2-(mVideoView.getTranslationX() / scaledWidth);
+        cropY=(1-1/scalevideoY)/2-(mVideoView.getTranslationY() / scaledHeight);
         cropWidth=1/scalevideo;
         cropHeight=1/scalevideoY;
         Log.d("crop", "cropX:" + cropX + ",cropY:" + cropY + ",cropWidth:" + cropWidth + ",cropHeight:" + cropHeight);
@@ -947,27 +947,27 @@ public class CameraPreviewActivity extends BaseActivity {
         }
 
         if (videotranslationY > maxOffsetY) {
-            ValueAnimator restoreHorizontal = ValueAnimator.ofFloat(videotranslationY, maxOffsetY).setDuration(scrollRestoreDuration);
-            restoreHorizontal.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator restoreVertical = ValueAnimator.ofFloat(videotranslationY, maxOffsetY).setDuration(scrollRestoreDuration);
+            restoreVertical.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
                     target.setTranslationY(value);
                 }
             });
-            addCropUpdateListener(restoreHorizontal);
-            restoreHorizontal.start();
+            addCropUpdateListener(restoreVertical);
+            restoreVertical.start();
         } else if (videotranslationY < -maxOffsetY) {
-            ValueAnimator restoreHorizontal = ValueAnimator.ofFloat(videotranslationY, -maxOffsetY).setDuration(scrollRestoreDuration);
-            restoreHorizontal.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator restoreVertical = ValueAnimator.ofFloat(videotranslationY, -maxOffsetY).setDuration(scrollRestoreDuration);
+            restoreVertical.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
                     target.setTranslationY(value);
                 }
             });
-            addCropUpdateListener(restoreHorizontal);
-            restoreHorizontal.start();
+            addCropUpdateListener(restoreVertical);
+            restoreVertical.start();
 
         }
     }
@@ -976,8 +976,8 @@ public class CameraPreviewActivity extends BaseActivity {
      * Recomputes the crop fractions once the given animator has finished. The method name is kept
      * as is.
      */
-    public void addCropUpdateListener(ValueAnimator restoreHorizontal) {
-        restoreHorizontal.addListener(new AnimatorListenerAdapter() {
+    public void addCropUpdateListener(ValueAnimator animator) {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1407,7 +1407,7 @@ public class CameraPreviewActivity extends BaseActivity {
             // After the strip settles, the selected length label is refreshed and faded out again.
             @Override
             public void onFlingEnd() {
-                initWindow();
+                showTrimLength();
                 videoRangSeekBar.setVideotime(videoDuration);
                 videoRangSeekBar.invalidate();
             }
@@ -1699,41 +1699,41 @@ public class CameraPreviewActivity extends BaseActivity {
                 setTextColor(btn_veryslow);
                 // The selector background steps 134 units per speed (-402, -268, -134, 0, 134),
                 // with 0 at btn_fast, the start-up speed.
-                ObjectAnimator tranY5 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-402));
-                tranY5.setDuration(200);
-                tranY5.start();
+                ObjectAnimator slideToVerySlow = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-402));
+                slideToVerySlow.setDuration(200);
+                slideToVerySlow.start();
 
                 setPlaybackSpeed(0.5f);
                 break;
             case R.id.btn_slow:
                 setTextColor(btn_slow);
-                ObjectAnimator tranY4 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-268));
-                tranY4.setDuration(200);
-                tranY4.start();
+                ObjectAnimator slideToSlow = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-268));
+                slideToSlow.setDuration(200);
+                slideToSlow.start();
 
                 setPlaybackSpeed(0.75f);
                 break;
             case R.id.btn_standard:
                 setTextColor(btn_standard);
-                ObjectAnimator tranY3 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-134));
-                tranY3.setDuration(200);
-                tranY3.start();
+                ObjectAnimator slideToStandard = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(-134));
+                slideToStandard.setDuration(200);
+                slideToStandard.start();
 
                 setPlaybackSpeed(1f);
                 break;
             case R.id.btn_fast:
                 setTextColor(btn_fast);
-                ObjectAnimator tranY2 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), 0);
-                tranY2.setDuration(200);
-                tranY2.start();
+                ObjectAnimator slideToFast = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), 0);
+                slideToFast.setDuration(200);
+                slideToFast.start();
 
                 setPlaybackSpeed(1.5f);
                 break;
             case R.id.btn_veryfast:
                 setTextColor(btn_veryfast);
-                ObjectAnimator tranY1 = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(134));
-                tranY1.setDuration(200);
-                tranY1.start();
+                ObjectAnimator slideToVeryFast = ObjectAnimator.ofFloat(btn_speed_sel_bg, "translationX", btn_speed_sel_bg.getTranslationX(), AutoUtils.getPercentWidthSize(134));
+                slideToVeryFast.setDuration(200);
+                slideToVeryFast.start();
 
                 setPlaybackSpeed(2f);
                 break;
@@ -1815,10 +1815,10 @@ public class CameraPreviewActivity extends BaseActivity {
      * text sticker only when real text was entered.
      */
     public void publishEntity(String path) {
-        boolean getisLayer = false;
+        boolean hasTextLayer = false;
         LayerEntity layerEntity = null;
         if (textObject!=null){
-            // getisLayer is true only when the sticker holds real text. A placeholder sends an
+            // hasTextLayer is true only when the sticker holds real text. A placeholder sends an
             // empty item list.
             if (!textObject.getNullInput()){//有输入文字，返回layerentity，并且进行相关设置
                 layerEntity = new LayerEntity();
@@ -1839,7 +1839,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 List<LayerEntity.ItemArrayBean> itemArrayBeen = new ArrayList<>();
                 itemArrayBeen.add(textObject.buildLayerBean(0));
                 layerEntity.setItemArray(itemArrayBeen);
-                getisLayer=true;
+                hasTextLayer=true;
             }else {//不输入文字，不返回layer
                 layerEntity = new LayerEntity();
                 layerEntity.setWidth(ScreenUtils.getScreenWidth());
@@ -1857,7 +1857,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 layerEntity.setBackInfoModel(backInfoModelBean);
 
                 layerEntity.setItemArray(new ArrayList<LayerEntity.ItemArrayBean>());
-                getisLayer=false;
+                hasTextLayer=false;
             }
         }
         // When textObject is null no entity is built, and the JSON stays "".
@@ -1866,7 +1866,7 @@ public class CameraPreviewActivity extends BaseActivity {
             layerJson = new Gson().toJson(layerEntity);
         }
         ProgressDialogUtils.Cancel();
-        Logger.d("getisLayer:"+getisLayer+",layerEntity:"+layerJson);
+        Logger.d("getisLayer:"+hasTextLayer+",layerEntity:"+layerJson);
         // When DiyMainActivity is flagged visible, the result goes back to it as event -26
         // carrying the JSON, and both CameraActivity2 and this screen are finished. Otherwise
         // PublishActivity opens with the file.
@@ -1875,7 +1875,7 @@ public class CameraPreviewActivity extends BaseActivity {
             ActivityStack.getInstance().finishActivityByClass(CameraActivity2.class);
             closeActivity(this);
         }else {
-            PublishActivity.startFromCamera(this, "", path, layerEntity,getisLayer);
+            PublishActivity.startFromCamera(this, "", path, layerEntity,hasTextLayer);
         }
     }
 
@@ -2253,16 +2253,16 @@ public class CameraPreviewActivity extends BaseActivity {
         if (changeTextMode!=null){
             changeTextMode.setVisibility(View.GONE);
         }
-        String renamepath ="";
+        String sourcePath ="";
         switch (playMode){
             case 1:
-                renamepath = positivePath;
+                sourcePath = positivePath;
                 break;
             case 2:
-                renamepath = reversePath;
+                sourcePath = reversePath;
                 break;
             case 3:
-                renamepath = pingpangPath;
+                sourcePath = pingpangPath;
                 break;
         }
 
@@ -2273,7 +2273,7 @@ public class CameraPreviewActivity extends BaseActivity {
             boolean isTransformed = isViewTransformed(mVideoView);
             if (!isTransformed&&isSquare) {
                 // square and untouched: only the resolution is changed, no crop
-                scaleVideoResolution(renamepath);
+                scaleVideoResolution(sourcePath);
             } else {
                 Logger.d("crop:视频宽高"+videoWidth+"*"+videoHeight+",rotation:"+videoRotation);
                 // Order matters. computeCropForNoRotation only acts when the view is untransformed
@@ -2283,7 +2283,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 computeCropForNoRotation(isTransformed);
                 adjustCropForRotation(isTransformed);
                 Logger.d("crop:裁剪系数：" +"cropX:" + cropX + ",cropY:" + cropY + ",cropWidth:" + cropWidth + ",cropHeight:" + cropHeight);
-                cropVideo(renamepath);
+                cropVideo(sourcePath);
 
             }
         }
@@ -2303,10 +2303,10 @@ public class CameraPreviewActivity extends BaseActivity {
             int height = mVideoView.getHeight();
             float transX = mVideoView.getTranslationX();
             float transY = mVideoView.getTranslationY();
-            float halfWidth = (width * scalevideo);
-            float halfHeight = (height * scalevideoY);
-            float translationRatioX = transX / halfWidth;
-            float translationRatioY = transY / halfHeight;
+            float scaledWidth = (width * scalevideo);
+            float scaledHeight = (height * scalevideoY);
+            float translationRatioX = transX / scaledWidth;
+            float translationRatioY = transY / scaledHeight;
             if (videoWidth>videoHeight) {
                 if (videoRotation % 180 == 0) {
                     // Example: a 1920x1080 view at scale 2 with no translation gives cropX =
@@ -2409,13 +2409,13 @@ public class CameraPreviewActivity extends BaseActivity {
      * source already has that size and the speed is exactly 1.0, the re-encode is skipped and the
      * watermark is added directly.
      */
-    private void scaleVideoResolution(final String renamepath) {
+    private void scaleVideoResolution(final String sourcePath) {
         String command;
-        boolean is300or480 = isTargetResolution(renamepath);
-        Log.d("is300or480",is300or480+"");
-        if (playbackRate==1.0f&&is300or480){
-            assetPath = renamepath;
-            overlayWatermark(renamepath);
+        boolean isTargetSize = isTargetResolution(sourcePath);
+        Log.d("is300or480",isTargetSize+"");
+        if (playbackRate==1.0f&&isTargetSize){
+            assetPath = sourcePath;
+            overlayWatermark(sourcePath);
 
         }else {
             StringBuilder sb = new StringBuilder();
@@ -2425,7 +2425,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
             sb.append("-y");
             sb.append(" -i");
-            sb.append(" " + renamepath);
+            sb.append(" " + sourcePath);
 
             // The size chosen here must match isTargetResolution, overlayWatermark (saveScaleSize)
             // and createPalette. The watermark bitmap is laid over at 0:0 and has to cover the
@@ -2445,7 +2445,7 @@ public class CameraPreviewActivity extends BaseActivity {
             command = sb.toString();
             Log.e("命令变速和分辨率是：",command);
 
-            // The command is split on single spaces, so renamepath and the output path must not
+            // The command is split on single spaces, so sourcePath and the output path must not
             // contain spaces.
             split = command.split(" ");
             currentTimeMillis = System.currentTimeMillis()+"";
@@ -2508,7 +2508,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * Converts the crop fractions to pixels of the source and runs an ffmpeg crop. The result goes
      * on to scaleVideoResolution with the output file as input.
      */
-    private void cropVideo(String renamepath) {
+    private void cropVideo(String sourcePath) {
         String command;
         String size;
 
@@ -2531,7 +2531,7 @@ public class CameraPreviewActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("-y");
         sb.append("_exampleSpilit" + "-i");
-        sb.append("_exampleSpilit" + renamepath);
+        sb.append("_exampleSpilit" + sourcePath);
         sb.append("_exampleSpilit" + "-vf");
         sb.append("_exampleSpilit" + size);
         sb.append("_exampleSpilit" + "-acodec");
@@ -2589,21 +2589,21 @@ public class CameraPreviewActivity extends BaseActivity {
      * True only when the source is already the exact target square. That is 240x240 for
      * SAVE_MODE_SHARE and 360x360 for the other modes, compared as truncated ints.
      */
-    private boolean isTargetResolution(String renamepath) {
-        boolean is300or480=true;
+    private boolean isTargetResolution(String sourcePath) {
+        boolean isTargetSize=true;
         Log.d("resolution:",videoWidth+"*"+videoHeight);
         if (saveMode==SAVE_MODE_SHARE){
             if ((int)videoWidth!=240
                     ||(int)videoHeight!=240){
-                is300or480=false;
+                isTargetSize=false;
             }
         }else {
             if ((int)videoWidth!=360
                     ||(int)videoHeight!=360){
-                is300or480=false;
+                isTargetSize=false;
             }
         }
-        return is300or480;
+        return isTargetSize;
     }
 
     long watermarkStartTime = 0L;
@@ -2620,7 +2620,7 @@ public class CameraPreviewActivity extends BaseActivity {
             ToastUtil.show("水印获取异常");
         }else {
             int saveScaleSize = saveMode==SAVE_MODE_SHARE?240:360;
-            String videoBitmap = saveScaledBitmap(waterBitmap,saveScaleSize);
+            String watermarkPath = saveScaledBitmap(waterBitmap,saveScaleSize);
 
             final File waterFile;
             // Only album saves write to the public album file. Share and publish write a working
@@ -2636,7 +2636,7 @@ public class CameraPreviewActivity extends BaseActivity {
             sb.append("-y");
             sb.append(" -i");
             sb.append(" " + path2);
-            sb.append(" -i " + videoBitmap);
+            sb.append(" -i " + watermarkPath);
             // The output is H.264 baseline at 3000k with a keyframe every 25 frames.
             sb.append(" -filter_complex overlay=0:0");
             sb.append(" -vcodec libx264");
