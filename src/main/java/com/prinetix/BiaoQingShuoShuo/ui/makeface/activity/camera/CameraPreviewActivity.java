@@ -1209,11 +1209,11 @@ public class CameraPreviewActivity extends BaseActivity {
         }
     }
 
-    private void scaleLayoutSize(View target, float factor, float factor1) {
+    private void scaleLayoutSize(View target, float widthFactor, float heightFactor) {
         LinearLayout.LayoutParams lp;
         lp = (LinearLayout.LayoutParams) target.getLayoutParams();
-        lp.width = (int) (lp.width * factor);
-        lp.height = (int) (lp.height * factor1);
+        lp.width = (int) (lp.width * widthFactor);
+        lp.height = (int) (lp.height * heightFactor);
         target.setLayoutParams(lp);
     }
 
@@ -1449,11 +1449,11 @@ public class CameraPreviewActivity extends BaseActivity {
     RangeSeekBar.RangeListener rangeListener = new RangeSeekBar.RangeListener() {
         // 触摸调用
         @Override
-        public void onRange(int indexT, float value) {
+        public void onRange(int index, float value) {
             // Index 0 is the left handle and any other index the right. Values are percentages
             // 0..100, and playback jumps to the new left handle.
-            Logger.e("onSeek:index:" + indexT + ",value:" + value);
-            if (indexT == 0) {
+            Logger.e("onSeek:index:" + index + ",value:" + value);
+            if (index == 0) {
                 translucent.setFirstValues(value);
             } else {
                 translucent.setSecondValues(value);
@@ -2611,7 +2611,7 @@ public class CameraPreviewActivity extends BaseActivity {
      * Burns the text sticker and watermark layer (textLayout) onto the video. Album exports stop
      * here as an MP4. Share and publish go on to the two-pass GIF in createPalette.
      */
-    private void overlayWatermark(String path2) {
+    private void overlayWatermark(String videoPath) {
         String command;
         // The capture is a screen-width square. It is scaled to 240 or 360 so it matches the frame
         // produced by scaleVideoResolution exactly and overlay=0:0 covers the whole video.
@@ -2635,7 +2635,7 @@ public class CameraPreviewActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             sb.append("-y");
             sb.append(" -i");
-            sb.append(" " + path2);
+            sb.append(" " + videoPath);
             sb.append(" -i " + watermarkPath);
             // The output is H.264 baseline at 3000k with a keyframe every 25 frames.
             sb.append(" -filter_complex overlay=0:0");
@@ -2653,7 +2653,6 @@ public class CameraPreviewActivity extends BaseActivity {
                 ffmpeg = FFmpeg.getInstance(this);
             }
             try {
-                final File finalWaterFile = waterFile;
                 ffmpeg.execute(split, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String message) {
@@ -2667,9 +2666,9 @@ public class CameraPreviewActivity extends BaseActivity {
                         // Album mode ends here with the MP4 and never reaches createPalette or
                         // createGif.
                         if (saveMode==SAVE_MODE_album){
-                            saveToAlbum(finalWaterFile.toString());
+                            saveToAlbum(waterFile.toString());
                         }else {
-                            createPalette(finalWaterFile.getAbsolutePath(),saveMode);
+                            createPalette(waterFile.getAbsolutePath(),saveMode);
                         }
                     }
 
@@ -2729,15 +2728,15 @@ public class CameraPreviewActivity extends BaseActivity {
                 cutOutFile = MagicParams.getCameraFileName(12);
             }
         }
-        BufferedOutputStream b = null;
+        BufferedOutputStream out = null;
         try {
-            b = new BufferedOutputStream(new FileOutputStream(cutOutFile));
-            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, b);
-            b.flush();
-            b.close();
+            out = new BufferedOutputStream(new FileOutputStream(cutOutFile));
+            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
 
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return cutOutFile.toString();
@@ -2754,15 +2753,15 @@ public class CameraPreviewActivity extends BaseActivity {
         Logger.d("调整bitmapW:" + bitmap4picSmall.getWidth() + ",bitmapH:" + bitmap4picSmall.getHeight());
         File cutOutFile = null;
         cutOutFile = MagicParams.getCameraFileName(17);
-        BufferedOutputStream b = null;
+        BufferedOutputStream out = null;
         try {
-            b = new BufferedOutputStream(new FileOutputStream(cutOutFile));
-            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, b);
-            b.flush();
-            b.close();
+            out = new BufferedOutputStream(new FileOutputStream(cutOutFile));
+            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
 
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return cutOutFile.toString();
@@ -2853,15 +2852,15 @@ public class CameraPreviewActivity extends BaseActivity {
                 cutOutFile = MagicParams.getCameraFileName(12);
             }
         }
-        BufferedOutputStream b = null;
+        BufferedOutputStream out = null;
         try {
-            b = new BufferedOutputStream(new FileOutputStream(cutOutFile));
-            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, b);
-            b.flush();
-            b.close();
+            out = new BufferedOutputStream(new FileOutputStream(cutOutFile));
+            bitmap4picSmall.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
 
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return cutOutFile.toString();
@@ -2912,8 +2911,8 @@ public class CameraPreviewActivity extends BaseActivity {
             fos.flush();
             fos.close();
 
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return screenshotFile.toString();
@@ -3588,13 +3587,12 @@ public class CameraPreviewActivity extends BaseActivity {
 
 
         String command;
-        String localpath = path_input;
         String localsavepath = filepath_palette.toString();
         StringBuilder sb = new StringBuilder();
 
         sb.append("-y");
         sb.append(" -i");
-        sb.append(" " + localpath);
+        sb.append(" " + path_input);
         // The width and fps here must match createGif. paletteuse expects the palette to be built
         // from the same scaled frames.
         if (mode==3){
