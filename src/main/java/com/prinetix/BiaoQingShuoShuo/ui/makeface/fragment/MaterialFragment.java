@@ -63,8 +63,8 @@ public class MaterialFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     @Override
-    protected void initView(LayoutInflater view) {
-        super.initView(view);
+    protected void initView(LayoutInflater inflater) {
+        super.initView(inflater);
 
         setupRecyclerView();
         setupListeners();

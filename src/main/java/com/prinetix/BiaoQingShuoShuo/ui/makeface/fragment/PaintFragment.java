@@ -251,8 +251,8 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
             historyPaths.clear();
             // Paths are kept in listing order here. tryLazyLoad inserts at the front instead, so
             // the two fill the list in opposite orders.
-            for (File file1 : files) {
-                historyPaths.add(file1.getAbsolutePath());
+            for (File layerFile : files) {
+                historyPaths.add(layerFile.getAbsolutePath());
             }
             // When this check passes the history button is clickable with lishi1. Otherwise, or
             // when the folder is missing, it is disabled with lishi2.
@@ -313,10 +313,10 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
         setupColorPicker();
         seekBar_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The slider value is inverted before posting: 0 sends "255", and larger values
                 // send smaller alphas.
-                EventPoster.postCodeMessage(37, String.valueOf(255 - i));
+                EventPoster.postCodeMessage(37, String.valueOf(255 - progress));
             }
 
             @Override
@@ -620,8 +620,8 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
             if (files == null) files = new File[0];
             historyPaths = new ArrayList<>();
             historyPaths.clear();
-            for (File file1 : files) {
-                historyPaths.add(0, file1.getAbsolutePath());
+            for (File layerFile : files) {
+                historyPaths.add(0, layerFile.getAbsolutePath());
             }
             if (historyPaths.size() != 0) {
                 tv_history.setClickable(true);

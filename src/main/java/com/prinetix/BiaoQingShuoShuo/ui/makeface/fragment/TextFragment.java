@@ -209,8 +209,8 @@ public class TextFragment extends BaseFragment {
         }
     }
 
-    private void setCurrentIcon(int matipmap2) {
-        iv_current.setImageResource(matipmap2);
+    private void setCurrentIcon(int resId) {
+        iv_current.setImageResource(resId);
     }
 
     /*取得当前颜色的识别符号*/
@@ -316,11 +316,11 @@ public class TextFragment extends BaseFragment {
     }
 
 
-    private void updateIcon(boolean enable, ImageView setBackgroundResource, int zitixuanze, int zitixuanze2) {
+    private void updateIcon(boolean enable, ImageView icon, int enabledResId, int disabledResId) {
         // Skipped while fields are unbound, so setEnabledState can be called before the view
         // exists.
-        if (setBackgroundResource != null) {
-            setBackgroundResource.setImageResource(enable ? zitixuanze : zitixuanze2);
+        if (icon != null) {
+            icon.setImageResource(enable ? enabledResId : disabledResId);
         }
     }
 
