@@ -55,6 +55,6 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
     }
 
     public interface FilterSelectListener{
-      void   onSelected( int  postion);
+      void   onSelected( int  position);
     }
 }

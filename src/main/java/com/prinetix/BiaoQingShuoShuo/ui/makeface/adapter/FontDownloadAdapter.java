@@ -85,8 +85,8 @@ public class FontDownloadAdapter extends RecyclerView.Adapter<FontDownloadAdapte
             public void onLoading(long total, long current, boolean isUploading) {
                 // For example, 512 of 2048 bytes gives 0.25. If total is 0, float division gives
                 // NaN or Infinity and does not throw.
-                final float progressVale = ((float) current) / ((float) total);
-                button.setProgress(progressVale);
+                final float progress = ((float) current) / ((float) total);
+                button.setProgress(progress);
             }
 
             @Override

@@ -40,8 +40,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            AlbumHeadViewHolder holder = AlbumHeadViewHolder.create(LayoutInflater.from(context).inflate(R.layout.head_material_album, parent, false), context);
-            return holder;
+            return AlbumHeadViewHolder.create(LayoutInflater.from(context).inflate(R.layout.head_material_album, parent, false), context);
         } else {
             return GifSourceHolder.create(LayoutInflater.from(context).inflate(R.layout.item_gif_source, parent, false), context);
         }

@@ -150,15 +150,15 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         String cmd = "-y" + "_biaoqingkejiSpilit"+"-i" + "_biaoqingkejiSpilit"+path + "_biaoqingkejiSpilit"+"-ss" + "_biaoqingkejiSpilit"+startPoint + "_biaoqingkejiSpilit"+"-t" + "_biaoqingkejiSpilit"+time + "_biaoqingkejiSpilit"+"-acodec" + "_biaoqingkejiSpilit"+audioCodec + "_biaoqingkejiSpilit"+"-vcodec" + "_biaoqingkejiSpilit"+videoCodec + "_biaoqingkejiSpilit"+"-preset" + "_biaoqingkejiSpilit"+"ultrafast" + "_biaoqingkejiSpilit"+tempFile.toString();
         com.orhanobut.logger.Logger.d((Object) ("裁剪："+cmd));
         // e.g. path "/a b.mp4" gives ["-y", "-i", "/a b.mp4", "-ss", "0", "-t", "3", ...].
-        String[] str = cmd.split("_biaoqingkejiSpilit");
-        com.orhanobut.logger.Logger.d((Object) ("裁剪："+str.toString()));
+        String[] args = cmd.split("_biaoqingkejiSpilit");
+        com.orhanobut.logger.Logger.d((Object) ("裁剪："+args.toString()));
         System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
                 ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(context);
             }
             if (context != null) {
-                ffmpeg.execute(str, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(args, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 
                     @Override
                     public void onFailure(String message) {

@@ -60,10 +60,8 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
     }
 
     public ItemHolder inflateHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_text_style,parent,false);
-        holder = new ItemHolder(view);
-        return holder;
+        return new ItemHolder(view);
     }
 
     /**
@@ -252,14 +250,14 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
             // A DownloadAPI is built per download from the URL's host. Its progress listener
             // ignores updates, so the spinner is the only feedback.
             final String domain = StringUtils.getHostName(url);
-            DownloadProgressListener dl = new DownloadProgressListener() {
+            DownloadProgressListener progressListener = new DownloadProgressListener() {
                 @Override
                 public void update(long progress, long length, boolean done) {
 
                 }
             };
-            DownloadAPI dApi = new DownloadAPI(domain, dl);
-            dApi.downloadAPK(url, file, new Subscriber() {
+            DownloadAPI downloadApi = new DownloadAPI(domain, progressListener);
+            downloadApi.downloadAPK(url, file, new Subscriber() {
                 @Override
                 public void onNext(Object result) {
                 }
