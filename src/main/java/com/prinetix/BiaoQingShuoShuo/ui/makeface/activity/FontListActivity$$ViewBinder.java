@@ -17,8 +17,8 @@ public class FontListActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShu
     View view;
     view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
-    view = finder.findRequiredView(source, R.id.rg, "field 'mRagdioGroup'");
-    target.mRagdioGroup = finder.castView(view, R.id.rg, "field 'mRagdioGroup'");
+    view = finder.findRequiredView(source, R.id.rg, "field 'mRadioGroup'");
+    target.mRadioGroup = finder.castView(view, R.id.rg, "field 'mRadioGroup'");
     // The description string appears in the error raised when the layout has no iv_back view.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,6 +32,6 @@ public class FontListActivity$$ViewBinder<T extends com.prinetix.BiaoQingShuoShu
   @Override
   public void unbind(T target) {
     target.mViewPager = null;
-    target.mRagdioGroup = null;
+    target.mRadioGroup = null;
   }
 }

@@ -27,7 +27,7 @@ public class FontListActivity extends BaseActivity {
     @Bind(R.id.viewPager)
     ViewPager mViewPager;
     @Bind(R.id.rg)
-    RadioGroup mRagdioGroup;
+    RadioGroup mRadioGroup;
     private FontPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -45,7 +45,7 @@ public class FontListActivity extends BaseActivity {
         fragments.add(FontListFragment.newInstance("en"));
         pagerAdapter = new FontPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
-        mRagdioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The radio group drives the pager and the pager drives the radio group. The loop
@@ -72,7 +72,7 @@ public class FontListActivity extends BaseActivity {
             // at that index throws ClassCastException.
             @Override
             public void onPageSelected(int position) {
-                ((RadioButton)mRagdioGroup.getChildAt(position)).setChecked(true);
+                ((RadioButton)mRadioGroup.getChildAt(position)).setChecked(true);
             }
 
             @Override

@@ -331,7 +331,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         String selectedPath = photos.get(position).getPath();
         // Finds the media store row whose file path equals the photo's path.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{selectedPath}, null);
-        boolean b = false;
+        boolean deleted = false;
         if (cursor.moveToFirst()) {
             // 如果图片在媒体库中，则通过媒体库删除
             long _id = cursor.getLong(0);
@@ -339,17 +339,17 @@ public class AlbumPreviewActivity extends BaseActivity {
             // Counts as deleted only when exactly one media row was removed.
             int result = getContentResolver().delete(contentUri, null, null);
             if (result == 1) {
-                b = true;
+                deleted = true;
             } else
-                b = false;
+                deleted = false;
         } else {
             // 如果图片不在媒体库中，则直接删除文件
             File file = new File(selectedPath);
-            b = file.delete();
+            deleted = file.delete();
         }
         if (cursor != null)
             cursor.close();
-        if (b) {
+        if (deleted) {
             // The list and pager change only after the delete succeeded; a failed delete shows
             // nothing and keeps the photo.
             photos.remove(position);

@@ -58,7 +58,7 @@ public class CameraFileActivity extends BaseActivity {
     private FolderListAdapter albumAdapter;
     private FFmpeg ffmpeg;
     Context context;
-    AlbumGroupAdapter makeFaceHelper;
+    AlbumGroupAdapter groupAdapter;
     List<PhotoWithTime> mediaList = new ArrayList<>();
     private int selectedAlbumIndex = 0;
 
@@ -170,12 +170,12 @@ public class CameraFileActivity extends BaseActivity {
 
     //选中视频的处理
     private void handleSelectedVideo(final String filePath) {
-        MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(filePath);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(filePath);
         // The duration value is in milliseconds.
-        String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
-            retr.release();
+            retriever.release();
         } catch (IOException e) {
         }
         if (time == null) {
