@@ -220,8 +220,8 @@ public class ConversationActivity extends BaseActivity {
 
             @Override
             public void onNext(Object object) {
-                Boolean isAllow = (Boolean) object;
-                handleAllowMessage(isAllow);
+                Boolean isBlackListed = (Boolean) object;
+                handleBlackListState(isBlackListed);
             }
 
             @Override
@@ -233,10 +233,10 @@ public class ConversationActivity extends BaseActivity {
 
             }
 
-            private void handleAllowMessage(Boolean isAllow) {
-                // Despite the method name, this stores the blacklist state. That state picks the
-                // menu label and whether the next click adds or removes.
-                isBlack = isAllow;
+            private void handleBlackListState(Boolean isBlackListed) {
+                // This stores the blacklist state. That state picks the menu label and whether
+                // the next click adds or removes.
+                isBlack = isBlackListed;
             }
         }, this, false), targetUserId);
     }
