@@ -267,7 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (!isValidPhone(phoneNo)) {
                     ToastUtil.show("手机号码格式不正确");
                 } else {
-                    checkAccount2(phoneNo);
+                    checkAccount(phoneNo);
                 }
                 break;
         }
@@ -292,7 +292,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         return isValid;
     }
 
-    private void checkAccount2(String phoneNo) {
+    private void checkAccount(String phoneNo) {
         HttpMethods.getInstance().checkAccount(new ResponseSubscriber<>(accountCallback, this), phoneNo);
     }
 }

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity {
     RelativeLayout mRlRegisterTelClear;
     @Bind(R.id.rl_register_pwd_clear)
     RelativeLayout mRlRegisterPwdClear;
-    ResponseCallback subscriber;
+    ResponseCallback accountCallback;
 
     @Override
     protected int getLayoutId() {
@@ -91,9 +91,9 @@ public class RegisterActivity extends BaseActivity {
             }
         }, 300L);
 
-        // The subscriber is built during initData, before any click can reach checkAccount3, which
+        // The callback is built during initData, before any click can reach checkAccount, which
         // wraps it.
-        subscriber = new ResponseCallback() {
+        accountCallback = new ResponseCallback() {
 
             @Override
             public void onCompleted() {
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
                 if (!isValidPhone(mPhoneNumber)) {
                     ToastUtil.show("手机号码格式不正确");
                 } else {
-                    checkAccount3(mPhoneNumber);
+                    checkAccount(mPhoneNumber);
                 }
                 break;
 
@@ -309,9 +309,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private void checkAccount3(String phoneNumber) {
-        // The result reaches handleEntity through subscriber's onNext.
-        HttpMethods.getInstance().checkAccount(new ResponseSubscriber<>(subscriber, this), phoneNumber);
+    private void checkAccount(String phoneNumber) {
+        // The result reaches handleEntity through accountCallback's onNext.
+        HttpMethods.getInstance().checkAccount(new ResponseSubscriber<>(accountCallback, this), phoneNumber);
     }
 
 }
