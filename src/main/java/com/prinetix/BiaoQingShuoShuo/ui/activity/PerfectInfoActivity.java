@@ -178,12 +178,12 @@ public class PerfectInfoActivity extends BaseActivity {
 			}
 			
 			
-			private void handleRegistered(RegistEntity object) {
-				if (object.getCode() == 200) {
-					login2(account,
+			private void handleRegistered(RegistEntity registEntity) {
+				if (registEntity.getCode() == 200) {
+					login(account,
 							password);
 				} else {
-					ToastUtil.show(object.getMsg());
+					ToastUtil.show(registEntity.getMsg());
 				}
 				
 			}
@@ -331,7 +331,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 } else if (nickname.contains(" ")){
                     ToastUtil.show("昵称不能包含空格哦~");
                 } else {
-                    checkNickname2(nickname);
+                    checkNickname(nickname);
                 }
                 break;
         }
@@ -449,9 +449,9 @@ public class PerfectInfoActivity extends BaseActivity {
 
                 }
 
-                private void handleUpyunPassword(UpyunPasswordEntity object) {
-                    CommonPrefUtils.saveUpyun_Password(object.getPassword());
-                    String upyunPassword=object.getPassword();
+                private void handleUpyunPassword(UpyunPasswordEntity passwordEntity) {
+                    CommonPrefUtils.saveUpyun_Password(passwordEntity.getPassword());
+                    String upyunPassword=passwordEntity.getPassword();
                     uploadAvatar(upyunPassword);
                 }
             },PerfectInfoActivity.this,false);
@@ -500,7 +500,7 @@ public class PerfectInfoActivity extends BaseActivity {
         AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
-    private void login2(String account,String password){
+    private void login(String account,String password){
 		LoginRequestEntity loginEntity = new LoginRequestEntity();
 		loginEntity.setAccount(account);
 		loginEntity.setPassword(MD5.encodeMD5String(password));
@@ -510,11 +510,11 @@ public class PerfectInfoActivity extends BaseActivity {
 		RequestBody loginJson = RequestBody.create(
 				MediaType.parse("application/json; charset=utf-8"),
 				loginJsonString);
-        ResponseSubscriber<UserInfoLoginEntity> subscriber2 = new ResponseSubscriber<>(loginCallback, this);
-        HttpMethods.getInstance4Login().login(subscriber2, loginJson);
+        ResponseSubscriber<UserInfoLoginEntity> subscriber = new ResponseSubscriber<>(loginCallback, this);
+        HttpMethods.getInstance4Login().login(subscriber, loginJson);
     }
 
-    private void checkNickname2(final String nickname) {
+    private void checkNickname(final String nickname) {
         ResponseSubscriber<BaseBeanEntity> subscriber = new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -536,15 +536,15 @@ public class PerfectInfoActivity extends BaseActivity {
 
             }
 
-            private void handleNicknameCheck(BaseBeanEntity object) {
-                if (object.getCode() == Integer.valueOf("200").intValue()) {
+            private void handleNicknameCheck(BaseBeanEntity result) {
+                if (result.getCode() == Integer.valueOf("200").intValue()) {
                     if (avatarChanged) {
                         fetchUpyunPassword();
                     } else {
                         registerUser();
                     }
                 } else {
-                    ToastUtil.show(object.getMsg());
+                    ToastUtil.show(result.getMsg());
                 }
             }
         },this,false);
@@ -562,8 +562,8 @@ public class PerfectInfoActivity extends BaseActivity {
         String jsonString = new com.google.gson.Gson().toJson(reginEntity);
         RequestBody json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonString);
-        ResponseSubscriber<RegistEntity> tempSubscriber = new ResponseSubscriber<>(registerCallback, this, true);
-        HttpMethods.getInstance().regist(tempSubscriber,
+        ResponseSubscriber<RegistEntity> subscriber = new ResponseSubscriber<>(registerCallback, this, true);
+        HttpMethods.getInstance().regist(subscriber,
                 json);
     }
 
@@ -592,17 +592,17 @@ public class PerfectInfoActivity extends BaseActivity {
 
             }
 
-            private void handleRongToken(String object) {
-                CommonPrefUtils.saveRongImToken(object);
-                connectRongIm(object,nickName,avatarBase);
+            private void handleRongToken(String token) {
+                CommonPrefUtils.saveRongImToken(token);
+                connectRongIm(token,nickName,avatarBase);
                 UpdateRongIMUserInfoUtil.updateRongIMUserInfoUtil(avatarBase,userId,nickName);
             }
         },this,false);
         HttpMethods.getInstance().getRongUserToken(subscriber, "Android", userId,nickname, avatarBase);
     }
 
-    public void connectRongIm(String result, final String nickName,final String avatar) {
-        RongIM.connect(result, new RongIMClient.ConnectCallback() {
+    public void connectRongIm(String token, final String nickName,final String avatar) {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 if (retryCount > 0) {
@@ -616,8 +616,8 @@ public class PerfectInfoActivity extends BaseActivity {
             public void onSuccess(String userid) {
                 RongIM.getInstance().enableNewComingMessageIcon(true);//显示新消息提醒
                 RongIM.getInstance().enableUnreadMessageIcon(true);//显示未读消息数目
-                UserInfo mess = new UserInfo(userid, nickName, Uri.parse(avatar));
-                RongIM.getInstance().refreshUserInfoCache(mess);
+                UserInfo userInfo = new UserInfo(userid, nickName, Uri.parse(avatar));
+                RongIM.getInstance().refreshUserInfoCache(userInfo);
             }
 
             @Override
@@ -648,7 +648,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
             }
 
-            private void handleWelcome(String object) {
+            private void handleWelcome(String result) {
             }
         },this,false);
         HttpMethods.getInstance().welcomeMsg(subscriber);
