@@ -123,11 +123,11 @@ public class PersonalActivity2 extends BaseActivity {
     private boolean loadingMore = false;
     private boolean firstLoad = true;
 
-    public static void start(Context context, String nickname) {
+    public static void start(Context context, String userId) {
         Intent intent = new Intent(context, PersonalActivity2.class);
         // The value is stored under the "userId" key, which initData reads back, so both keys must
         // stay identical.
-        intent.putExtra("userId", nickname);
+        intent.putExtra("userId", userId);
         PageSwitchUtil.start(context, intent);
     }
 
@@ -141,7 +141,7 @@ public class PersonalActivity2 extends BaseActivity {
 
         // From API 21 the status bar is translucent and the Space pads the title bar below it. On
         // older versions the spacer is removed and the title bar gets a fixed 43 dp height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }else {
             mSpace.setVisibility(View.GONE);
@@ -310,8 +310,7 @@ public class PersonalActivity2 extends BaseActivity {
                                         return null;
                                     }
                                     Uri iconUrl = Uri.parse(myInfoList.get(0).getAvatar());
-                                    UserInfo info = new UserInfo(myInfoList.get(0).getUid(), myInfoList.get(0).getName(), iconUrl);
-                                    return info;
+                                    return new UserInfo(myInfoList.get(0).getUid(), myInfoList.get(0).getName(), iconUrl);
                                 }
                             }, true);
                             // 刷新用户缓存数据。
@@ -557,8 +556,8 @@ public class PersonalActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onNext(MyInfoEntity myInfoList) {
-                handleMyInfo(myInfoList);
+            public void onNext(MyInfoEntity myInfoEntity) {
+                handleMyInfo(myInfoEntity);
             }
 
             @Override
@@ -580,8 +579,8 @@ public class PersonalActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onNext(MyWorksEntity myInfoList) {
-                handleWorks(myInfoList);
+            public void onNext(MyWorksEntity myWorksEntity) {
+                handleWorks(myWorksEntity);
             }
 
             @Override
@@ -894,25 +893,25 @@ public class PersonalActivity2 extends BaseActivity {
         }
     }
 
-    private void handleWorks(MyWorksEntity myInfoEntity) {
-        if (myInfoEntity != null && myInfoEntity.getRecords() != null) {
+    private void handleWorks(MyWorksEntity worksEntity) {
+        if (worksEntity != null && worksEntity.getRecords() != null) {
             // loadingMore false means a fresh first page: the counter returns to firstPage and the
             // list is replaced. notifyItemRangeInserted starts at 1 because position 0 is the
             // header, so 15 records fill positions 1 to 15.
             if (!loadingMore) {
                 worksPage = firstPage;
                 worksList.clear();
-                worksList.addAll(myInfoEntity.getRecords());
+                worksList.addAll(worksEntity.getRecords());
                 workImageAdapter.notifyItemRangeInserted(1, worksList.size());
             } else {
                 int start = worksList.size() + 1;
-                worksList.addAll(myInfoEntity.getRecords());
-                workImageAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
+                worksList.addAll(worksEntity.getRecords());
+                workImageAdapter.notifyItemRangeInserted(start, worksEntity.getRecords().size());
                 workImageAdapter.loadMoreComplete();
             }
             // Load-more stops once the list holds at least the server total. With a total of 32
             // and 15 per page, it stops after the third page (15, 30, 32).
-            if (worksList.size() >= myInfoEntity.getTotal()) {
+            if (worksList.size() >= worksEntity.getTotal()) {
                 workImageAdapter.setEnableLoadMore(false);
             }
         } else {
@@ -922,20 +921,20 @@ public class PersonalActivity2 extends BaseActivity {
         }
     }
 
-    private void handleForwards(ForwardsEntity myInfoEntity) {
-        if (myInfoEntity != null && myInfoEntity.getRecords() != null) {
+    private void handleForwards(ForwardsEntity forwardsEntity) {
+        if (forwardsEntity != null && forwardsEntity.getRecords() != null) {
             if (!loadingMore) {
                 forwardsPage = firstPage;
                 forwardsList.clear();
-                addForwards(myInfoEntity);
+                addForwards(forwardsEntity);
                 forwardAdapter.notifyItemRangeInserted(1, forwardsList.size());
             } else {
                 int start = forwardsList.size() + 1;
-                addForwards(myInfoEntity);
-                forwardAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
+                addForwards(forwardsEntity);
+                forwardAdapter.notifyItemRangeInserted(start, forwardsEntity.getRecords().size());
                 forwardAdapter.loadMoreComplete();
             }
-            if (forwardsList.size() >= myInfoEntity.getTotal()) {
+            if (forwardsList.size() >= forwardsEntity.getTotal()) {
                 forwardAdapter.setEnableLoadMore(false);
             }
         } else {
@@ -944,20 +943,20 @@ public class PersonalActivity2 extends BaseActivity {
         }
     }
 
-    private void handleLikes(MySubjectEntity myInfoEntity) {
-        if (myInfoEntity != null && myInfoEntity.getRecords() != null) {
+    private void handleLikes(MySubjectEntity likesEntity) {
+        if (likesEntity != null && likesEntity.getRecords() != null) {
             if (!loadingMore) {
                 likesPage = firstPage;
                 likesList.clear();
-                addLikes(myInfoEntity);
+                addLikes(likesEntity);
                 likeImageAdapter.notifyItemRangeInserted(1, likesList.size());
             } else {
                 int start = likesList.size() + 1;
-                addLikes(myInfoEntity);
-                likeImageAdapter.notifyItemRangeInserted(start, myInfoEntity.getRecords().size());
+                addLikes(likesEntity);
+                likeImageAdapter.notifyItemRangeInserted(start, likesEntity.getRecords().size());
                 likeImageAdapter.loadMoreComplete();
             }
-            if (likesList.size() >= myInfoEntity.getTotal()) {
+            if (likesList.size() >= likesEntity.getTotal()) {
                 likeImageAdapter.setEnableLoadMore(false);
             }
         } else {
@@ -970,8 +969,8 @@ public class PersonalActivity2 extends BaseActivity {
      * Records without a forward, or whose forward has no user, get item type 0; the rest get type
      * 1.
      */
-    private void addForwards(ForwardsEntity myInfoEntity) {
-        for (ForwardsEntity.RecordsBean recordsBean : myInfoEntity.getRecords()) {
+    private void addForwards(ForwardsEntity forwardsEntity) {
+        for (ForwardsEntity.RecordsBean recordsBean : forwardsEntity.getRecords()) {
             if (recordsBean.getForward() == null || recordsBean.getForward().getUser() == null) {
                 recordsBean.setItemType(0);
             } else {
@@ -984,8 +983,8 @@ public class PersonalActivity2 extends BaseActivity {
     /**
      * Likes without a user get item type 0; the rest get type 1.
      */
-    private void addLikes(MySubjectEntity myInfoEntity) {
-        for (MySubjectEntity.RecordsBean recordsBean : myInfoEntity.getRecords()) {
+    private void addLikes(MySubjectEntity likesEntity) {
+        for (MySubjectEntity.RecordsBean recordsBean : likesEntity.getRecords()) {
             if (recordsBean.getUser() == null) {
                 recordsBean.setItemType(0);
             } else {
