@@ -162,12 +162,10 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
         EventBus.getDefault().register(this);
 
         //对话框显隐控制动画
-        ObjectAnimator objectAnimator = new ObjectAnimator();
         // Show fades the overlay from 0.3 to full opacity in 300 ms, and hide fades it from 1.0 to
         // 0 in 300 ms. Visibility is switched by the listeners in bindListeners.
         showAnimator = ObjectAnimator.ofFloat(mViewPlaceholderBg, "alpha", 0.3f, 1.0f);
         showAnimator.setDuration(300);
-        objectAnimator = new ObjectAnimator();
         hideAnimator = ObjectAnimator.ofFloat(mViewPlaceholderBg, "alpha", 1.0f, 0.0f);
         hideAnimator.setDuration(300);
 
@@ -401,8 +399,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
                         MessageActivity.this.adapter.notifyItemChanged(position + 1);
                         //没有未读会话时发送通知
                         boolean unread = false;
-                        for (Conversation conversation1 : conversations) {
-                            if (conversation1.getUnreadMessageCount() != 0) {
+                        for (Conversation item : conversations) {
+                            if (item.getUnreadMessageCount() != 0) {
                                 unread = true;
                             }
                         }
