@@ -491,14 +491,14 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
         closeActivity();
     }
 
-    private void replaceEmojiFragment(boolean rootView){
+    private void replaceEmojiFragment(boolean useSystemDefault){
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = getWindow().getDecorView().getRootView().getHeight();
         // 键盘高度
         final int keyboardHeight = screenHeight - r.bottom;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.framelayout_emoji, EmojiconsFragment.newInstance(rootView))
+                .replace(R.id.framelayout_emoji, EmojiconsFragment.newInstance(useSystemDefault))
                 .commit();
     }
 
@@ -512,8 +512,8 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        // Action 0 is KeyEvent.ACTION_DOWN. Only a down event for the delete key is sent.
-        et_describe.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+        // Only a down event for the delete key is sent.
+        et_describe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     /**
@@ -578,8 +578,8 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
     //只有一张图片时，先向后台校验图片哈希值，再上传。
     private void checkHashThenPublish(final String desc) {
         if(albumPaths.size() == 1) {
-            String con = albumPaths.get(0);//第一张——即封面的哈希值。
-            String hash = computeMd5(con);
+            String coverPath = albumPaths.get(0);//第一张——即封面的哈希值。
+            String hash = computeMd5(coverPath);
             logTag = PublishActivity.class.getName();
             Log.d(logTag, "只上传一张图，图片哈希值:" + hash);
 
@@ -597,14 +597,14 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
 
                         @Override
                         public void onNext(Object data) {
-                            onImageExists((String) data);
+                            onImageAbsent((String) data);
                         }
 
                         @Override
                         public void onCompleted() {
                         }
 
-                        public void onImageExists(String content) {
+                        public void onImageAbsent(String content) {
                             ToastUtil.show("图片没存在");
                             uploadImages(desc);
                         }
@@ -623,14 +623,14 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
         final List<ImagesBean> images =new ArrayList<>();
         for(int i = 0; i < albumPaths.size(); i++){
            final int index = i;
-            String con = albumPaths.get(i);
+            String path = albumPaths.get(i);
             if(i == 0)
-                coverHash = computeMd5(con);
+                coverHash = computeMd5(path);
             images.add(new ImagesBean());
             long time = System.currentTimeMillis();
             images.get(i).setImageUrl("AndroidTest" +time+"_"+i);
 
-            QiNiuUtils.getInstence().upLoad(this,con, "AndroidTest" +time+"_"+i,new ResultListener(){
+            QiNiuUtils.getInstence().upLoad(this,path, "AndroidTest" +time+"_"+i,new ResultListener(){
                 @Override
                 public void onResult(Object result) {
                     onSuccess((String) result);
