@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity {
     //登录到融云
     private int tokenRetryCount = 10;
 
-    public void connectRongIm(String rongRoken, final String name, final String avatar) {
-        RongIM.connect(rongRoken, new RongIMClient.ConnectCallback() {
+    public void connectRongIm(String rongToken, final String name, final String avatar) {
+        RongIM.connect(rongToken, new RongIMClient.ConnectCallback() {
 
             @Override
             public void onTokenIncorrect() {

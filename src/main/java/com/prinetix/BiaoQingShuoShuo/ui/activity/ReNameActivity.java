@@ -330,8 +330,8 @@ public class ReNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(UserInfoEntity baseBeanEntity) {
-                handleLogin(baseBeanEntity);
+            public void onNext(UserInfoEntity userInfoEntity) {
+                handleLogin(userInfoEntity);
             }
 
             public void handleLogin(UserInfoEntity userInfoEntity) {
@@ -394,8 +394,8 @@ public class ReNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(UserInfoEntity baseBeanEntity) {
-                handleLogin(baseBeanEntity);
+            public void onNext(UserInfoEntity userInfoEntity) {
+                handleLogin(userInfoEntity);
             }
 
             public void handleLogin(UserInfoEntity userInfoEntity) {
@@ -456,8 +456,8 @@ public class ReNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(UserInfoEntity baseBeanEntity) {
-                handleLogin(baseBeanEntity);
+            public void onNext(UserInfoEntity userInfoEntity) {
+                handleLogin(userInfoEntity);
             }
 
             public void handleLogin(UserInfoEntity userInfoEntity) {
@@ -494,22 +494,22 @@ public class ReNameActivity extends BaseActivity {
                 handleToken(response);
             }
 
-            public void handleToken(String s) {
+            public void handleToken(String token) {
                 // The token is saved before connecting, so a later login reuses it instead of
                 // fetching again.
-                CommonPrefUtils.saveRongImToken(s);
-                connectRongIm(s, nickname, avatar);
+                CommonPrefUtils.saveRongImToken(token);
+                connectRongIm(token, nickname, avatar);
                 UpdateRongIMUserInfoUtil.updateRongIMUserInfoUtil(avatar, userId, nickname);
             }
         }, this, false), "Android", userId, nickname, avatar);
     }
 
     /**
-     * Connects with token s. Nickname and avatar only feed the local user-info cache after
+     * Connects with the token. Nickname and avatar only feed the local user-info cache after
      * success.
      */
-    public void connectRongIm(String s, final String nickname, final String avatar) {
-        RongIM.connect(s, new RongIMClient.ConnectCallback() {
+    public void connectRongIm(String token, final String nickname, final String avatar) {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 // A rejected token triggers a refetch from the stored user info, only when id,

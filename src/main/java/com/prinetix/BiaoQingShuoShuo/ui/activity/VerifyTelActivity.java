@@ -255,7 +255,7 @@ public class VerifyTelActivity extends BaseActivity {
                 handleBindPhone((BindPhoneEntity) o);
             }
 
-            private void handleBindPhone(BindPhoneEntity o) {
+            private void handleBindPhone(BindPhoneEntity bindPhoneEntity) {
                 ToastUtil.show("绑定成功");
                 EventPoster.postActive(true);
                 ActivityStack.getInstance().finishActivityByClass(BindPhoneActivity.class);
