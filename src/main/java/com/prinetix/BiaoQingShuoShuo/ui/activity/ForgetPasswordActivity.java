@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.BaseBeanEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -127,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             private void handleCheckResult(BaseBeanEntity resultEntity) {
                 // A 200 code from checkAccount is read as "this phone has no account", so the
                 // reset stops. Any other code lets it continue.
-                if (resultEntity.getCode() == Integer.valueOf("200").intValue()) {
+                if (resultEntity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     ToastUtil.show("该手机号还没有注册");
                 } else {
                     // The new password needs at least 6 characters: "12345" is rejected and

@@ -34,6 +34,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.RegistEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoLoginEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -537,7 +538,7 @@ public class PerfectInfoActivity extends BaseActivity {
             }
 
             private void handleNicknameCheck(BaseBeanEntity result) {
-                if (result.getCode() == Integer.valueOf("200").intValue()) {
+                if (result.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     if (avatarChanged) {
                         fetchUpyunPassword();
                     } else {

@@ -27,6 +27,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.BaseBeanEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.request.ThirdLoginEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -219,7 +220,7 @@ public class ReNameActivity extends BaseActivity {
             public void handleCheck(BaseBeanEntity entity) {
                 // Code 200 means accepted. Any other code shows the server's message and sends no
                 // login.
-                if (entity.getCode() == Integer.valueOf("200").intValue()) {
+                if (entity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     // Matching is case-sensitive. A platform other than "QQ", "Sina" or "WX" hits
                     // no case, so nothing happens after a successful check.
                     switch (platform) {

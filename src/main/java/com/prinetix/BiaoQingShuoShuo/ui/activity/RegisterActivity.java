@@ -21,6 +21,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.BaseBeanEntity;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.utils.SoftInputUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.ToastUtil;
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
                 // Only code 200 counts as success; any other code shows the server's message as a
                 // toast and stays on this screen.
                 if (baseBeanEntity.getCode()
-                        == Integer.valueOf("200")
+                        == Integer.valueOf(ApiRequestCode.SUCCESS)
                         .intValue()) {
                     //如果密码在6位以上则拿着手机号码注册验证码
                     if (mEtRegisterPwd.getText().length() < 6) {
