@@ -28,6 +28,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MyInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.utils.DialogUtil;
 import com.prinetix.BiaoQingShuoShuo.utils.EmptyUtil;
@@ -408,7 +409,7 @@ public class PersonalActivity extends BaseActivity {
                 loadingMore = false;
                 // A "405" message ends load-more. The empty footer is added only while the list is
                 // empty, and the footer count check keeps repeated errors from adding it twice.
-                if ("405".equals(msg)) {
+                if (ApiRequestCode.NODATA.equals(msg)) {
                     workAdapter.loadMoreEnd(true);
                     if (workList.size() == 0 && workAdapter.getFooterLayoutCount() == 0) {
                         workAdapter.addFooterView(EmptyUtil.getEmptyView(8));
@@ -468,7 +469,7 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 loadingMore = false;
-                if ("405".equals(msg)) {
+                if (ApiRequestCode.NODATA.equals(msg)) {
                     forwardAdapter.loadMoreEnd(true);
                     if (forwardList.size() == 0 && forwardAdapter.getFooterLayoutCount() == 0) {
                         forwardAdapter.addFooterView(EmptyUtil.getEmptyView(7));
@@ -525,7 +526,7 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 loadingMore = false;
-                if ("405".equals(msg)) {
+                if (ApiRequestCode.NODATA.equals(msg)) {
                     // Passing false keeps the end-of-list view visible, unlike the works and
                     // forwards tabs, which pass true.
                     likeAdapter.loadMoreEnd(false);

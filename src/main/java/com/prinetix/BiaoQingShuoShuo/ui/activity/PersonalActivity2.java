@@ -40,6 +40,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -585,14 +586,14 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                if (loadingMore && !"405".equals(message)) {
+                if (loadingMore && !ApiRequestCode.NODATA.equals(message)) {
                     worksPage--;
                 }
                 loadingMore = false;
                 // The message "405" is handled as no more data: load-more ends. The empty-state
                 // footer is added only when nothing was loaded and no footer exists yet, so
                 // repeated errors don't stack footers.
-                if ("405".equals(message)) {
+                if (ApiRequestCode.NODATA.equals(message)) {
                     // In BaseQuickAdapter, loadMoreEnd(true) hides the end view. The likes tab
                     // passes false and keeps it visible.
                     workImageAdapter.loadMoreEnd(true);
@@ -629,11 +630,11 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                if (loadingMore && !"405".equals(message)) {
+                if (loadingMore && !ApiRequestCode.NODATA.equals(message)) {
                     forwardsPage--;
                 }
                 loadingMore = false;
-                if ("405".equals(message)) {
+                if (ApiRequestCode.NODATA.equals(message)) {
                     forwardAdapter.loadMoreEnd(true);
                     if (forwardsList.size() == 0) {
                         if (forwardAdapter.getFooterLayoutCount() == 0) {
@@ -667,11 +668,11 @@ public class PersonalActivity2 extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                if (loadingMore && !"405".equals(message)) {
+                if (loadingMore && !ApiRequestCode.NODATA.equals(message)) {
                     likesPage--;
                 }
                 loadingMore = false;
-                if ("405".equals(message)) {
+                if (ApiRequestCode.NODATA.equals(message)) {
                     likeImageAdapter.loadMoreEnd(false);
                     if (likesList.size() == 0) {
                         if (likeImageAdapter.getFooterLayoutCount() == 0) {
@@ -775,7 +776,7 @@ public class PersonalActivity2 extends BaseActivity {
             public void onError(String message) {
                 if ("Y".equals(action)) {
                     // Server code "2012" gets a dedicated toast for following oneself.
-                    if (message.equals("2012")) {
+                    if (message.equals(ApiRequestCode.UNFOLLOW_HIMSELF)) {
                         ToastUtil.show("用户不允许关注自己");
                     } else {
                         ToastUtil.show("关注失败");

@@ -22,6 +22,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.WeiboFriendUnRegistEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.BindListEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -164,7 +165,7 @@ public class WeiboFriendsActivity extends BaseActivity {
                         }
                     },300);
                 }else if(loadStage.equals("3")){
-                    if(isLoadingMore&&!"405".equals(msg)){
+                    if(isLoadingMore&&!ApiRequestCode.NODATA.equals(msg)){
                         WeiboFriendsActivity.this.page--;
                         isLoadingMore=false;
                         adapter.loadMoreFail();
