@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
      * The type extra is read in onCreate, where only the value "noLogin" has an effect: it opens
      * the login dialog.
      */
-    public static void start2(Context context, String type) {
+    public static void start(Context context, String type) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("type", type);
         PageSwitchUtil.start(context, intent);
@@ -587,18 +587,18 @@ public class MainActivity extends BaseActivity {
             List<String> path = Matisse.obtainPathResult(data);
             // Only the first picked path is used; a null or empty list does nothing.
             if (path != null && path.size() > 0) {
-                String picstr = path.get(0);
-                if (ImageUtils.isImage(picstr)) {
+                String pickedPath = path.get(0);
+                if (ImageUtils.isImage(pickedPath)) {
                     // GIFs are converted to MP4 before preview; other images go straight to
                     // preview with false.
-                    if (FileUtils.isGifFile(picstr)) {
-                        convertGifToMp4(picstr);
+                    if (FileUtils.isGifFile(pickedPath)) {
+                        convertGifToMp4(pickedPath);
                     } else {
-                        CameraPreviewActivity.startPhoto(context, picstr, false);
+                        CameraPreviewActivity.startPhoto(context, pickedPath, false);
                     }
                 } else {
                     // Anything that is not an image is handled as a video.
-                    handleVideoSelection(picstr);
+                    handleVideoSelection(pickedPath);
                 }
             }
         }
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
      */
     public void convertGifToMp4(final String filePathName) {
         File file = new File(filePathName);
-        String fileNameOut2 = file.getParent();
+        String outputDir = file.getParent();
         String inputFlag = CMD_SPLIT + "-i";
         String inputPath = CMD_SPLIT + file.toString();
         String videoCodecFlag = CMD_SPLIT + "-vcodec";
@@ -627,8 +627,8 @@ public class MainActivity extends BaseActivity {
         String filter = CMD_SPLIT + "scale=420:-2,format=yuv420p";
         // The output sits beside the input under a fixed name and is overwritten by -y on each
         // conversion.
-        final File fileOut2 = new File(fileNameOut2 + "/gif2mp4.mp4");
-        String outputPath = CMD_SPLIT + fileOut2.toString();
+        final File outputFile = new File(outputDir + "/gif2mp4.mp4");
+        String outputPath = CMD_SPLIT + outputFile.toString();
 
         String cmd = "-y" + inputFlag + inputPath + videoCodecFlag + videoCodec + noAudioFlag + formatFlag + format
                 + presetFlag + preset + filterFlag + filter + outputPath;
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String message) {
                     // Preview gets true here, where a plain image gets false.
-                    CameraPreviewActivity.startPhoto(context, fileOut2.toString(), true);
+                    CameraPreviewActivity.startPhoto(context, outputFile.toString(), true);
                 }
 
                 @Override
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity {
     private static final String CMD_SPLIT = "_acmetechSpilit";
 
     private void trimVideo(final String videoPath) {
-        final File fileOut2 = MagicParams.getCameraFileName(1);
+        final File outputFile = MagicParams.getCameraFileName(1);
         String inputFlag = CMD_SPLIT + "-i";
         String inputPath = CMD_SPLIT + videoPath;
         String startFlag = CMD_SPLIT + "-ss";
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity {
         String videoCodec = CMD_SPLIT + "h264";
         String presetFlag = CMD_SPLIT + "-preset";
         String preset = CMD_SPLIT + "ultrafast";
-        String outputPath = CMD_SPLIT + fileOut2.toString();
+        String outputPath = CMD_SPLIT + outputFile.toString();
         String cmd = "-y" + inputFlag + inputPath + startFlag + start + durationFlag + duration + audioCodecFlag
                 + audioCodec + videoCodecFlag + videoCodec + presetFlag + preset + outputPath;
         Logger.d("裁剪：" + cmd);
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String message) {
                         // Preview receives both the trimmed file and the original path.
-                        CameraPreviewActivity.startWithOriginalPath(context, fileOut2.toString(), videoPath);
+                        CameraPreviewActivity.startWithOriginalPath(context, outputFile.toString(), videoPath);
                     }
 
                     @Override
