@@ -187,8 +187,7 @@ public class ConversationActivity extends BaseActivity {
             @Override
             public void onNext(Object object) {
                 // The isAllowMessage response value is expected to be a Boolean.
-                Boolean isAllow = (Boolean) object;
-                handleAllowMessage(isAllow);
+                handleAllowMessage((Boolean) object);
             }
 
             @Override
@@ -220,8 +219,7 @@ public class ConversationActivity extends BaseActivity {
 
             @Override
             public void onNext(Object object) {
-                Boolean isBlackListed = (Boolean) object;
-                handleBlackListState(isBlackListed);
+                handleBlackListState((Boolean) object);
             }
 
             @Override
@@ -255,8 +253,7 @@ public class ConversationActivity extends BaseActivity {
             public void onNext(Object object) {
                 // The response is cast to String, but its content is never read. Any successful
                 // response counts as added.
-                String data = (String) object;
-                handleAddBlackResult(data);
+                handleAddBlackResult((String) object);
             }
 
             @Override
@@ -292,8 +289,7 @@ public class ConversationActivity extends BaseActivity {
             @Override
             public void onNext(Object object) {
                 // As with adding, the returned String is not inspected.
-                String data = (String) object;
-                handleRemoveBlackResult(data);
+                handleRemoveBlackResult((String) object);
             }
 
             @Override

@@ -111,8 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onNext(Object object) {
-                BaseBeanEntity resultEntity = (BaseBeanEntity) object;
-                handleCheckResult(resultEntity);
+                handleCheckResult((BaseBeanEntity) object);
             }
 
             @Override

@@ -133,8 +133,7 @@ public class VerifyTelActivity extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                BaseBeanEntity baseBeanEntity = (BaseBeanEntity) o;
-                handleSmsCode(baseBeanEntity);
+                handleSmsCode((BaseBeanEntity) o);
             }
 
             private void handleSmsCode(BaseBeanEntity baseBeanEntity) {
@@ -165,8 +164,7 @@ public class VerifyTelActivity extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                BaseBeanEntity baseBeanEntity = (BaseBeanEntity) o;
-                handleCheckResult(baseBeanEntity);
+                handleCheckResult((BaseBeanEntity) o);
             }
 
             private void handleCheckResult(BaseBeanEntity baseBeanEntity) {
@@ -213,8 +211,7 @@ public class VerifyTelActivity extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                UserInfoEntity userInfoEntity = (UserInfoEntity) o;
-                handleForgetPwd(userInfoEntity);
+                handleForgetPwd((UserInfoEntity) o);
             }
 
             private void handleForgetPwd(UserInfoEntity userInfoEntity) {
