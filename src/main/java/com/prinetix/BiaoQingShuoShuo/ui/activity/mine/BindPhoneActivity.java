@@ -70,7 +70,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     /**
      * Assigned in the no-argument initData(). It must exist before the next-step button sends a
-     * request, because checkAccount4 wraps it.
+     * request, because checkAccount wraps it.
      */
     ResponseCallback accountSubscriber;
 
@@ -281,7 +281,7 @@ public class BindPhoneActivity extends BaseActivity {
                 String mobile = mEtRegisterTel.getText().toString();
                 mEtRegisterPwd.getText().toString();
                 if (isValidPhone(mobile)) {
-                    checkAccount4(mobile);
+                    checkAccount(mobile);
                 } else {
                     ToastUtil.show("手机号码格式不正确");
                 }
@@ -305,7 +305,7 @@ public class BindPhoneActivity extends BaseActivity {
     /**
      * The reply is delivered to accountSubscriber through the ResponseSubscriber wrapper.
      */
-    private void checkAccount4(String account) {
+    private void checkAccount(String account) {
         HttpMethods.getInstance().checkAccount(
                 new ResponseSubscriber<>(accountSubscriber, this), account);
     }
