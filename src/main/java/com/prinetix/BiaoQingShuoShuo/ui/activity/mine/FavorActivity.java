@@ -156,7 +156,7 @@ public class FavorActivity extends BaseActivity {
 
 
     // 当前是否处于整理状态
-    public static boolean initWindow() {
+    public static boolean isArrangeMode() {
         // Reads the static flag, so it works without a reference to an instance of this activity.
         return arrangeMode;
     }
