@@ -254,10 +254,10 @@ public class FindFriendsActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // The page request is delayed by 300 ms and skipped if rv is already unbound.
                 if (rv != null) {
-                    (rv).postDelayed(new Runnable() {
+                    rv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            initWindow();
+                            loadNextPage();
                         }
                     }, 300);
                 }
@@ -353,7 +353,7 @@ public class FindFriendsActivity extends BaseActivity {
         });
     }
 
-    public void initWindow() {
+    public void loadNextPage() {
         // The page number advances before the request is sent. loadingMore makes the response
         // handler append instead of rebuilding.
         page++;
