@@ -162,9 +162,9 @@ public class MyInfoActivity extends BaseActivity{
                 birthday=s;
                 break;
             case 3:
-                String s3 = intent.getStringExtra("location");
-                tvAddress.setText(s3);
-                address=s3;
+                String location = intent.getStringExtra("location");
+                tvAddress.setText(location);
+                address=location;
                 break;
             default:
                 break;
@@ -452,7 +452,7 @@ public class MyInfoActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is RESULT_CANCELED. Any cancelled request shows the toast and skips
         // super.onActivityResult.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             ToastUtil.show("取消");
         } else {
             switch (requestCode) {
@@ -500,8 +500,7 @@ public class MyInfoActivity extends BaseActivity{
 
                 public void onPasswordReceived(UpyunPasswordEntity entity) {
                     CommonPrefUtils.saveUpyun_Password(entity.getPassword());
-                    String password = entity.getPassword();
-                    uploadAvatarFile(password);
+                    uploadAvatarFile(entity.getPassword());
                 }
 
                 @Override
@@ -722,8 +721,8 @@ public class MyInfoActivity extends BaseActivity{
             userUpdateEntity.setSummary(userInfo.getSummary());
         } else userUpdateEntity.setSummary(summary);
         Gson gson = new Gson();
-        String route = gson.toJson(userUpdateEntity);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), route);
+        String json = gson.toJson(userUpdateEntity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpMethods.getInstance().userModify(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -756,8 +755,8 @@ public class MyInfoActivity extends BaseActivity{
      */
     private void saveUserInfo(UserUpdateEntity userUpdateEntity) {
         Gson gson = new Gson();
-        String route = gson.toJson(userUpdateEntity);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), route);
+        String json = gson.toJson(userUpdateEntity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpMethods.getInstance().userModify(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
