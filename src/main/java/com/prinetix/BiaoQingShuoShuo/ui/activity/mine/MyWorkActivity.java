@@ -387,7 +387,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                         handleDeleted((String) object);
                     }
 
-                    public void handleDeleted(String wid) {
+                    public void handleDeleted(String result) {
                         int index = -1;
                         for (int i = 0; i < records.size(); i++) {
                             if (deletedUid != null && deletedUid.equals(records.get(i).getUid())) {
@@ -487,18 +487,18 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.OptionalText event) {
         if (!event.getEnabled()) {
-            int workUid = -1;//要移除的作品位置
+            int removeIndex = -1;//要移除的作品位置
             for (int index = 0; index < records.size(); index++) {
                 if (records.get(index).getUid().equals(event.getText())) {
-                    workUid = index;
+                    removeIndex = index;
                 }
             }
-            if (workUid != -1) {
-                records.remove(workUid);
+            if (removeIndex != -1) {
+                records.remove(removeIndex);
                 if (workAdapter != null)
-                    workAdapter.notifyItemRemoved(workUid);
+                    workAdapter.notifyItemRemoved(removeIndex);
                 if (workImageAdapter != null)
-                    workImageAdapter.notifyItemRemoved(workUid);
+                    workImageAdapter.notifyItemRemoved(removeIndex);
             }
         }
     }
