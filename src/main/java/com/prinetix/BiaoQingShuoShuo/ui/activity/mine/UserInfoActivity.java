@@ -416,20 +416,18 @@ public class UserInfoActivity extends BaseActivity {
 	 * gives Y−2001.
 	 */
 	private String calculateAge(String birthday){
-		String age;
 		// 生日[格式:2000-8-1]
 		int b_Year = Integer.valueOf(birthday.substring(0, 4));
 		
-		int age1 = DateUtils.getYear(new Date()) - b_Year; // 年 
+		int age = DateUtils.getYear(new Date()) - b_Year; // 年 
 		String data[] = birthday.split("-");
 		int b_Month = Integer.valueOf(data[1]);
 		int b_Day = Integer.valueOf(data[2]);
 		Calendar now = Calendar.getInstance();
 		int nowMonth = now.get(Calendar.MONTH) + 1;
 		if (nowMonth < b_Month || (nowMonth == b_Month && now.get(Calendar.DAY_OF_MONTH) < b_Day))
-			age1--;
-		age = age1 + "";
-		return age;
+			age--;
+		return age + "";
 	}
 	
 	private String getConstellation(String birthday){
