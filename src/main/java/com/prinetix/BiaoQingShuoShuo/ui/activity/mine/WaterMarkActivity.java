@@ -185,7 +185,7 @@ public class WaterMarkActivity extends BaseActivity {
                 CommonPrefUtils.saveWaterMark(selectedWaterMark);
                 // 0 is the value of Activity.RESULT_CANCELED, so a caller that tests for RESULT_OK
                 // will not treat this as success.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 PageSwitchUtil.finish(WaterMarkActivity.this);
             }
         });
