@@ -173,8 +173,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
 
             @Override
             public void onNext(Object o) {
-                ForwardsEntity entity = (ForwardsEntity) o;
-                onRecords(entity);
+                onRecords((ForwardsEntity) o);
             }
 
             public void onRecords(ForwardsEntity entity) {
@@ -444,8 +443,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
 
             @Override
             public void onNext(Object o) {
-                ForwardsEntity entity = (ForwardsEntity) o;
-                onRecords(entity);
+                onRecords((ForwardsEntity) o);
             }
 
             public void onRecords(ForwardsEntity entity) {
