@@ -107,10 +107,8 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
                     iv_clear.setVisibility(View.GONE);
                 } else {
                     iv_clear.setVisibility(View.VISIBLE);
-                    // This is the same list, not a copy. Only pages already loaded are searched,
-                    // using a case-sensitive substring match.
-                    List<FollowUserEntity.RecordsBean> temp = followList;
-                    for (FollowUserEntity.RecordsBean record : temp) {
+                    // Only pages already loaded are searched, using a case-sensitive substring match.
+                    for (FollowUserEntity.RecordsBean record : followList) {
                         if (record.getName().contains(key)) {
                             searchResults.add(record);
                         }
