@@ -472,7 +472,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
 
         File gifFile = new File(selectPath);
         //在读取图片路经下创建gif2mp4.mp4;
-        String pupath = gifFile.getParent();
+        String parentPath = gifFile.getParent();
 
         //Spilit是自定义分隔符
         String Spilit = "_customArgSpilit";
@@ -494,7 +494,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         // width of 420.
         String optionName = Spilit + "scale=" + 420 + ":-2,format=yuv420p";
 
-        File outFile = new File(pupath + "/gif2mp4.mp4");
+        File outFile = new File(parentPath + "/gif2mp4.mp4");
         String outName = Spilit + outFile.toString();
         // -y lets ffmpeg overwrite an earlier gif2mp4.mp4 in the same folder without asking.
         String command = "-y" + inStr + gifName + codeStr + codeName + AnatStr + formatStr + formatName + paramaStr + paramaName + optionStr + optionName + outName;
@@ -578,23 +578,23 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
         String endTimeEnd = Spilit + 3;
         String strAudio = Spilit + "-acodec";
         String strAudioType = Spilit + "copy";
-        String aviCodec = Spilit + "-vcodec";
-        String aviName= Spilit + "h264";
-        String suowei =Spilit+ "-preset";
-        String mtawai = Spilit + "ultrafast";
+        String codeStr = Spilit + "-vcodec";
+        String codeName= Spilit + "h264";
+        String presetStr =Spilit+ "-preset";
+        String presetName = Spilit + "ultrafast";
         String outPath = Spilit + cutFile.toString();
-        String command = "-y" + inStr + inputPath + startTimeStr + startTimeEnd + endTimeStr +endTimeEnd + strAudio + strAudioType + aviCodec+aviName+suowei+mtawai+ outPath;
+        String command = "-y" + inStr + inputPath + startTimeStr + startTimeEnd + endTimeStr +endTimeEnd + strAudio + strAudioType + codeStr+codeName+presetStr+presetName+ outPath;
         Logger.d("裁剪：" + command);
 
-        String[] mAviUrl = command.split(Spilit);
+        String[] cmd = command.split(Spilit);
 
-        Logger.d("裁剪："+mAviUrl.toString());
+        Logger.d("裁剪："+cmd.toString());
         try {
             if(ffmpegInstance==null) {
                 ffmpegInstance = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(activity);
             }
             if (activity!=null) {
-                ffmpegInstance.execute(mAviUrl, new ExecuteBinaryResponseHandler() {
+                ffmpegInstance.execute(cmd, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onStart() {
                         if (activity!=null) {
@@ -635,10 +635,10 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (-i > 50) {
-            // For example, i = -150 gives alpha 0.5 and i = -200 gives 1.0.
-            float alpha = (float) ((-100 - i) * 1.0 / 100);
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (-verticalOffset > 50) {
+            // For example, verticalOffset = -150 gives alpha 0.5 and -200 gives 1.0.
+            float alpha = (float) ((-100 - verticalOffset) * 1.0 / 100);
             titleBar.setAlpha(alpha);
         } else titleBar.setAlpha(0);
     }
@@ -793,8 +793,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
             }
         }
         if (!TextUtils.isEmpty(channelsString)) {
-            List<String> channels = StringUtils.converStringToList(channelsString, ",");
-            return channels;
+            return StringUtils.converStringToList(channelsString, ",");
         }
         return null;
     }
