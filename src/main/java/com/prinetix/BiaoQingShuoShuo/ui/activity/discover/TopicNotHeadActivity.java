@@ -206,11 +206,11 @@ public class TopicNotHeadActivity extends BaseActivity {
         CommonPrefUtils.saveOnePublishTopicRecent(this, topicName);
         // A missing extra gives null, which produces the title "#null#".
         mTitleBar.setTitleTxt("#" + topicName + "#");
-        List<String> alphabetList = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         List<Fragment> fragmentList = new ArrayList<>();
-        alphabetList.add("最新");
-        alphabetList.add("最热");
-        for (String tab : alphabetList) {
+        titles.add("最新");
+        titles.add("最热");
+        for (String tab : titles) {
             tabEntities.add(new TabEntity(tab, 0, 0));
         }
         tabs.setTabData(tabEntities);
@@ -219,8 +219,8 @@ public class TopicNotHeadActivity extends BaseActivity {
         fragmentList.add(TopicNotHeadFragment.newInstance(topicName, "0"));
         fragmentList.add(TopicNotHeadFragment.newInstance(topicName, "1"));
         // 初始化ViewPager
-        MakeFacePagerAdapter tab = new MakeFacePagerAdapter(getSupportFragmentManager(),fragmentList, alphabetList);
-        viewPager.setAdapter(tab);
+        MakeFacePagerAdapter adapter = new MakeFacePagerAdapter(getSupportFragmentManager(),fragmentList, titles);
+        viewPager.setAdapter(adapter);
         // Leaves a 6 dp gap between pages while swiping.
         viewPager.setPageMargin(DimenUtil.dip2px(6.0F));
     }
