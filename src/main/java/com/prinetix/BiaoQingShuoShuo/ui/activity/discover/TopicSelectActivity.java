@@ -99,16 +99,15 @@ public class TopicSelectActivity extends BaseActivity {
 
 
     /**
-     * The case label 1 must stay equal to SEARCH. Searches always request page 1.
+     * Searches always request page 1.
      */
     private Handler searchHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    String searchTopic = (String) msg.obj;
-                    searchTopic2(searchTopic, 1);
+                case SEARCH:
+                    searchTopic((String) msg.obj, 1);
                     break;
             }
         }
@@ -464,7 +463,7 @@ public class TopicSelectActivity extends BaseActivity {
         finish();
     }
 
-    private void searchTopic2(String topic, int pageNum) {
+    private void searchTopic(String topic, int pageNum) {
         HttpMethods.getInstance().searchTopic(new ResponseSubscriber<>(new ResponseCallback<TopicListEntity>() {
             @Override
             public void onStart() {
