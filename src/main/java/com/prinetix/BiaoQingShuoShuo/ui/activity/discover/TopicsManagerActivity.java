@@ -132,13 +132,13 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
             private void handleResult(TopicListEntity data) {
                 // A response without records leaves the list and the empty view as they were.
                 if (data != null && data.getRecords() != null ) {
-                    totalPages = (data).getPages();
+                    totalPages = data.getPages();
                     if (isRefresh) {
                         // The list is cleared only after a usable response, so a failed refresh
                         // keeps the old items on screen.
                         topics.clear();
                     }
-                    topics.addAll((data).getRecords());
+                    topics.addAll(data.getRecords());
                     adapter.notifyDataSetChanged();
                     layoutContainer.setVisibility(View.GONE);
                 }
