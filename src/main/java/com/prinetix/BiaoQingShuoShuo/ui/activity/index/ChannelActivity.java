@@ -98,7 +98,7 @@ public class ChannelActivity extends BaseActivity {
         SystemBarHelper.immersiveStatusBar(this, 0.0F);
         SystemBarHelper.setHeightAndPadding(this, titleBar);
         //4.4以上，部分机型或6.0以上时设置状态栏
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             SystemBarHelper.setStatusBarDarkMode(this);
         }
@@ -395,8 +395,7 @@ public class ChannelActivity extends BaseActivity {
         }
         // Null or empty text gives null, which loadChannels uses to hide the recommended section.
         if (!TextUtils.isEmpty(channel)) {
-            List<String> channels = StringUtils.converStringToList(channel, ",");
-            return channels;
+            return StringUtils.converStringToList(channel, ",");
         }
         return null;
     }
