@@ -93,7 +93,7 @@ public class ChannelActivity2 extends BaseActivity {
         SystemBarHelper.immersiveStatusBar(this, 0.0F);
         SystemBarHelper.setHeightAndPadding(this, titleBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= 23) {
+            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 SystemBarHelper.setStatusBarDarkMode(this);
             }
         }
@@ -536,21 +536,21 @@ public class ChannelActivity2 extends BaseActivity {
             // events.
             saveChannelList(mine, true);
         } else if (channel.getChannel().getState() == 1) {
-            int code = 0;
+            int removeAt = 0;
             for (int i = 0; i < mineChannels.size(); i++) {
                 if (mineChannels.get(i).text.equals(channel.getChannel().getChannel())) {
-                    code = i;
+                    removeAt = i;
                 }
             }
-            mineChannels.remove(code);
-            mineAdapter.notifyItemRemoved(code + 1);
+            mineChannels.remove(removeAt);
+            mineAdapter.notifyItemRemoved(removeAt + 1);
             mineNames.remove(channel.getChannel().getChannel());
-            EventPoster.postCount(code);
-            List<String> mine1 = new ArrayList<String>();
+            EventPoster.postCount(removeAt);
+            List<String> mine = new ArrayList<String>();
             for (ChannelEntity entity : mineChannels) {
-                mine1.add(entity.text);
+                mine.add(entity.text);
             }
-            saveChannelList(mine1, true);
+            saveChannelList(mine, true);
         }
     }
 
