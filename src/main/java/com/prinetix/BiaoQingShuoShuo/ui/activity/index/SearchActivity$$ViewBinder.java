@@ -36,7 +36,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     target.flTags = finder.castView(finder.findRequiredView(source, R.id.fl_tags, "field 'flTags'"), R.id.fl_tags, "field 'flTags'");
     target.rvHistory = finder.castView(finder.findRequiredView(source, R.id.rv_history, "field 'rvHistory'"), R.id.rv_history, "field 'rvHistory'");
     target.rvSearchList = finder.castView(finder.findRequiredView(source, R.id.rv_search_list, "field 'rvSearchList'"), R.id.rv_search_list, "field 'rvSearchList'");
-    target.flTemp = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
+    target.flSuggestions = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flSuggestions'"), R.id.framelayout_emoji, "field 'flSuggestions'");
 
     view = finder.findRequiredView(source, R.id.iv_clear_search, "field 'ivClearSearch' and method 'onClick'");
     target.ivClearSearch = finder.castView(view, R.id.iv_clear_search, "field 'ivClearSearch'");
@@ -65,7 +65,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     target.flTags = null;
     target.rvHistory = null;
     target.rvSearchList = null;
-    target.flTemp = null;
+    target.flSuggestions = null;
     target.ivClearSearch = null;
     target.tabs = null;
     target.viewpager = null;

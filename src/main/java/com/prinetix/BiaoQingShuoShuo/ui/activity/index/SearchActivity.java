@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
     @Bind(R.id.rv_search_list)
     RecyclerView rvSearchList;
     @Bind(R.id.framelayout_emoji)
-    FrameLayout flTemp;
+    FrameLayout flSuggestions;
     @Bind(R.id.iv_clear_search)
     ImageView ivClearSearch;
     @Bind(R.id.tabs)
@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
                 // suggestion request.
                 etSearch.setText("");
                 SoftInputUtil.hideSoftInput(this, etSearch);
-                flTemp.setVisibility(View.GONE);
+                flSuggestions.setVisibility(View.GONE);
                 searchResult.setVisibility(View.GONE);
                 llSearch.setVisibility(View.VISIBLE);
                 break;
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity {
             userFragment.setPendingKeyword(keys);
             topicFragment.setPendingKeyword(keys);
         }
-        flTemp.setVisibility(View.GONE);
+        flSuggestions.setVisibility(View.GONE);
         llSearch.setVisibility(View.GONE);
         searchResult.setVisibility(View.VISIBLE);
     }
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseActivity {
                 // is assigned right after posting, well before the timer fires.
                 if (s.length() > 0) {
                     ivClearSearch.setVisibility(View.VISIBLE);
-                    flTemp.setVisibility(View.VISIBLE);
+                    flSuggestions.setVisibility(View.VISIBLE);
                     llSearch.setVisibility(View.GONE);
                     searchResult.setVisibility(View.GONE);
 
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity {
                     //置空关键字
                     keyword = "";
                     ivClearSearch.setVisibility(View.GONE);
-                    flTemp.setVisibility(View.GONE);
+                    flSuggestions.setVisibility(View.GONE);
                     searchResult.setVisibility(View.GONE);
                     llSearch.setVisibility(View.VISIBLE);
                 }
@@ -442,10 +442,10 @@ public class SearchActivity extends BaseActivity {
      */
     private void saveHistoryKeyword(String text) {
         //解决历史纪录重复问题 begin
-        String lineSplit = CommonPrefUtils.getSearchHistory();
-        String[] temp = lineSplit.split(",");
-        for (int i = 0; i < temp.length; i++) {
-            if (text.equals(temp[i])) {
+        String savedHistory = CommonPrefUtils.getSearchHistory();
+        String[] savedKeywords = savedHistory.split(",");
+        for (int i = 0; i < savedKeywords.length; i++) {
+            if (text.equals(savedKeywords[i])) {
                 return;
             }
         }
@@ -581,8 +581,7 @@ public class SearchActivity extends BaseActivity {
 
                             @Override
                             public void onNext(Object data) {
-                                WordEntity result = null;
-                                result = (WordEntity) data;
+                                WordEntity result = (WordEntity) data;
                                 if (result != null && result.getRecords() != null) {
                                     searchWords.clear();
                                     searchWords.addAll(result.getRecords());
