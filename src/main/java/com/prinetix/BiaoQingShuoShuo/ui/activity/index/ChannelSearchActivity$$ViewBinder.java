@@ -25,7 +25,7 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
         target.mEtSearch = (EditText) view;
         view = finder.castView(finder.findRequiredView(source, R.id.iv_clear_search, "field 'mIvClearSearch' and method 'onViewClicked'"), R.id.iv_clear_search, "field 'mIvClearSearch'");
         target.mIvClearSearch = (ImageView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -33,7 +33,7 @@ public class ChannelSearchActivity$$ViewBinder<T extends com.prinetix.BiaoQingSh
         });
         view = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'"), R.id.tv_right, "field 'mTvRight'");
         target.mTvRight = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

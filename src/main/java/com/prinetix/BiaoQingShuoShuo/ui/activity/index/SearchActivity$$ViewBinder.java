@@ -26,7 +26,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     // taps into one onClick call.
     view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = finder.castView(view, R.id.tv_right, "field 'tvRight'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -40,7 +40,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
 
     view = finder.findRequiredView(source, R.id.iv_clear_search, "field 'ivClearSearch' and method 'onClick'");
     target.ivClearSearch = finder.castView(view, R.id.iv_clear_search, "field 'ivClearSearch'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
