@@ -329,7 +329,7 @@ public class KiwiTrackerWrapper {
             // is applied and saved as 37.
             @Override
             public void onAdjustFaceBeauty(int type, final float param) {
-                Logger.d((Object) ("type:" + type + ",param:" + param));
+                Logger.d("type:" + type + ",param:" + param);
                 switch (type) {
                     case 0: {
                         trackerManager.setEyeMagnifying((int) param);

@@ -137,7 +137,7 @@ public class KwFaceBeautyView extends FrameLayout implements View.OnClickListene
         kw.saveSelectedGrade(grade);
         String selGrade = kw.getGradeParams(grade);
         String[] gradeStr = selGrade.split(",");
-        Logger.d((Object) ("selGrade:" + grade +","+ selGrade));
+        Logger.d("selGrade:" + grade +","+ selGrade);
         if (gradeStr != null && gradeStr.length >= 4){
             Float whiteness = Float.valueOf(gradeStr[0]);
             Float smooth = Float.valueOf(gradeStr[1]);

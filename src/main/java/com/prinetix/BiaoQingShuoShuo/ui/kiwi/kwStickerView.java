@@ -95,9 +95,9 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
         List<StickerConfig> stickers = null;
 
         if (this.stickerConfigMgr == null) {
-            Logger.d((Object) "stickerConfigMgr==null");
+            Logger.d("stickerConfigMgr==null");
         }else if (this.stickerConfigMgr.readStickerSetConfig()==null){
-            Logger.d((Object) "this.stickerConfigMgr.readStickerConfig()==null");
+            Logger.d("this.stickerConfigMgr.readStickerConfig()==null");
         }else{
             StickerConfigHelper mgr = this.stickerConfigMgr;
             stickers=mgr.readStickerSetConfig().getStickers();
@@ -120,7 +120,7 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
                     // when no stored config can be read.
                     stickers.add(StickerConfig.NO_STICKER);
                      newStickers = getStickers();
-                     Logger.d((Object) ("stickers.size():"+(newStickers != null ? newStickers.size() : 0)));
+                     Logger.d("stickers.size():"+(newStickers != null ? newStickers.size() : 0));
                     // A null list from getStickers leaves only the NO_STICKER entry; the worker
                     // thread does not throw here.
                     if (newStickers != null)
@@ -129,7 +129,7 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
                     // the view's UI thread rather than on the worker.
                     post(new Runnable() {
                         public void run() {
-                            Logger.d((Object) "stickers，初始化适配器");
+                            Logger.d("stickers，初始化适配器");
                             adapter = new StickerAdapter(stickers);
                             adapter.init(getContext(), kwStickerView.this, kwStickerView.this);
                             // The grid has five columns, so eleven stickers fill three rows: 5, 5

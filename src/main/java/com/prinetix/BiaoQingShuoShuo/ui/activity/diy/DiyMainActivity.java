@@ -597,7 +597,7 @@ public class DiyMainActivity extends BaseActivity implements
         String mpath = " " + path;
         String inpath = " " + outputGifFile.getAbsolutePath();
         String cmd = "-y -i" + mpath + " -r 10 -s 300x300 -f gif" + inpath;
-        com.orhanobut.logger.Logger.e("命令是：" + cmd, new Object[0]);
+        com.orhanobut.logger.Logger.e("命令是：" + cmd);
 
         // arguments kept whole so that paths containing spaces stay intact
         String[] cmdString = {"-y", "-i", path, "-r", "10", "-s", "300x300", "-f", "gif",
@@ -830,7 +830,7 @@ public class DiyMainActivity extends BaseActivity implements
     public void onEventMainThread(EventMessages.CodeMessage event) {
 
         String param = event.getText();
-        com.orhanobut.logger.Logger.d((Object) ("传递过来的类型是" + event.getCode() + "  参数是：" + param));
+        com.orhanobut.logger.Logger.d("传递过来的类型是" + event.getCode() + "  参数是：" + param);
         // Numeric params are parsed without a guard. A non-numeric value for 8, 9, 12, 13, 25, 34,
         // 35 or 37 throws NumberFormatException. An unknown colour string for 33 or 36 throws
         // IllegalArgumentException.
@@ -967,7 +967,7 @@ public class DiyMainActivity extends BaseActivity implements
      * history. A null or empty param does nothing.
      */
     private void addMedia(String param, boolean fromHttp) {
-        com.orhanobut.logger.Logger.d((Object) param);
+        com.orhanobut.logger.Logger.d(param);
         if (!TextUtils.isEmpty(param)) {
             if (param.substring(param.lastIndexOf(".") + 1).toUpperCase().equals("MP4") || FileUtils.isMp4File(param)) {
                 convertVideoToGif(param);

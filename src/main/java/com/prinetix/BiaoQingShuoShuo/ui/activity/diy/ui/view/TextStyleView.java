@@ -148,7 +148,7 @@ public class TextStyleView extends View implements GifPlayable {
             canvasWidth = textWidth + margin * 2;
             canvasHeight = textHeight + margin;
         }
-        Logger.d((Object) ("文字:" + textWidth + "*" + textHeight + ";控件：" + canvasWidth + "*" + canvasHeight));
+        Logger.d("文字:" + textWidth + "*" + textHeight + ";控件：" + canvasWidth + "*" + canvasHeight);
 
         // Empty text measures as zero, so the view asks for a default 100x100 instead.
         int defSize = AutoUtils.getPercentWidthSize(100);
@@ -515,7 +515,7 @@ public class TextStyleView extends View implements GifPlayable {
 
     public boolean setFillColor(String color) {
         int old = this.fillPaint.getColor();
-        Logger.d((Object) ("color = " + old));
+        Logger.d("color = " + old);
         int colorVal = 0;
 
         // Empty input leaves the fill colour unchanged.
@@ -529,7 +529,7 @@ public class TextStyleView extends View implements GifPlayable {
                     colorVal = Color.parseColor("#" + color);
                 }
             }
-            Logger.d((Object) ("colorNew = " + colorVal));
+            Logger.d("colorNew = " + colorVal);
             if (old != colorVal) {
                 this.fillPaint.setColor(colorVal);
                 invalidate();
