@@ -40,8 +40,8 @@ public class FTMathUtils {
         @Override
         public PointF transform(PointF point, int width, int height) {
             float x = point.x;
-            point.x = (float) (height - point.y);
-            point.y = (float) (x);
+            point.x = height - point.y;
+            point.y = x;
             return point;
         }
     }
@@ -49,8 +49,8 @@ public class FTMathUtils {
     private static class Rotate180Transform implements PointTransform {
         @Override
         public PointF transform(PointF point, int width, int height) {
-            point.x = (float) (width - point.x);
-            point.y = (float) (height - point.y);
+            point.x = width - point.x;
+            point.y = height - point.y;
             return point;
         }
     }
@@ -59,8 +59,8 @@ public class FTMathUtils {
         @Override
         public PointF transform(PointF point, int width, int height) {
             float x = point.x;
-            point.x = (float) (point.y);
-            point.y = (float) (width - x);
+            point.x = point.y;
+            point.y = width - x;
             return point;
         }
     }
