@@ -1,6 +1,5 @@
 package com.prinetix.BiaoQingShuoShuo.presenter.makeface;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -17,7 +16,7 @@ public class TextChildPresenter$$ViewBinder<T extends TextChildPresenter> implem
         View view;
         // Throws when the layout has no R.id.rv. The string names the field in that error.
         view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
-        target.mRv = (RecyclerView) finder.castView(view, R.id.rv, "field 'mRv'");
+        target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
     }
 
     @Override
