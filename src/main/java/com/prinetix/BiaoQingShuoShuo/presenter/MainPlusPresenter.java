@@ -81,12 +81,12 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
      * Set in the one-argument constructor and in show(). hide() casts it to Activity, so it must
      * hold an Activity by then.
      */
-    private Context context2;
+    private Context activityContext;
 
 
     public MainPlusPresenter(Context context) {
         super(context);
-        context2 = context;
+        activityContext = context;
         inflater.inflate(R.layout.view_main_plus, this, true);
         initView();
     }
@@ -131,7 +131,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
 
 
     public void show(final Context context, PlusActionListener actionListener) {
-        this.context2 = context;
+        this.activityContext = context;
         this.actionListener = actionListener;
 
 
@@ -175,12 +175,12 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
     }
 
     // Slides the view up into place with a kick-back; the close button rotates and fades in instead
-    void animateView(View view, int toClose, boolean reverse) {
+    void animateView(View view, int toY, boolean reverse) {
         view.setVisibility(View.VISIBLE);
 
-        // Starts slideDistance below and ends at toClose; every caller passes 0, the resting
+        // Starts slideDistance below and ends at toY; every caller passes 0, the resting
         // position.
-        ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", slideDistance, toClose);
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", slideDistance, toY);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(animDuration);
 
@@ -208,13 +208,13 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
      * Slide targets are hidden at once so they don't appear at rest before their delayed slide
      * starts; the close button stays visible.
      */
-    private void toggleViewDelayed(View view, int delay, boolean reverse, int toClose) {
+    private void toggleViewDelayed(View view, int delay, boolean reverse, int toY) {
         if (reverse) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.INVISIBLE);
         }
-        Runnable toggleTask = ViewToggleTask.create(this, view, toClose, reverse);
+        Runnable toggleTask = ViewToggleTask.create(this, view, toY, reverse);
         pendingShowTasks.add(toggleTask);
         handler.postDelayed(toggleTask, delay);
     }
@@ -222,7 +222,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
     /**
      * Posts slideOut after the delay; the view moves from translateY down to slideDistance.
      */
-    private void slideInDelayed(View view, int delay, int translateY) {
+    private void slideOutDelayed(View view, int delay, int translateY) {
         handler.postDelayed(SlideOutTask.create(this, view, translateY), delay);
     }
 
@@ -491,11 +491,11 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
         if (visible) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (SystemBarHelper.isMIUI6Later()) {
-                    SystemBarHelper.setStatusBarDarkModeForMIUI6(((Activity) context2).getWindow(), false);
+                    SystemBarHelper.setStatusBarDarkModeForMIUI6(((Activity) activityContext).getWindow(), false);
                 } else if (SystemBarHelper.isFlyme4Later()) {
-                    SystemBarHelper.setStatusBarDarkModeForFlyme4(((Activity) context2).getWindow(), false);
+                    SystemBarHelper.setStatusBarDarkModeForFlyme4(((Activity) activityContext).getWindow(), false);
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    ((Activity) context2).getWindow().getDecorView().setSystemUiVisibility(
+                    ((Activity) activityContext).getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
                 }
@@ -532,9 +532,9 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
             animator.start();
 
             // Staggered 50 ms apart; each slides from 0 to slideDistance.
-            slideInDelayed(mCamera, 10, 0);
-            slideInDelayed(mTvAlbum, 60, 0);
-            slideInDelayed(mTvRelease, 110, 0);
+            slideOutDelayed(mCamera, 10, 0);
+            slideOutDelayed(mTvAlbum, 60, 0);
+            slideOutDelayed(mTvRelease, 110, 0);
 
             // Cleared last, so a second hide() before the next show() does nothing.
             visible = false;

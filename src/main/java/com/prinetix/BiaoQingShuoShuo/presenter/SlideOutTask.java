@@ -3,7 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.presenter;
 import android.view.View;
 
 /**
- * Posted by slideInDelayed; it runs slideOut, which moves the view from startY down to
+ * Posted by slideOutDelayed; it runs slideOut, which moves the view from startY down to
  * slideDistance.
  */
 final class SlideOutTask implements Runnable {

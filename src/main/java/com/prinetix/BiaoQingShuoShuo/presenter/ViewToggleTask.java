@@ -6,26 +6,26 @@ final class ViewToggleTask implements Runnable {
   private final MainPlusPresenter presenter;
   private final View view;
   /**
-   * Passed to animateView as toClose, the end translationY, not a time.
+   * Passed to animateView as toY, the end translationY.
    */
-  private final int duration;
+  private final int toY;
   /**
    * True selects the rotate-and-fade path used for the close button.
    */
-  private final boolean show;
+  private final boolean reverse;
 
-  private ViewToggleTask(MainPlusPresenter presenter, View view, int duration, boolean show) {
+  private ViewToggleTask(MainPlusPresenter presenter, View view, int toY, boolean reverse) {
     this.presenter = presenter;
     this.view = view;
-    this.duration = duration;
-    this.show = show;
+    this.toY = toY;
+    this.reverse = reverse;
   }
 
   @Override public void run() {
-    presenter.animateView(view, duration, show);
+    presenter.animateView(view, toY, reverse);
   }
 
-  public static Runnable create(MainPlusPresenter presenter, View view, int duration, boolean show) {
-    return new ViewToggleTask(presenter, view, duration, show);
+  public static Runnable create(MainPlusPresenter presenter, View view, int toY, boolean reverse) {
+    return new ViewToggleTask(presenter, view, toY, reverse);
   }
 }
