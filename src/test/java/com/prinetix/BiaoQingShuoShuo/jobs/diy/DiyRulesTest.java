@@ -81,7 +81,7 @@ public class DiyRulesTest {
         canvas.init();
         canvas.addView(layer(activity, "a"));
         canvas.addView(layer(activity, "b"));
-        canvas.flipVertical(canvas.getView(), true);
+        canvas.moveLayerDown(canvas.getView(), true);
         canvas.updateText("c");
         canvas.setCanvasColor(Color.BLACK);
         canvas.removeFocused();

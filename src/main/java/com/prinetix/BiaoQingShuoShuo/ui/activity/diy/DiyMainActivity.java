@@ -682,10 +682,10 @@ public class DiyMainActivity extends BaseActivity implements
                 duplicateSticker();
                 break;
             case 20:
-                flipVertical();
+                moveLayerDown();
                 break;
             case 21:
-                flipHorizontal();
+                moveLayerUp();
                 break;
             case 23://涂鸦输入
                 enterPaintMode();
@@ -702,13 +702,13 @@ public class DiyMainActivity extends BaseActivity implements
 
 
 
-    private void flipHorizontal() {
-        mStickerLayout.flipHorizontal(mStickerLayout.getView(), true);
+    private void moveLayerUp() {
+        mStickerLayout.moveLayerUp(mStickerLayout.getView(), true);
         refreshFragments();
     }
 
-    private void flipVertical() {
-        mStickerLayout.flipVertical(mStickerLayout.getView(), true);
+    private void moveLayerDown() {
+        mStickerLayout.moveLayerDown(mStickerLayout.getView(), true);
         refreshFragments();
     }
 

@@ -354,7 +354,7 @@ public class ContainerView extends FrameLayout {
      * Moves the layer one step up (towards the viewer); record keeps it in the history. The layer
      * tab's "up" button calls this.
      */
-    public void flipHorizontal(ScaleView layer, boolean record) {
+    public void moveLayerUp(ScaleView layer, boolean record) {
         int index = indexOfChild(layer);
         if (index >= FIXED_CHILDREN && index < getChildCount() - 1) {
             moveLayer(layer, index + 1, record);
@@ -364,7 +364,7 @@ public class ContainerView extends FrameLayout {
     /**
      * Moves the layer one step down, never below the background; the layer tab's "down" button.
      */
-    public void flipVertical(ScaleView layer, boolean record) {
+    public void moveLayerDown(ScaleView layer, boolean record) {
         int index = indexOfChild(layer);
         if (index > FIXED_CHILDREN) {
             moveLayer(layer, index - 1, record);
