@@ -117,13 +117,13 @@ public class DiyRulesTest {
         AppTestSupport.settle(50);
         tuya.setEditing(true);
         DiyEditorJobTest.stroke(tuya, 10, 10, 40, 40);
-        float[] first = tuya.getBitmapcenter();
+        float[] first = tuya.getDrawingBounds();
         DiyEditorJobTest.stroke(tuya, 100, 100, 150, 150);
         tuya.undo();
-        assertArrayEquals(first, tuya.getBitmapcenter(), 0f);
+        assertArrayEquals(first, tuya.getDrawingBounds(), 0f);
         assertTrue(tuya.canRedo());
         tuya.redo();
-        assertTrue(tuya.getBitmapcenter()[1] > 150);
+        assertTrue(tuya.getDrawingBounds()[1] > 150);
         assertFalse(tuya.canRedo());
     }
 

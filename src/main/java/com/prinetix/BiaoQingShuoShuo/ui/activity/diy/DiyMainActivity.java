@@ -732,11 +732,11 @@ public class DiyMainActivity extends BaseActivity implements
         try {
             String cacheFilePath = tuyaView.getCacheFilePath();
             if (cacheFilePath != null) {
-                float[] bitmapcenter = tuyaView.getBitmapcenter();
+                float[] bounds = tuyaView.getDrawingBounds();
                 // Indexes 0 and 1 are averaged for x, 2 and 3 for y. For example, {100, 300, 50,
                 // 250} gives a centre of (200, 150).
-                float centerx = (bitmapcenter[0] + bitmapcenter[1]) / 2;
-                float centery = (bitmapcenter[2] + bitmapcenter[3]) / 2;
+                float centerx = (bounds[0] + bounds[1]) / 2;
+                float centery = (bounds[2] + bounds[3]) / 2;
                 addImageLayerAt(true, cacheFilePath, centerx, centery);
             }
 
@@ -1071,7 +1071,7 @@ public class DiyMainActivity extends BaseActivity implements
     }
 
     public boolean setPaintBitmap(Bitmap bitmap) {
-        tuyaView.setColor(bitmap);
+        tuyaView.setPaintBitmap(bitmap);
         return true;
     }
 

@@ -129,7 +129,7 @@ public class TuyaView extends View {
     /**
      * A pattern brush: the bitmap is tiled along the stroke.
      */
-    public void setColor(Bitmap pattern) {
+    public void setPaintBitmap(Bitmap pattern) {
         if (pattern != null) {
             paint.setColor(Color.BLACK);
             paint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -323,7 +323,7 @@ public class TuyaView extends View {
      * The bounds of what is drawn, {left, right, top, bottom}, within this view; all 0 when
      * nothing is.
      */
-    public float[] getBitmapcenter() {
+    public float[] getDrawingBounds() {
         RectF all = null;
         RectF bounds = new RectF();
         for (int i = firstShown(); i < stepIndex; i++) {
@@ -345,11 +345,11 @@ public class TuyaView extends View {
     }
 
     /**
-     * Saves the drawing, cut to getBitmapcenter, as a PNG in Pictures/表情说说/TuyaLayer and
+     * Saves the drawing, cut to getDrawingBounds, as a PNG in Pictures/表情说说/TuyaLayer and
      * returns its path; null when nothing is drawn.
      */
     public String getCacheFilePath() throws IOException {
-        float[] b = getBitmapcenter();
+        float[] b = getDrawingBounds();
         int left = (int) b[0];
         int top = (int) b[2];
         int width = Math.min((int) b[1], getWidth()) - left;
