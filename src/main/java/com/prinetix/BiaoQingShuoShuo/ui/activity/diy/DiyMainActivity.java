@@ -594,9 +594,9 @@ public class DiyMainActivity extends BaseActivity implements
     private void convertVideoToGif(final String path) {
 
         outputGifFile = MagicParams.getFaceOutputFile(2);
-        String mpath = " " + path;
-        String inpath = " " + outputGifFile.getAbsolutePath();
-        String cmd = "-y -i" + mpath + " -r 10 -s 300x300 -f gif" + inpath;
+        String inputArg = " " + path;
+        String outputArg = " " + outputGifFile.getAbsolutePath();
+        String cmd = "-y -i" + inputArg + " -r 10 -s 300x300 -f gif" + outputArg;
         com.orhanobut.logger.Logger.e("命令是：" + cmd);
 
         // arguments kept whole so that paths containing spaces stay intact
@@ -715,8 +715,8 @@ public class DiyMainActivity extends BaseActivity implements
     private void duplicateSticker() {
         ScaleView stickerView = mStickerLayout.getView();
         if (stickerView != null) {
-            ScaleView sticker2 = stickerView.duplicate();
-            mStickerLayout.addView(sticker2);
+            ScaleView copy = stickerView.duplicate();
+            mStickerLayout.addView(copy);
             initWindow();
         }
     }
@@ -844,8 +844,8 @@ public class DiyMainActivity extends BaseActivity implements
                 // addMedia do nothing.
                 String imgurl = null;
                 try {
-                    JSONObject erowJosn = new JSONObject(param);
-                    JSONObject publishBackInfoModel = erowJosn.getJSONObject("backInfoModel");
+                    JSONObject json = new JSONObject(param);
+                    JSONObject publishBackInfoModel = json.getJSONObject("backInfoModel");
                     imgurl = publishBackInfoModel.getString("assetPath");
                     if (TextUtils.isEmpty(imgurl)) {
                         imgurl = publishBackInfoModel.getString("imgURLPath");
@@ -926,19 +926,19 @@ public class DiyMainActivity extends BaseActivity implements
                 setPaintColor(color, false);
                 break;
             case 34:
-                int color0 = Integer.parseInt(param);
-                setPaintColor(color0, false);
+                int colorValue = Integer.parseInt(param);
+                setPaintColor(colorValue, false);
                 break;
             case 35:
                 // param is a drawable resource id; decodeResource returns null when the resource
                 // is not a decodable bitmap.
                 int resId = Integer.parseInt(param);
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), resId);
-                setPaintBitmap(bitmap1);
+                Bitmap brushBitmap = BitmapFactory.decodeResource(getResources(), resId);
+                setPaintBitmap(brushBitmap);
                 break;
             case 36:
-                int color1 = Color.parseColor(param);
-                setPaintColor(color1, true);
+                int highlightColor = Color.parseColor(param);
+                setPaintColor(highlightColor, true);
                 break;
             case 37:
                 Integer.parseInt(param);
