@@ -17,7 +17,7 @@ public class TextPresenter$$ViewBinder<T extends TextPresenter> implements Butte
         target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.tabs, "field 'mTabLayout'"), R.id.tabs, "field 'mTabLayout'");
         target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
         target.mEtInput = finder.castView(finder.findRequiredView(source, R.id.et_input, "field 'mEtInput'"), R.id.et_input, "field 'mEtInput'");
-        target.flTemp = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flTemp'"), R.id.framelayout_emoji, "field 'flTemp'");
+        target.flEmoji = finder.castView(finder.findRequiredView(source, R.id.framelayout_emoji, "field 'flEmoji'"), R.id.framelayout_emoji, "field 'flEmoji'");
         target.quick_input_layout = finder.castView(finder.findRequiredView(source, R.id.quick_input_layout, "field 'quick_input_layout'"), R.id.quick_input_layout, "field 'quick_input_layout'");
         ((View) finder.findRequiredView(source, R.id.mask_view, "method 'onclick'")).setOnClickListener(new DebouncingOnClickListener() {
             // The debouncing listener ignores further clicks until the main thread has run once
@@ -55,7 +55,7 @@ public class TextPresenter$$ViewBinder<T extends TextPresenter> implements Butte
         target.mTabLayout = null;
         target.mViewPager = null;
         target.mEtInput = null;
-        target.flTemp = null;
+        target.flEmoji = null;
         target.quick_input_layout = null;
     }
 }

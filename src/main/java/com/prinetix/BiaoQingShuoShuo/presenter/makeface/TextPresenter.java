@@ -54,7 +54,7 @@ public class TextPresenter extends BaseView {
     @Bind(R.id.et_input)
     EmojiconEditText mEtInput;
     @Bind(R.id.framelayout_emoji)
-    FrameLayout flTemp;
+    FrameLayout flEmoji;
 
     @Bind(R.id.quick_input_layout)
     FrameLayout quick_input_layout;
@@ -94,20 +94,20 @@ public class TextPresenter extends BaseView {
                 EventPoster.postIndexHolder(-1);
                 break;
             case R.id.iv_toggle_input:
-                flTemp.setVisibility(GONE);
+                flEmoji.setVisibility(GONE);
                 InputMethodUtil.toggleInput(context);
                 break;
             case R.id.iv_emoij:
-                if (flTemp.getVisibility() == GONE) {
+                if (flEmoji.getVisibility() == GONE) {
                     SoftInputUtil.hideSoftInput(context, mEtInput);
                     setEmojiconFragment(false);
-                    flTemp.setVisibility(VISIBLE);
+                    flEmoji.setVisibility(VISIBLE);
                     // The panel becomes visible first, then animates to translationY 0 over 300
                     // ms.
-                    flTemp.animate().translationYBy(500).translationY(0).setDuration(300).start();
+                    flEmoji.animate().translationYBy(500).translationY(0).setDuration(300).start();
                 } else {
-                    flTemp.animate().translationYBy(0).translationY(600).setDuration(300).start();
-                    flTemp.setVisibility(GONE);
+                    flEmoji.animate().translationYBy(0).translationY(600).setDuration(300).start();
+                    flEmoji.setVisibility(GONE);
                 }
 
                 break;
@@ -265,12 +265,12 @@ public class TextPresenter extends BaseView {
     }
 
     public boolean isEmojiShown() {
-        return flTemp.getVisibility() == VISIBLE;
+        return flEmoji.getVisibility() == VISIBLE;
     }
 
     public void hideEmojiPanel() {
-        flTemp.animate().translationYBy(0).translationY(600).setDuration(300).start();
-        flTemp.setVisibility(GONE);
+        flEmoji.animate().translationYBy(0).translationY(600).setDuration(300).start();
+        flEmoji.setVisibility(GONE);
     }
 
     @Override
