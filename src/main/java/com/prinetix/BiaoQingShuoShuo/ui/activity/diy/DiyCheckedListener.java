@@ -17,8 +17,8 @@ final class DiyCheckedListener implements RadioGroup.OnCheckedChangeListener {
         return new DiyCheckedListener(activity);
     }
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        this.activity.onBgRadioChecked(radioGroup, i);
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        this.activity.onBgRadioChecked(radioGroup, checkedId);
     }
 }
