@@ -466,11 +466,11 @@ public class TextStyleView extends View implements GifPlayable {
      */
     public boolean setStrokeWidth(float size) {
         float current = this.fillPaint.getStrokeWidth();
-        float strokeSize = (float) (AppConstants.DesignDimens.fillStrokeWidth * (size / 100.0));
-        float textSize = (float) (size / 100.0 * strokeSize + current);
-        if (current != strokeSize) {
-            this.fillPaint.setStrokeWidth(strokeSize);
-            this.strokePaint.setStrokeWidth(textSize);
+        float fillWidth = (float) (AppConstants.DesignDimens.fillStrokeWidth * (size / 100.0));
+        float outlineWidth = (float) (size / 100.0 * fillWidth + current);
+        if (current != fillWidth) {
+            this.fillPaint.setStrokeWidth(fillWidth);
+            this.strokePaint.setStrokeWidth(outlineWidth);
             invalidate();
         }
         return false;
@@ -482,11 +482,11 @@ public class TextStyleView extends View implements GifPlayable {
      */
     public boolean setOutlineWidth(float size) {
         float current = this.strokePaint.getStrokeWidth();
-        float current2 = this.fillPaint.getStrokeWidth();
-        float strokeSize = (float) (AppConstants.DesignDimens.outlineStrokeWidth * (size / 100.0) + current2);
-        float newWidth2 = (float) (size / 100.0 * strokeSize + current2);
-        if (current != newWidth2) {
-            this.strokePaint.setStrokeWidth(newWidth2);
+        float fillWidth = this.fillPaint.getStrokeWidth();
+        float strokeSize = (float) (AppConstants.DesignDimens.outlineStrokeWidth * (size / 100.0) + fillWidth);
+        float newWidth = (float) (size / 100.0 * strokeSize + fillWidth);
+        if (current != newWidth) {
+            this.strokePaint.setStrokeWidth(newWidth);
             invalidate();
         }
         return false;
@@ -540,24 +540,24 @@ public class TextStyleView extends View implements GifPlayable {
 
     @Override
     public int getContentX(int parentWidth) {
-        int textSize = getViewWidth();
+        int width = getViewWidth();
         // With no bitmap drawn yet, the text's own measured width is used to centre it. Falling
         // through uses 124 as the width.
-        if (textSize <= 0) {
+        if (width <= 0) {
             try {
-                int westRatio = parentWidth / 2;
-                int centRatio = (int) this.fillPaint.measureText(getText().toString()) / 2;
-                return westRatio - centRatio;
+                int halfParent = parentWidth / 2;
+                int halfText = (int) this.fillPaint.measureText(getText().toString()) / 2;
+                return halfParent - halfText;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (textSize == 0) {
-            textSize = 124;
+        if (width == 0) {
+            width = 124;
         }
         // Left offset that centres the content. For example, parentWidth 720 and width 200 give
         // 260.
-        return parentWidth / 2 - textSize / 2;
+        return parentWidth / 2 - width / 2;
     }
 
     @Override
