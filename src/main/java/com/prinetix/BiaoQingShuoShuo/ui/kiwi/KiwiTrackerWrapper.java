@@ -337,8 +337,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveEyeMagnifying(e);
+                                config.saveEyeMagnifying((int) param);
                             }
                         });
                         //保存Config
@@ -351,8 +350,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveChinSliming(e);
+                                config.saveChinSliming((int) param);
                             }
                         });
                         //保存Config
@@ -364,8 +362,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveSkinWhitening(e);
+                                config.saveSkinWhitening((int) param);
                             }
                         });
                         //保存Config
@@ -378,8 +375,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveSkinDermabrasion(e);
+                                config.saveSkinDermabrasion((int) param);
                             }
                         });
                         //保存Config
@@ -392,8 +388,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveSkinSaturation(e);
+                                config.saveSkinSaturation((int) param);
                             }
                         });
                         //保存Config
@@ -406,8 +401,7 @@ public class KiwiTrackerWrapper {
                             @Override
                             public void run() {
                                 if (Looper.myLooper() == null) Looper.prepare();
-                                int e=(int)param;
-                                config.saveSkinTenderness(e);
+                                config.saveSkinTenderness((int) param);
                             }
                         });
                         //保存Config
