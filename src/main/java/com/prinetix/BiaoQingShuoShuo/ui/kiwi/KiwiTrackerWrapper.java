@@ -211,10 +211,10 @@ public class KiwiTrackerWrapper {
         // copy. The copy starts on the fourth call.
         if(frameCount++ >= 3) {
             byte[] buffer = rgbaToNv21Fbo.getBytes();
-            boolean lessThanBufferLen = data.length > buffer.length;
+            boolean dataLongerThanBuffer = data.length > buffer.length;
             // The shorter of the two arrays bounds the copy. Any bytes in data beyond buffer keep
             // their old contents.
-            System.arraycopy(buffer, 0, data, 0, lessThanBufferLen ? buffer.length : data.length);
+            System.arraycopy(buffer, 0, data, 0, dataLongerThanBuffer ? buffer.length : data.length);
         }
 
     }
