@@ -39,8 +39,7 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
     private RelativeLayout fifthGradeLayout;
 
     /**
-     * The grade last applied through adjustGrade; 0 means no face shaping. The local sel variables
-     * in onClick do not update this field.
+     * The grade last applied through adjustGrade; 0 means no face shaping.
      */
     private int sel;
 
@@ -139,25 +138,19 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
             config.setIntensity(0);
         }
         if (v.getId() == R.id.first_real) {//一级
-            // This local shadows the field sel; adjustGrade compares against the field.
-            int sel = 1;
-            adjustGrade(sel, firstGradeImage);
+            adjustGrade(1, firstGradeImage);
         }
         if (v.getId() == R.id.second_real) {//二级
-            int sel = 2;
-            adjustGrade(sel, secondGradeImage);
+            adjustGrade(2, secondGradeImage);
         }
         if (v.getId() == R.id.third_real) {//三级
-            int sel = 3;
-            adjustGrade(sel, thirdGradeImage);
+            adjustGrade(3, thirdGradeImage);
         }
         if (v.getId() == R.id.four_real) {//四级
-            int sel = 4;
-            adjustGrade(sel, fourthGradeImage);
+            adjustGrade(4, fourthGradeImage);
         }
         if (v.getId() == R.id.five_real) {//五级
-            int sel = 5;
-            adjustGrade(sel, fifthGradeImage);
+            adjustGrade(5, fifthGradeImage);
         }
     }
 
