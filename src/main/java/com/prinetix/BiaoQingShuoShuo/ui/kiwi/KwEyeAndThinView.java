@@ -155,34 +155,34 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * The stored grade string holds two comma-separated floats. For example "0.3,0.5" gives f1 =
-     * 0.3 and f2 = 0.5.
+     * The stored grade string holds two comma-separated floats. For example "0.3,0.5" gives eye =
+     * 0.3 and thin = 0.5.
      */
-    private void adjustGrade(int onclickposition, View v) {
+    private void adjustGrade(int grade, View v) {
         FaceBeautyConfig config = FaceBeautyConfig.getInstance();
         // The grade is saved before its values are parsed, so it stays stored even if the string
         // has fewer than two parts.
-        config.setSelectedGrade(onclickposition);
-        String st = config.getGradeValues(onclickposition);
-        String sts[] = (st).split(",");
-        Logger.d("selGrade:" + "" + onclickposition + "," + st);
-        if (sts != null && sts.length >= 2) {
+        config.setSelectedGrade(grade);
+        String gradeValues = config.getGradeValues(grade);
+        String parts[] = gradeValues.split(",");
+        Logger.d("selGrade:" + "" + grade + "," + gradeValues);
+        if (parts != null && parts.length >= 2) {
             // A part that is not a number makes Float.valueOf throw NumberFormatException.
-            Float f1 = Float.valueOf(sts[0]);
-            Float f2 = Float.valueOf(sts[1]);
-            // A new grade resets with -1, enables face shaping, highlights the icon and applies f1
-            // and f2 as adjust types 0 and 1. Tapping the current grade again only resends its
+            Float eye = Float.valueOf(parts[0]);
+            Float thin = Float.valueOf(parts[1]);
+            // A new grade resets with -1, enables face shaping, highlights the icon and applies eye
+            // and thin as adjust types 0 and 1. Tapping the current grade again only resends its
             // values with the grade number.
-            if (sel != onclickposition) {
+            if (sel != grade) {
                 Logger.d("selGrade:onclickposition != num");
-                sel = onclickposition;
+                sel = grade;
                 eventListener.onFaceAdjust(-1, 0.0f, 0.0f);
                 eventListener.onSwitchBeautyFace(true);
                 setImageResource(v);
-                adjustFaceBeauty(f1, f2);
+                adjustFaceBeauty(eye, thin);
             } else {
                 Logger.d("selGrade:onclickposition == num");
-                eventListener.onFaceAdjust(onclickposition, f1, f2);
+                eventListener.onFaceAdjust(grade, eye, thin);
             }
         }
     }
@@ -202,20 +202,20 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
 
     }
 
-    private void setGradeImage(View fromV, ImageView v, int no_sel, int sel) {
+    private void setGradeImage(View selectedImage, ImageView gradeImage, int defaultImageId, int selectedImageId) {
         // Views use identity equality here, so only the same ImageView instance counts as
         // selected.
-        if (fromV.equals(v)) {
-            v.setImageResource(sel);
+        if (selectedImage.equals(gradeImage)) {
+            gradeImage.setImageResource(selectedImageId);
         } else {
-            v.setImageResource(no_sel);
+            gradeImage.setImageResource(defaultImageId);
         }
     }
 
-    public void adjustFaceBeauty(float f1, float f2) {
+    public void adjustFaceBeauty(float eye, float thin) {
         // Types 0 and 1 receive the two values parsed from a grade string, in that order.
-        eventListener.onAdjustFaceBeauty(0, f1);
-        eventListener.onAdjustFaceBeauty(1, f2);
+        eventListener.onAdjustFaceBeauty(0, eye);
+        eventListener.onAdjustFaceBeauty(1, thin);
     }
 
     public void refreshAdjusters() {
