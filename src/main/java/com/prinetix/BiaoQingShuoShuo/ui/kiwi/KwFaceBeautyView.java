@@ -133,9 +133,9 @@ public class KwFaceBeautyView extends FrameLayout implements View.OnClickListene
      * NumberFormatException.
      */
     private void selectGrade(int grade) {
-        FaceBeautyConfig kw = FaceBeautyConfig.getInstance();
-        kw.saveSelectedGrade(grade);
-        String selGrade = kw.getGradeParams(grade);
+        FaceBeautyConfig config = FaceBeautyConfig.getInstance();
+        config.saveSelectedGrade(grade);
+        String selGrade = config.getGradeParams(grade);
         String[] gradeStr = selGrade.split(",");
         Logger.d("selGrade:" + grade +","+ selGrade);
         if (gradeStr != null && gradeStr.length >= 4){
