@@ -31,8 +31,7 @@ public class FilterAdjuster {
      */
     public int getCurrentValue(){
         if(end > start) {
-              int   temp =  (int)((currentValue - start) * 100 / (end - start));
-            return  temp ;
+            return (int)((currentValue - start) * 100 / (end - start));
         }else {
             return (int)((start - currentValue) * 100 / (start - end));
         }

@@ -84,8 +84,7 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
     @Override
     public void writeSticker(StickerConfig sticker) {
 
-        StickerConfigHelper mgr = this.stickerConfigMgr;
-        mgr.saveSticker(sticker);
+        this.stickerConfigMgr.saveSticker(sticker);
 
     }
 
@@ -99,8 +98,7 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
         }else if (this.stickerConfigMgr.readStickerSetConfig()==null){
             Logger.d("this.stickerConfigMgr.readStickerConfig()==null");
         }else{
-            StickerConfigHelper mgr = this.stickerConfigMgr;
-            stickers=mgr.readStickerSetConfig().getStickers();
+            stickers=this.stickerConfigMgr.readStickerSetConfig().getStickers();
         }
 
         return stickers;

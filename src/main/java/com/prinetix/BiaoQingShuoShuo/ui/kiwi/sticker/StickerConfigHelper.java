@@ -16,8 +16,7 @@ public class StickerConfigHelper {
 
     public synchronized static StickerSetConfig readStickerSetConfig() {
         String json = FileUtils.readFile2String(new File(Config.getStickerConfigPath()), "UTF-8");
-        StickerSetConfig sticker = new Gson().fromJson(json, StickerSetConfig.class);
-        return sticker;
+        return new Gson().fromJson(json, StickerSetConfig.class);
     }
 
     public synchronized static void saveSticker(StickerConfig sticker) {
