@@ -62,7 +62,7 @@ public class kwStickerView extends FrameLayout implements StickerAdapter.ISticke
 
     }
 
-    private void initView(Context context, AttributeSet attrs, int i) {
+    private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
 
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_view, this);
