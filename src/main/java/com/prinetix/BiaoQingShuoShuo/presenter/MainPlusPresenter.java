@@ -144,7 +144,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= 23) {
+            if (SystemBarHelper.isMIUI6Later() || SystemBarHelper.isFlyme4Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On KitKat and above this casts context to Activity, so show() needs an Activity
                 // here.
                 SystemBarHelper.setStatusBarDarkMode(((Activity) context).getWindow());
@@ -494,7 +494,7 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
                     SystemBarHelper.setStatusBarDarkModeForMIUI6(((Activity) activityContext).getWindow(), false);
                 } else if (SystemBarHelper.isFlyme4Later()) {
                     SystemBarHelper.setStatusBarDarkModeForFlyme4(((Activity) activityContext).getWindow(), false);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((Activity) activityContext).getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 

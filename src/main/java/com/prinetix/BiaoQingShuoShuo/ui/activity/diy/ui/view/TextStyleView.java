@@ -39,7 +39,7 @@ public class TextStyleView extends View implements GifPlayable {
     private int imageResId = 0;
     private String text;
     private int fillColor = 0x00FFFFFF;
-    private int strokeColor = 0xFF000000;
+    private int strokeColor = Color.BLACK;
     private int baseTextSize = AppConstants.DesignDimens.textSize;
     Paint fillPaint = new Paint();
     Paint strokePaint = new Paint();
