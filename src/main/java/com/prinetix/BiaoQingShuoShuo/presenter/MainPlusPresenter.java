@@ -314,13 +314,13 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
      */
     public void zoomOut(View view, int duration) {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.8f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.8f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.8f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.8f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
 
         set.setDuration(duration);
         set.setInterpolator(new LinearInterpolator());
-        set.play(animator).with(animator2).with(animator3);
+        set.play(scaleXAnimator).with(scaleYAnimator).with(alphaAnimator);
         set.start();
 
         set.addListener(new Animator.AnimatorListener() {
@@ -356,13 +356,13 @@ public class MainPlusPresenter extends BaseView implements View.OnClickListener 
      */
     public void shrinkOut(final View view, int duration) {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", 1f, .2f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, .2f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, .2f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, .2f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
 
         set.setDuration(duration);
         set.setInterpolator(new LinearInterpolator());
-        set.play(animator).with(animator2).with(animator3);
+        set.play(scaleXAnimator).with(scaleYAnimator).with(alphaAnimator);
         set.start();
     }
 
