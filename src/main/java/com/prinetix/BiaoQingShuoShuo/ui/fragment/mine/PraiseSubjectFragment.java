@@ -199,7 +199,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
             adapter.setEmptyView(emptyView);
             adapter.notifyDataSetChanged();
         }
-        // Refresh stays off in this state until tryLazyLoad turns it back on.
+        // Refresh stays off in this state until onRefresh turns it back on.
         if (mSwipeLayout != null)
             mSwipeLayout.setRefreshEnabled(false);
     }
@@ -212,7 +212,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
         reloadView.findViewById(R.id.reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tryLazyLoad();
+                onRefresh();
             }
         });
         if (adapter != null) {
@@ -348,7 +348,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         if (mSwipeLayout != null)
             mSwipeLayout.setRefreshEnabled(true);
         // Goes back to page 1 in refresh mode, so the next response replaces the list.
@@ -487,7 +487,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
         // Reloads from the first page in refresh mode, replacing the list, for tags other than
         // this fragment's.
         if (!event.getTag().equals(TAG) && UserInfoUtil.checkNativeUserOnline(context)) {
-            tryLazyLoad();
+            onRefresh();
         }
     }
 

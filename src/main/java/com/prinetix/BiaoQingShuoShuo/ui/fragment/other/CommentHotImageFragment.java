@@ -105,7 +105,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
         // failed load leaves the list empty.
         adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
         // Paging is driven by the adapter footer, not the swipe layout. Pull-to-refresh stays off
-        // until tryLazyLoad turns it on.
+        // until onRefresh turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);
         mSwipeLayout.setRefreshEnabled(false);
         mSwipeLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -313,7 +313,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void tryLazyLoad(){
+    public void onRefresh(){
         // Re-requests page 1 and turns on pull-to-refresh. records stays null until initAdapter
         // has run, so nothing loads before the views exist.
         if (mSwipeLayout != null) {

@@ -106,7 +106,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
-        // Paging is driven by the adapter footer. Pull-to-refresh stays off until tryLazyLoad
+        // Paging is driven by the adapter footer. Pull-to-refresh stays off until onRefresh
         // turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);
         mSwipeLayout.setRefreshEnabled(false);
@@ -319,7 +319,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Re-requests page 1 and enables pull-to-refresh. records stays null until initAdapter has
         // run.
         if (mSwipeLayout != null) {

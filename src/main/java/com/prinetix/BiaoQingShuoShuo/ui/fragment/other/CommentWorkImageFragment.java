@@ -96,7 +96,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
         // Paging is driven by the adapter's load-more footer, not the swipe layout.
-        // Pull-to-refresh stays off until tryLazyLoad turns it on.
+        // Pull-to-refresh stays off until onRefresh turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);
         mSwipeLayout.setRefreshEnabled(false);
         mSwipeLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -180,7 +180,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
 
 
     /**
-     * Whether results replace or extend records depends on isRefresh, set by tryLazyLoad or
+     * Whether results replace or extend records depends on isRefresh, set by onRefresh or
      * loadMore before the call.
      */
     private void loadAlbums(int page) {
@@ -295,7 +295,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         if (mSwipeLayout != null) {
             mSwipeLayout.setRefreshEnabled(true);
         }

@@ -246,7 +246,7 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         isLoadingMore = false;
         page = 1;
         loadLikes(page, category);

@@ -271,7 +271,7 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Clearing loadingMore before the request makes the response replace the list instead of
         // appending to it.
         loadingMore = false;

@@ -328,7 +328,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
 
     /**
      * Row types: 3 header, 0 user, 1 topic, 2 subject. Each header is added once per search
-     * because its flag is reset only in tryLazyLoad. Users and topics are capped at 3 per page,
+     * because its flag is reset only in onRefresh. Users and topics are capped at 3 per page,
      * for example 5 users yields 3 rows. All subject records are kept.
      */
     private void addResultItems(SyntheticEntity entity) {
@@ -383,7 +383,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         }
 
         // The first user, topic and subject ids go to the adapter once per search. resetAndSearch
-        // clears statsSent, tryLazyLoad does not.
+        // clears statsSent, onRefresh does not.
         if (!this.statsSent) {
             this.adapter.setUserTopicSubjectIds(this.firstUserUid, this.firstTopicUid, this.firstSubjectId);
             this.statsSent = true;
@@ -391,7 +391,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Resets paging and header flags so page 1 of the current keyword rebuilds the section
         // headers.
         this.page = 1;
@@ -422,7 +422,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
 
     /**
      * Order matters: hide the list, adopt the pending keyword and reset statsSent before
-     * tryLazyLoad. Otherwise the old keyword or stale ids would be used for the new first page.
+     * onRefresh. Otherwise the old keyword or stale ids would be used for the new first page.
      */
     private void resetAndSearch() {
         if (this.swipeTarget != null) {
@@ -451,7 +451,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 }
             }, swipeTarget);
         }
-        tryLazyLoad();
+        onRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

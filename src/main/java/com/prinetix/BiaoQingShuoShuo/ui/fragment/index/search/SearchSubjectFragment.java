@@ -222,7 +222,7 @@ public class SearchSubjectFragment extends BaseFragment
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Restarts from page 1 and marks the next response as a refresh that replaces the list.
         page = 1;
         isRefresh = true;
@@ -248,7 +248,7 @@ public class SearchSubjectFragment extends BaseFragment
 
 
     /**
-     * keyword is swapped before tryLazyLoad so the new request uses it; the list is cleared and
+     * keyword is swapped before onRefresh so the new request uses it; the list is cleared and
      * hidden until that request completes.
      */
     private void resetAndReload() {
@@ -276,7 +276,7 @@ public class SearchSubjectFragment extends BaseFragment
             }, swipeTarget);
         }
 
-        tryLazyLoad();
+        onRefresh();
     }
 
     @Override

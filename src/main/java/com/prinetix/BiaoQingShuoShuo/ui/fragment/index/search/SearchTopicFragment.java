@@ -212,7 +212,7 @@ public class SearchTopicFragment extends BaseFragment
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Back to page 1, with the next response replacing the list.
         page = 1;
         isRefresh = true;
@@ -239,7 +239,7 @@ public class SearchTopicFragment extends BaseFragment
     }
 
     /**
-     * The keyword changes before tryLazyLoad so the reload searches it; old records are cleared
+     * The keyword changes before onRefresh so the reload searches it; old records are cleared
      * and the list hidden until the response.
      */
     private void resetAndReload() {
@@ -266,6 +266,6 @@ public class SearchTopicFragment extends BaseFragment
             }, swipeTarget);
         }
 
-        tryLazyLoad();
+        onRefresh();
     }
 }

@@ -202,7 +202,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // Back to page 1, with the next response replacing the list.
         page = 1;
         isRefresh = true;
@@ -235,7 +235,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
             adapter.notifyDataSetChanged();
             setLoadMoreListener();
         }
-        tryLazyLoad();
+        onRefresh();
     }
 
     /**
