@@ -177,7 +177,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
                             if (isRefresh) {
                                 adapter.loadMoreEnd(true);
                                 adapter.setEmptyView(
-                                    EmptyUtil.getEmptyView(16));
+                                    EmptyUtil.getEmptyView(EmptyUtil.TOPIC_EMPTY));
                             } else {
                                 adapter.loadMoreEnd();
                             }

@@ -92,7 +92,7 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
     private void loadOnlineData() {
         mSwipeLayout.setRefreshEnabled(true);
         // Replaces the login tip that showLoginTip may have set as the empty view.
-        adapter.setEmptyView(EmptyUtil.getEmptyView(3));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.FOLLOW));
         refreshing = true;
         page = 1;
         loadDynamicList(page);

@@ -188,7 +188,7 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                             subjectAdapter.loadMoreEnd(true);
                         }
                         if (subjectAdapter != null) {
-                            subjectAdapter.setEmptyView(EmptyUtil.getEmptyView(17));
+                            subjectAdapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.INDEX_EMPTY));
                         }
                     } else {
                         if (subjectAdapter != null) {

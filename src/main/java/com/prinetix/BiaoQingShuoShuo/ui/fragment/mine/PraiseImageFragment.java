@@ -200,7 +200,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                 // code other than "405" marks the load-more as failed so it can be retried.
                 if ("405".equals(code)) {
                     if (mIsRefresh && mRecords.size() == 0 && mAdapter != null) {
-                        mAdapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                        mAdapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                     }
 
                     if (mAdapter != null) {
@@ -291,7 +291,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                     }
 
                     if (refresh && mRecords.size() == 0 && mAdapter != null) {
-                        mAdapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                        mAdapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                     }
 
                     // Paging stops once the accumulated count reaches the server total. With a
@@ -317,7 +317,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                     // A null entity or record list is handled like the end of the data.
                     if (mRecords != null) {
                         if (refresh && mRecords.size() == 0 && mAdapter != null) {
-                            mAdapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                            mAdapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                         }
 
                         if (mAdapter != null) {

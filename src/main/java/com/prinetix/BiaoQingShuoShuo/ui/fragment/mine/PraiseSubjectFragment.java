@@ -251,7 +251,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                 if ("405".equals(error)) {
                     if (isRefresh && dataList.size() == 0) {
                         if (adapter != null)
-                            adapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                            adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                     }
                     if (adapter != null)
                         adapter.loadMoreEnd();
@@ -316,7 +316,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                         // count shows the empty view.
                         if (refresh && dataList.size() == 0) {
                             if (adapter != null)
-                                adapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                                adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                         }
                         if (adapter != null)
                             adapter.loadMoreComplete();
@@ -324,7 +324,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
                 } else if(dataList != null) {
                     if (refresh && dataList.size() == 0) {
                         if (adapter != null)
-                            adapter.setEmptyView(EmptyUtil.getEmptyView(7));
+                            adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                     }
                     if (adapter != null)
                         adapter.loadMoreEnd();

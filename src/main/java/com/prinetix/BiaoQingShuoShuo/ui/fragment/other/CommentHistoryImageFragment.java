@@ -95,7 +95,7 @@ public class CommentHistoryImageFragment extends BaseFragment implements OnRefre
         adapter = new CommentGifImageAdapter(records);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LOADING));
         // Swipe refresh and swipe load-more are off. Paging comes from the adapter's load-more at
         // the end of the list.
         mSwipeLayout.setLoadMoreEnabled(false);

@@ -103,7 +103,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
         adapter.setLoadMoreView(new LoadMoreView());
         // Placeholder until a result arrives. It is replaced by emptyView when a refresh or a
         // failed load leaves the list empty.
-        adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LOADING));
         // Paging is driven by the adapter footer, not the swipe layout. Pull-to-refresh stays off
         // until onRefresh turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);

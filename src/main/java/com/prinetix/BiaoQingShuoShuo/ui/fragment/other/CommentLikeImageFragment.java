@@ -105,7 +105,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
         adapter = new CommentGifImageAdapter(records);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new LoadMoreView());
-        adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LOADING));
         // Paging is driven by the adapter footer. Pull-to-refresh stays off until onRefresh
         // turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);

@@ -94,7 +94,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
         adapter = new CommentGifImageAdapter(records);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.setEmptyView(EmptyUtil.getEmptyView(-1));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LOADING));
         // Paging is driven by the adapter's load-more footer, not the swipe layout.
         // Pull-to-refresh stays off until onRefresh turns it on.
         mSwipeLayout.setLoadMoreEnabled(false);

@@ -100,7 +100,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     private void setupViews() {
         entities = new ArrayList<>();
         adapter = new SearchAllAdapter(getActivity(), entities);
-        adapter.setEmptyView(EmptyUtil.getEmptyView(2));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.SEARCH));
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new LoadMoreView());
         // Paging goes through the adapter's load-more footer, so the swipe layout's own load-more

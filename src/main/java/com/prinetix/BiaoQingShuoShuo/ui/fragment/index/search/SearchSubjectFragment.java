@@ -99,7 +99,7 @@ public class SearchSubjectFragment extends BaseFragment
 
         records = new ArrayList<>();
         adapter = new SearchSubjectAdapter2(getActivity(), imageWidth, records);
-        adapter.setEmptyView(EmptyUtil.getEmptyView(2));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.SEARCH));
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Paging is driven by the adapter footer, so the layout's own pull-up loading is turned

@@ -89,7 +89,7 @@ public class SearchTopicFragment extends BaseFragment
     private void setupList() {
         records = new ArrayList<>();
         adapter = new SearchTopicAdapter(records);
-        adapter.setEmptyView(EmptyUtil.getEmptyView(2));
+        adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.SEARCH));
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // The adapter footer handles paging, so the layout's pull-up loading stays off.
