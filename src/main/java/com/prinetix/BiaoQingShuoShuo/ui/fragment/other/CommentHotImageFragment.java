@@ -172,7 +172,7 @@ public class CommentHotImageFragment extends BaseFragment implements OnRefreshLi
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE. Image loading is paused while the
                     // list moves and resumed when it stops.
-                    if(newState == 0){
+                    if(newState == RecyclerView.SCROLL_STATE_IDLE){
                         FrescoLoad.resume();
                     }else{
                         FrescoLoad.pause();

@@ -174,7 +174,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE. Image loading pauses while the
                     // list moves.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         FrescoLoad.resume();
                     } else {
                         FrescoLoad.pause();

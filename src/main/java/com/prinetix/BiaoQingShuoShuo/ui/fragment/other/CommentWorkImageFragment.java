@@ -168,7 +168,7 @@ public class CommentWorkImageFragment extends BaseFragment implements OnRefreshL
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 0 is the idle scroll state. Image loading is paused while the list
                     // moves and resumes when it stops.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         FrescoLoad.resume();
                     } else {
                         FrescoLoad.pause();

@@ -168,7 +168,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 0 is RecyclerView's idle state. Image loading resumes when scrolling
                     // stops and pauses while dragging or flinging.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         FrescoLoad.resume();
                     } else {
                         FrescoLoad.pause();
