@@ -56,12 +56,12 @@ public class ResponseSubscriber<T> extends Subscriber<T> implements CancelCallba
 
     private void showLoading() {
         if (loadingHandler != null)
-            loadingHandler.obtainMessage(1).sendToTarget();
+            loadingHandler.obtainMessage(LoadingHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
     }
 
     private void dismissLoading() {
         if (loadingHandler != null) {
-            loadingHandler.obtainMessage(2).sendToTarget();
+            loadingHandler.obtainMessage(LoadingHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // Nulling the handler makes a second dismiss a no-op, and a later showLoading does
             // nothing either.
             loadingHandler = null;
