@@ -27,7 +27,6 @@ import okhttp3.MediaType;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.IdTrackingPagerAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
-import com.prinetix.BiaoQingShuoShuo.entity.ChannelComleteEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.DraftEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.IndexTagEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.publish.LayerEntity;
@@ -546,8 +545,8 @@ public class IndexFragment extends BaseFragment {
     public void onEventMainThread(EventMessages.ChannelListHolder holder) {
         for (int i = 0; i < holder.getChannels().size(); i++) {
 
-            if (((ChannelComleteEntity) holder.getChannels().get(0)).getPosition() != 10001) {
-                defaultPage = ((ChannelComleteEntity) holder.getChannels().get(i)).getPosition();
+            if (holder.getChannels().get(0).getPosition() != 10001) {
+                defaultPage = holder.getChannels().get(i).getPosition();
             }
         }
         pagerAdapter.notifyDataSetChanged();

@@ -151,7 +151,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                             // "Y" requests a follow. The button stays disabled while the request
                             // runs. Only onError re-enables it, because on success the fade-out
                             // hides it.
-                            SearchAllFragment.this.followUser(((SearchAllEntity) SearchAllFragment.this.entities.get(position)).getSubject().getUser().getId(), "Y", view);
+                            SearchAllFragment.this.followUser(SearchAllFragment.this.entities.get(position).getSubject().getUser().getId(), "Y", view);
                             break;
                         }
                         break;

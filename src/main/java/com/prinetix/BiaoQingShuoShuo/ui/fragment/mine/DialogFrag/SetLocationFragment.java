@@ -99,7 +99,7 @@ public class SetLocationFragment extends DialogFragment {
         Gson gson = new Gson();
         Type type = new TypeToken<List<AdressEntity>>() {
         }.getType();
-        List<AdressEntity> addressList = (List<AdressEntity>) gson.fromJson(addressJson, type);
+        List<AdressEntity> addressList = gson.fromJson(addressJson, type);
 
         parseAddresses(addressList);
 
