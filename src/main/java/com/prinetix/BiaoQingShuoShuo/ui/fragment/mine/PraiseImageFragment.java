@@ -182,8 +182,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
 
             @Override
             public void onNext(Object o) {
-                AlbumsEntity entity = (AlbumsEntity) o;
-                handleAlbums(entity);
+                handleAlbums((AlbumsEntity) o);
             }
 
             @Override
@@ -341,8 +340,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
 
                     @Override
                     public void onNext(Object o) {
-                        String string = (String) o;
-                        handleSortNoUpdated(string);
+                        handleSortNoUpdated((String) o);
                     }
 
                     @Override
@@ -503,8 +501,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
 
             @Override
             public void onNext(Object o) {
-                String path = (String) o;
-                handleDeleted(path);
+                handleDeleted((String) o);
             }
 
             @Override

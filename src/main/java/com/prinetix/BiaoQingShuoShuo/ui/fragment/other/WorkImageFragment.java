@@ -175,8 +175,7 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
 
                             @Override
                             public void onNext(Object res) {
-                                MyWorksEntity entity = (MyWorksEntity) res;
-                                handleEntity(entity);
+                                handleEntity((MyWorksEntity) res);
                             }
 
                             @Override

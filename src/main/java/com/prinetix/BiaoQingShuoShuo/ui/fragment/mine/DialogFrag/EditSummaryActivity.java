@@ -121,10 +121,8 @@ public class EditSummaryActivity extends BaseActivity {
     }
 
     private void uploadSummary(String summary) {
-        String editSummary = summary;
-
         // Only the summary is passed; all other fields are null.
         HttpMethods.getInstance().upDataInfo_NoName(new ResponseSubscriber<>(subscriber, this, false), null, null, null, null, null,
-                editSummary, null);
+                summary, null);
     }
 }
