@@ -107,7 +107,7 @@ public class DiscoverFragment extends BaseFragment {
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -137,15 +137,15 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessages.RemindHolder Remind) {
+    public void onEventMainThread(EventMessages.RemindHolder remind) {
         boolean isUnRead = false;
-        if (CommonPrefUtils.getAteMeSetting() && Remind.getReminder().getAt() != 0) {
+        if (CommonPrefUtils.getAteMeSetting() && remind.getReminder().getAt() != 0) {
             isUnRead = true;
         }
-        if (CommonPrefUtils.getCommentSetting() && Remind.getReminder().getComment() != 0) {
+        if (CommonPrefUtils.getCommentSetting() && remind.getReminder().getComment() != 0) {
             isUnRead = true;
         }
-        if (CommonPrefUtils.getLikeSetting() && Remind.getReminder().getLiked() != 0) {
+        if (CommonPrefUtils.getLikeSetting() && remind.getReminder().getLiked() != 0) {
             isUnRead = true;
         }
         if (isUnRead) {

@@ -561,7 +561,7 @@ public class IndexFragment extends BaseFragment {
      * channels must first be fetched from the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessages.Enabled holder) {
+    public void onEventMainThread(EventMessages.Enabled event) {
         List<String> channelList = loadChannelList();
         if (channelList != null) {
             pendingTabIndex = mViewPager.getCurrentItem();

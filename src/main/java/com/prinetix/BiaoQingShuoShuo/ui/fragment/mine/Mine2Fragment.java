@@ -618,19 +618,19 @@ public class Mine2Fragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessages.RemindHolder AllentityMessage) {
+    public void onEventMainThread(EventMessages.RemindHolder remind) {
 
         // Each reminder kind (at, comment, liked) counts only when its setting is enabled. Any one
-        // of them shows the dot, despite the variable's name.
-        boolean atMeNoticeState = false;
-        atMeNoticeState = (CommonPrefUtils.getAteMeSetting() && (AllentityMessage.getReminder()
+        // of them shows the dot.
+        boolean remindNoticeState = false;
+        remindNoticeState = (CommonPrefUtils.getAteMeSetting() && (remind.getReminder()
                 .getAt() != 0));
-        atMeNoticeState = (CommonPrefUtils.getCommentSetting() && (AllentityMessage.getReminder()
-                .getComment() != 0)) || atMeNoticeState;
-        atMeNoticeState = (CommonPrefUtils.getLikeSetting() && (AllentityMessage.getReminder()
-                .getLiked() != 0)) || atMeNoticeState;
+        remindNoticeState = (CommonPrefUtils.getCommentSetting() && (remind.getReminder()
+                .getComment() != 0)) || remindNoticeState;
+        remindNoticeState = (CommonPrefUtils.getLikeSetting() && (remind.getReminder()
+                .getLiked() != 0)) || remindNoticeState;
 
-        if (atMeNoticeState) {
+        if (remindNoticeState) {
             mIvUnread.setVisibility(View.VISIBLE);
         } else {
             mIvUnread.setVisibility(View.GONE);

@@ -513,7 +513,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
             public void onCompleted() {
             }
 
-            public void handleDeleted(String path) {
+            public void handleDeleted(String result) {
                 for (int i = 0; i < mRecords.size(); i++) {
                     if (mRecords.get(i).getUid().equals(uid)) {
                         mRecords.remove(i);

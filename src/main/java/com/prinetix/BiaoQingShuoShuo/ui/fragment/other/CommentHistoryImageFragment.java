@@ -240,10 +240,10 @@ public class CommentHistoryImageFragment extends BaseFragment implements OnRefre
 
 
     @Subscribe
-    public void onEventMainThread(EventMessages.QuadText s) {
+    public void onEventMainThread(EventMessages.QuadText event) {
         // A selection made in another source clears this fragment's selection, so only one image
         // stays selected overall.
-        if (!s.getFirst().equals(tag)) {
+        if (!event.getFirst().equals(tag)) {
             if (selectedPosition != -1) {
                 records.get(selectedPosition).setSelected(false);
                 adapter.notifyItemChanged(selectedPosition);
@@ -253,9 +253,9 @@ public class CommentHistoryImageFragment extends BaseFragment implements OnRefre
     }
 
     @Subscribe
-    public void onEventMainThread(EventMessages.Ready b) {
+    public void onEventMainThread(EventMessages.Ready event) {
         // true reloads from page 1. false only clears the current selection.
-        if (b.getValue()) {
+        if (event.getValue()) {
             isAppend = false;
             isRefresh = true;
             page = 1;
