@@ -67,8 +67,8 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
      * Searches at once only while visible and the keyword differs. Otherwise setUserVisibleHint
      * applies it later. this.keyword must be non-null, as set through newInstance.
      */
-    public void setPendingKeyword(String _keyword) {
-        this.pendingKeyword = _keyword;
+    public void setPendingKeyword(String pendingKeyword) {
+        this.pendingKeyword = pendingKeyword;
         if (!this.keyword.equals(this.pendingKeyword) && getUserVisibleHint()) {
             resetAndSearch();
         }
@@ -178,7 +178,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         }
     }
 
-    private void loadSearchData(String keyword, int _pageNumber) {
+    private void loadSearchData(String keyword, int pageNumber) {
         // Taken now, so a page that arrives after a later refresh is not taken for a refresh.
         final boolean refresh = isRefresh;
         HttpMethods.getInstance().searchSynthetic(new ResponseSubscriber<>(new ResponseCallback() {
@@ -215,7 +215,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 if ("405".equals(errorMsg)) {
                     SearchAllFragment.this.adapter.loadMoreEnd();
                 } else if (SearchAllFragment.this.adapter != null) {
-                    if (_pageNumber > 1 && SearchAllFragment.this.page == _pageNumber) {
+                    if (pageNumber > 1 && SearchAllFragment.this.page == pageNumber) {
                         SearchAllFragment.this.page--;
                     }
                     SearchAllFragment.this.adapter.loadMoreFail();
@@ -257,10 +257,10 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                     SearchAllFragment.this.adapter.loadMoreEnd();
                 }
             }
-        }, context, false), keyword, _pageNumber);
+        }, context, false), keyword, pageNumber);
     }
 
-    private void followUser(String uuid, String isForbid, View view) {
+    private void followUser(String userId, String followFlag, View view) {
         HttpMethods.getInstance().userFollowing(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onNext(Object response) {
@@ -274,7 +274,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
             // A successful follow fades the button out over 500 ms, hides it, then posts
             // HintToggle so every list updates. An unfollow posts at once.
             public void handleFollowResult(String response) {
-                if ("Y".equals(isForbid)) {
+                if ("Y".equals(followFlag)) {
                     view.setBackground(SearchAllFragment.this.getActivity().getResources().getDrawable(R.mipmap.btn_guanzhu_n));
                     final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0.0f});
                     animator.setDuration(500);
@@ -288,7 +288,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             view.setVisibility(View.GONE);
-                            EventPoster.postHintToggle(uuid, true);
+                            EventPoster.postHintToggle(userId, true);
                         }
 
                         @Override
@@ -305,13 +305,13 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 }
                 view.setSelected(false);
                 ToastUtil.show("已取消关注");
-                EventPoster.postHintToggle(uuid, false);
+                EventPoster.postHintToggle(userId, false);
             }
 
             @Override
             public void onError(String errorMsg) {
                 view.setEnabled(true);
-                if ("Y".equals(isForbid)) {
+                if ("Y".equals(followFlag)) {
                     ToastUtil.show("关注失败");
                 } else {
                     ToastUtil.show("取消关注失败");
@@ -323,7 +323,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 // Posted whenever the follow request completes, whatever the direction.
                 EventPoster.postSelectionState(true);
             }
-        }, this.context, false), uuid, isForbid);
+        }, this.context, false), userId, followFlag);
     }
 
     /**
@@ -334,9 +334,9 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     private void addResultItems(SyntheticEntity entity) {
         if (entity.getUser() != null) {
             if (this.showUserHeader && entity.getUser().size() != 0) {
-                SearchAllEntity targetAllEntity = new SearchAllEntity(3);
-                targetAllEntity.setHeaderBean(new HeaderBean("相关用户"));
-                this.entities.add(targetAllEntity);
+                SearchAllEntity userHeader = new SearchAllEntity(3);
+                userHeader.setHeaderBean(new HeaderBean("相关用户"));
+                this.entities.add(userHeader);
                 this.showUserHeader = false;
             }
             for (int i = 0; i < (entity.getUser().size() > 3 ? 3 : entity.getUser().size()); i++) {
@@ -351,14 +351,14 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
 
         if (entity.getTopics() != null) {
             if (this.showTopicHeader && entity.getTopics().size() != 0) {
-                SearchAllEntity targetAllEntity2 = new SearchAllEntity(3);
-                targetAllEntity2.setHeaderBean(new HeaderBean("相关专题"));
-                this.entities.add(targetAllEntity2);
+                SearchAllEntity topicHeader = new SearchAllEntity(3);
+                topicHeader.setHeaderBean(new HeaderBean("相关专题"));
+                this.entities.add(topicHeader);
                 this.showTopicHeader = false;
             }
-            for (int i2 = 0; i2 < (entity.getTopics().size() > 3 ? 3 : entity.getTopics().size()); i2++) {
+            for (int i = 0; i < (entity.getTopics().size() > 3 ? 3 : entity.getTopics().size()); i++) {
                 SearchAllEntity tpUnionEntity = new SearchAllEntity(1);
-                tpUnionEntity.setTopic(entity.getTopics().get(i2));
+                tpUnionEntity.setTopic(entity.getTopics().get(i));
                 this.entities.add(tpUnionEntity);
                 if (entity.getTopics().get(0).getUid() != null) {
                     this.firstTopicUid = entity.getTopics().get(0).getUid();
@@ -369,9 +369,9 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
         // getSubjects() is dereferenced without a check. Only its record list may be null.
         if (entity.getSubjects().getRecords() != null) {
             if (this.showSubjectHeader && entity.getSubjects().getRecords().size() != 0) {
-                SearchAllEntity targetAllEntity3 = new SearchAllEntity(3);
-                targetAllEntity3.setHeaderBean(new HeaderBean("相关表情"));
-                this.entities.add(targetAllEntity3);
+                SearchAllEntity subjectHeader = new SearchAllEntity(3);
+                subjectHeader.setHeaderBean(new HeaderBean("相关表情"));
+                this.entities.add(subjectHeader);
                 this.showSubjectHeader = false;
             }
             for (SyntheticEntity.SubjectsBean.RecordsBean item : entity.getSubjects().getRecords()) {
@@ -501,15 +501,15 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessages.HintToggle event) {
         boolean isRefresh = false;
-        for (SearchAllEntity homeMultipleEntity : this.entities) {
-            if (!(homeMultipleEntity.getSubject() == null || homeMultipleEntity.getSubject().getUser() == null || !homeMultipleEntity.getSubject().getUser().getId().equals(event.getLabel()))) {
-                homeMultipleEntity.getSubject().getUser().setIsFollow(event.getEnabled());
+        for (SearchAllEntity row : this.entities) {
+            if (!(row.getSubject() == null || row.getSubject().getUser() == null || !row.getSubject().getUser().getId().equals(event.getLabel()))) {
+                row.getSubject().getUser().setIsFollow(event.getEnabled());
                 isRefresh = true;
             }
         }
-        for (SearchAllEntity homeMultipleEntity2 : this.entities) {
-            if (!(homeMultipleEntity2.getUser() == null || !homeMultipleEntity2.getUser().getUid().equals(event.getLabel()))) {
-                homeMultipleEntity2.getUser().setIsFollow(event.getEnabled());
+        for (SearchAllEntity row : this.entities) {
+            if (!(row.getUser() == null || !row.getUser().getUid().equals(event.getLabel()))) {
+                row.getUser().setIsFollow(event.getEnabled());
                 isRefresh = true;
             }
         }
@@ -522,11 +522,11 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
     public void onEventMainThread(EventMessages.NamedFlag event) {
         if (this.entities != null) {
             for (int i = 0; i < this.entities.size(); i++) {
-                SearchAllEntity homeMultipleEntity = this.entities.get(i);
+                SearchAllEntity row = this.entities.get(i);
                 // Likes here apply to individual albums inside a subject. The row is refreshed
                 // once per matching album.
-                if (!(homeMultipleEntity.getSubject() == null || homeMultipleEntity.getSubject().getAlbums() == null)) {
-                    List<SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean> cellAlbumsBeans = homeMultipleEntity.getSubject().getAlbums();
+                if (!(row.getSubject() == null || row.getSubject().getAlbums() == null)) {
+                    List<SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean> cellAlbumsBeans = row.getSubject().getAlbums();
                     if (cellAlbumsBeans != null) {
                         for (SyntheticEntity.SubjectsBean.RecordsBean.AlbumsBean subCell : cellAlbumsBeans) {
                             if (subCell.getId().equals(event.getName())) {
