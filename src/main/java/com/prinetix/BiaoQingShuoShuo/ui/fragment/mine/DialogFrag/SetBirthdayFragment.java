@@ -170,7 +170,7 @@ public class SetBirthdayFragment extends DialogFragment {
         switch (view.getId()) {
             case R.id.tv_confirm:
                 // The date is built and sent before closing; cancel sends nothing.
-                getBirthday();
+                sendBirthday();
                 dismiss();
                 break;
             case R.id.tv_cancel:
@@ -179,7 +179,7 @@ public class SetBirthdayFragment extends DialogFragment {
         }
     }
 
-    private void getBirthday() {
+    private void sendBirthday() {
 
         final Intent intent = new Intent(getContext(), MyInfoActivity.class);
         // Each label loses its suffix, e.g. "1995年" becomes "1995".
@@ -197,26 +197,26 @@ public class SetBirthdayFragment extends DialogFragment {
         }
 
         Calendar date = Calendar.getInstance();
-        int year2 = date.get(Calendar.YEAR);
+        int currentYear = date.get(Calendar.YEAR);
         // Calendar months count from 0, hence + 1.
-        int month2 = date.get(Calendar.MONTH) + 1;
-        int day2 = date.get(Calendar.DATE);
+        int currentMonth = date.get(Calendar.MONTH) + 1;
+        int currentDay = date.get(Calendar.DATE);
 
         // a date in the future is clamped to today
-        if (Integer.valueOf(year) > year2) {
-            year = year2+"";
-            month = month2+"";
-            day = day2+"";
-        } else if (Integer.valueOf(year) == year2) {
+        if (Integer.valueOf(year) > currentYear) {
+            year = currentYear+"";
+            month = currentMonth+"";
+            day = currentDay+"";
+        } else if (Integer.valueOf(year) == currentYear) {
             // In the current year, a later month takes today's month and day.
-            if (Integer.valueOf(month) > month2){
-                month = month2+"";
-                day = day2+"";
-            }else if (Integer.valueOf(month) == month2){
+            if (Integer.valueOf(month) > currentMonth){
+                month = currentMonth+"";
+                day = currentDay+"";
+            }else if (Integer.valueOf(month) == currentMonth){
                 // In the current month, only a later day is lowered to today.
-                month = month2+"";
-                if (Integer.valueOf(day) > day2) {
-                    day = day2+"";
+                month = currentMonth+"";
+                if (Integer.valueOf(day) > currentDay) {
+                    day = currentDay+"";
                 }
             }
         }
