@@ -85,9 +85,9 @@ public class EditNickNameFragment extends DialogFragment {
             case R.id.tv_confirm:
 
                 // Sent as typed, untrimmed; an empty field still starts MyInfoActivity.
-                String ms = mEtNickname.getText().toString();
-                Log.e("ms ==========", ms);
-                intent.putExtra("name", ms);
+                String name = mEtNickname.getText().toString();
+                Log.e("ms ==========", name);
+                intent.putExtra("name", name);
                 intent.putExtra("FLAG", 1);
                 startActivity(intent);
                 dismiss();

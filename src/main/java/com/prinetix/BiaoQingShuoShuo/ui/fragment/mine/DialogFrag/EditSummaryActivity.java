@@ -30,7 +30,7 @@ public class EditSummaryActivity extends BaseActivity {
     TitleBarLayout mTitleLayout;
     @Bind(R.id.editText)
     EditText mEditText;
-    ResponseCallback subscriber;
+    ResponseCallback callback;
 
 
 
@@ -95,7 +95,7 @@ public class EditSummaryActivity extends BaseActivity {
 
 
         // All handlers are empty, so the outcome of the upload is not shown to the user.
-        subscriber = new ResponseCallback<String>() {
+        callback = new ResponseCallback<String>() {
             @Override
             public void onStart() {
 
@@ -122,7 +122,7 @@ public class EditSummaryActivity extends BaseActivity {
 
     private void uploadSummary(String summary) {
         // Only the summary is passed; all other fields are null.
-        HttpMethods.getInstance().upDataInfo_NoName(new ResponseSubscriber<>(subscriber, this, false), null, null, null, null, null,
+        HttpMethods.getInstance().upDataInfo_NoName(new ResponseSubscriber<>(callback, this, false), null, null, null, null, null,
                 summary, null);
     }
 }
