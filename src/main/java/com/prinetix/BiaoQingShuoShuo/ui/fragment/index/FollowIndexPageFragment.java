@@ -286,13 +286,13 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                 }
             }
 
-            private void handleRecommendUsers(RecommendUserEntity o) {
+            private void handleRecommendUsers(RecommendUserEntity entity) {
                 // Records are added only on a 200 code. Any other code leaves userList as it was.
-                if (o.getCode() == Integer.valueOf("200")) {
+                if (entity.getCode() == Integer.valueOf("200")) {
                     if (page == 1) {
                         userList.clear();
                     }
-                    userList.addAll(o.getData().getRecords());
+                    userList.addAll(entity.getData().getRecords());
                     followAdapter.notifyDataSetChanged();
                 }
             }
@@ -351,7 +351,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                 followAdapter.notifyDataSetChanged();
             }
 
-            private void handleFollowResult(String o) {
+            private void handleFollowResult(String result) {
 
             }
         }, getContext(), false), uids);
@@ -483,19 +483,19 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
 
             // Used only for cached results. An empty or missing subject shows the recommendation
             // header, and a non-empty refresh keeps topDecoration.
-            private void handleSubjectList(SubjectEntity o) {
-                if (o != null && o.getSubject() != null) {
+            private void handleSubjectList(SubjectEntity entity) {
+                if (entity != null && entity.getSubject() != null) {
                     if (isRefresh) {
                         subjectList.clear();
                         if (subjectAdapter != null) {
                             subjectAdapter.notifyDataSetChanged();
                         }
                     }
-                    if (o.getTopic() != null) {
-                        subjectList.addAll(o.getTopic());
+                    if (entity.getTopic() != null) {
+                        subjectList.addAll(entity.getTopic());
                     }
-                    if (o.getSubject().getRecords() != null) {
-                        subjectList.addAll(o.getSubject().getRecords());
+                    if (entity.getSubject().getRecords() != null) {
+                        subjectList.addAll(entity.getSubject().getRecords());
                     }
                     if (subjectAdapter != null) {
                         subjectAdapter.removeAllHeaderView();
@@ -517,7 +517,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                         mRv.addItemDecoration(topDecoration);
                     }
                     // The count compared with getTotal includes topic entries as well as records.
-                    if (subjectList.size() >= o.getSubject().getTotal()) {
+                    if (subjectList.size() >= entity.getSubject().getTotal()) {
                         if (subjectAdapter != null) {
                             subjectAdapter.loadMoreEnd();
                         }
@@ -552,19 +552,19 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
      * Handles network pages. On refresh it replaces the list; otherwise it appends. Topics come
      * before subject records. isRefresh is the flag as it stood when the request went out.
      */
-    private void handleSubjectList(SubjectEntity o, boolean isRefresh) {
-        if (o != null && o.getSubject() != null) {
+    private void handleSubjectList(SubjectEntity entity, boolean isRefresh) {
+        if (entity != null && entity.getSubject() != null) {
             if (isRefresh) {
                 subjectList.clear();
                 if (subjectAdapter != null) {
                     subjectAdapter.notifyDataSetChanged();
                 }
             }
-            if (o.getTopic() != null) {
-                subjectList.addAll(o.getTopic());
+            if (entity.getTopic() != null) {
+                subjectList.addAll(entity.getTopic());
             }
-            if (o.getSubject().getRecords() != null) {
-                subjectList.addAll(o.getSubject().getRecords());
+            if (entity.getSubject().getRecords() != null) {
+                subjectList.addAll(entity.getSubject().getRecords());
             }
             if (subjectAdapter != null) {
                 subjectAdapter.notifyDataSetChanged();
@@ -632,7 +632,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                     }
                     isEmptyShown = true;
                 }
-                if (subjectList.size() >= o.getSubject().getTotal()) {
+                if (subjectList.size() >= entity.getSubject().getTotal()) {
                     // loadMoreEnd(true) hides the footer when a single refresh already holds
                     // everything. Later pages show the end footer instead.
                     if (isRefresh) {
