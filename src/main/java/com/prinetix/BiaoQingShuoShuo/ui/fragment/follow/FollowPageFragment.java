@@ -205,8 +205,8 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
     }
 
     private void showLoginTip() {
-        View clearTipView = LayoutInflater.from(context).inflate(R.layout.view_unlogin_tip, null);
-        clearTipView.findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
+        View tipView = LayoutInflater.from(context).inflate(R.layout.view_unlogin_tip, null);
+        tipView.findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HistoryLoginUtil.showWhichLoginDialog(getActivity());
@@ -217,7 +217,7 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
         // empty view.
         records.clear();
         mSwipeLayout.setRefreshEnabled(false);
-        adapter.setEmptyView(clearTipView);
+        adapter.setEmptyView(tipView);
         adapter.notifyDataSetChanged();
     }
 

@@ -1225,13 +1225,13 @@ public class IndexFragment extends BaseFragment {
 
         // Every upload goes to bucketName under uploadPath with the given save key. The
         // content-md5 entry is taken from the local file.
-        Map<String, Object> mParams = new HashMap<>();
-        mParams.put("bucket", bucketName);
-        mParams.put("save-key", key);
-        File mFile = new File(pimageUrl);
-        String md5 = com.upyun.library.utils.UpYunUtils.md5Hex(mFile);
-        mParams.put("content-md5", md5);
-        UploadEngine.getInstance().formUpload(mFile, mParams, uploadPath, com.upyun.library.utils.UpYunUtils.md5(upyun_password), completeListener, progressListener);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bucket", bucketName);
+        params.put("save-key", key);
+        File file = new File(pimageUrl);
+        String md5 = com.upyun.library.utils.UpYunUtils.md5Hex(file);
+        params.put("content-md5", md5);
+        UploadEngine.getInstance().formUpload(file, params, uploadPath, com.upyun.library.utils.UpYunUtils.md5(upyun_password), completeListener, progressListener);
     }
 
     /**
@@ -1365,8 +1365,8 @@ public class IndexFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(final PublishBackEntity eventMessage) {
-                handleResult(eventMessage);
+            public void onNext(final PublishBackEntity result) {
+                handleResult(result);
             }
 
             @Override
@@ -1380,8 +1380,8 @@ public class IndexFragment extends BaseFragment {
 
             }
 
-            public void handleResult(PublishBackEntity eventMessage) {
-                onPublishSucceeded(eventMessage);
+            public void handleResult(PublishBackEntity result) {
+                onPublishSucceeded(result);
             }
         }, getActivity(), false), requestBody);
     }
