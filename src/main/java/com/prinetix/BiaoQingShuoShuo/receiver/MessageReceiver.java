@@ -12,8 +12,8 @@ public class MessageReceiver implements RongIMClient.OnReceiveMessageListener {
      * Every received message is passed on through EventPoster with the listener's int argument.
      */
     @Override
-    public boolean onReceived(Message message, int i) {
-        EventPoster.postMessageIndex(message, i);
+    public boolean onReceived(Message message, int left) {
+        EventPoster.postMessageIndex(message, left);
         return false;
     }
 }
