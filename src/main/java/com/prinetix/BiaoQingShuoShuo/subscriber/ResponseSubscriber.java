@@ -30,7 +30,7 @@ public class ResponseSubscriber<T> extends Subscriber<T> implements CancelCallba
     private LoadingHandler loadingHandler;
     private boolean showProgress = true;
     private Context context;
-    private boolean networkToastShown=true;
+    private boolean canShowNetworkToast=true;
     public ResponseSubscriber(ResponseCallback callback, Context context) {
         this.callback = callback;
         this.loadingHandler = new LoadingHandler(context, this, true);
@@ -113,10 +113,10 @@ public class ResponseSubscriber<T> extends Subscriber<T> implements CancelCallba
                     // Unknown codes map to "请求错误:<code>", so a 504 reply arrives here as
                     // "请求错误:504".
                     if (errorMessage.contains("504")) {
-                        if (!CommonPrefUtils.getNetWorkState()&&networkToastShown) {
+                        if (!CommonPrefUtils.getNetWorkState()&&canShowNetworkToast) {
                             ToastUtil.show("网络好像有问题哦，请重试");
                             // Clearing the flag limits this toast to once per subscriber instance.
-                            networkToastShown=false;
+                            canShowNetworkToast=false;
                         }
                     } else {
                         // Other mapped texts are only logged, not shown. Empty mappings such as
