@@ -327,8 +327,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void getRongUserToken(Subscriber<String> subscriber,String uid,String nickname,String avatar,String access_key) {
-        Observable observable = apiService.getRongUserToken(nickname,avatar,access_key).
+    public void getRongUserToken(Subscriber<String> subscriber,String uid,String userId,String name,String avatar) {
+        Observable observable = apiService.getRongUserToken(userId,name,avatar).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -383,11 +383,11 @@ public class HttpMethods {
     }
 
     /**
-     * tag_list is an int and cursor a String. They are passed to ApiService in the same order they
+     * pageNum is an int and keyword a String. They are passed to ApiService in the same order they
      * arrive.
      */
-    public void getSubjectList(Subscriber<SubjectEntity> subscriber, int tag_list, String cursor) {
-        Observable observable = apiService.getSubjectList(tag_list, cursor).
+    public void getSubjectList(Subscriber<SubjectEntity> subscriber, int pageNum, String keyword) {
+        Observable observable = apiService.getSubjectList(pageNum, keyword).
                 map(new HttpResultFunc<SubjectEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -399,11 +399,11 @@ public class HttpMethods {
     }
 
     /**
-     * is_recommend is a plain int, so it cannot be left out. Every caller must supply a value.
+     * type is a plain int, so it cannot be left out. Every caller must supply a value.
      */
     public void getSubjectRecommentList(Subscriber<InterestEntity> subscriber,
-                                        String id, String relation_id, int is_recommend) {
-        Observable observable = apiService.getSubjectRecommentList(id, relation_id, is_recommend).
+                                        String id, String keyword, int type) {
+        Observable observable = apiService.getSubjectRecommentList(id, keyword, type).
                 map(new HttpResultFunc<InterestEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -436,14 +436,14 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void subjectLiked(Subscriber<String> subscriber, String cmd, String relation_id) {
-        Observable observable = apiService.subjectLiked(cmd, relation_id).
+    public void subjectLiked(Subscriber<String> subscriber, String id, String liked) {
+        Observable observable = apiService.subjectLiked(id, liked).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
 
-    public void albumLiked(Subscriber<String> subscriber, String cmd, String relation_id) {
-        Observable observable = apiService.albumLiked(cmd, relation_id).
+    public void albumLiked(Subscriber<String> subscriber, String albumId, String liked) {
+        Observable observable = apiService.albumLiked(albumId, liked).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -460,8 +460,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void forwardAdd(Subscriber<String> subscriber, String cmd, String relation_id) {
-        Observable observable = apiService.forwardAdd(cmd, relation_id).
+    public void forwardAdd(Subscriber<String> subscriber, String subjectId, String content) {
+        Observable observable = apiService.forwardAdd(subjectId, content).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -488,14 +488,14 @@ public class HttpMethods {
     }
 
 
-    public void getDiscoverTopicList(Subscriber<TopicListEntity> subscriber, int page, String cursor) {
-        Observable observable = apiService.getDiscoverTopicList(page, cursor).
+    public void getDiscoverTopicList(Subscriber<TopicListEntity> subscriber, int page, String keyword) {
+        Observable observable = apiService.getDiscoverTopicList(page, keyword).
                 map(new HttpResultFunc<TopicListEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void getTopicDetail(Subscriber<TopicDetailEntity> subscriber, String topicId) {
-        Observable observable = apiService.getTopicDetail(topicId).
+    public void getTopicDetail(Subscriber<TopicDetailEntity> subscriber, String keyword) {
+        Observable observable = apiService.getTopicDetail(keyword).
                 map(new HttpResultFunc<TopicDetailEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -505,23 +505,23 @@ public class HttpMethods {
      * endpoint and yields TopicSubjectListEntity.
      */
     public void getTopicSubjectList(Subscriber<TopicSubjectListEntity> subscriber,
-                                    String id, String relation_id, int is_recommend) {
-        Observable observable = apiService.getTopicSubjectList(id, relation_id, is_recommend).
+                                    String id, String relation_id, int pageNum) {
+        Observable observable = apiService.getTopicSubjectList(id, relation_id, pageNum).
                 map(new HttpResultFunc<TopicSubjectListEntity>());
         toSubscribe(observable, subscriber);
     }
 
 
     public void getDiscoverTopicHotList(Subscriber<TopicHotListEntity> subscriber,
-                                        int size, int page) {
-        Observable observable = apiService.getDiscoverTopicHotList(size, page).
+                                        int pageNum, int pageSize) {
+        Observable observable = apiService.getDiscoverTopicHotList(pageNum, pageSize).
                 map(new HttpResultFunc<TopicHotListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getDiscoverTopicTopBanner(Subscriber<TopicTopBannerEntity> subscriber,
-                                          int size, int page) {
-        Observable observable = apiService.getDiscoverTopicTopBanner(size, page).
+                                          int pageNum, int pageSize) {
+        Observable observable = apiService.getDiscoverTopicTopBanner(pageNum, pageSize).
                 map(new HttpResultFunc<TopicTopBannerEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -539,9 +539,9 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void topicCreated(Subscriber<String> subscriber, String relation_id,
-                             String title, String description) {
-        Observable observable = apiService.topicCreated(relation_id, title, description).
+    public void topicCreated(Subscriber<String> subscriber, String name,
+                             String cover, String summary) {
+        Observable observable = apiService.topicCreated(name, cover, summary).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -564,8 +564,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void searchList(Subscriber<WordEntity> subscriber, int size, String v_word, int v_type, int page) {
-        Observable observable = apiService.searchList(size, v_word, v_type, page).
+    public void searchList(Subscriber<WordEntity> subscriber, int t, String v_word, int pageSize, int pageNum) {
+        Observable observable = apiService.searchList(t, v_word, pageSize, pageNum).
                 map(new HttpResultFunc<WordEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -599,41 +599,41 @@ public class HttpMethods {
 
 
     public void getMaterialCategoryList(Subscriber<MaterialCategoryListEntity> subscriber,
-                                        Integer type, Integer is_custom, String cursor, int page) {
-        // type and is_custom are boxed Integer, so callers may pass null for them. page is a
+                                        Integer pageSize, Integer pageNum, String keyword, int type) {
+        // pageSize and pageNum are boxed Integer, so callers may pass null for them. type is a
         // primitive int and must always be given.
-        Observable observable = apiService.getMaterialCategoryList(type, is_custom, cursor, page).
+        Observable observable = apiService.getMaterialCategoryList(pageSize, pageNum, keyword, type).
                 map(new HttpResultFunc<MaterialCategoryListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     /**
-     * type_id is a boxed Integer and may be null. The value is forwarded unchanged.
+     * pageNum is a boxed Integer and may be null. The value is forwarded unchanged.
      */
-    public void getMaterialList(Subscriber<MaterialListEntity> subscriber, Integer type_id, String cursor) {
-        Observable observable = apiService.getMaterialList(type_id, cursor).
+    public void getMaterialList(Subscriber<MaterialListEntity> subscriber, Integer pageNum, String categoryId) {
+        Observable observable = apiService.getMaterialList(pageNum, categoryId).
                 map(new HttpResultFunc<MaterialListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     public void getUserMaterialCategoryList(Subscriber<MaterialCategoryListEntity> subscriber,
-                                            Integer is_custom, String cursor) {
-        // is_custom is a boxed Integer and may be null. The value is forwarded unchanged.
-        Observable observable = apiService.getUserMaterialCategoryList(is_custom, cursor).
+                                            Integer pageNum, String userId) {
+        // pageNum is a boxed Integer and may be null. The value is forwarded unchanged.
+        Observable observable = apiService.getUserMaterialCategoryList(pageNum, userId).
                 map(new HttpResultFunc<MaterialCategoryListEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void getBannerList(Subscriber<BannerListEntity> subscriber, String cursor) {
-        Observable observable = apiService.getBannerList(cursor).
+    public void getBannerList(Subscriber<BannerListEntity> subscriber, String type) {
+        Observable observable = apiService.getBannerList(type).
                 map(new HttpResultFunc<BannerListEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void bannerList(Subscriber<List<BannerEntity>> subscriber, String cursor) {
+    public void bannerList(Subscriber<List<BannerEntity>> subscriber, String type) {
         // The payload is a list, while getBannerList above yields a single BannerListEntity for
-        // the same cursor argument.
-        Observable observable = apiService.bannerList(cursor).
+        // the same type argument.
+        Observable observable = apiService.bannerList(type).
                 map(new HttpResultFunc<List<BannerEntity>>());
         toSubscribe(observable, subscriber);
     }
@@ -642,8 +642,8 @@ public class HttpMethods {
     /*
      * user 关注
      * */
-    public void userFollowing(Subscriber<String> subscriber, String tuid, String n_tuid) {
-        Observable observable = apiService.userFollowing(tuid, n_tuid).
+    public void userFollowing(Subscriber<String> subscriber, String userId, String follow) {
+        Observable observable = apiService.userFollowing(userId, follow).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -651,8 +651,8 @@ public class HttpMethods {
     /*
      * 我关注的用户
      * */
-    public void getMyFollowList(Subscriber<FollowUserEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getFollowUserList(page, uid).
+    public void getMyFollowList(Subscriber<FollowUserEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getFollowUserList(page, pageSize).
                 map(new HttpResultFunc<FollowUserEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -660,75 +660,75 @@ public class HttpMethods {
     /*
      *  ta 的关注用户
      * */
-    public void getOtherFollowUserList(Subscriber<FollowUserEntity> subscriber, int page, int uid, int t_uid) {
-        Observable observable = apiService.getOtherFollowUserList(page, uid, t_uid).
+    public void getOtherFollowUserList(Subscriber<FollowUserEntity> subscriber, int page, int userId, int pageSize) {
+        Observable observable = apiService.getOtherFollowUserList(page, userId, pageSize).
                 map(new HttpResultFunc<FollowUserEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String cursor) {
-        Observable observable = apiService.getMyWorksList(page, cursor).
+    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String userId) {
+        Observable observable = apiService.getMyWorksList(page, userId).
                 map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
 
     /**
-     * If the third argument is a literal null, it resolves to the String cursor overload above. An
-     * int id selects this overload, and each one calls a different ApiService method.
+     * If the third argument is a literal null, it resolves to the String userId overload above. An
+     * int pageSize selects this overload, and each one calls a different ApiService method.
      */
-    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, int id) {
-        Observable observable = apiService.getMyWorksList(page, id).
+    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getMyWorksList(page, pageSize).
                 map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
     /**
-     * The cmd string comes before the id here. Swapping argument types picks a different overload
-     * or fails to compile.
+     * The userId string comes before the pageSize here. Swapping argument types picks a different
+     * overload or fails to compile.
      */
-    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String cmd, int id) {
-        Observable observable = apiService.getMyWorksList(page, cmd, id).
+    public void getMyWorksList(Subscriber<MyWorksEntity> subscriber, int page, String userId, int pageSize) {
+        Observable observable = apiService.getMyWorksList(page, userId, pageSize).
                 map(new HttpResultFunc<MyWorksEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void getMyForwards(Subscriber<ForwardsEntity> subscriber, int page, String cursor) {
-        Observable observable = apiService.getMyForwards(page, cursor).
+    public void getMyForwards(Subscriber<ForwardsEntity> subscriber, int page, String userId) {
+        Observable observable = apiService.getMyForwards(page, userId).
                 map(new HttpResultFunc<ForwardsEntity>());
         toSubscribe(observable, subscriber);
     }
 
-    public void getFontList(Subscriber<FontListEntity> subscriber, int page, String cursor) {
-        Observable observable = apiService.getFontList(page, cursor).
+    public void getFontList(Subscriber<FontListEntity> subscriber, int page, String lang) {
+        Observable observable = apiService.getFontList(page, lang).
                 map(new HttpResultFunc<FontListEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 粉丝列表
-    public void getFansList(Subscriber<FansEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getFansList(page, uid).
+    public void getFansList(Subscriber<FansEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getFansList(page, pageSize).
                 map(new HttpResultFunc<FansEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // TA的粉丝列表
-    public void getOtherFansList(Subscriber<FansEntity> subscriber, int page, int uid, int t_uid) {
-        Observable observable = apiService.getOtherFansList(page, uid, t_uid).
+    public void getOtherFansList(Subscriber<FansEntity> subscriber, int page, int userId, int pageSize) {
+        Observable observable = apiService.getOtherFansList(page, userId, pageSize).
                 map(new HttpResultFunc<FansEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的专辑
-    public void getMyLikeAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getMyLikeAlbumsList(page, uid).
+    public void getMyLikeAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getMyLikeAlbumsList(page, pageSize).
                 map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我的专辑-合成作品
-    public void getMyWorkAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getMyWorkAlbumsList(page, uid).
+    public void getMyWorkAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getMyWorkAlbumsList(page, pageSize).
                 map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -740,22 +740,22 @@ public class HttpMethods {
 /*
 *   热门推荐
 * */
-    public void getHotsAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getHotsAlbumsList(page, uid).
+    public void getHotsAlbumsList(Subscriber<AlbumsEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getHotsAlbumsList(page, pageSize).
                 map(new HttpResultFunc<AlbumsEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的主题
-    public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, int uid) {
-        Observable observable = apiService.getMyLikeSubjectList(page, uid).
+    public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, int pageSize) {
+        Observable observable = apiService.getMyLikeSubjectList(page, pageSize).
                 map(new HttpResultFunc<MySubjectEntity>());
         toSubscribe(observable, subscriber);
     }
 
     // 我喜欢的主题
-    public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, String cmd, int uid) {
-        Observable observable = apiService.getMyLikeSubjectList(page, cmd, uid).
+    public void getMyLikeSubjectList(Subscriber<MySubjectEntity> subscriber, int page, String userId, int pageSize) {
+        Observable observable = apiService.getMyLikeSubjectList(page, userId, pageSize).
                 map(new HttpResultFunc<MySubjectEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -797,12 +797,12 @@ public class HttpMethods {
     }
 
     // 修改个人信息
-    public void upDataInfo_NoName(Subscriber<String> subscriber, String email, String avatar,
-                                  String birthday, Integer sex, String intro, String login_name, String nickname) {
+    public void upDataInfo_NoName(Subscriber<String> subscriber, String avatar, String oldPassword,
+                                  String password, Integer sex, String address, String summary, String birthday) {
         // sex is a boxed Integer, so it may be null. The seven fields are forwarded positionally,
         // so their order must match ApiService exactly.
-        Observable observable = apiService.upDataInfo_NoName(email, avatar, birthday, sex,
-                intro, login_name, nickname).
+        Observable observable = apiService.upDataInfo_NoName(avatar, oldPassword, password, sex,
+                address, summary, birthday).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
@@ -832,10 +832,10 @@ public class HttpMethods {
      * 推荐好友
      *
      */
-    public void getRecommendUser(Subscriber<RecommendUserEntity> subscriber, int page, int type) {
+    public void getRecommendUser(Subscriber<RecommendUserEntity> subscriber, int page, int pageSize) {
         // This result is unwrapped, so the subscriber receives the full RecommendUserEntity and no
         // ApiException is raised for a non-"200" code.
-        Observable observable = apiService.getRecommendUser(page, type);
+        Observable observable = apiService.getRecommendUser(page, pageSize);
         toSubscribe(observable, subscriber);
     }
 
@@ -856,15 +856,15 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void userContactsList(Subscriber<ContactUnFollowEntity> subscriber, String version_key, String v_is_follow, int page) {
+    public void userContactsList(Subscriber<ContactUnFollowEntity> subscriber, String deviceId, String phone, int page) {
         // This result is unwrapped, so the subscriber receives the full ContactUnFollowEntity
         // without any code check.
-        Observable observable = apiService.userContactsList(version_key, v_is_follow,page);
+        Observable observable = apiService.userContactsList(deviceId, phone,page);
         toSubscribe(observable, subscriber);
     }
 
-    public void getWeiBoFriendUnRegist(Subscriber<WeiboFriendUnRegistEntity> subscriber,String keyword ,int page) {
-        Observable observable = apiService.getWeiBoFriendUnRegist(keyword,page).
+    public void getWeiBoFriendUnRegist(Subscriber<WeiboFriendUnRegistEntity> subscriber,String status ,int page) {
+        Observable observable = apiService.getWeiBoFriendUnRegist(status,page).
                 map(new HttpResultFunc<WeiboFriendUnRegistEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -883,8 +883,8 @@ public class HttpMethods {
     }
 
     // 消息列表
-    public void getNotifyList(Subscriber<NotifyEntity> subscriber, String cmd, int page) {
-        Observable observable = apiService.getNotifyList(cmd, page).
+    public void getNotifyList(Subscriber<NotifyEntity> subscriber, String msgType, int page) {
+        Observable observable = apiService.getNotifyList(msgType, page).
                 map(new HttpResultFunc<NotifyEntity>());
         toSubscribe(observable, subscriber);
     }
@@ -964,8 +964,8 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void userAllFollow(Subscriber<String> subscriber,String zan_users) {
-        Observable observable = apiService.userAllFollow(zan_users).
+    public void userAllFollow(Subscriber<String> subscriber,String userIds) {
+        Observable observable = apiService.userAllFollow(userIds).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
     }
