@@ -28,16 +28,16 @@ public class SimpleViewHolder extends BaseViewHolder {
         super(view);
     }
 
-    public SimpleViewHolder loadGif(int id, String url, int reqWidth) {
-        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, reqWidth);
+    public SimpleViewHolder loadGif(int id, String url, int placeholder) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder);
         return this;
     }
-    public SimpleViewHolder loadGridGifWithResize(int id, String url, int reqWidth, int width, int height) {
-        FrescoLoad.loadGridGifWithResize((SimpleDraweeView) getView(id), url, reqWidth, width, height);
+    public SimpleViewHolder loadGridGifWithResize(int id, String url, int placeholder, int width, int height) {
+        FrescoLoad.loadGridGifWithResize((SimpleDraweeView) getView(id), url, placeholder, width, height);
         return this;
     }
-    public SimpleViewHolder loadGifSized(int id, String url, int reqWidth, int displayWidth) {
-        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, reqWidth, displayWidth);
+    public SimpleViewHolder loadGifSized(int id, String url, int placeholder, int defaultResId) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, defaultResId);
         return this;
     }
     public SimpleViewHolder loadGifSized(int id, String url, int placeholder, int width, int height) {
@@ -52,27 +52,27 @@ public class SimpleViewHolder extends BaseViewHolder {
         FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, defaultResId);
         return this;
     }
-    public SimpleViewHolder loadGifWithResize(int id, String url, int reqWidth, int width, int height) {
-        FrescoLoad.loadGifWithResize((SimpleDraweeView) getView(id), url, reqWidth, width, height);
+    public SimpleViewHolder loadGifWithResize(int id, String url, int placeholder, int width, int height) {
+        FrescoLoad.loadGifWithResize((SimpleDraweeView) getView(id), url, placeholder, width, height);
         return this;
     }
-    public SimpleViewHolder loadGifWithFlag(int id, String url, int reqWidth, boolean checkCache) {
-        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, reqWidth, checkCache);
+    public SimpleViewHolder loadGifWithFlag(int id, String url, int placeholder, boolean autoPlay) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, autoPlay);
         return this;
     }
-    public SimpleViewHolder loadGifWithExtra(int id, String url, int reqWidth, String extra) {
-        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, reqWidth, extra);
+    public SimpleViewHolder loadGifWithExtra(int id, String url, int placeholder, String extra) {
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, placeholder, extra);
         return this;
     }
-    public SimpleViewHolder loadGifNoTag(int id, String url, int reqWidth) {
-        // The empty string goes before reqWidth, which selects a different FrescoLoad.loadGif
+    public SimpleViewHolder loadGifNoTag(int id, String url, int placeholder) {
+        // The empty string goes before placeholder, which selects a different FrescoLoad.loadGif
         // overload than loadGifWithExtra, where the string comes after it.
-        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, "", reqWidth);
+        FrescoLoad.loadGif((SimpleDraweeView) getView(id), url, "", placeholder);
         return this;
     }
 
-    public SimpleViewHolder loadWebpWithResize(int id, String url, int reqWidth, int viewWidth, int viewHeight) {
-        FrescoLoad.loadWebpWithResize((SimpleDraweeView) getView(id), url, reqWidth, viewWidth, viewHeight);
+    public SimpleViewHolder loadWebpWithResize(int id, String url, int placeholder, int viewWidth, int viewHeight) {
+        FrescoLoad.loadWebpWithResize((SimpleDraweeView) getView(id), url, placeholder, viewWidth, viewHeight);
         return this;
     }
 
