@@ -78,12 +78,12 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             // An empty path returns before loading, so a recycled holder keeps its previous image
             // and listeners.
             if (TextUtils.isEmpty(URL)) {
-                Logger.d((Object) "onBindViewHolder：图片地址异常");
+                Logger.d("onBindViewHolder：图片地址异常");
                 return;
             }
-            Logger.d((Object) ("onBindViewHolder：" + URL));
+            Logger.d("onBindViewHolder：" + URL);
             String imageType = ImageUtils.getFileType(URL);
-            Logger.d((Object) ("onBindViewHolder：imageType:"+imageType));
+            Logger.d("onBindViewHolder：imageType:"+imageType);
             // GIF files and other types go through separate load chains. They differ only in the
             // asGif() step.
             if (!TextUtils.isEmpty(imageType) && imageType.equals("gif"))

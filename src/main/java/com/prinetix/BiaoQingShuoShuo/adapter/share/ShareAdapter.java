@@ -69,7 +69,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
      */
     public void selectPosition(int position){
         selectedPosition=position;
-        Logger.d((Object) ("dialog_showProgres:"+position+",lastposition:"+selectedPosition));
+        Logger.d("dialog_showProgres:"+position+",lastposition:"+selectedPosition);
         this.notifyDataSetChanged();
     }
 
@@ -125,7 +125,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
     }
 
     public void bindViewHolder(ShareViewHolder holder, final int position){
-        Logger.d((Object) ("dialog_onBindViewHolder,postion:"+position+",lastposition:"+selectedPosition));
+        Logger.d("dialog_onBindViewHolder,postion:"+position+",lastposition:"+selectedPosition);
         // Both branches set both views, because a recycled holder keeps the visibility of the row
         // it showed before.
         if (selectedPosition!=-1){
@@ -155,7 +155,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
                         listener.onShareClicked(shareItems.get(position).getOnClickViewId(),position);
                     }
                 }else {
-                    Logger.d((Object) "dialog_onClick_lastposition != -1");
+                    Logger.d("dialog_onClick_lastposition != -1");
                     if (listener!=null){
                         listener.onBlocked();
                     }
