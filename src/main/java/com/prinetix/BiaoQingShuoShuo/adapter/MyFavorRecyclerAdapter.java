@@ -46,9 +46,7 @@ public class MyFavorRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public MyFavorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.myfavor_item, null);
-        MyFavorViewHolder holder = new MyFavorViewHolder(view);
-
-        return holder;
+        return new MyFavorViewHolder(view);
     }
 
     @Override

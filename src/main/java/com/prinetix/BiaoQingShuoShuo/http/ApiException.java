@@ -18,7 +18,6 @@ public class ApiException extends RuntimeException {
     private static String getApiExceptionMessage(String code,String msg){
 
         // msg is ignored; the exception message is only the code, so subscribers can switch on it.
-        String message = code;
-        return message;
+        return code;
     }
 }

@@ -120,8 +120,7 @@ public class ShareAdapter extends RecyclerView.Adapter{
 
     public ShareViewHolder createShareViewHolder(ViewGroup parent, int viewType){
         View view=LayoutInflater.from(context).inflate(R.layout.item_share,parent,false);
-        ShareViewHolder holder=new ShareViewHolder(view);
-        return holder;
+        return new ShareViewHolder(view);
     }
 
     public void bindViewHolder(ShareViewHolder holder, final int position){
