@@ -52,8 +52,7 @@ public class ImageAdapter extends BaseQuickAdapter {
       bindAlbum(holder, record);
     }
 
-    protected void bindAlbum(SimpleViewHolder viewHolder, final AlbumsEntity.RecordsBean album) {
-      final SimpleViewHolder holder = viewHolder;
+    protected void bindAlbum(final SimpleViewHolder holder, final AlbumsEntity.RecordsBean album) {
       int drawableId;
       Random random = new Random();
       int flag = random.nextInt(7);

@@ -43,8 +43,7 @@ public class IndexSubjectAdapter extends BaseQuickAdapter {
         bindSubject(holder, baseSubject);
     }
 
-    protected void bindSubject(SimpleViewHolder viewHolder, SubjectEntity.BaseSubject item) {
-        final SimpleViewHolder holder = viewHolder;
+    protected void bindSubject(final SimpleViewHolder holder, SubjectEntity.BaseSubject item) {
         RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_index);
 
         int defaultId;

@@ -39,8 +39,7 @@ public class InterestAdapter extends BaseQuickAdapter {
         bindSubject(holder, subject);
     }
 
-    protected void bindSubject(SimpleViewHolder viewHolder, final InterestEntity.SubjectsBean subject) {
-        final SimpleViewHolder holder = viewHolder;
+    protected void bindSubject(final SimpleViewHolder holder, final InterestEntity.SubjectsBean subject) {
         int drawableId = R.drawable.shape_placeholder_bg_1;
         Random random = new Random();
         int flag = random.nextInt(7);

@@ -325,11 +325,6 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                 // skips the rebuild.
                 holder.setTag(R.id.nineGridImageView, searchAllEntity.getSubject().getId());
 
-                // Final copies so the anonymous listener can reach the holder and entity of this
-                // bind.
-                final SimpleViewHolder holder_all_fragment = holder;
-                final SearchAllEntity searchAllEntity_all_fragment = searchAllEntity;
-
                 View.OnClickListener subject_listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -343,18 +338,18 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<SearchAllEntity,
                                     // For example, stored 10 shows 11 after a like, and a failed
                                     // request redraws 10.
                                     if (searchAllEntity.getSubject().isIsLiked()) {
-                                        sendSubjectLike(searchAllEntity.getSubject().getId(), "C", holder_all_fragment, searchAllEntity_all_fragment);
-                                        holder_all_fragment.setViewSelected(R.id.tv_like, false)
+                                        sendSubjectLike(searchAllEntity.getSubject().getId(), "C", holder, searchAllEntity);
+                                        holder.setViewSelected(R.id.tv_like, false)
                                                 .setText(R.id.tv_like, CountConvertUtils.userCountConvert(searchAllEntity.getSubject().getLikedNum() - 1));
                                     } else {
-                                        AnimationUtil.clickLike(holder_all_fragment.getView(R.id.tv_like)).start();
-                                        sendSubjectLike(searchAllEntity.getSubject().getId(), "Y", holder_all_fragment, searchAllEntity_all_fragment);
-                                        holder_all_fragment.setViewSelected(R.id.tv_like, true)
+                                        AnimationUtil.clickLike(holder.getView(R.id.tv_like)).start();
+                                        sendSubjectLike(searchAllEntity.getSubject().getId(), "Y", holder, searchAllEntity);
+                                        holder.setViewSelected(R.id.tv_like, true)
                                                 .setText(R.id.tv_like, CountConvertUtils.userCountConvert(searchAllEntity.getSubject().getLikedNum() + 1));
                                     }
                                     // Blocks repeat taps until the request ends. onError and
                                     // onCompleted enable it again.
-                                    holder_all_fragment.getView(R.id.fl_like).setEnabled(false);
+                                    holder.getView(R.id.fl_like).setEnabled(false);
                                 }
                                 break;
                             case R.id.item:
