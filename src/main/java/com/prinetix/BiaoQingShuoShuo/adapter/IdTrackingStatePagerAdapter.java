@@ -51,10 +51,10 @@ public class IdTrackingStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        String position = ((BaseFragment) object).getArguments().getString("subject_detail_page_id");
-        int oldPosition = shownTitles.indexOf(position);
+        String pageId = ((BaseFragment) object).getArguments().getString("subject_detail_page_id");
+        int oldPosition = shownTitles.indexOf(pageId);
         for (int i = 0, c = getCount(); i < c; i++) {
-            if (getPageTitle(i).equals(position)) {
+            if (getPageTitle(i).equals(pageId)) {
                 if (i == oldPosition) {
                     return POSITION_UNCHANGED;
                 } else {

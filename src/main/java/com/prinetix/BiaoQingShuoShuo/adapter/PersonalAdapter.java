@@ -52,11 +52,11 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<DynamicEntity, Si
                 // image list.
                 if (list != null) {
                     List<ImageInfo> imageInfos = new ArrayList<>();
-                    for (MyWorksEntity.RecordsBean.AlbumsBean subjectEntity : list) {
+                    for (MyWorksEntity.RecordsBean.AlbumsBean album : list) {
                         ImageInfo imageInfo = new ImageInfo();
-                        imageInfo.setThumbnailUrl(subjectEntity.getImage());
+                        imageInfo.setThumbnailUrl(album.getImage());
                         // The same URL serves as both thumbnail and full image.
-                        imageInfo.setBigImageUrl(subjectEntity.getImage());
+                        imageInfo.setBigImageUrl(album.getImage());
                         imageInfos.add(imageInfo);
                     }
                     holder.setNineGridImages(R.id.nineGridImageView, imageInfos);

@@ -99,19 +99,19 @@ public class SearchSubjectAdapter extends BaseQuickAdapter {
                         }
                         break;
                     case R.id.fl_share:
-                        final List<String> bitmapId = new ArrayList<>();
+                        final List<String> imageUrls = new ArrayList<>();
                         // Sharing expects a non-null albums list with at least one entry, because
                         // the first image becomes the share cover.
                         if (bean.getAlbums() == null || bean.getAlbums().isEmpty()) {
                             break;
                         }
-                        for (DynamicEntity.RecordsBean.AlbumsBeanX albums : bean.getAlbums()) {
-                            bitmapId.add(albums.getImage());
+                        for (DynamicEntity.RecordsBean.AlbumsBeanX album : bean.getAlbums()) {
+                            imageUrls.add(album.getImage());
                         }
                         // The share text is the post content, a source tag and a thread link
                         // ending in the post uid.
                         String text = bean.getContent() + " (分享自@示例应用) https://m.share-site.example/thread/" + bean.getUid();
-                        DialogUtil.showShareWindow(activity, bitmapId, bean.getAlbums().get(0).getImage(),bean.getUid(),text,bean.getUser().getName(),bean.getContent());
+                        DialogUtil.showShareWindow(activity, imageUrls, bean.getAlbums().get(0).getImage(),bean.getUid(),text,bean.getUser().getName(),bean.getContent());
                         break;
                 }
             }

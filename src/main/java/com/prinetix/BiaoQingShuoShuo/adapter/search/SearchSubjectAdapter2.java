@@ -82,11 +82,11 @@ public class SearchSubjectAdapter2 extends BaseQuickAdapter {
         // The cast requires rl_index to sit inside a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         layoutParams.width = columnWidth;
-        float scale = bean.getCoverWidth();
+        float coverWidth = bean.getCoverWidth();
         // Height is coverHeight / coverWidth * columnWidth. For example, a 400x300 cover in a 540
         // px column gives 300 / 400 * 540 = 405 px. With coverWidth 0 the float division yields
         // Infinity or NaN, which casts to Integer.MAX_VALUE or 0.
-        layoutParams.height = (int) (bean.getCoverHeight() / scale * layoutParams.width);
+        layoutParams.height = (int) (bean.getCoverHeight() / coverWidth * layoutParams.width);
 
         // Adds a 6 dp gap below each card.
         layoutParams.setMargins(0,0,0, DimenUtil.dip2px(6));
