@@ -194,7 +194,7 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                     holder.setNineGridImages(R.id.nineGridImageView, albums);
 
                     //处理点击事件
-                    View.OnClickListener onClickListener1 = new View.OnClickListener() {
+                    View.OnClickListener repostClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
@@ -252,12 +252,12 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                         }
                     };
 
-                    holder.getView(R.id.item).setOnClickListener(onClickListener1);
-                    holder.getView(R.id.fl_share).setOnClickListener(onClickListener1);
-                    holder.getView(R.id.civ_forward_avatar).setOnClickListener(onClickListener1);
-                    holder.getView(R.id.civ_avatar).setOnClickListener(onClickListener1);
+                    holder.getView(R.id.item).setOnClickListener(repostClickListener);
+                    holder.getView(R.id.fl_share).setOnClickListener(repostClickListener);
+                    holder.getView(R.id.civ_forward_avatar).setOnClickListener(repostClickListener);
+                    holder.getView(R.id.civ_avatar).setOnClickListener(repostClickListener);
                     // Only repost rows register iv_follow. Ordinary rows hide it.
-                    holder.getView(R.id.iv_follow).setOnClickListener(onClickListener1);
+                    holder.getView(R.id.iv_follow).setOnClickListener(repostClickListener);
                     // 点赞
                     if (fl_like != null) {
                         fl_like.setOnClickListener(new View.OnClickListener() {
@@ -316,9 +316,9 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                     }
 
                     //处理ninegrid的数据，因为数据接口不一样，所以就分别处理了数据
-                    List<DynamicEntity.RecordsBean.AlbumsBeanX> Albums = item.getAlbums();
-                    if (Albums != null) {
-                        for (DynamicEntity.RecordsBean.AlbumsBeanX albumsBean : Albums) {
+                    List<DynamicEntity.RecordsBean.AlbumsBeanX> itemAlbums = item.getAlbums();
+                    if (itemAlbums != null) {
+                        for (DynamicEntity.RecordsBean.AlbumsBeanX albumsBean : itemAlbums) {
                             ImageInfo imageInfo = new ImageInfo();
                             imageInfo.setUid(item.getUid());
                             imageInfo.setAvatar(item.getUser().getAvatar());
@@ -338,7 +338,7 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                     //设置itemItem的九图
                     holder.setNineGridImages(R.id.nineGridImageView, albums);
                     //处理点击事件
-                    View.OnClickListener onClickListener2 = new View.OnClickListener() {
+                    View.OnClickListener postClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
@@ -366,9 +366,9 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                         }
                     };
 
-                    holder.getView(R.id.item).setOnClickListener(onClickListener2);
-                    holder.getView(R.id.fl_share).setOnClickListener(onClickListener2);
-                    holder.getView(R.id.civ_avatar).setOnClickListener(onClickListener2);
+                    holder.getView(R.id.item).setOnClickListener(postClickListener);
+                    holder.getView(R.id.fl_share).setOnClickListener(postClickListener);
+                    holder.getView(R.id.civ_avatar).setOnClickListener(postClickListener);
 
                     // 点赞
                     if (fl_like != null) {

@@ -263,20 +263,20 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
 
             }
 
-            // mLiked is true only for "Y". The event carries the post id, the new state and this
+            // liked is true only for "Y". The event carries the post id, the new state and this
             // adapter's key.
             public void updateLikeState(String result) {
-                boolean mLiked = false;
+                boolean liked = false;
                 if ("Y".equals(likeType)) {
                     bean.getForward().setIsLiked(true);
                     bean.getForward().setLikedNum(bean.getForward().getLikedNum() + 1);
-                    mLiked = true;
+                    liked = true;
                 } else {
                     bean.getForward().setIsLiked(false);
                     bean.getForward().setLikedNum(bean.getForward().getLikedNum() - 1);
                 }
                 holder.getView(R.id.fl_like).setClickable(true);
-                EventPoster.postTitleToggle(id, mLiked, forwardActivityKey);
+                EventPoster.postTitleToggle(id, liked, forwardActivityKey);
             }
 
         }, mContext, false), id, likeType);

@@ -170,12 +170,12 @@ public class PersonalHeadAdapter extends BaseQuickAdapter<MyInfoEntity, BaseView
      */
     private void setupTabs(CommonTabLayout tabLayout, String worksCount, String likesCount) {
         ArrayList<String> titles = new ArrayList<>();
-        ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         titles.add(worksCount);
         titles.add(likesCount);
-        mTabEntities.add(new TabEntity(titles.get(0), 0, 0));
-        mTabEntities.add(new TabEntity(titles.get(1), 0, 0));
-        tabLayout.setTabData(mTabEntities);
+        tabEntities.add(new TabEntity(titles.get(0), 0, 0));
+        tabEntities.add(new TabEntity(titles.get(1), 0, 0));
+        tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
