@@ -132,7 +132,7 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
         });
     }
 
-    private void followUser(final String userId, final String followType, final SimpleViewHolder holder, final WeiboFriendUnRegistEntity.RecordsBean follow, final View view) {
+    private void followUser(final String userId, final String followType, final SimpleViewHolder holder, final WeiboFriendUnRegistEntity.RecordsBean record, final View view) {
         HttpMethods.getInstance().userFollowing(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {
@@ -160,7 +160,7 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
 
             public void handleFollowResult(String info) {
                 if ("Y".equals(followType)) {
-                    follow.getUser().setIsFollow(true);
+                    record.getUser().setIsFollow(true);
                     view.setBackgroundResource(R.mipmap.btn_guanzhu_n);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f,0f);
                     animator.setDuration(1000);
@@ -186,7 +186,7 @@ public class WeiboFriendsAdapter extends BaseQuickAdapter {
                     animator.start();
                     ToastUtil.show("关注成功");
                 } else {
-                    follow.getUser().setIsFollow(false);
+                    record.getUser().setIsFollow(false);
                     holder.setViewSelected(R.id.iv_follow, false);
                     ToastUtil.show("已取消关注");
                     EventPoster.postHintToggleWithLabel(userId, false, statTag);

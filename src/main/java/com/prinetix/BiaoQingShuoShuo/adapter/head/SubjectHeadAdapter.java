@@ -84,7 +84,7 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
             this.holder = holder;
             // Builds the count label as "评论(" + converted count + ")". It is replaced further down
             // when the count is zero.
-            StringBuilder user_total = new StringBuilder("评论(");
+            StringBuilder commentLabel = new StringBuilder("评论(");
             holder
                     .loadAvatar(R.id.civ_avatar, subject.getUser().getAvatar())
                     .setupHorizontalList(R.id.rv_interest, mContext, interestAdapter, firstBind)
@@ -96,7 +96,7 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
                     .setText(R.id.tv_read_count, CountConvertUtils.readCountConvert(subject.getViewNum()))
                     .setText(R.id.tv_like, CountConvertUtils.userCountConvert(subject.getLikedNum()))
                     .setText(R.id.tv_comment, CountConvertUtils.userCountConvert(subject.getCommentsNum()))
-                    .setText(R.id.tv_comment_num, user_total.append(CountConvertUtils.userCountConvert(subject.getCommentsNum())).append(")"))
+                    .setText(R.id.tv_comment_num, commentLabel.append(CountConvertUtils.userCountConvert(subject.getCommentsNum())).append(")"))
                     .addOnClickListener(R.id.tv_follow)
                     .addOnClickListener(R.id.tv_like)
                     .addOnClickListener(R.id.tv_comment)

@@ -185,7 +185,7 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
                                         // once, with the count derived from the unchanged record.
                                         // For example, likedNum 10 shows 9 here. The record itself
                                         // changes only in handleResult after the server replies.
-                                        updateLikeState(record.getUid(), "C", holder, record);
+                                        sendLikeRequest(record.getUid(), "C", holder, record);
 
                                         holder.setViewSelected(R.id.tv_like, false)
                                                 .setText(R.id.tv_like, CountConvertUtils.userCountConvert(record.getLikedNum() - 1));
@@ -193,7 +193,7 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
 
                                         AnimationUtil.clickLike(holder.getView(R.id.tv_like)).start();
 
-                                        updateLikeState(record.getUid(), "Y", holder, record);
+                                        sendLikeRequest(record.getUid(), "Y", holder, record);
                                         // For example, likedNum 10 shows 11 while the request is
                                         // in flight. handleResult later brings the record to 11 to
                                         // match.
@@ -239,7 +239,7 @@ public class LikeAdapter extends BaseMultiItemQuickAdapter {
      * Sends action "Y" to like or "C" to cancel. Only a successful response changes the record. A
      * failure restores the view from the record.
      */
-    private void updateLikeState(String uid, final String action, final SimpleViewHolder holder, final MySubjectEntity.RecordsBean record) {
+    private void sendLikeRequest(String uid, final String action, final SimpleViewHolder holder, final MySubjectEntity.RecordsBean record) {
         HttpMethods.getInstance().subjectLiked(new ResponseSubscriber<>(new ResponseCallback() {
             @Override
             public void onStart() {

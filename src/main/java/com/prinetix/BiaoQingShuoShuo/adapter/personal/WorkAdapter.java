@@ -175,10 +175,10 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
     }
 
     /**
-     * Sends the like or unlike request for topicId. "Y" is treated as like and any other action as
+     * Sends the like or unlike request for workUid. "Y" is treated as like and any other action as
      * unlike.
      */
-    private void toggleLike(String topicId, final String action, final SimpleViewHolder holder, final MyWorksEntity.RecordsBean work) {
+    private void toggleLike(String workUid, final String action, final SimpleViewHolder holder, final MyWorksEntity.RecordsBean work) {
         HttpMethods.getInstance().subjectLiked(
                 new ResponseSubscriber<String>(new ResponseCallback<String>() {
                     @Override
@@ -288,11 +288,11 @@ public class WorkAdapter extends BaseQuickAdapter<MyWorksEntity.RecordsBean, Bas
                         }
 
                         // Posted for both like and unlike, with the work uid and the new state.
-                        EventPoster.postTitleToggle(topicId, isLiked, sourceTag);
+                        EventPoster.postTitleToggle(workUid, isLiked, sourceTag);
                     }
 
                 }, mContext, false),
-                topicId,
+                workUid,
                 action);
     }
 }

@@ -166,9 +166,9 @@ public class ShareAdapter extends RecyclerView.Adapter{
     /**
      * 播放加载动画
      */
-    private void playLoadingAnimation(View holder){
+    private void playLoadingAnimation(View view){
         Animation animation= AnimationUtils.loadAnimation(context, R.anim.loading_animation);
-        holder.startAnimation(animation);
+        view.startAnimation(animation);
     }
 
     @Override
