@@ -88,7 +88,7 @@ public class MyFavorRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int pisition);
+        void onItemClick(View view, int position);
     }
 
 }

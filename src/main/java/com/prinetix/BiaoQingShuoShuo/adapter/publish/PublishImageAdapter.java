@@ -43,7 +43,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_publish_image, null);
         return new MyViewHolder(view);
     }
