@@ -987,7 +987,7 @@ public class HttpMethods {
             // other value, including a numeric-looking variant such as "0200", becomes an
             // ApiException that carries the server code and message. If getCode() returns null,
             // the equals call throws a NullPointerException instead of an ApiException.
-            if (!httpResult.getCode().equals("200")) {
+            if (!httpResult.getCode().equals(ApiRequestCode.SUCCESS)) {
                 throw new ApiException(httpResult.getCode(), httpResult.getMsg());
             }
             // A null data field is returned as is, so subscribers of wrapped endpoints must allow
