@@ -327,7 +327,7 @@ public class HttpMethods {
         toSubscribe(observable, subscriber);
     }
 
-    public void getRongUserToken(Subscriber<String> subscriber,String uid,String userId,String name,String avatar) {
+    public void getRongUserToken(Subscriber<String> subscriber,String platform,String userId,String name,String avatar) {
         Observable observable = apiService.getRongUserToken(userId,name,avatar).
                 map(new HttpResultFunc<String>());
         toSubscribe(observable, subscriber);
