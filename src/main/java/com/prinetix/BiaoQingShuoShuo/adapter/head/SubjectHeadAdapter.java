@@ -432,8 +432,8 @@ public class SubjectHeadAdapter extends BaseQuickAdapter {
         final File file = MagicParams.getCameraFileName(1);
         // DownloadAPI is built from the host part of the URL, while the full URL is passed to the
         // download. Progress updates are ignored.
-        String targetUrl = StringUtils.getHostName(url);
-        DownloadAPI downloadAPI = new DownloadAPI(targetUrl, new DownloadProgressListener() {
+        String baseUrl = StringUtils.getHostName(url);
+        DownloadAPI downloadAPI = new DownloadAPI(baseUrl, new DownloadProgressListener() {
             @Override
             public void update(long read, long contentLength, boolean done) {
 
