@@ -41,9 +41,9 @@ public class FollowDynamicNewAdapter extends BaseQuickAdapter<FollowDynamicNewEn
 
     private Activity activity;
 
-    public FollowDynamicNewAdapter(Activity mActivity, List<FollowDynamicNewEntity.RecordsBean> data) {
+    public FollowDynamicNewAdapter(Activity activity, List<FollowDynamicNewEntity.RecordsBean> data) {
         super(R.layout.item_forward_dynamic, data);
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -118,8 +118,8 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowUserEntity.Records
                         }, true);//设置用户信息提供者。
                         // Refreshes the cached profile so the chat shows this row's name and
                         // avatar.
-                        UserInfo mUserInfo = new UserInfo(item.getUid(), item.getName(), Uri.parse(item.getAvatar()));
-                        RongIM.getInstance().refreshUserInfoCache(mUserInfo);
+                        UserInfo userInfo = new UserInfo(item.getUid(), item.getName(), Uri.parse(item.getAvatar()));
+                        RongIM.getInstance().refreshUserInfoCache(userInfo);
                         // The chat partner's name and id are saved before the chat opens.
                         CommonPrefUtils.saveRongImName(item.getName());
                         CommonPrefUtils.saveRongImUserId(item.getUid());
