@@ -3,6 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.widget.stickView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -715,7 +716,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                     @Override
                     public void run() {
                         view.getMeasuredWidth();
-                        float mid = ScreenUtils.getScreenWidth();
+                        float screenWidth = ScreenUtils.getScreenWidth();
                         int h;
                         TextObjectView mTextObjectView = (TextObjectView) view;
                         // Fewer than 4 characters with real input counts as one line. Example:
@@ -723,16 +724,16 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         // and 930 otherwise.
                         if (mTextObjectView.getText().length() < 4 && !mTextObjectView.getNullInput()) {//只有一行
                             h = view.getMeasuredHeight() / 2;
-                            view.setTranslationY(mid - h * 2);
+                            view.setTranslationY(screenWidth - h * 2);
                         } else {
                             h = view.getMeasuredHeight();
-                            view.setTranslationY((float) (mid - h * 1.5));
+                            view.setTranslationY((float) (screenWidth - h * 1.5));
                         }
                         view.setTranslationX(ScreenUtils.getScreenWidth() / 2 - view.getWidth() / 2);
                         if (view instanceof TextObjectView) {
                             TextObjectView textObjectView = (TextObjectView) view;
                             textObjectView.setCenter(ScreenUtils.getScreenWidth() / 2,
-                                    (float) (mid - view.getHeight() * 1.5 + h / 2));
+                                    (float) (screenWidth - view.getHeight() * 1.5 + h / 2));
                         }
                         view.setVisibility(VISIBLE);
                     }
@@ -961,7 +962,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         private ViewTreeObserver.OnDrawListener toolsFrontListener;
 
         public ToolViewHolder(Context context) {
-            // All five tools share one LayoutParams instance. placeCloseView later gives each its
+            // All five tools share one LayoutParams instance. placeToolView later gives each its
             // own.
             RelativeLayout.LayoutParams imageLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -1010,7 +1011,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             }
             // Hiding takes the tools out of the container and clears stickerBounds, which also
             // stops dispatchDraw from painting the frame. Showing does not add them back;
-            // placeCloseView and layoutMoveView do that.
+            // placeToolView and layoutMoveView do that.
             if (!isVisible) {// 工具不可见的时候，需要把工具移出这个容器
                 for (View view : toolViews) {
                     removeView(view);
@@ -1043,9 +1044,8 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         float translationX = layer.getTranslationX();
                         float translationY = layer.getTranslationY();
                         Logger.d("translationX:" + translationX + ";translationY:" + translationY);
-                        float[] oprates = new float[]{left, top, right, top, right, bottom, left, bottom};
+                        stickerBounds = new float[]{left, top, right, top, right, bottom, left, bottom};
 
-                        stickerBounds = oprates;
                         float centerX = translationX + layer.getPivotX();
                         float centerY = translationY + layer.getPivotY();
                         // 依次平移、缩放、旋转，得到选框四个角点在画布上的坐标
@@ -1082,10 +1082,10 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                         // on the middle of the bottom edge, and zoom on the bottom-right corner.
                         // In the example above these are (130,255), (370,325), (250,395) and
                         // (370,395).
-                        placeCloseView(closeView, H_0_x, H_0_y, degress);
-                        placeCloseView(horizontalHandle, (H_1_x + H_2_x) / 2, (H_1_y + H_2_y) / 2, degress);
-                        placeCloseView(verticalHandle, (H_3_x + H_2_x) / 2, (H_3_y + H_2_y) / 2, degress);
-                        placeCloseView(zoomView, H_2_x, H_2_y, degress);
+                        placeToolView(closeView, H_0_x, H_0_y, degress);
+                        placeToolView(horizontalHandle, (H_1_x + H_2_x) / 2, (H_1_y + H_2_y) / 2, degress);
+                        placeToolView(verticalHandle, (H_3_x + H_2_x) / 2, (H_3_y + H_2_y) / 2, degress);
+                        placeToolView(zoomView, H_2_x, H_2_y, degress);
                         setVisible(true);
                         // The frame is now rebuilt from the layer's current transform, so the drag
                         // offset that dispatchDraw adds must start again from zero.
@@ -1173,7 +1173,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
         /**
          * This places every handle, not only the close view.
          */
-        public void placeCloseView(View view, int centerX_v, int centerY_v, float degress) {
+        public void placeToolView(View view, int centerX_v, int centerY_v, float degress) {
             RelativeLayout.LayoutParams mCloseViewLayoutParam;
             int rootX = -1;
             int rootY = -1;
@@ -1393,15 +1393,15 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             float distance5 = (float) Math.sqrt(width * width + height * height);
             // This is the scale ratio, not an angle. When oldLen is 0 it is Infinity, which fails
             // the range test below, so the scale stays unchanged.
-            final float rotate = length / oldLen;
+            final float ratio = length / oldLen;
             if (v == zoomView) {// 如果是缩放view
                 if (length > 0) {
                     // Both axes take the same ratio. Each axis changes only if its result stays
                     // within [minScale, maxScale] = [1, 3]; otherwise it keeps its old value and
                     // is not snapped to the limit. Example: 1.5 with the finger moving from 100 to
                     // 120 px from the center gives 1.8.
-                    float testX = selectedView.getScaleX() * rotate;
-                    float testY = selectedView.getScaleY() * rotate;
+                    float testX = selectedView.getScaleX() * ratio;
+                    float testY = selectedView.getScaleY() * ratio;
                     if (testX <= maxScaleX && testX >= minScaleX) {
                         selectedView.setScaleX(testX);
                     }
@@ -1530,7 +1530,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             path.lineTo(stickerBounds[4] + offsetX, stickerBounds[5] + offsetY);
             path.lineTo(stickerBounds[6] + offsetX, stickerBounds[7] + offsetY);
             path.lineTo(stickerBounds[0] + offsetX, stickerBounds[1] + offsetY);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawPath(path, paint);
             if (viewHolder != null) {
                 viewHolder.bringToolsFront();//移动的时候置顶工具
