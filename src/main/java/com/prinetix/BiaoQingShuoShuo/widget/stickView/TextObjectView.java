@@ -166,10 +166,10 @@ public class TextObjectView extends View {
         // A ScaleView parent's transform takes precedence over this view's own rotation, scale and
         // centre.
         if (parent instanceof ScaleView) {
-            ScaleView parent1 = (ScaleView) parent;
-            itemArrayBean.setCenterX(parent1.transformInfo.center[0]);   //  文字布局中的点
-            itemArrayBean.setCenterY(parent1.transformInfo.center[1]);
-            float rotate = parent1.transformInfo.rotation;
+            ScaleView scaleView = (ScaleView) parent;
+            itemArrayBean.setCenterX(scaleView.transformInfo.center[0]);   //  文字布局中的点
+            itemArrayBean.setCenterY(scaleView.transformInfo.center[1]);
+            float rotate = scaleView.transformInfo.rotation;
             // Negative parent rotations are folded into 0–360 before conversion. For example, -90
             // becomes 270, which is about 4.712 radians.
             rotate = rotate < 0 ? 360 + rotate : rotate;
@@ -178,8 +178,8 @@ public class TextObjectView extends View {
             itemArrayBean.setAngle(angle);
             // Scale is stored as a magnitude; a horizontal flip is recorded separately from the
             // sign of this view's own scaleX.
-            itemArrayBean.setXScale(Math.abs(parent1.transformInfo.scale[0]));    //  横向放大倍数
-            itemArrayBean.setYScale(Math.abs(parent1.transformInfo.scale[1]));
+            itemArrayBean.setXScale(Math.abs(scaleView.transformInfo.scale[0]));    //  横向放大倍数
+            itemArrayBean.setYScale(Math.abs(scaleView.transformInfo.scale[1]));
         } else {
 
             itemArrayBean.setCenterX(this.getCenterX());   //  文字布局中的点
@@ -746,9 +746,9 @@ public class TextObjectView extends View {
 
     private int maxLength(String[] strings) {
         int itemMax = 0;
-        for (String var : strings) {
-            if (var.length() > itemMax) {
-                itemMax = var.length();
+        for (String line : strings) {
+            if (line.length() > itemMax) {
+                itemMax = line.length();
             }
         }
         return itemMax;
