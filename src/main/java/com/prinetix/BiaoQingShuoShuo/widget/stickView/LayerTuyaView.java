@@ -484,8 +484,7 @@ public class LayerTuyaView extends View implements ViewIdHolder {
         cacheCanvas.setBitmap(cacheBitmap);
 
         if (strokes != null && strokes.size() > 0) {
-            StrokeRecord temp = strokes.remove(strokes.size() - 1);
-            undoneStrokes.add(temp);
+            undoneStrokes.add(strokes.remove(strokes.size() - 1));
             for (StrokeRecord record : strokes) {
                 cacheCanvas.drawPath(record.path, record.paint);
                 if (record.glow != null) {
@@ -503,8 +502,7 @@ public class LayerTuyaView extends View implements ViewIdHolder {
         if (undoneStrokes != null && undoneStrokes.size() > 0) {
             cacheBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
             cacheCanvas.setBitmap(cacheBitmap);
-            StrokeRecord temp = undoneStrokes.remove(undoneStrokes.size() - 1);
-            strokes.add(temp);
+            strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
             for (StrokeRecord record : strokes) {
                 cacheCanvas.drawPath(record.path, record.paint);
                 if (record.glow != null) {
