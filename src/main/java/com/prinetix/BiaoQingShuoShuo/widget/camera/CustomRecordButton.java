@@ -64,8 +64,8 @@ public class CustomRecordButton extends View {
     public float progressTime;//当前录制的时长
     private boolean recordFunctionEnabled = true;
 
-    private ValueAnimator shrinkAnimator;//外圈变大动画
-    private ValueAnimator expandAnimator;//中心圆变小动画
+    private ValueAnimator outerGrowAnimator;//外圈变大动画
+    private ValueAnimator innerShrinkAnimator;//中心圆变小动画
 
     public List<VideoRecordMode> videoRecordModes = new ArrayList<>();
     public List<Float> progressPoints = new ArrayList<>();
@@ -257,7 +257,7 @@ public class CustomRecordButton extends View {
     /**
      * 设置渐变色填充的进度画笔
      */
-    private void setProgreePaint(int width1) {
+    private void setProgreePaint(int width) {
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeWidth(strokeWidth);
@@ -274,7 +274,7 @@ public class CustomRecordButton extends View {
         gradientPositions[5] = Float.parseFloat(decimalFormat.format(progressStops[5] / maxProgress));
         gradientPositions[6] = Float.parseFloat(decimalFormat.format(progressStops[6] / maxProgress));
         gradientPositions[7] = Float.parseFloat(decimalFormat.format(progressStops[7] / maxProgress));
-        SweepGradient gradient = new SweepGradient(width1 / 2, width1 / 2, gradientColors, gradientPositions);
+        SweepGradient gradient = new SweepGradient(width / 2, width / 2, gradientColors, gradientPositions);
         progressPaint.setShader(gradient);
     }
 
@@ -400,12 +400,12 @@ public class CustomRecordButton extends View {
      */
     public void setRecordPressed(boolean pressed) {
         this.pressed = pressed;
-        if (shrinkAnimator == null) {
+        if (outerGrowAnimator == null) {
             // The animators are built once with fixed end values and reused. A call while one is
             // running does not restart it.
-            shrinkAnimator = ValueAnimator.ofFloat(outerRadius, pressedOuterRadius).setDuration(animDuration);
+            outerGrowAnimator = ValueAnimator.ofFloat(outerRadius, pressedOuterRadius).setDuration(animDuration);
 
-            shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            outerGrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     currentOuterRadius = (float) animation.getAnimatedValue();
@@ -413,16 +413,16 @@ public class CustomRecordButton extends View {
                 }
             });
         }
-        if (!shrinkAnimator.isRunning()) {//动画状态为非执行时才执行动画
-            shrinkAnimator.start();
+        if (!outerGrowAnimator.isRunning()) {//动画状态为非执行时才执行动画
+            outerGrowAnimator.start();
         }
 
         // The inner animation is skipped when the center image is already at its pressed size.
         if (currentInnerRadius != pressedInnerRadius) {
             Logger.d((Object) "tag,执行动画");
-            if (expandAnimator == null) {
-                expandAnimator = ValueAnimator.ofFloat(innerRadius, pressedInnerRadius).setDuration(animDuration);
-                expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            if (innerShrinkAnimator == null) {
+                innerShrinkAnimator = ValueAnimator.ofFloat(innerRadius, pressedInnerRadius).setDuration(animDuration);
+                innerShrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         currentInnerRadius = (float) animation.getAnimatedValue();
@@ -431,8 +431,8 @@ public class CustomRecordButton extends View {
                 });
             }
 
-            if (!expandAnimator.isRunning()) {//动画状态为非执行时才执行动画
-                expandAnimator.start();
+            if (!innerShrinkAnimator.isRunning()) {//动画状态为非执行时才执行动画
+                innerShrinkAnimator.start();
             }
         }
 
@@ -458,8 +458,8 @@ public class CustomRecordButton extends View {
      * 长按时扩大圆
      */
     public void shrink() {
-        currentOuterRadius = (float) pressedOuterRadius;
-        currentInnerRadius = (float) pressedInnerRadius;//长按时中心小圆半径
+        currentOuterRadius = pressedOuterRadius;
+        currentInnerRadius = pressedInnerRadius;//长按时中心小圆半径
         invalidate();
     }
 
@@ -468,7 +468,7 @@ public class CustomRecordButton extends View {
      */
     public void setLongPressState() {
         currentOuterRadius = (float) AutoUtils.getPercentWidthSize(73);
-        currentInnerRadius = (float) pressedInnerRadius;//长按时中心小圆半径
+        currentInnerRadius = pressedInnerRadius;//长按时中心小圆半径
         pressed = true;
         invalidate();
     }
@@ -583,8 +583,7 @@ public class CustomRecordButton extends View {
                 height = widthSpecSize;
                 break;
             case MeasureSpec.AT_MOST:
-                int height1 = desiredHeight + getPaddingBottom() + getPaddingTop();
-                height = Math.min(height1, heightSpecSize);
+                height = Math.min(desiredHeight + getPaddingBottom() + getPaddingTop(), heightSpecSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
