@@ -1,6 +1,7 @@
 package com.prinetix.BiaoQingShuoShuo.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -30,7 +31,7 @@ public class CircleProgressDrawable extends Drawable {
         this.size = size;
         this.strokeWidth = 4;
         this.bgColor = 0x1a000000;
-        this.progressColor = 0xffffffff;
+        this.progressColor = Color.WHITE;
         this.arcRadius = this.size + this.strokeWidth / 2;
         initPaints();
     }
@@ -72,7 +73,7 @@ public class CircleProgressDrawable extends Drawable {
     @Override
     protected boolean onLevelChange(int level) {
         this.level = level;
-        if (level > 0 && level < 10000) {
+        if (level > 0 && level < maxLevel) {
             invalidateSelf();
             return true;
         }

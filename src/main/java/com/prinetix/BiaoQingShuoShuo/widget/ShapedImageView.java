@@ -3,6 +3,7 @@ package com.prinetix.BiaoQingShuoShuo.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -49,7 +50,7 @@ public class ShapedImageView extends ImageView {
 
     private void initAttributes(AttributeSet attrs) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Gives the view its own layer, so DST_IN cuts only this view's pixels instead of
             // compositing against the window beneath.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -67,7 +68,7 @@ public class ShapedImageView extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 
