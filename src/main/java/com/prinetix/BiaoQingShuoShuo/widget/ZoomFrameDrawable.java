@@ -69,14 +69,14 @@ public class ZoomFrameDrawable extends Drawable {
         int bottom = getBounds().bottom;
         // Shrinks back by half the padding, so the image and border land on the rect originally
         // passed to setBounds.
-        Rect textRect = new Rect(left + dpToPx(context, framePadding) / 2, top + dpToPx(context, framePadding) / 2, right - dpToPx(context,
+        Rect imageRect = new Rect(left + dpToPx(context, framePadding) / 2, top + dpToPx(context, framePadding) / 2, right - dpToPx(context,
                 framePadding) / 2, bottom - dpToPx(context, framePadding) / 2);
         Paint paint = new Paint();// 设置画笔
         paint.setStyle(Paint.Style.STROKE);
         // The image is drawn at 180 of 255, about 70% opaque.
         paint.setAlpha(180);
         // setIconRes must run before the first draw, because image starts null.
-        canvas.drawBitmap(image, null, textRect, paint);
+        canvas.drawBitmap(image, null, imageRect, paint);
         canvas.drawLine(left + dpToPx(context, framePadding) / 2, top + dpToPx(context, framePadding) / 2, right - dpToPx(context, framePadding) /
                 2, top + dpToPx(context, framePadding) / 2, borderPaint);
         canvas.drawLine(right - dpToPx(context, framePadding) / 2, top + dpToPx(context, framePadding) / 2, right - dpToPx(context, framePadding) /
@@ -117,8 +117,7 @@ public class ZoomFrameDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     public int dpToPx(Context context, float dpValue) {
