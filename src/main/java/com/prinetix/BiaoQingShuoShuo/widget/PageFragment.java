@@ -32,9 +32,7 @@ public class PageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_hot_follow_discovery, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_hot_follow_discovery, container, false);
     }
 
 
