@@ -59,11 +59,11 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
                 // once, after the first layout, and not on later layouts.
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int height = contentView.getHeight();
-                int screenHeight = listView.getHeight();
+                int listHeight = listView.getHeight();
                 ViewGroup.LayoutParams lp = listView.getLayoutParams();
                 // Caps the list at the content height. For example, a 1400 px list inside 1000 px
                 // of content becomes 1000 px.
-                lp.height = screenHeight <= height ? screenHeight : height;
+                lp.height = listHeight <= height ? listHeight : height;
                 listView.setLayoutParams(lp);
             }
         });
