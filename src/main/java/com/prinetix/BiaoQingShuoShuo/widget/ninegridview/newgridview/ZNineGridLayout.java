@@ -89,27 +89,27 @@ public class ZNineGridLayout extends NineGridLayout {
     @Override
     protected void openPreview(int position, String url, List<ImageInfo>
             imageInfo, ZSimpleDraweeView v) {
-        Intent intent3 = new Intent(getContext(), ImagePreviewActivity.class);
+        Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
         Bundle bundle = new Bundle();
         // This cast throws at runtime if the list passed in is not Serializable.
         bundle.putSerializable("IMAGE_INFO", (Serializable) imageInfo);
         bundle.putInt("CURRENT_ITEM", position);
-        intent3.putExtras(bundle);
+        intent.putExtras(bundle);
 
         // The tapped cell's screen position and size travel with the intent.
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        intent3.putExtra("locationX", location[0]);
-        intent3.putExtra("locationY", location[1]);
+        intent.putExtra("locationX", location[0]);
+        intent.putExtra("locationY", location[1]);
 
         Rect frame = new Rect();
         v.getGlobalVisibleRect(frame);
-        intent3.putExtra("width", v.getWidth());
-        intent3.putExtra("height", v.getHeight());
+        intent.putExtra("width", v.getWidth());
+        intent.putExtra("height", v.getHeight());
 
         // Zero transitions disable the default window animation; getContext() must be an Activity
         // or the cast throws.
-        getContext().startActivity(intent3);
+        getContext().startActivity(intent);
         ((Activity) getContext()).overridePendingTransition(0, 0);
     }
 }
