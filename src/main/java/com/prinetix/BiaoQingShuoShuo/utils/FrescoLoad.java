@@ -255,7 +255,7 @@ public class FrescoLoad {
     }
 
     //有请求尺寸限制，
-    public static void loadGifWithResize (SimpleDraweeView mImageView, String url, int i, int width, int height) {
+    public static void loadGifWithResize (SimpleDraweeView mImageView, String url, int placeHolder, int width, int height) {
 
         Uri uri;
         // Only the exact value "low_effect" selects "!static240". A null mode or any other value
@@ -284,7 +284,7 @@ public class FrescoLoad {
 
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getAppResources())
                 .setFadeDuration(0)
-                .setPlaceholderImage(i)
+                .setPlaceholderImage(placeHolder)
                 .build();
 
         mImageView.setController(mPipelineDraweeController);
@@ -383,7 +383,7 @@ public class FrescoLoad {
 
 
     //有请求尺寸限制，
-    public static void loadWebpWithResize (SimpleDraweeView mImageView, String url, int i, int width, int height) {
+    public static void loadWebpWithResize (SimpleDraweeView mImageView, String url, int placeHolder, int width, int height) {
 
         Uri uri;
         if (CommonPrefUtils.getPhotoShowMode() == null) {
@@ -408,7 +408,7 @@ public class FrescoLoad {
 
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getAppResources())
                 .setFadeDuration(0)
-                .setPlaceholderImage(i)
+                .setPlaceholderImage(placeHolder)
                 .build();
 
         mImageView.setController(mPipelineDraweeController);
@@ -420,7 +420,7 @@ public class FrescoLoad {
     /**
      * The suffix follows the photo show mode, with the same rules as loadGifWithResize.
      */
-    public static void loadGif (SimpleDraweeView mImageView , String url, String maxThumb, int i) {
+    public static void loadGif (SimpleDraweeView mImageView , String url, String maxThumb, int placeHolder) {
         Uri uri;
         if (CommonPrefUtils.getPhotoShowMode() == null) {
             uri = Uri.parse(url + "!webp240");
@@ -442,7 +442,7 @@ public class FrescoLoad {
 
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getAppResources())
                 .setFadeDuration(0)
-                .setPlaceholderImage(i)
+                .setPlaceholderImage(placeHolder)
                 .build();
 
         mImageView.setController(mDraweeController);
