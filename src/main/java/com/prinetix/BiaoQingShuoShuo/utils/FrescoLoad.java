@@ -622,29 +622,29 @@ public class FrescoLoad {
 
 
     public static void loadNineGifWithProgress(SimpleDraweeView mImageView, String url, int width, int height, int maxLevel) {
-        Uri hiUri;
+        Uri lowUri;
         if (CommonPrefUtils.getPhotoShowMode() == null) {
-            hiUri = Uri.parse(url + "!webp240");
+            lowUri = Uri.parse(url + "!webp240");
         }else {
             if (CommonPrefUtils.getPhotoShowMode().equals("high_effect")) {
-                hiUri = Uri.parse(url + "!webp240");
+                lowUri = Uri.parse(url + "!webp240");
             }else if (CommonPrefUtils.getPhotoShowMode().equals("low_effect")) {
-                hiUri = Uri.parse(url + "!static240");
+                lowUri = Uri.parse(url + "!static240");
             }else {
-                hiUri = Uri.parse(url + "!webp240");
+                lowUri = Uri.parse(url + "!webp240");
             }
         }
 
         // The main request uses the full-size webp url, with the same ".webp" check as loadImg.
-        Uri lowUri =  Uri.parse(url.contains(".webp") ? url: url + "!webp");
+        Uri hiUri =  Uri.parse(url.contains(".webp") ? url: url + "!webp");
 
-        // The mode-dependent 240 variant, built from hiUri, is shown as the low-res preview until
+        // The mode-dependent 240 variant, built from lowUri, is shown as the low-res preview until
         // the full image arrives. Both are decoded at width x height.
-        ImageRequest loRequest= ImageRequestBuilder.newBuilderWithSource(hiUri)
+        ImageRequest loRequest= ImageRequestBuilder.newBuilderWithSource(lowUri)
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
 
-        ImageRequest hiRequest= ImageRequestBuilder.newBuilderWithSource(lowUri)
+        ImageRequest hiRequest= ImageRequestBuilder.newBuilderWithSource(hiUri)
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
 
