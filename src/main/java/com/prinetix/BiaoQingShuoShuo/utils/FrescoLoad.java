@@ -621,7 +621,7 @@ public class FrescoLoad {
 
 
 
-    public static void loadNineGifWithProgress(SimpleDraweeView mImageView, String url, int width, int height, int maxLevel) {
+    public static void loadNineGifWithProgress(SimpleDraweeView mImageView, String url, int width, int height, int progressRadius) {
         Uri lowUri;
         if (CommonPrefUtils.getPhotoShowMode() == null) {
             lowUri = Uri.parse(url + "!webp240");
@@ -656,8 +656,8 @@ public class FrescoLoad {
                 .build();
 
 
-        // The progress bar reports load progress on a scale whose top level is maxLevel.
-        CircleProgressDrawable circleProgressDrawable = new CircleProgressDrawable(maxLevel);
+        // The progress ring is drawn with radius progressRadius.
+        CircleProgressDrawable circleProgressDrawable = new CircleProgressDrawable(progressRadius);
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getAppResources())
                 .setProgressBarImage(circleProgressDrawable)
                 .build();
