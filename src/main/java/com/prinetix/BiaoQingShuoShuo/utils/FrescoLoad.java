@@ -23,7 +23,6 @@ import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -648,8 +647,8 @@ public class FrescoLoad {
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
 
-        PipelineDraweeController mPipelineDraweeController = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setLowResImageRequest(loRequest))
+        PipelineDraweeController mPipelineDraweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(loRequest)
                 .setImageRequest(hiRequest)
                 .setOldController(mImageView.getController())
                 .setAutoPlayAnimations(true)
