@@ -2,6 +2,7 @@ package com.prinetix.BiaoQingShuoShuo.utils;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -55,7 +56,7 @@ public class KeywordUtil {
                         // With search "#", the title "#abc# hi" gives positions 0 and 4. The span
                         // covers [0, 5), both markers included, and a click opens topic "abc".
                         // With an odd count the last marker has no partner: get(i + 1) throws and
-                        // the catch skips it. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                        // the catch skips it.
                         s.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
@@ -70,7 +71,7 @@ public class KeywordUtil {
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(color);
                             }
-                        }, list1.get(i), list1.get(i + 1) + 1, 33);
+                        }, list1.get(i), list1.get(i + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
 
                     }
@@ -136,7 +137,7 @@ public class KeywordUtil {
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(color);
                             }
-                        }, list_start.get(i), list_end.get(i), 33);
+                        }, list_start.get(i), list_end.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
 
                     }
@@ -198,7 +199,7 @@ public class KeywordUtil {
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(color);
                             }
-                        }, list_start.get(i), list_end.get(i), 33);
+                        }, list_start.get(i), list_end.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
 
                     }
