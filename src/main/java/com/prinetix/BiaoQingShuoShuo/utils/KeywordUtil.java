@@ -46,8 +46,7 @@ public class KeywordUtil {
             Matcher m = p.matcher(s);
             final List<Integer> list1 = new ArrayList<Integer>();
             while (m.find()) {
-                int start1 = m.start();
-                list1.add(start1);
+                list1.add(m.start());
             }
             if (list1 != null && list1.size() > 1) {
                 for (int i = 0; i < list1.size(); i += 2) {
@@ -98,12 +97,10 @@ public class KeywordUtil {
             final List<Integer> list_start = new ArrayList<Integer>();
             List<Integer> list_end = new ArrayList<Integer>();
             while (m_start.find()) {
-                int start1 = m_start.start();
-                list_start.add(start1);
+                list_start.add(m_start.start());
             }
             while (m_end.find()) {
-                int start1 = m_end.start();
-                list_end.add(start1);
+                list_end.add(m_end.start());
             }
             if (list_start != null && list_start.size() > 0) {
                 int size = list_end.size();
@@ -165,12 +162,10 @@ public class KeywordUtil {
             final List<Integer> list_start = new ArrayList<Integer>();
             List<Integer> list_end = new ArrayList<Integer>();
             while (m_start.find()) {
-                int start1 = m_start.start();
-                list_start.add(start1);
+                list_start.add(m_start.start());
             }
             while (m_end.find()) {
-                int start1 = m_end.start();
-                list_end.add(start1);
+                list_end.add(m_end.start());
             }
             if (list_start != null && list_start.size() > 0) {
                 int size = list_end.size();
@@ -255,8 +250,7 @@ public class KeywordUtil {
             Matcher m = p.matcher(value);
             List<Integer> list = new ArrayList<Integer>();
             while (m.find()) {
-                int start1 = m.start();
-                list.add(start1);
+                list.add(m.start());
             }
             if (list.size() > 1) {
                 str = value.substring(list.get(0) + 1, list.get(1));
