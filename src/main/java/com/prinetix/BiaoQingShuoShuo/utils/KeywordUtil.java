@@ -44,12 +44,12 @@ public class KeywordUtil {
             // Matches are paired in order: the 1st with the 2nd, the 3rd with the 4th, and so on.
             Pattern p = Pattern.compile(search);
             Matcher m = p.matcher(s);
-            final List<Integer> list1 = new ArrayList<Integer>();
+            final List<Integer> markerStarts = new ArrayList<Integer>();
             while (m.find()) {
-                list1.add(m.start());
+                markerStarts.add(m.start());
             }
-            if (list1 != null && list1.size() > 1) {
-                for (int i = 0; i < list1.size(); i += 2) {
+            if (markerStarts != null && markerStarts.size() > 1) {
+                for (int i = 0; i < markerStarts.size(); i += 2) {
                     final int finalI = i;
                     try {
                         // With search "#", the title "#abc# hi" gives positions 0 and 4. The span
@@ -62,15 +62,15 @@ public class KeywordUtil {
                                 // The indices come from s but are applied to title. They agree
                                 // because s only adds a space after title. The +1 skips a single
                                 // character.
-                                String str = title.substring(list1.get(finalI) + 1, list1.get(finalI + 1));
-                                KeywordUtil.this.getTopicDetail(str);
+                                String topic = title.substring(markerStarts.get(finalI) + 1, markerStarts.get(finalI + 1));
+                                KeywordUtil.this.getTopicDetail(topic);
                             }
 
                             @Override
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(color);
                             }
-                        }, list1.get(i), list1.get(i + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }, markerStarts.get(i), markerStarts.get(i + 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
 
                     }
@@ -115,11 +115,11 @@ public class KeywordUtil {
                 } catch (Exception e) {
 
                 }
-                int size1 = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
+                int pairCount = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
                 // Example: for "hi @bob ok", starts are [3] and ends are [2, 7, 10]. 2 is dropped,
                 // the span [3, 7) covers "@bob", and a click looks up "bob". An end index may
                 // equal content.length() (the appended space), which substring accepts.
-                for (int i = 0; i < size1; i++) {
+                for (int i = 0; i < pairCount; i++) {
                     final int finalI = i;
                     final List<Integer> finalList = list_end;
                     try {
@@ -178,8 +178,8 @@ public class KeywordUtil {
                 } catch (Exception e) {
 
                 }
-                int size1 = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
-                for (int i = 0; i < size1; i++) {
+                int pairCount = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
+                for (int i = 0; i < pairCount; i++) {
                     final int finalI = i;
                     final List<Integer> finalList = list_end;
                     try {
