@@ -408,8 +408,8 @@ public class DialogUtil {
                             File file = SavePicFromFrescoUtil.getImageFile(imageUrl);
                             String imageType = ImageUtils.getImageType(file);
                             if (!TextUtils.isEmpty(imageType) && imageType.equals("gif")) {
-                                String titleTemp = "分享 @" + userName + " 的表情说说";
-                                ShareUtils.shareUrlToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, "https://m.app.example/thread/" + id, titleTemp, content, imageUrl);
+                                String title = "分享 @" + userName + " 的表情说说";
+                                ShareUtils.shareUrlToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, "https://m.app.example/thread/" + id, title, content, imageUrl);
                             } else {
                                 ShareUtils.shareGifToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, imageUrl);
                             }
@@ -874,10 +874,10 @@ public class DialogUtil {
             ToastUtil.show("下载地址异常");
             return;
         }
-        String bashUrl = StringUtils.getHostName(url);
+        String baseUrl = StringUtils.getHostName(url);
         showNotification(activity);
         final File destFile = MagicParams.getApkDownloadFile(ACCSManager.mContext, "biaoqingshuoshuov" + versionName + "_" + Calendar.getInstance().getTimeInMillis());
-        new DownloadAPI(bashUrl, new DownloadProgressListener() {
+        new DownloadAPI(baseUrl, new DownloadProgressListener() {
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {
                 if (progress < (int) ((100 * bytesRead) / contentLength)) {
