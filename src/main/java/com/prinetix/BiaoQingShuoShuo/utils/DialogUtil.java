@@ -941,8 +941,7 @@ public class DialogUtil {
     }
 
     public static PendingIntent getDefalutIntent(Activity activity, int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(activity, 1, new Intent(), flags);
     }
 
 
