@@ -449,26 +449,26 @@ public class ShareUtils {
         }
 
         @Override
-        public void onResult(final SHARE_MEDIA share_MEDIA) {
+        public void onResult(final SHARE_MEDIA platform) {
             ProgressDialogUtils.Cancel();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getTarget(share_MEDIA) + "分享成功");
+                        ToastUtil.show(getTarget(platform) + "分享成功");
                     }
                 });
             }
         }
 
         @Override
-        public void onError(final SHARE_MEDIA share_MEDIA, Throwable throwable) {
+        public void onError(final SHARE_MEDIA platform, Throwable throwable) {
             ProgressDialogUtils.Cancel();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getTarget(share_MEDIA) + "分享失败");
+                        ToastUtil.show(getTarget(platform) + "分享失败");
                     }
                 });
             }
@@ -479,13 +479,13 @@ public class ShareUtils {
         }
 
         @Override
-        public void onCancel(final SHARE_MEDIA share_MEDIA) {
+        public void onCancel(final SHARE_MEDIA platform) {
             ProgressDialogUtils.Cancel();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getTarget(share_MEDIA) + "分享取消");
+                        ToastUtil.show(getTarget(platform) + "分享取消");
                     }
                 });
             }
@@ -493,9 +493,9 @@ public class ShareUtils {
     };
 
     // 获取分享对象名称
-    public static String getTarget(SHARE_MEDIA share_MEDIA){
+    public static String getTarget(SHARE_MEDIA platform){
         String target = null;
-        switch (share_MEDIA) {
+        switch (platform) {
             case WEIXIN:
                 target = "微信";
                 break;
