@@ -105,33 +105,33 @@ public class ThirdLoginUtil {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Logger.d("UMAuthListener_onComplete");
-            String name = map.get("name");
-            String accessToken = map.get("accessToken");
+            String name = data.get("name");
+            String accessToken = data.get("accessToken");
             if (TextUtils.isEmpty(accessToken) && authRetried) {
-                onError(share_media, i, null);
+                onError(platform, action, null);
             } else if (TextUtils.isEmpty(accessToken)) {
                 authRetried = true;
-                shareAPI.deleteOauth(activity, share_media, umDeleteAuthListener);
-                shareAPI.getPlatformInfo(activity, share_media, umAuthListener);
+                shareAPI.deleteOauth(activity, platform, umDeleteAuthListener);
+                shareAPI.getPlatformInfo(activity, platform, umAuthListener);
             } else {
                 // Each platform reports the user id under its own key: "uid" for QQ and Sina,
                 // "openid" for WeChat. Any other platform sends no request, and the dialog stays
                 // up.
-                switch (share_media) {
+                switch (platform) {
                     case QQ:
-                        String uid = map.get("uid");
+                        String uid = data.get("uid");
                         ThirdLoginUtil.snsQQ(CommonPrefUtils.getPushDeviceToken(), name, accessToken, uid);
                         Logger.d("Third:QQ,id:" + uid);
                         break;
                     case WEIXIN:
-                        String openid = map.get("openid");
+                        String openid = data.get("openid");
                         ThirdLoginUtil.snsWX(CommonPrefUtils.getPushDeviceToken(), name, accessToken, openid);
                         Logger.d("Third:WEIXIN,id:" + openid);
                         break;
                     case SINA:
-                        String sinaUid = map.get("uid");
+                        String sinaUid = data.get("uid");
                         ThirdLoginUtil.snsSina(CommonPrefUtils.getPushDeviceToken(), name, accessToken, sinaUid);
                         Logger.d("Third:sinaUid,id:" + sinaUid);
                         break;
@@ -160,14 +160,14 @@ public class ThirdLoginUtil {
      * The dialog is shown only for interactive login. The authorization is deleted first so
      * getPlatformInfo asks the platform again instead of reusing a stored grant.
      */
-    public void loginBy(SHARE_MEDIA share_media) {
+    public void loginBy(SHARE_MEDIA platform) {
         if (!isAutoLogin && mDialog != null) {
             mDialog.show();
         }
         shareAPI = UMShareAPI.get(BaseApplication.getInstance());
         authRetried = false;
-        shareAPI.deleteOauth(activity, share_media, umDeleteAuthListener);
-        shareAPI.getPlatformInfo(activity, share_media, umAuthListener);
+        shareAPI.deleteOauth(activity, platform, umDeleteAuthListener);
+        shareAPI.getPlatformInfo(activity, platform, umAuthListener);
     }
 
     /**
@@ -432,8 +432,8 @@ public class ThirdLoginUtil {
                 //设置用户信息提供者
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
-                    public UserInfo getUserInfo(String userId2) {
-                        if (userId2 == null || !userId2.equals(userId)) {
+                    public UserInfo getUserInfo(String requestedId) {
+                        if (requestedId == null || !requestedId.equals(userId)) {
                             return null;
                         }
                         Uri uri = Uri.parse(avatar);
@@ -477,10 +477,10 @@ public class ThirdLoginUtil {
             }
 
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String userId) {
                 RongIM.getInstance().enableNewComingMessageIcon(true);
                 RongIM.getInstance().enableUnreadMessageIcon(true);
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(s, name, Uri.parse(avatar)));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, name, Uri.parse(avatar)));
             }
 
             @Override
