@@ -36,10 +36,9 @@ public class HistoryLoginUtil {
        }
     }
     private static void saveWeixinLoginInfo(UserInfoEntity userInfoEntity) {
-        String prefs_his_weixin="prefs_history_weixin_login";
         // PREFERENCE_NAME is one shared static, so it must be set before every put. Every write
         // that follows goes to whichever file was assigned last.
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_weixin_login";
         Context context= BaseApplication.getInstance().getApplicationContext();
         if(userInfoEntity !=null) {
             PreferencesUtils.putString(context,"access_token",userInfoEntity.getLoginToken());
@@ -57,8 +56,7 @@ public class HistoryLoginUtil {
         }
     }
     private static void saveQQLoginInfo(UserInfoEntity userInfoEntity) {
-        String prefs_his_weixin="prefs_history_qq_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_qq_login";
         Context context= BaseApplication.getInstance().getApplicationContext();
         if(userInfoEntity !=null) {
             PreferencesUtils.putString(context,"access_token",userInfoEntity.getLoginToken());
@@ -73,8 +71,7 @@ public class HistoryLoginUtil {
         }
     }
     private static void saveWeiBoLoginInfo(UserInfoEntity userInfoEntity) {
-        String prefs_his_weixin="prefs_history_weibo_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_weibo_login";
         Context context= BaseApplication.getInstance().getApplicationContext();
         if(userInfoEntity !=null) {
             PreferencesUtils.putString(context,"access_token",userInfoEntity.getLoginToken());
@@ -89,8 +86,7 @@ public class HistoryLoginUtil {
         }
     }
     private static void savePhoneLoginInfo(UserInfoEntity userInfoEntity) {
-        String prefs_his_weixin="prefs_history_phone_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_phone_login";
         Context context= BaseApplication.getInstance().getApplicationContext();
         if(userInfoEntity !=null) {
             PreferencesUtils.putString(context,"access_token",userInfoEntity.getLoginToken());
@@ -138,10 +134,9 @@ public class HistoryLoginUtil {
      */
     private static LoginInfoEntity getWeiXinLoginInfo() {
         LoginInfoEntity entity = new LoginInfoEntity();
-        String prefs_his_weixin="prefs_history_weixin_login";
         // The name is set again before reading, because another caller may have pointed the shared
         // static at a different file.
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_weixin_login";
         Context context=BaseApplication.getInstance().getApplicationContext();
         entity.setNickname(PreferencesUtils.getString(context,"nickname"));
         entity.setAvatar(PreferencesUtils.getString(context,"avatar"));
@@ -155,8 +150,7 @@ public class HistoryLoginUtil {
 
     private static LoginInfoEntity getWeiBoLoginInfo() {
         LoginInfoEntity entity = new LoginInfoEntity();
-        String prefs_his_weixin="prefs_history_weibo_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_weibo_login";
         Context context=BaseApplication.getInstance().getApplicationContext();
         entity.setNickname(PreferencesUtils.getString(context,"nickname"));
         entity.setAvatar(PreferencesUtils.getString(context,"avatar"));
@@ -170,8 +164,7 @@ public class HistoryLoginUtil {
 
     private static LoginInfoEntity getQQLoginInfo() {
         LoginInfoEntity entity = new LoginInfoEntity();
-        String prefs_his_weixin="prefs_history_qq_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_qq_login";
         Context context=BaseApplication.getInstance().getApplicationContext();
         entity.setNickname(PreferencesUtils.getString(context,"nickname"));
         entity.setAvatar(PreferencesUtils.getString(context,"avatar"));
@@ -185,8 +178,7 @@ public class HistoryLoginUtil {
 
     private static LoginInfoEntity getPhoneLoginInfo() {
         LoginInfoEntity entity = new LoginInfoEntity();
-        String prefs_his_weixin="prefs_history_phone_login";
-        PreferencesUtils.PREFERENCE_NAME=prefs_his_weixin;
+        PreferencesUtils.PREFERENCE_NAME="prefs_history_phone_login";
         Context context=BaseApplication.getInstance().getApplicationContext();
         entity.setNickname(PreferencesUtils.getString(context,"nickname"));
         entity.setAvatar(PreferencesUtils.getString(context,"avatar"));
