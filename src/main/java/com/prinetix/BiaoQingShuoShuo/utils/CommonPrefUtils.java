@@ -700,8 +700,8 @@ public class CommonPrefUtils {
      */
     public static String getFollowName() {
         PreferencesUtils.PREFERENCE_NAME = "pref_common";
-        String configId = PreferencesUtils.getString(BaseApplication.getInstance().getApplicationContext(), KEY_WEB_FOLLOW_USER_NAME);
-        return configId == null ? "" : configId;
+        String followName = PreferencesUtils.getString(BaseApplication.getInstance().getApplicationContext(), KEY_WEB_FOLLOW_USER_NAME);
+        return followName == null ? "" : followName;
     }
 
     /**
@@ -709,8 +709,8 @@ public class CommonPrefUtils {
      */
     public static String getFollowId() {
         PreferencesUtils.PREFERENCE_NAME = "pref_common";
-        String configId = PreferencesUtils.getString(BaseApplication.getInstance().getApplicationContext(), KEY_WEB_FOLLOW_USER_ID);
-        return configId == null ? "" : configId;
+        String followId = PreferencesUtils.getString(BaseApplication.getInstance().getApplicationContext(), KEY_WEB_FOLLOW_USER_ID);
+        return followId == null ? "" : followId;
     }
 
 }
