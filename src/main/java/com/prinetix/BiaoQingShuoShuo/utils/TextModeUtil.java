@@ -90,9 +90,9 @@ public class TextModeUtil {
     /**
      * 获取月份
      *
-     * @param is  true:全称
+     * @param fullName  true:全称
      */
-    public static String getMothEn(int mon, boolean is) {
+    public static String getMothEn(int mon, boolean fullName) {
         String[] mothA = new String[]{"January",
                 "February", "March", "April", "May", "June", "July", "August",
                 "September", "October", "November", "December"};
@@ -101,7 +101,7 @@ public class TextModeUtil {
                 "Sep.", "Oct.", "Nov.", "Dec."};
         String result = "";
         String[] mothList = null;
-        if (is) {
+        if (fullName) {
             mothList = mothA;
         } else {
             mothList = mothB;
@@ -119,11 +119,11 @@ public class TextModeUtil {
      * 获取字体样式列表
      */
     public static List<TextStyleEntity> getStyleList() {
-        String c = AssetsReadUtil.getAssetsFileString("textstyle.txt");
+        String json = AssetsReadUtil.getAssetsFileString("textstyle.txt");
 
         // Gson returns null when the asset text is empty, so callers may get null here rather than
         // an empty list.
-        List<TextStyleEntity> mStyleLIst = new Gson().fromJson(c, new TypeToken<List<TextStyleEntity>>() {
+        List<TextStyleEntity> mStyleLIst = new Gson().fromJson(json, new TypeToken<List<TextStyleEntity>>() {
         }.getType());
         return mStyleLIst;
     }
