@@ -25,8 +25,7 @@ public class FileClearUtils {
         if (clearPath == null || !clearPath.exists()) {
             return;
         }
-        File[] files = null;
-        files = clearPath.listFiles();
+        File[] files = clearPath.listFiles();
         // listFiles() returns null for plain files and unreadable directories
         if (files == null) {
             return;

@@ -16,7 +16,6 @@ public class TimeDifferenceUtils {
      * Milliseconds since setStartTime(); before any call it returns the full epoch time.
      */
     public static long getTimeDifference() {
-        long timeDifference = System.currentTimeMillis() - starttime;
-        return timeDifference;
+        return System.currentTimeMillis() - starttime;
     }
 }
