@@ -27,8 +27,7 @@ public class SyncSampleEntry extends com.googlecode.mp4parser.boxes.mp4.samplegr
         ByteBuffer header = ByteBuffer.allocate(1);
         // Packs the fields back into one byte. reserved 3 and nalUnitType 5 give 197 (0xC5).
         // Values are not masked, so nalUnitType must stay within 0..63 and reserved within 0..3.
-        int aLong = (nalUnitType + (reserved << 6));
-        IsoTypeWriter.writeUInt8(header, aLong);
+        IsoTypeWriter.writeUInt8(header, nalUnitType + (reserved << 6));
         // Moves the position back to 0 so the caller reads the byte from the start.
         header.rewind();
         return header;
