@@ -145,23 +145,23 @@ public class MediaStoreHelper {
 	}
 
 	public static String translateData(String s) {
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 		// DATE_ADDED is in seconds: "86400" becomes 86400000 ms. A null or non-numeric value
 		// throws NumberFormatException; the default time zone applies.
 		long time = Long.parseLong(s);
 		Date date = new Date(time * 1000);
-		return sdf1.format(date);
+		return dateFormat.format(date);
 	}
 
 	public static void getVideo(Context context, PhotoDirectory videoFolder) {
 		// Nothing is added unless external storage is mounted.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+			Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			ContentResolver mContentResolver = context.getApplicationContext()
 					.getContentResolver();
 
-			Cursor mCursor = mContentResolver.query(mImageUri, null, null, null,
+			Cursor mCursor = mContentResolver.query(videoUri, null, null, null,
 					null);
 
 			if (mCursor != null) {
@@ -223,7 +223,7 @@ public class MediaStoreHelper {
 	}
 
 	public interface PhotosResultCallback {
-		void onResultCallback(String pData);
+		void onResultCallback(String latestPath);
 	}
 
 }
