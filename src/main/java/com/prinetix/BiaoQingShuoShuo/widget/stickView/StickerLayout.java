@@ -1174,7 +1174,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
          * This places every handle, not only the close view.
          */
         public void placeToolView(View view, int centerX_v, int centerY_v, float degress) {
-            RelativeLayout.LayoutParams mCloseViewLayoutParam;
+            RelativeLayout.LayoutParams toolLayoutParam;
             int rootX = -1;
             int rootY = -1;
             if (view instanceof ImageView) {
@@ -1196,7 +1196,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             int leftTopX_v = centerX_v - rootX;
             int leftTopY_v = centerY_v - rootY;
             // 给该Layout控件设置参数，宽，高
-            mCloseViewLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+            toolLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             view.setRotation(degress);
             // The view is removed before it is added again because addView throws for a child that
@@ -1204,7 +1204,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             if (isChildOfLayout(view)) {
                 removeView(view);
             }
-            addView(view, mCloseViewLayoutParam);
+            addView(view, toolLayoutParam);
             view.bringToFront();
             view.setTranslationX(leftTopX_v);
             view.setTranslationY(leftTopY_v);
@@ -1237,9 +1237,9 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
 
             int w = (int) moveWidth;
             int h = (int) moveheight;
-            RelativeLayout.LayoutParams mCloseViewLayoutParam;
+            RelativeLayout.LayoutParams moveViewLayoutParam;
             // 给该Layout控件设置参数，宽，高
-            mCloseViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
+            moveViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
             Logger.d("moveWidth:" + moveWidth + ",moveheight:" + moveheight);
             Logger.d("layoutMoveView:左:" + Math.min(x_int, x1_int) + ",上:" + Math.min(y_int, y2_int) + ",右" + Math.max(x_int, x1_int)
                     + ",下：" + Math.max(y_int, y2_int));
@@ -1251,7 +1251,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             if (isChildOfLayout(moveView)) {
                 removeView(moveView);
             }
-            addView(moveView, mCloseViewLayoutParam);
+            addView(moveView, moveViewLayoutParam);
             moveView.setTranslationX(Math.min(x_int, x1_int));
             moveView.setTranslationY(Math.min(y_int, y2_int));
             // Mapping back with the inverse restores the caller's okPoints, apart from float
@@ -1267,11 +1267,11 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
                                   float imageLeft, float imageRight) {
             int w = (int) moveWidth;
             int h = (int) moveheight;
-            RelativeLayout.LayoutParams mCloseViewLayoutParam;
+            RelativeLayout.LayoutParams moveViewLayoutParam;
             // 给该Layout控件设置参数，宽，高
-            mCloseViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
-            mCloseViewLayoutParam.setMargins((int) viewLeft, (int) viewTop, 0, 0);
-            moveView.setLayoutParams(mCloseViewLayoutParam);
+            moveViewLayoutParam = new RelativeLayout.LayoutParams(w, h);
+            moveViewLayoutParam.setMargins((int) viewLeft, (int) viewTop, 0, 0);
+            moveView.setLayoutParams(moveViewLayoutParam);
             Logger.d("layoutMoveView2:" + "moveWidth:" + moveWidth + ",moveheighty:" + moveheight + "，viewLeft："
                     + viewLeft + "，viewTop：" + viewTop);
             moveView.setRotation(rotation);
@@ -1280,7 +1280,7 @@ public class StickerLayout extends RelativeLayout implements ViewIdHolder {
             if (isChildOfLayout(moveView)) {
                 removeView(moveView);
             }
-            addView(moveView, mCloseViewLayoutParam);
+            addView(moveView, moveViewLayoutParam);
         }
 
         public boolean onToolDrag(View v, float lastX, float lastY, float x, float y) {
