@@ -121,12 +121,11 @@ public class KeywordUtil {
                 // equal content.length() (the appended space), which substring accepts.
                 for (int i = 0; i < pairCount; i++) {
                     final int finalI = i;
-                    final List<Integer> finalList = list_end;
                     try {
                         s.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                String uid = content.substring(list_start.get(finalI) + 1, finalList.get(finalI));
+                                String uid = content.substring(list_start.get(finalI) + 1, list_end.get(finalI));
                                 KeywordUtil.this.getAtUserDetail(uid);
                             }
 
@@ -181,12 +180,11 @@ public class KeywordUtil {
                 int pairCount = list_start.size() < list_end.size() ? list_start.size() : list_end.size();
                 for (int i = 0; i < pairCount; i++) {
                     final int finalI = i;
-                    final List<Integer> finalList = list_end;
                     try {
                         s.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                String uid = value.substring(list_start.get(finalI) + 1, finalList.get(finalI));
+                                String uid = value.substring(list_start.get(finalI) + 1, list_end.get(finalI));
                                 KeywordUtil.this.getAtUserDetail(uid);
                             }
 
