@@ -204,20 +204,20 @@ public class HistoryLoginUtil {
         LoginInfoEntity weixin = HistoryLoginUtil.getLoginInfo("weixin");
         LoginInfoEntity weibo = HistoryLoginUtil.getLoginInfo("sina");
         LoginInfoEntity phone=HistoryLoginUtil.getLoginInfo("phone");
-        boolean flag=false;
+        boolean hasHistory=false;
         if(qqinfo.getLogin_type()!=null){
-            flag=true;
+            hasHistory=true;
         }
         if(weixin.getLogin_type()!=null){
-            flag=true;
+            hasHistory=true;
         }
         if(weibo.getLogin_type()!=null){
-            flag=true;
+            hasHistory=true;
         }
         if(phone.getLogin_type()!=null){
-            flag=true;
+            hasHistory=true;
         }
-        if(flag){
+        if(hasHistory){
             DialogUtil.showLoginHistoryDialog(activity);
         }else{
             //弹出新登陆的对话框
