@@ -49,15 +49,15 @@ public class TranslucentView extends View {
         // Converts a value to pixels. For example, first 25 and second 75 on a 400px width give
         // edges at 100 and 300.
         float sectionWidth = sectionValue * width;
-        float sectionValue1 = (secondValue - 0) / (maxValue - 0);
-        float sectionWidth1 = sectionValue1 * width;
+        float secondSectionValue = (secondValue - 0) / (maxValue - 0);
+        float secondSectionWidth = secondSectionValue * width;
         RectF rectF = new RectF(0, 0, sectionWidth, height);
         paint.setColor(Color.parseColor("#232228"));
         // Alpha is set after the color because setColor replaces it. 223 of 255 is about 87%
         // opaque.
         paint.setAlpha(223);
         canvas.drawRect(rectF, paint);
-        RectF rfRest = new RectF(sectionWidth, 0, sectionWidth1, height);
+        RectF rfRest = new RectF(sectionWidth, 0, secondSectionWidth, height);
         paint.setAlpha(255);
         // Transparent with the default blend mode draws nothing, so the middle shows whatever lies
         // beneath.
@@ -66,7 +66,7 @@ public class TranslucentView extends View {
 
         paint.setColor(Color.parseColor("#232228"));
         paint.setAlpha(223);
-        RectF rfSecond = new RectF(sectionWidth1, 0, width, height);
+        RectF rfSecond = new RectF(secondSectionWidth, 0, width, height);
         canvas.drawRect(rfSecond, paint);
 
     }
