@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The preview and edit screen (J5-J13): what the "+" panel's album hands it, the caption, the trim,
+ * The preview and edit screen: what the "+" panel's album hands it, the caption, the trim,
  * the play modes, the watermark and the exports. A 360 dp wide phone, where the layout's 360 dp
  * display area is the screen-wide square the exports capture.
  */

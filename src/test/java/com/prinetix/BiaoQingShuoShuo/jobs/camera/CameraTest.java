@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The camera screen (J1-J5) as far as Robolectric's camera goes: the GL preview draws and records
+ * The camera screen as far as Robolectric's camera goes: the GL preview draws and records
  * only on a device, so recorded segments are files made with ffmpeg, put where the surface puts them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Feedback (J22), about and update (J24), the agreement and rules pages (J29), drafts (J19). */
+/** Feedback, about and update, the agreement and rules pages, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFeedbackTest {
 

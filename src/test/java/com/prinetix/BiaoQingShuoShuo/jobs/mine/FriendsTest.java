@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My works (J16), the following list and fans (J17, J18), find friends and contacts (J20). */
+/** My works, the following list and fans, find friends and contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

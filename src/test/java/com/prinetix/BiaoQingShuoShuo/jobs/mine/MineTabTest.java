@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Mine tab (J13), editing my profile (J15) and my profile card (J14). */
+/** The Mine tab, editing my profile and my profile card. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My avatar (J15: album, crop, upload); another user's card (J14) is reached from their profile in jobs/detail. */
+/** My avatar (album, crop, upload); another user's card is reached from their profile in jobs/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

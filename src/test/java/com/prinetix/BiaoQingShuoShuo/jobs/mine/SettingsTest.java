@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings (J23): cache, picture mode, watermark, notices, privacy. */
+/** Settings: cache, picture mode, watermark, notices, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
