@@ -211,7 +211,7 @@ public class ProfileAndTapsTest {
         spans[index].onClick(text);
     }
 
-    /** The intent of the screen the activity starts next (the topic pages are another job's). */
+    /** The intent of the screen the activity starts next. */
     private static Intent waitForNext(Activity from) {
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
