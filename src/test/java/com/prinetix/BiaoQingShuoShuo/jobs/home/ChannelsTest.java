@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** B3-B5: editing the home channels, searching, previewing and subscribing to a channel. */
+/** Editing the home channels, searching, previewing and subscribing to a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2: the home "follow" tab. */
+/** The home "follow" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
 

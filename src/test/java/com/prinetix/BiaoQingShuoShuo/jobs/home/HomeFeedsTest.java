@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** B1: the home channel feeds. */
+/** The home channel feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
 

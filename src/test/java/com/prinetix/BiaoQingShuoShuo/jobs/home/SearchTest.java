@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** B7-B11: search from the home screen, its history and its four result tabs. */
+/** Search from the home screen, its history and its four result tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
