@@ -72,14 +72,14 @@ final class AccountApi {
             return ok("验证码已发送");
         });
         server.plain("GET /front/user/check/smscaptcha", r ->
-                captchaOk(r.s("account"), r.s("captcha")) ? ok("验证码正确") : map("code", 400, "msg", "验证码错误"));
+                captchaOk(r.param("account"), r.param("captcha")) ? ok("验证码正确") : map("code", 400, "msg", "验证码错误"));
         server.plain("GET /front/user/check/account", r -> store.userByAccount(r.need("account")) == null
                 ? ok("该手机号可以注册") : map("code", 2003, "msg", "该手机号已被注册"));
         server.plain("GET /front/user/check/nickname", r -> store.userByName(r.need("name")) == null
                 ? ok("该昵称可以使用") : map("code", 2004, "msg", "该昵称已被使用"));
         server.plain("POST /front/user/regin", r -> {
             String account = r.need("account");
-            if (!captchaOk(account, r.s("captcha"))) {
+            if (!captchaOk(account, r.param("captcha"))) {
                 return map("code", 400, "msg", "验证码错误");
             }
             if (store.userByAccount(account) != null) {
@@ -90,8 +90,8 @@ final class AccountApi {
                 return map("code", 2004, "msg", "该昵称已被使用");
             }
             Store.User u = store.newUser(null, account, r.need("password").toLowerCase(), name);
-            u.sex = r.i("sex", 0);
-            u.avatar = r.s("avatar") == null ? "" : r.s("avatar");
+            u.sex = r.intParam("sex", 0);
+            u.avatar = r.param("avatar") == null ? "" : r.param("avatar");
             store.smsCodes.remove(account);
             registered.add(u.id);
             return ok("注册成功");
@@ -116,7 +116,7 @@ final class AccountApi {
             if (u == null) {
                 throw new Fail("2001", "该手机号码尚未注册");
             }
-            if (!captchaOk(account, r.s("captcha"))) {
+            if (!captchaOk(account, r.param("captcha"))) {
                 throw new Fail("400", "验证码错误");
             }
             u.pwdMd5 = r.need("password").toLowerCase();
@@ -134,7 +134,7 @@ final class AccountApi {
         server.wrapped("GET /message/welcome", r -> "欢迎来到表情说说，" + r.me().name);
 
         server.wrapped("GET /user/get", r -> {
-            String id = r.s("id");
+            String id = r.param("id");
             if (id == null || id.isEmpty() || id.equals(r.viewerId())) {
                 return views.self(r.me());
             }
@@ -149,7 +149,7 @@ final class AccountApi {
         });
         server.wrapped("POST /user/update", r -> {
             Store.User me = r.me();
-            String name = r.s("name");
+            String name = r.param("name");
             if (name != null && !name.isEmpty() && !name.equals(me.name)) {
                 if (store.userByName(name) != null) {
                     throw new Fail("2004", "该昵称已被使用");
@@ -161,9 +161,9 @@ final class AccountApi {
         });
         server.wrapped("POST /user/modify", r -> {
             Store.User me = r.me();
-            String password = r.s("password");
+            String password = r.param("password");
             if (password != null && !password.isEmpty()) {
-                if (me.pwdMd5 != null && !me.pwdMd5.equalsIgnoreCase(String.valueOf(r.s("oldPassword")))) {
+                if (me.pwdMd5 != null && !me.pwdMd5.equalsIgnoreCase(String.valueOf(r.param("oldPassword")))) {
                     throw new Fail("2005", "旧密码不正确");
                 }
                 me.pwdMd5 = password.toLowerCase();
@@ -178,7 +178,7 @@ final class AccountApi {
                 throw new Fail("2012", "用户不允许关注自己");
             }
             Map<String, Long> mine = store.follows.computeIfAbsent(me.id, k -> new java.util.LinkedHashMap<>());
-            if ("C".equals(r.s("follow"))) {
+            if ("C".equals(r.param("follow"))) {
                 if (mine.remove(target.id) == null) {
                     throw new Fail("2014", "还未关注,无法取消");
                 }
@@ -263,7 +263,7 @@ final class AccountApi {
         });
         server.wrapped("POST /user/bind", r -> {
             Store.User me = r.me();
-            String thirdId = r.s("thirdId");
+            String thirdId = r.param("thirdId");
             if (thirdId != null) {
                 for (Map.Entry<String, String[]> e : me.binds.entrySet()) {
                     if (e.getValue()[2].equals(thirdId)) {
@@ -287,7 +287,7 @@ final class AccountApi {
         server.wrapped("POST /user/change/phone", r -> {
             Store.User me = r.me();
             String phone = r.need("phone");
-            if (!captchaOk(phone, r.s("smsCode"))) {
+            if (!captchaOk(phone, r.param("smsCode"))) {
                 throw new Fail("400", "验证码错误");
             }
             Store.User other = store.userByAccount(phone);
@@ -295,8 +295,8 @@ final class AccountApi {
                 throw new Fail("2003", "该手机号已被注册");
             }
             me.account = phone;
-            if (r.s("password") != null && !r.s("password").isEmpty()) {
-                me.pwdMd5 = r.s("password").toLowerCase();
+            if (r.param("password") != null && !r.param("password").isEmpty()) {
+                me.pwdMd5 = r.param("password").toLowerCase();
             }
             store.smsCodes.remove(phone);
             return map();
@@ -318,7 +318,7 @@ final class AccountApi {
         });
         server.plain("GET /user/contact", r -> {
             Store.User me = r.me();
-            String t = r.s("t") == null ? "" : r.s("t");
+            String t = r.param("t") == null ? "" : r.param("t");
             List<Map.Entry<String, String>> list = new ArrayList<>();
             for (Map.Entry<String, String> c : me.contacts.entrySet()) {
                 if (c.getKey().contains(t) || c.getValue().contains(t)) {
@@ -364,7 +364,7 @@ final class AccountApi {
         server.wrapped("GET /my/fans", r -> {
             Store.User me = r.me();
             List<String> ids = new ArrayList<>(store.fans(me.id).keySet());
-            if (r.i("pageNum", 1) == 1) {
+            if (r.intParam("pageNum", 1) == 1) {
                 me.fansSeen = System.currentTimeMillis();
             }
             return page(r, ids, 20, id -> views.user(store.users.get(id), me.id));
@@ -413,7 +413,7 @@ final class AccountApi {
             return session(r, u, false);
         }
         // An account not yet known here needs a free nickname first (2004: the app asks for one).
-        String name = r.s("name");
+        String name = r.param("name");
         if (name == null || name.isEmpty() || store.userByName(name) != null) {
             throw new Fail("2004", name == null || name.isEmpty() ? "请设置昵称" : "该昵称已被使用");
         }
@@ -428,20 +428,20 @@ final class AccountApi {
     }
 
     private static void updateProfile(Req r, Store.User u) {
-        if (r.s("avatar") != null && !r.s("avatar").isEmpty()) {
-            u.avatar = r.s("avatar");
+        if (r.param("avatar") != null && !r.param("avatar").isEmpty()) {
+            u.avatar = r.param("avatar");
         }
         if (r.has("sex")) {
-            u.sex = r.i("sex", u.sex);
+            u.sex = r.intParam("sex", u.sex);
         }
-        if (r.s("birthday") != null) {
-            u.birthday = r.s("birthday");
+        if (r.param("birthday") != null) {
+            u.birthday = r.param("birthday");
         }
-        if (r.s("address") != null) {
-            u.address = r.s("address");
+        if (r.param("address") != null) {
+            u.address = r.param("address");
         }
-        if (r.s("summary") != null) {
-            u.summary = r.s("summary");
+        if (r.param("summary") != null) {
+            u.summary = r.param("summary");
         }
     }
 }

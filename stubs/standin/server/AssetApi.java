@@ -55,7 +55,7 @@ final class AssetApi {
         });
         server.wrapped("GET /category", r -> {
             List<Store.Category> list = new ArrayList<>(store.categories.values());
-            if ("hot".equals(r.s("keyword"))) {
+            if ("hot".equals(r.param("keyword"))) {
                 list.sort((a, b) -> b.uses - a.uses);
             } else {
                 list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
@@ -63,7 +63,7 @@ final class AssetApi {
             return page(r, list, 15, views::category);
         });
         server.wrapped("GET /my/material/category/list", r -> {
-            String userId = r.s("userId") == null || r.s("userId").isEmpty() ? r.me().id : r.s("userId");
+            String userId = r.param("userId") == null || r.param("userId").isEmpty() ? r.me().id : r.param("userId");
             List<Store.Category> list = new ArrayList<>();
             for (Store.Category c : store.categories.values()) {
                 if (c.userId.equals(userId)) {
@@ -87,7 +87,7 @@ final class AssetApi {
         server.wrapped("GET /banner/list", r -> {
             List<Object> records = new ArrayList<>();
             for (String[] b : store.banners) {
-                if (b[0].equals(r.s("type"))) {
+                if (b[0].equals(r.param("type"))) {
                     records.add(map("type", b[0], "fullImage", server.full(b[1])));
                 }
             }
@@ -96,7 +96,7 @@ final class AssetApi {
         server.wrapped("GET /fonts/list", r -> {
             List<Store.Font> list = new ArrayList<>();
             for (Store.Font f : store.fonts) {
-                if (r.s("lang") == null || f.lang.equals(r.s("lang"))) {
+                if (r.param("lang") == null || f.lang.equals(r.param("lang"))) {
                     list.add(f);
                 }
             }

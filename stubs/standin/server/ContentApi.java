@@ -95,7 +95,7 @@ final class ContentApi {
     }
 
     private Store.User target(Req r) {
-        String id = r.s("userId");
+        String id = r.param("userId");
         if (id == null || id.isEmpty()) {
             return r.me();
         }
@@ -135,7 +135,7 @@ final class ContentApi {
                 list = matching(r, kw);
             }
             List<Object> topics = new ArrayList<>();
-            if ("1".equals(kw) && r.i("pageNum", 1) == 1) {
+            if ("1".equals(kw) && r.intParam("pageNum", 1) == 1) {
                 for (Store.Topic t : store.topics.values()) {
                     if (t.hot) {
                         topics.add(views.topic(t, r.viewerId()));
@@ -151,8 +151,8 @@ final class ContentApi {
         });
         server.wrapped("GET /subject/recommend", r -> {
             Store.Subject s = live(r.need("id"));
-            int type = r.i("type", 0);
-            String kw = r.s("keyword");
+            int type = r.intParam("type", 0);
+            String kw = r.param("keyword");
             if (type != 1 && type != 2) {
                 List<String> names = Store.topicNames(s.content);
                 type = names.isEmpty() ? 1 : 2;
@@ -178,7 +178,7 @@ final class ContentApi {
                 throw new Fail("405", "图片不存在");
             }
             List<String> mine = store.albumLikes.computeIfAbsent(r.me().id, k -> new ArrayList<>());
-            if ("C".equals(r.s("liked"))) {
+            if ("C".equals(r.param("liked"))) {
                 if (!mine.remove(id)) {
                     throw new Fail("2011", "还未喜欢,无法取消");
                 }
@@ -226,8 +226,8 @@ final class ContentApi {
             s.content = Store.str(o, "content") == null ? "" : Store.str(o, "content");
             s.cover = cover;
             s.coverType = Store.str(o, "coverType") == null ? "png" : Store.str(o, "coverType");
-            s.coverWidth = r.i("coverWidth", 200);
-            s.coverHeight = r.i("coverHeight", 200);
+            s.coverWidth = r.intParam("coverWidth", 200);
+            s.coverHeight = r.intParam("coverHeight", 200);
             s.coverSize = num(o, "coverSize");
             s.coverHash = Store.str(o, "coverHash") == null ? "" : Store.str(o, "coverHash");
             s.layerKeyword = Store.str(o, "layerKeyword") == null ? "" : Store.str(o, "layerKeyword");
@@ -261,7 +261,7 @@ final class ContentApi {
             Store.User me = r.me();
             Store.Subject s = live(r.need("id"));
             Map<String, Long> mine = store.likes.computeIfAbsent(me.id, k -> new java.util.HashMap<>());
-            if ("C".equals(r.s("liked"))) {
+            if ("C".equals(r.param("liked"))) {
                 if (mine.remove(s.id) == null) {
                     throw new Fail("2011", "还未喜欢,无法取消");
                 }
@@ -294,7 +294,7 @@ final class ContentApi {
             if (!r.me().superType) {
                 throw new Fail("403", "无权限");
             }
-            live(r.need("subjectId")).isHot = r.i("isHot", 0);
+            live(r.need("subjectId")).isHot = r.intParam("isHot", 0);
             return "操作成功";
         });
 
@@ -315,8 +315,8 @@ final class ContentApi {
             c.id = store.nextId();
             c.subjectId = s.id;
             c.userId = me.id;
-            c.content = r.s("content") == null ? "" : r.s("content");
-            c.albumId = r.s("albumId");
+            c.content = r.param("content") == null ? "" : r.param("content");
+            c.albumId = r.param("albumId");
             if (c.content.isEmpty() && (c.albumId == null || !store.albums.containsKey(c.albumId))) {
                 throw new Fail("400", "评论内容不能为空");
             }
@@ -355,7 +355,7 @@ final class ContentApi {
             f.id = store.nextId();
             f.userId = me.id;
             f.subjectId = s.id;
-            f.content = r.s("content") == null ? "" : r.s("content");
+            f.content = r.param("content") == null ? "" : r.param("content");
             f.createTime = System.currentTimeMillis();
             store.forwards.put(f.id, f);
             store.notice(3, s.userId, me.id, s.id, f.content.isEmpty() ? "转发了你的作品" : f.content);
@@ -396,7 +396,7 @@ final class ContentApi {
         server.wrapped("GET /others/subject/likeds", r -> page(r, store.likedBy(target(r).id), 10, s -> views.subject(s, r.viewerId())));
 
         server.wrapped("GET /topic", r -> {
-            String kw = r.s("keyword") == null ? "" : r.s("keyword");
+            String kw = r.param("keyword") == null ? "" : r.param("keyword");
             List<Store.Topic> list = new ArrayList<>();
             for (Store.Topic t : store.topics.values()) {
                 if ("HOT".equals(kw) ? t.hot : t.name.toLowerCase().contains(kw.toLowerCase())) {
@@ -446,7 +446,7 @@ final class ContentApi {
         });
         server.wrapped("GET /topic/subjects", r -> {
             List<Store.Subject> list = matching(r, r.need("keyword"));
-            return page(r, "1".equals(r.s("t")) ? hot(list) : list, 10, s -> views.subject(s, r.viewerId()));
+            return page(r, "1".equals(r.param("t")) ? hot(list) : list, 10, s -> views.subject(s, r.viewerId()));
         });
         server.wrapped("GET /my/topics/list", r -> {
             String me = r.me().id;
@@ -467,8 +467,8 @@ final class ContentApi {
             Store.Topic t = new Store.Topic();
             t.id = store.nextId();
             t.name = name;
-            t.summary = r.s("summary") == null ? "" : r.s("summary");
-            t.cover = r.s("cover") == null ? "" : r.s("cover");
+            t.summary = r.param("summary") == null ? "" : r.param("summary");
+            t.cover = r.param("cover") == null ? "" : r.param("cover");
             t.ownerId = me.id;
             t.createTime = System.currentTimeMillis();
             store.topics.put(t.id, t);
@@ -476,7 +476,7 @@ final class ContentApi {
         });
 
         server.wrapped("GET /search/hots", r -> {
-            String kw = r.s("keyword");
+            String kw = r.param("keyword");
             List<String> words = new ArrayList<>();
             if (kw == null || kw.isEmpty()) {
                 List<Map.Entry<String, Integer>> list = new ArrayList<>(store.searchWords.entrySet());
@@ -508,14 +508,14 @@ final class ContentApi {
             countSearch(store, kw);
             List<Object> users = new ArrayList<>();
             List<Object> topics = new ArrayList<>();
-            if (r.i("pageNum", 1) == 1) {
+            if (r.intParam("pageNum", 1) == 1) {
                 for (Store.User u : store.users.values()) {
-                    if (u.name.toLowerCase().contains(kw.toLowerCase()) && users.size() < r.i("userPageSize", 3)) {
+                    if (u.name.toLowerCase().contains(kw.toLowerCase()) && users.size() < r.intParam("userPageSize", 3)) {
                         users.add(views.user(u, r.viewerId()));
                     }
                 }
                 for (Store.Topic t : store.topics.values()) {
-                    if (t.name.toLowerCase().contains(kw.toLowerCase()) && topics.size() < r.i("topicPageSize", 3)) {
+                    if (t.name.toLowerCase().contains(kw.toLowerCase()) && topics.size() < r.intParam("topicPageSize", 3)) {
                         topics.add(views.topic(t, r.viewerId()));
                     }
                 }
@@ -550,7 +550,7 @@ final class ContentApi {
 
         server.wrapped("GET /notify", r -> {
             Store.User me = r.me();
-            int type = r.i("msgType", 1);
+            int type = r.intParam("msgType", 1);
             List<Store.Notice> list = new ArrayList<>();
             for (Store.Notice n : store.notices.values()) {
                 if (n.toUserId.equals(me.id) && n.type == type) {

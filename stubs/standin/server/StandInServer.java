@@ -117,7 +117,7 @@ public final class StandInServer {
             return json;
         }
 
-        String s(String key) {
+        String param(String key) {
             return params.get(key);
         }
 
@@ -134,7 +134,7 @@ public final class StandInServer {
             return v;
         }
 
-        int i(String key, int def) {
+        int intParam(String key, int def) {
             try {
                 return Integer.parseInt(params.get(key).trim());
             } catch (RuntimeException e) {
@@ -341,8 +341,8 @@ public final class StandInServer {
      * empty page answers code 405, which the screens read as "no more data".
      */
     static <T> Map<String, Object> page(Req r, List<T> all, int defaultSize, java.util.function.Function<T, Object> view) {
-        int size = Math.max(1, r.i("pageSize", defaultSize));
-        int num = Math.max(1, r.i("pageNum", 1));
+        int size = Math.max(1, r.intParam("pageSize", defaultSize));
+        int num = Math.max(1, r.intParam("pageNum", 1));
         int from = (num - 1) * size;
         if (from >= all.size()) {
             throw new Fail("405", "没有更多数据了");
