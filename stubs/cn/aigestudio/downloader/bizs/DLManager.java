@@ -114,11 +114,10 @@ public class DLManager {
                     } finally {
                         out.close();
                     }
-                    final File file = target;
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFinish(file);
+                            listener.onFinish(target);
                         }
                     });
                 } catch (IOException e) {
