@@ -30,7 +30,7 @@ final class Views {
             return null;
         }
         int works = store.worksOf(u.id).size();
-        Map<String, Object> m = map("id", u.id, "name", u.name,
+        return map("id", u.id, "name", u.name,
                 "fullAvatar", server.full(u.avatar), "avatar", server.full(u.avatar),
                 "userType", u.userType, "type", u.userType, "summary", u.summary, "sex", u.sex,
                 "birthday", u.birthday, "address", u.address, "createTime", u.createTime,
@@ -40,7 +40,6 @@ final class Views {
                 "workNum", works, "forwardNum", store.forwardsOf(u.id).size(),
                 "workLikeNum", store.workLikeNum(u.id), "myLikeWorkNum", store.likedBy(u.id).size(),
                 "lastDynamicTime", lastDynamic(u.id), "verifiedReason", "", "superType", u.superType);
-        return m;
     }
 
     private long lastDynamic(String userId) {
