@@ -235,10 +235,10 @@ final class ContentApi {
             JsonElement images = o.get("images");
             if (images != null && images.isJsonArray()) {
                 for (JsonElement e : images.getAsJsonArray()) {
-                    JsonObject i = e.getAsJsonObject();
-                    s.albums.add(newAlbum(s, Store.str(i, "imageUrl"), Store.str(i, "imageType"), num(i, "imageWidth"),
-                            num(i, "imageHeight"), num(i, "imageSize"), i.has("isLayer") && i.get("isLayer").getAsBoolean(),
-                            Store.str(i, "layerInfo")));
+                    JsonObject image = e.getAsJsonObject();
+                    s.albums.add(newAlbum(s, Store.str(image, "imageUrl"), Store.str(image, "imageType"), num(image, "imageWidth"),
+                            num(image, "imageHeight"), num(image, "imageSize"), image.has("isLayer") && image.get("isLayer").getAsBoolean(),
+                            Store.str(image, "layerInfo")));
                 }
             }
             if (s.albums.isEmpty()) {
