@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
@@ -60,8 +59,7 @@ final class Screens {
     /** Taps a view of the dialog shown last. */
     static void tapDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(id);
-        view.performClick();
+        dialog.findViewById(id).performClick();
         AppTestSupport.settle(50);
     }
 
