@@ -103,10 +103,10 @@ public class BindTest {
         assertEquals(View.GONE, change.findViewById(R.id.rl_register_pwd).getVisibility());
         Screens.type(change, R.id.et_register_tel, "13900000044");
         Screens.tap(change, R.id.iv_register_next_step);
-        VerifyTelActivity verify2 = Screens.follow(change, VerifyTelActivity.class);
-        AppTestSupport.waitFor("the SMS code to be sent", () -> Screens.text(verify2, R.id.tv_verify_tel_time).contains("s后"));
-        Screens.type(verify2, R.id.et_verify_tel_captcha, Screens.CODE);
-        Screens.tap(verify2, R.id.iv_verify_tel_next_step);
+        VerifyTelActivity verifyChange = Screens.follow(change, VerifyTelActivity.class);
+        AppTestSupport.waitFor("the SMS code to be sent", () -> Screens.text(verifyChange, R.id.tv_verify_tel_time).contains("s后"));
+        Screens.type(verifyChange, R.id.et_verify_tel_captcha, Screens.CODE);
+        Screens.tap(verifyChange, R.id.iv_verify_tel_next_step);
         Screens.toast("修改成功");
         AppTestSupport.waitFor("the changed phone", () -> "13900000044".equals(Screens.text(again, R.id.tv_phone)));
         AppTestSupport.logIn("13900000044", "bindpw1");
