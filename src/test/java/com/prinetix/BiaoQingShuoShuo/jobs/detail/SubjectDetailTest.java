@@ -188,8 +188,7 @@ public class SubjectDetailTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like)).getText().toString());
 
         AppTestSupport.logIn("13800000001", "123456");
-        detail = Screens.openPostFromHome(main, "我太难了");
-        SubjectDetailActivity liked = detail;
+        SubjectDetailActivity liked = Screens.openPostFromHome(main, "我太难了");
         Screens.waitForText(liked, "#搞笑# 我太难了");
         liked.findViewById(R.id.tv_subject_send).performClick();
         assertEquals("说点什么吧~", ShadowToast.getTextOfLatestToast());
