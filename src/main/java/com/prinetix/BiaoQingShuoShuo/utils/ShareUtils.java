@@ -262,7 +262,7 @@ public class ShareUtils {
                 newH = 1;
             }
 
-            Logger.d((Object) ("compress,newW:" + newW + ",newH:" + newH));
+            Logger.d("compress,newW:" + newW + ",newH:" + newH);
             Bitmap newBitmap = ImageUtils.compressByScale(bitmap, newW, newH, true);
             if ("jpg".equals(type)) {
                 // Both formats write to the same file slot, index 2, so each compression replaces

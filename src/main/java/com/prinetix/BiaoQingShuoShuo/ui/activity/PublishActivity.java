@@ -140,7 +140,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
         List<String> draftRes = new ArrayList<>();
         draftRes.add(draftPath);
 
-        com.orhanobut.logger.Logger.d((Object)("draftRes："+draftPath));
+        com.orhanobut.logger.Logger.d("draftRes："+draftPath);
         // The draft holds the one captured image and is marked as made in the app.
         DraftEntity draft = new DraftEntity(draftContext,draftRes,layerEntity,isLayer);
         draft.setIsAppMake(true);
@@ -548,7 +548,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
                 case "fromMake":
                     break;
             }
-            com.orhanobut.logger.Logger.d((Object)("PublishActivity_发布：getisLayer:"+isLayer));
+            com.orhanobut.logger.Logger.d("PublishActivity_发布：getisLayer:"+isLayer);
             ActivityStack.getInstance().finishActivityByClass(TopicActivity.class);
             ActivityStack.getInstance().finishActivityByClass(TopicNotHeadActivity.class);
             ActivityStack.getInstance().finishActivityByClass(SearchActivity.class);
@@ -640,7 +640,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
                     ToastUtil.show("上传七牛成功，key:" + key);
                     Log.i("上传七牛成功", "onSuccess: " + key);
                         uploadedCount ++;
-                        com.orhanobut.logger.Logger.d((Object)("进度："+uploadedCount));
+                        com.orhanobut.logger.Logger.d("进度："+uploadedCount);
                         // submitPublish runs once, and only when every upload has succeeded. A
                         // failed upload blanks that image's URL and never increments the counter,
                         // so the total is not reached. The counter must start at 0.
@@ -670,7 +670,7 @@ public class PublishActivity extends BaseActivity implements EmojiconGridFragmen
         String publishGson = gson.toJson(publishEntity);
         // The publish entity is sent as a JSON body using JSON_MEDIA_TYPE.
         RequestBody requestEntity = RequestBody.create(JSON_MEDIA_TYPE, publishGson);
-        com.orhanobut.logger.Logger.d((Object)("subjectPublishGson:"+publishGson));
+        com.orhanobut.logger.Logger.d("subjectPublishGson:"+publishGson);
         sendRequest(requestEntity);
     }
 

@@ -317,7 +317,7 @@ public class CustomRecordButton extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                Logger.d((Object) ("mode:" + mode));
+                Logger.d("mode:" + mode);
                 if (mode == modeVideo || mode == modeRecord) {
                     //设置alpha
                     setBtnAlpha(1f);
@@ -419,7 +419,7 @@ public class CustomRecordButton extends View {
 
         // The inner animation is skipped when the center image is already at its pressed size.
         if (currentInnerRadius != pressedInnerRadius) {
-            Logger.d((Object) "tag,执行动画");
+            Logger.d("tag,执行动画");
             if (innerShrinkAnimator == null) {
                 innerShrinkAnimator = ValueAnimator.ofFloat(innerRadius, pressedInnerRadius).setDuration(animDuration);
                 innerShrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

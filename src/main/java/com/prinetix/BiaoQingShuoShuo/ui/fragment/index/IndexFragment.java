@@ -604,9 +604,9 @@ public class IndexFragment extends BaseFragment {
                 CommonPrefUtils.saveOneDraft(draftEntity);
                 String draftEntityJSON = gson.toJson(draftEntity);
                 String draftRequestJSON = gson.toJson(draftRequest);
-                Logger.d((Object) ("发布publishError:" + draftEntityJSON));
-                Logger.d((Object) ("发布publishResEvents:" + draftRequestJSON));
-                Logger.d((Object) ("发布，publicherror_copy:" + "关键信息：" + gson.toJson(draft)));
+                Logger.d("发布publishError:" + draftEntityJSON);
+                Logger.d("发布publishResEvents:" + draftRequestJSON);
+                Logger.d("发布，publicherror_copy:" + "关键信息：" + gson.toJson(draft));
             }
         }
 
@@ -672,9 +672,9 @@ public class IndexFragment extends BaseFragment {
         // Entry point of a publish. E.g. an event 800 ms after the last accepted one is dropped;
         // one at 1500 ms proceeds and becomes the new reference time.
         long publishTime = System.currentTimeMillis();
-        Logger.d((Object) ("发布，接收到发布通知：" + publishTime));
+        Logger.d("发布，接收到发布通知：" + publishTime);
         if (publishTime - lastPublishTime < 1000) {
-            Logger.d((Object) ("发布，发布事件小于1秒，进行拦截" + publishTime));
+            Logger.d("发布，发布事件小于1秒，进行拦截" + publishTime);
             return;
         }
         lastPublishTime = publishTime;
@@ -686,7 +686,7 @@ public class IndexFragment extends BaseFragment {
         // Taken before the compression thread starts, so the snapshot holds the tag paths as they
         // arrived.
         draftJson = gson.toJson(publishRequest);
-        Logger.d((Object) ("发布，复制的待发布信息：" + draftJson));
+        Logger.d("发布，复制的待发布信息：" + draftJson);
 
         publishProgressLayout.setVisibility(View.VISIBLE);
         publish_share_layout.setVisibility(View.GONE);
@@ -726,8 +726,8 @@ public class IndexFragment extends BaseFragment {
         for (int i = 0; i < tags.size(); i++) {
             String fileUrl = tags.get(i);
             String imageType = ImageUtils.getFileType(fileUrl);
-            Logger.d((Object) ("发布，imageType：" + imageType));
-            Logger.d((Object) ("发布，地址：" + fileUrl));
+            Logger.d("发布，imageType：" + imageType);
+            Logger.d("发布，地址：" + fileUrl);
             if ("jpg".equals(imageType) || "png".equals(imageType)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(fileUrl);
                 int bitmapHeight = bitmap.getHeight();
@@ -766,7 +766,7 @@ public class IndexFragment extends BaseFragment {
                 }
 
             } else {
-                Logger.d((Object) "文件不是jpg或者png格式");
+                Logger.d("文件不是jpg或者png格式");
             }
         }
     }
@@ -829,7 +829,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Logger.d((Object) "分享onResult");
+            Logger.d("分享onResult");
 
             ProgressDialogUtils.Cancel();
 
@@ -844,7 +844,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Logger.d((Object) "分享onError");
+            Logger.d("分享onError");
             ProgressDialogUtils.Cancel();
 
             getActivity().runOnUiThread(new Runnable() {
@@ -860,7 +860,7 @@ public class IndexFragment extends BaseFragment {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Logger.d((Object) "分享onCancel");
+            Logger.d("分享onCancel");
             ProgressDialogUtils.Cancel();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -926,10 +926,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void onResult(Object obj) {
                     String key = (String) obj;
-                    Logger.d((Object) ("上传七牛成功，No" + index + "key:" + key));
+                    Logger.d("上传七牛成功，No" + index + "key:" + key);
                     Log.i("上传七牛成功", "onSuccess: " + key);
                     uploadedCount++;
-                    Logger.d((Object) (logTag + "," + "上传进度：" + uploadedCount));
+                    Logger.d(logTag + "," + "上传进度：" + uploadedCount);
                     updateProgress(uploadedCount, false, tags.size());
                     updatePublishText(uploadedCount, tags.size());
                     if (uploadedCount == tags.size()) {
@@ -1001,7 +1001,7 @@ public class IndexFragment extends BaseFragment {
         if (!TextUtils.isEmpty(upyunPassword) && !TextUtils.isEmpty(upyunDomain)) {
 
             if (publishRequest == null) {
-                Logger.d((Object) "publishResEvent==null");
+                Logger.d("publishResEvent==null");
             } else {
                 boolean enabled = publishRequest.getEnabled();
 
@@ -1064,7 +1064,7 @@ public class IndexFragment extends BaseFragment {
             String time = MagicParams.getCurrentTime4Publish();
             imagePath = "work/" + time + userId + ".png";
         }
-        Logger.d((Object) ("uploadvideopath:" + videoPath));
+        Logger.d("uploadvideopath:" + videoPath);
         //开始上传
         com.upyun.library.listener.UpProgressListener uploadProgressListener = new com.upyun.library.listener.UpProgressListener() {
             @Override
@@ -1076,7 +1076,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onComplete(final boolean isSuccess, final String result) {
                 if (isSuccess) {
-                    Logger.d((Object) ("上传又拍成功，视频result:" + result));
+                    Logger.d("上传又拍成功，视频result:" + result);
                     Log.i("上传又拍成功", "onSuccess: " + result);
                     uploadImagesToUpyun(content, tags, upyunPassword, enabled, useAssetPath, userId, layerEntity);
                 } else {//失败
@@ -1116,7 +1116,7 @@ public class IndexFragment extends BaseFragment {
             // One entry is added per tag in order, so images.get(i) matches tags.get(i).
             PublishEntity.ImagesBean imagesBean = new PublishEntity.ImagesBean();
             long size = FileUtils.getFileLength(pimageUrl);
-            Logger.d((Object) ("coverSize_i:" + i + "," + "coverSize"));
+            Logger.d("coverSize_i:" + i + "," + "coverSize");
             imagesBean.setImageSize(size);
             String imageType = ImageUtils.getImageType(pimageUrl);
             String imageTypeNetUrl;
@@ -1145,7 +1145,7 @@ public class IndexFragment extends BaseFragment {
             // The image number sits between time and user id, e.g. time T, first image, user 42,
             // jpg gives work/T142.jpg.
             final String key = "work/" + time + (i + 1) + userId + "." + ImageUtils.getImageType(pimageUrl);
-            Logger.d((Object) ("uploadPicpath:" + "No" + i + "张：" + key));
+            Logger.d("uploadPicpath:" + "No" + i + "张：" + key);
             images.get(i).setImageUrl(key);
 
             final int index = i;
@@ -1159,10 +1159,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void onComplete(final boolean isSuccess, String result) {
                     if (isSuccess) {
-                        Logger.d((Object) ("上传又拍成功，No" + index + "result:" + result));
+                        Logger.d("上传又拍成功，No" + index + "result:" + result);
                         Log.i("上传又拍成功", "onSuccess: " + result);
                         uploadedCount++;
-                        Logger.d((Object) (logTag + "," + "上传进度：" + uploadedCount));
+                        Logger.d(logTag + "," + "上传进度：" + uploadedCount);
                         updateProgress(uploadedCount, false, tags.size());
                         updatePublishText(uploadedCount, tags.size());
                         if (uploadedCount == tags.size()) {
@@ -1214,7 +1214,7 @@ public class IndexFragment extends BaseFragment {
         coverWidth = coverWidth <= 0 ? 1 : coverWidth;
 
 
-        Logger.d((Object) ("w:" + coverWidth + "," + "h:" + coverHeight + "," + "coverSize:" + coverSize + "," + "imageUrl:" + imageUrl));
+        Logger.d("w:" + coverWidth + "," + "h:" + coverHeight + "," + "coverSize:" + coverSize + "," + "imageUrl:" + imageUrl);
     }
 
 
@@ -1273,7 +1273,7 @@ public class IndexFragment extends BaseFragment {
 
 
             if (publishRequest == null) {
-                Logger.d((Object) "publishResEvent == null");
+                Logger.d("publishResEvent == null");
             } else {
                 if (layerEntity != null) {
                     List<LayerEntity.ItemArrayBean> itemArray = layerEntity.getItemArray();
@@ -1299,7 +1299,7 @@ public class IndexFragment extends BaseFragment {
                 String jsonStr = gson.toJson(request);
                 RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonStr);
 
-                Logger.d((Object) (logTag + "," + "发布上传：" + jsonStr));
+                Logger.d(logTag + "," + "发布上传：" + jsonStr);
                 postPublish(requestBody);
             }
         }
@@ -1313,7 +1313,7 @@ public class IndexFragment extends BaseFragment {
     public void updateProgress(int uploadedCount, boolean is3gp, int total) {
         int progress = uploadedCount * 75 / total;
         publish_progress.setProgress(progress);
-        Logger.d((Object) (logTag + "," + "updateProgress:" + progress));
+        Logger.d(logTag + "," + "updateProgress:" + progress);
     }
 
 
@@ -1324,7 +1324,7 @@ public class IndexFragment extends BaseFragment {
     public void showShareLayout(boolean isNoVideo) {
         if (isNoVideo) {
             publish_progress.setProgress(100);
-            Logger.d((Object) (logTag + "," + "updateProgress:" + 100));
+            Logger.d(logTag + "," + "updateProgress:" + 100);
             publish_share_layout.setVisibility(View.VISIBLE);
             publish_progress.postDelayed(new Runnable() {
                 @Override

@@ -148,10 +148,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         // one argument after the split. Trims from 0 s for 3 s, copies audio and re-encodes video
         // as h264.
         String cmd = "-y" + "_biaoqingkejiSpilit"+"-i" + "_biaoqingkejiSpilit"+path + "_biaoqingkejiSpilit"+"-ss" + "_biaoqingkejiSpilit"+startPoint + "_biaoqingkejiSpilit"+"-t" + "_biaoqingkejiSpilit"+time + "_biaoqingkejiSpilit"+"-acodec" + "_biaoqingkejiSpilit"+audioCodec + "_biaoqingkejiSpilit"+"-vcodec" + "_biaoqingkejiSpilit"+videoCodec + "_biaoqingkejiSpilit"+"-preset" + "_biaoqingkejiSpilit"+"ultrafast" + "_biaoqingkejiSpilit"+tempFile.toString();
-        com.orhanobut.logger.Logger.d((Object) ("裁剪："+cmd));
+        com.orhanobut.logger.Logger.d("裁剪："+cmd);
         // e.g. path "/a b.mp4" gives ["-y", "-i", "/a b.mp4", "-ss", "0", "-t", "3", ...].
         String[] args = cmd.split("_biaoqingkejiSpilit");
-        com.orhanobut.logger.Logger.d((Object) ("裁剪："+args.toString()));
+        com.orhanobut.logger.Logger.d("裁剪："+args.toString());
         System.currentTimeMillis();
         try {
             if (ffmpeg == null) {
@@ -187,7 +187,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
                     @Override
                     public void onProgress(String message) {
-                        com.orhanobut.logger.Logger.d((Object) ("相册Started command : ffmpeg " + message));
+                        com.orhanobut.logger.Logger.d("相册Started command : ffmpeg " + message);
                     }
                 });
             }

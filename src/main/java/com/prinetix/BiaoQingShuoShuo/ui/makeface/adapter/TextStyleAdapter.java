@@ -130,7 +130,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
         // no thumbnail and no click listener, and it keeps whatever a recycled view last showed.
         final File file = MagicParams.getFontDownloadFile(context, downFontName);
         if (null != file) {
-            Logger.d((Object) ("要下载字体：" + file.toString()));
+            Logger.d("要下载字体：" + file.toString());
             // The download badge is shown only while the font file is absent.
             if ((file.exists())) {
                 holder.downloadDown.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
                 // The URL is stored under the font name before the file download begins.
                 CommonPrefUtils.saveOneFontUrl(new TextFontUrlEntity(fontName, url));
                 String fileName = entity.getName();
-                Logger.d((Object) ("下载字体：" + url));
+                Logger.d("下载字体：" + url);
                 final File downloadFile = MagicParams.getFontDownloadFile(context, fontName);
                 if (null == downloadFile) {
                     style.setDownloading(false);

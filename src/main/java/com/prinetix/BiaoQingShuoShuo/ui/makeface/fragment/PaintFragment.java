@@ -545,7 +545,7 @@ public class PaintFragment extends BaseFragment implements View.OnClickListener 
      * entry is dropped and the new color goes to index 0.
      */
     private void addRecentColor(int color) {
-        com.orhanobut.logger.Logger.d((Object) ("选中色值：" + color));
+        com.orhanobut.logger.Logger.d("选中色值：" + color);
         if (xiseSelected) {
             xiseSelected = false;
             iv_xise.setImageResource(R.mipmap.xise2);

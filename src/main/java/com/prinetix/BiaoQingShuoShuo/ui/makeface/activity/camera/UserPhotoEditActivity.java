@@ -132,7 +132,7 @@ public class UserPhotoEditActivity extends BaseActivity {
         });
 
         // Passes the tag with the elapsed time appended to Logger.d.
-        Logger.d((Object) (tag + TimeDifferenceUtils.getTimeDifference()));
+        Logger.d(tag + TimeDifferenceUtils.getTimeDifference());
     }
 
     @Override
