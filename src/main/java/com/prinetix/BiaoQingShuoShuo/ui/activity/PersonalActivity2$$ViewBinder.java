@@ -35,7 +35,7 @@ public class PersonalActivity2$$ViewBinder<T extends PersonalActivity2> implemen
         target.mIvFollow = (TextView) finder.castView(view, R.id.iv_follow, "field 'mIvFollow'");
         view = finder.findRequiredView(source, R.id.rl_follow, "field 'mRlFollow' and method 'onViewClicked'");
         target.mRlFollow = (RelativeLayout) finder.castView(view, R.id.rl_follow, "field 'mRlFollow'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v

@@ -21,7 +21,7 @@ public class EditNickNameFragment$$ViewBinder<T extends com.prinetix.BiaoQingShu
     target.mEtNickname = (EditText) view;
     view = finder.findRequiredView(source, R.id.tv_cencle, "field 'mTvCencle' and method 'onClick'");
     target.mTvCencle = finder.castView(view, R.id.tv_cencle, "field 'mTvCencle'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -29,7 +29,7 @@ public class EditNickNameFragment$$ViewBinder<T extends com.prinetix.BiaoQingShu
     });
     view = finder.findRequiredView(source, R.id.tv_confirm, "field 'mTvYes' and method 'onClick'");
     target.mTvYes = finder.castView(view, R.id.tv_confirm, "field 'mTvYes'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

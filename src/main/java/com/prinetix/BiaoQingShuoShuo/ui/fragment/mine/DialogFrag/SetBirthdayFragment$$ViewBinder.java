@@ -24,7 +24,7 @@ public class SetBirthdayFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuo
     // Cancel and confirm ids are required; a layout missing either throws at bind.
     view = finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
     target.mTvCancel = finder.castView(view, R.id.tv_cancel, "field 'mTvCancel'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -32,7 +32,7 @@ public class SetBirthdayFragment$$ViewBinder<T extends com.prinetix.BiaoQingShuo
     });
     view = finder.findRequiredView(source, R.id.tv_confirm, "field 'mTvYes' and method 'onClick'");
     target.mTvYes = finder.castView(view, R.id.tv_confirm, "field 'mTvYes'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
