@@ -691,7 +691,7 @@ public class TopicActivity extends BaseActivity implements AppBarLayout.OnOffset
     /**
      * Moves the add button down off screen; showButton brings it back.
      */
-    public void initWindow() {//加号下移出屏
+    public void hideButton() {//加号下移出屏
         hideAnimator.start();
     }
 

@@ -285,7 +285,7 @@ public class TopicNotHeadActivity extends BaseActivity {
     /**
      * 悬浮按钮下移
      */
-    public void initWindow() {
+    public void hideButton() {
         hideAnimator.start();
     }
 

@@ -127,7 +127,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
         // activity; any other host throws ClassCastException.
         rv.addOnScrollListener(new HidingScrollListener() {
             @Override public void onHide() {
-                ((TopicActivity) getActivity()).initWindow();
+                ((TopicActivity) getActivity()).hideButton();
             }
 
             @Override public void onShow() {

@@ -104,7 +104,7 @@ public class TopicNotHeadFragment extends BaseFragment implements OnRefreshListe
         // The host must be TopicNotHeadActivity, which owns the "+" button these calls move.
         rv.addOnScrollListener(new HidingScrollListener() {
             @Override public void onHide() {
-                ((TopicNotHeadActivity) getActivity()).initWindow();
+                ((TopicNotHeadActivity) getActivity()).hideButton();
             }
 
             @Override public void onShow() {
