@@ -63,14 +63,6 @@ public abstract class BaseFragment extends Fragment {
         checkLazyLoad();
     }
 
-    /**
-     * The refresh callback of SwipeToLoadLayout's OnRefreshListener for the fragments that wrote
-     * it as tryLazyLoad.
-     */
-    public void onRefresh() {
-        tryLazyLoad();
-    }
-
     private void checkLazyLoad() {
         if (prepared && !loaded && getUserVisibleHint() && !isHidden()) {
             loaded = true;

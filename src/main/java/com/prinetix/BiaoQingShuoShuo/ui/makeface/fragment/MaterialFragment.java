@@ -231,7 +231,7 @@ public class MaterialFragment extends BaseFragment implements OnLoadMoreListener
 
     // 下拉刷新时的操作，从第一页重新请求
     @Override
-    public void tryLazyLoad() {
+    public void onRefresh() {
         // isRefresh must be set before the request so the category callback clears the list.
         pageIndex = 1;
         isRefresh = true;
