@@ -40,6 +40,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.LoginInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.request.OperateHeatEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.RecommendUserEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
@@ -295,7 +296,7 @@ public class DialogUtil {
 
             @Override
             public void onNext(RecommendUserEntity s) {
-                if (s.getCode() == Integer.valueOf("200")) {
+                if (s.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS)) {
                     List<String> selected = new ArrayList<String>();
                     for (RecommendUserEntity.DataBean.RecordsBean recordsBean : s.getData().getRecords()) {
                         selected.add(recordsBean.getUid());

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.prinetix.BiaoQingShuoShuo.entity.TopicDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
@@ -224,7 +225,7 @@ public class KeywordUtil {
 
                             @Override
                             public void onError(String message) {
-                                if ("405".equals(message)) {
+                                if (ApiRequestCode.NODATA.equals(message)) {
                                 }
                             }
 

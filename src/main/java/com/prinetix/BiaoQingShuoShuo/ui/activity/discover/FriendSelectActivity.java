@@ -21,6 +21,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.publish.FriendsAteAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.FollowUserEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -328,7 +329,7 @@ public class FriendSelectActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void onError(String code) {
-                if ("405".equals(code)) {
+                if (ApiRequestCode.NODATA.equals(code)) {
                     followAdapter.loadMoreEnd(true);
                 } else {
                     // Any other error code marks the page load as failed instead of ended.

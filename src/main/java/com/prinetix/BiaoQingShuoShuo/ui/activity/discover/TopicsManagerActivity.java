@@ -18,6 +18,7 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.TopicListAdapter2;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicListEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -173,7 +174,7 @@ public class TopicsManagerActivity extends BaseActivity implements OnLoadMoreLis
                 }
                 // Only a "405" code during a refresh shows the empty view. Errors while loading
                 // more just stop the spinners and step back to the last loaded page.
-                if ("405".equals(code) && isRefresh) {
+                if (ApiRequestCode.NODATA.equals(code) && isRefresh) {
                     layoutContainer.setVisibility(View.VISIBLE);
                     swipeToLoadLayout.setLoadMoreEnabled(false);
                     ToastUtil.show("没有任何话题");

@@ -25,6 +25,7 @@ import com.prinetix.BiaoQingShuoShuo.decoration.StaggeredSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.ChannelAddBean;
 import com.prinetix.BiaoQingShuoShuo.entity.SubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -287,7 +288,7 @@ public class ChannelReViewActivity extends BaseActivity implements OnRefreshList
             public void onError(String msg) {
                 if (mSwipeToLoadLayout != null) mSwipeToLoadLayout.setRefreshing(false);
 
-                if ("405".equals(msg)) {    // 没有数据了
+                if (ApiRequestCode.NODATA.equals(msg)) {    // 没有数据了
                     // The "405" message ends paging for good; any other error leaves load-more
                     // retryable.
                     subjectAdapter.loadMoreEnd();

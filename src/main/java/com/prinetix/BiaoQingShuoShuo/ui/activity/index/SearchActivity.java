@@ -32,6 +32,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.SearchHistoryEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.TabEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.WordEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -572,7 +573,7 @@ public class SearchActivity extends BaseActivity {
                             public void onError(String msg) {
                                 // Only the "405" error clears suggestions. Any other error leaves
                                 // the previous list on screen.
-                                if ("405".equals(msg)) {
+                                if (ApiRequestCode.NODATA.equals(msg)) {
                                     searchWords.clear();
                                     wordAdapter.notifyDataSetChanged();
                                     return;

@@ -29,6 +29,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.AlbumsEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
 import com.prinetix.BiaoQingShuoShuo.history.AlbumCacheManager;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -419,7 +420,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnRefreshList
             public void onError(String e) {
                 swipeToLoadLayout.setRefreshing(false);
                 // "405": no more comments.
-                if ("405".equals(e)) {
+                if (ApiRequestCode.NODATA.equals(e)) {
                     if (page == 1) {
                         comments.clear();
                         commentAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.BaseBeanEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
@@ -238,7 +239,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             // Only code 200 counts as success. Any other code shows the server's message instead.
             public void handleEntity(BaseBeanEntity entity) {
-                if (entity.getCode() == Integer.valueOf("200")) {
+                if (entity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS)) {
                     if (isBindPhone) {
                         Intent intent = new Intent(BindPhoneActivity.this, VerifyTelActivity.class);
                         intent.putExtra("account", mEtRegisterTel.getText().toString());

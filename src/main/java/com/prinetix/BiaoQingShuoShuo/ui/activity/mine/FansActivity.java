@@ -21,6 +21,7 @@ import com.prinetix.BiaoQingShuoShuo.decoration.FirstItemTopDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.FansEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -286,7 +287,7 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                         rv.setVisibility(View.VISIBLE);
                     // "405" means there is no more data, so paging ends and the footer is hidden.
                     // Any other error shows the load-more failure footer, which can be retried.
-                    if ("405".equals(msg)) {
+                    if (ApiRequestCode.NODATA.equals(msg)) {
                         if (records.size() == 0) {
                             rv.removeItemDecoration(decoration);
                         }
@@ -363,7 +364,7 @@ public class FansActivity extends BaseActivity implements OnRefreshListener {
                     }
                     if (rv != null)
                         rv.setVisibility(View.VISIBLE);
-                    if ("405".equals(msg)) {
+                    if (ApiRequestCode.NODATA.equals(msg)) {
                         if (records.size() == 0) {
                             rv.removeItemDecoration(decoration);
                         }

@@ -30,6 +30,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.RecommendUserEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -529,7 +530,7 @@ public class FindFriendsActivity extends BaseActivity {
             }
 
             public void handleRecommendResult(RecommendUserEntity recommendUserEntity) {
-                if (recommendUserEntity.getCode() == Integer.valueOf("200").intValue()) {
+                if (recommendUserEntity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     // A 200 response with no data or no records ends paging and leaves the current
                     // list untouched.
                     if (recommendUserEntity.getData() == null || recommendUserEntity.getData().getRecords() == null) {
@@ -568,7 +569,7 @@ public class FindFriendsActivity extends BaseActivity {
                     // other branches end or return with it still as set.
                     loadingMore = false;
 
-                } else if (recommendUserEntity.getCode() == Integer.valueOf("405").intValue()) {
+                } else if (recommendUserEntity.getCode() == Integer.valueOf(ApiRequestCode.NODATA).intValue()) {
                     // A 405 ends paging just like an exhausted list. Any other code marks this
                     // page load as failed.
                     recommendAdapter.loadMoreEnd();
@@ -610,7 +611,7 @@ public class FindFriendsActivity extends BaseActivity {
                 // Every outcome replaces the result list. Only a 200 with records switches the
                 // screen to the search list, so an empty or failed search leaves whichever list
                 // was showing.
-                if (recommendUserEntity.getCode() == Integer.valueOf("200").intValue()) {
+                if (recommendUserEntity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     if (recommendUserEntity.getData() == null || recommendUserEntity.getData().getRecords() == null) {
                         // 没有数据时清空搜索结果
                         if (searchResults != null) {

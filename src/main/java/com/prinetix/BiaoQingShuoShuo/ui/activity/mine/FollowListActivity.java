@@ -22,6 +22,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.userEntity.FollowUserEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -323,7 +324,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
 
                     // Code "405" is treated as the end of data, which hides the footer. Any other
                     // error shows the failed footer, so the user can retry loading.
-                    if ("405".equals(code)) {
+                    if (ApiRequestCode.NODATA.equals(code)) {
                         if (followUsers.size() == 0) {
                             // With no rows, the top spacing is removed so that the empty view has
                             // no gap above it.
@@ -432,7 +433,7 @@ public class FollowListActivity extends BaseActivity implements OnRefreshListene
                         rv.setVisibility(View.VISIBLE);
                     }
 
-                    if ("405".equals(code)) {
+                    if (ApiRequestCode.NODATA.equals(code)) {
                         if (followUsers.size() == 0) {
                             rv.removeItemDecoration(spacingDecoration);
                         }

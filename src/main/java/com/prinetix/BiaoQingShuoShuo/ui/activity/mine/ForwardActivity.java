@@ -18,6 +18,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.entity.ForwardsEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -209,7 +210,7 @@ public class ForwardActivity extends BaseActivity implements OnRefreshListener {
 
                 // "405" is treated as no more data and ends paging. Any other error marks
                 // load-more as failed, so the user can retry it.
-                if ("405".equals(s)) {
+                if (ApiRequestCode.NODATA.equals(s)) {
                     adapter.loadMoreEnd();
                 } else {
                     if (page > 1 && ForwardActivity.this.page == page) {

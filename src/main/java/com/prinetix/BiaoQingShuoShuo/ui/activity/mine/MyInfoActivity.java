@@ -35,6 +35,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.publish.UpyunPasswordEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.request.UserUpdateEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MyInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -801,8 +802,8 @@ public class MyInfoActivity extends BaseActivity{
             }
 
             public void onNicknameChecked(BaseBeanEntity entity) {
-                // Integer.valueOf("200").intValue() is simply 200.
-                if (entity.getCode() == Integer.valueOf("200").intValue()) {
+                // Integer.valueOf(ApiRequestCode.SUCCESS).intValue() is simply 200.
+                if (entity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     tvNickname.setText(s);
                     nickname = s;
                     tvNickname.setVisibility(View.VISIBLE);
@@ -860,7 +861,7 @@ public class MyInfoActivity extends BaseActivity{
             }
 
             public void onNicknameChecked(BaseBeanEntity entity) {
-                if (entity.getCode() == Integer.valueOf("200").intValue()) {
+                if (entity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS).intValue()) {
                     tvNickname.setText(s);
                     etNickname.setText(s);
                     nickname = s;

@@ -18,6 +18,7 @@ import com.prinetix.BiaoQingShuoShuo.decoration.SpaceItemDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.MyWorksEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -278,7 +279,7 @@ public class MyWorkActivity extends BaseActivity implements OnRefreshListener {
                         if (swipeToLoadLayout != null)
                             swipeToLoadLayout.setRefreshing(false);
                         swipeTarget.setVisibility(View.VISIBLE);
-                        if ("405".equals(code)) {
+                        if (ApiRequestCode.NODATA.equals(code)) {
                             if (workAdapter != null)
                                 workAdapter.loadMoreEnd();
                             if (workImageAdapter != null)

@@ -15,6 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.NotifyAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseActivity;
 import com.prinetix.BiaoQingShuoShuo.decoration.FirstItemTopDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.NotifyEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -260,7 +261,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
                 mRv.setVisibility(View.VISIBLE);
                 if (refreshing && mSwipeLayout != null) {
                   mSwipeLayout.setRefreshing(false);
-                } else if ("405".equals(msg)) {
+                } else if (ApiRequestCode.NODATA.equals(msg)) {
                   adapter.loadMoreEnd();
                 } else {
                   if (NotifyActivity.this.page > 0) {

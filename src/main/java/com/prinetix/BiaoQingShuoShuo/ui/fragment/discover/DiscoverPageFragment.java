@@ -14,6 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.discover.TopicAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicHotListEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicTopBannerEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -135,7 +136,7 @@ public class DiscoverPageFragment extends BaseFragment implements OnRefreshListe
                             mIvDiscoverPlaceholder.setVisibility(View.GONE);
                         }
                         // A "405" message ends paging instead of showing the failed-load footer.
-                        if ("405".equals(msg)) {
+                        if (ApiRequestCode.NODATA.equals(msg)) {
                             if (adapter != null) adapter.loadMoreEnd();
                         } else {
                             // The reload view is shown only for a 500 with no topics and no

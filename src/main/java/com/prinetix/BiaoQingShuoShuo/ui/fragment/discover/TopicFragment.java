@@ -16,6 +16,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.StaggeredSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicSubjectListEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -162,7 +163,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener {
                         if (swipeToLoadLayout != null) swipeToLoadLayout.setRefreshing(false);
                         // "405" ends paging with the footer hidden. Any other error shows the
                         // retry footer.
-                        if ("405".equals(msg)) {
+                        if (ApiRequestCode.NODATA.equals(msg)) {
                             adapter.loadMoreEnd(true);
                         } else {
                             if (!isRefresh) TopicFragment.this.page--;

@@ -12,6 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.TopicSubjectAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.StaggeredSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicSubjectListEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -132,7 +133,7 @@ public class TopicNotHeadFragment extends BaseFragment implements OnRefreshListe
                         if (swipeToLoadLayout != null) swipeToLoadLayout.setRefreshing(false);
                         // "405" ends paging, with the empty view when a refresh found nothing;
                         // any other error shows the retry footer.
-                        if ("405".equals(msg)) {
+                        if (ApiRequestCode.NODATA.equals(msg)) {
                             if (isRefresh && subjects.isEmpty()) {
                                 adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.TOPIC_EMPTY));
                             }

@@ -17,6 +17,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.FollowDynamicNewEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -272,7 +273,7 @@ public class FollowNewFragment extends BaseFragment implements OnRefreshListener
                 mSwipeLayout.setRefreshing(false);
                 // Error "405" is treated as having no further pages. Any other error marks the
                 // load-more footer as failed.
-                if ("405".equals(e)) {
+                if (ApiRequestCode.NODATA.equals(e)) {
                     adapter.loadMoreEnd();
                 } else {
                     if (!refreshing) {
@@ -329,7 +330,7 @@ public class FollowNewFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onError(String e) {
                 mSwipeLayout.setRefreshing(false);
-                if ("405".equals(e)) {
+                if (ApiRequestCode.NODATA.equals(e)) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreFail();

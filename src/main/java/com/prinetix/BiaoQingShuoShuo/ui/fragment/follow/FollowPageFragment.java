@@ -14,6 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.FollowDynamicAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.DynamicEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -272,7 +273,7 @@ public class FollowPageFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void onError(String e) {
                 mSwipeLayout.setRefreshing(false);
-                if ("405".equals(e)) {
+                if (ApiRequestCode.NODATA.equals(e)) {
                     // A user following nobody gets an empty list so the empty view shows.
                     // Otherwise "405" ends paging.
                     if (UserInfoUtil.getCacheUserInfo().getFollowNum() == 0) {

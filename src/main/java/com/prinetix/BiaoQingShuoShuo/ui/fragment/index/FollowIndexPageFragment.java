@@ -23,6 +23,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.SubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.RecommendUserEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -288,7 +289,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
 
             private void handleRecommendUsers(RecommendUserEntity entity) {
                 // Records are added only on a 200 code. Any other code leaves userList as it was.
-                if (entity.getCode() == Integer.valueOf("200")) {
+                if (entity.getCode() == Integer.valueOf(ApiRequestCode.SUCCESS)) {
                     if (page == 1) {
                         userList.clear();
                     }
@@ -381,7 +382,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                 if ("403".equals(message)) {
                     if (UserInfoUtil.checkAndLogin(getActivity())) {
                     }
-                } else if ("405".equals(message)) {
+                } else if (ApiRequestCode.NODATA.equals(message)) {
                     subjectList.clear();
                     if (subjectAdapter != null) {
                         subjectAdapter.notifyDataSetChanged();
@@ -447,7 +448,7 @@ public class FollowIndexPageFragment extends BaseFragment implements OnRefreshLi
                 if ("403".equals(message)) {
                     if (UserInfoUtil.checkAndLogin(getActivity())) {
                     }
-                } else if ("405".equals(message)) {
+                } else if (ApiRequestCode.NODATA.equals(message)) {
                     subjectList.clear();
                     subjectAdapter.notifyDataSetChanged();
                     subjectAdapter.removeAllHeaderView();

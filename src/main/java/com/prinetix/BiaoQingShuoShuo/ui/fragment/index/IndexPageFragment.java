@@ -19,6 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.decoration.EdgeSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.decoration.StaggeredSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.SubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.RecommendUserEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -257,7 +258,7 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                 }
-                if ("405".equals(message)) {//没有更多数据
+                if (ApiRequestCode.NODATA.equals(message)) {//没有更多数据
                     if (subjectAdapter != null) {
                         subjectAdapter.loadMoreEnd();
                     }
@@ -354,7 +355,7 @@ public class IndexPageFragment extends BaseFragment implements OnRefreshListener
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                 }
-                if ("405".equals(message)) {//没有更多数据
+                if (ApiRequestCode.NODATA.equals(message)) {//没有更多数据
                     if (subjectAdapter != null) {
                         subjectAdapter.loadMoreEnd();
                     }

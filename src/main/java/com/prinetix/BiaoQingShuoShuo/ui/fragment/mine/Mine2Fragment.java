@@ -21,6 +21,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.LoginInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MyInfoEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.UserDetailEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
@@ -259,7 +260,7 @@ public class Mine2Fragment extends BaseFragment {
                         // A "401" message shows the logged-out view. Any other error rebuilds the
                         // profile from the cached user info, so the page still shows the last
                         // known data.
-                        if (msg.equals("401")) {
+                        if (msg.equals(ApiRequestCode.NO_LOGIN)) {
                             bindUserInfo(null);
                         } else {
                             UserDetailEntity data = new UserDetailEntity();

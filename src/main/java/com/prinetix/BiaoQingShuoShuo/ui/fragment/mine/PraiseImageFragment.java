@@ -16,6 +16,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.GridSpacing3Decoration;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.AlbumsEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -197,7 +198,7 @@ public class PraiseImageFragment extends BaseFragment implements OnRefreshListen
                 // "405" means no more data: the empty view appears only on a refresh with nothing
                 // loaded, then paging ends. "500" with an empty list shows the reload view. Any
                 // code other than "405" marks the load-more as failed so it can be retried.
-                if ("405".equals(code)) {
+                if (ApiRequestCode.NODATA.equals(code)) {
                     if (mIsRefresh && mRecords.size() == 0 && mAdapter != null) {
                         mAdapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));
                     }

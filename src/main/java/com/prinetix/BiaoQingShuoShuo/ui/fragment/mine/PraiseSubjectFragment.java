@@ -17,6 +17,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
@@ -248,7 +249,7 @@ public class PraiseSubjectFragment extends BaseFragment implements OnRefreshList
 
                 // "405" is treated as no more data and ends paging. A "500" on an empty list shows
                 // the reload view. Any other error marks load-more as failed.
-                if ("405".equals(error)) {
+                if (ApiRequestCode.NODATA.equals(error)) {
                     if (isRefresh && dataList.size() == 0) {
                         if (adapter != null)
                             adapter.setEmptyView(EmptyUtil.getEmptyView(EmptyUtil.LIKE));

@@ -15,6 +15,7 @@ import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.GridSpacing3Decoration;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity.RecordsBean;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -162,7 +163,7 @@ public class LikeImageFragment extends BaseFragment implements OnRefreshListener
                 isLoadingMore = false;
                 // A "405" message is treated as no more data. Paging ends and the empty footer is
                 // added if nothing is shown.
-                if ("405".equals(msg)) {
+                if (ApiRequestCode.NODATA.equals(msg)) {
                     adapter.loadMoreEnd(true);
                     // Checking the footer count keeps the empty footer from being added twice.
                     if (records.size() == 0 && adapter.getFooterLayoutCount() == 0) {

@@ -14,6 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.personal.WorkImageAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.GridSpacing3Decoration;
 import com.prinetix.BiaoQingShuoShuo.entity.MyWorksEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -183,7 +184,7 @@ public class WorkImageFragment extends BaseFragment implements OnRefreshListener
                                 loadingMore = false;
                                 // A "405" message is handled as no more data: load-more ends with
                                 // its footer hidden, and an empty list gets the empty-work footer.
-                                if ("405".equals(message)) {
+                                if (ApiRequestCode.NODATA.equals(message)) {
                                     if (adapter != null) {
                                         adapter.loadMoreEnd(true);
                                     }

@@ -19,6 +19,7 @@ import com.prinetix.BiaoQingShuoShuo.entity.SearchAllEntity;
 import com.prinetix.BiaoQingShuoShuo.entity.SyntheticEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
 import com.prinetix.BiaoQingShuoShuo.event.EventPoster;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -212,7 +213,7 @@ public class SearchAllFragment extends BaseFragment implements OnRefreshListener
                 }
                 // Error text "405" is treated as "no more pages" rather than a failed load, so the
                 // footer ends instead of offering a retry.
-                if ("405".equals(errorMsg)) {
+                if (ApiRequestCode.NODATA.equals(errorMsg)) {
                     SearchAllFragment.this.adapter.loadMoreEnd();
                 } else if (SearchAllFragment.this.adapter != null) {
                     if (pageNumber > 1 && SearchAllFragment.this.page == pageNumber) {

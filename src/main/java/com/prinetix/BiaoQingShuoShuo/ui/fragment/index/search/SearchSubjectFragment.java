@@ -14,6 +14,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.search.SearchSubjectAdapter2;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.decoration.StaggeredSpacingDecoration;
 import com.prinetix.BiaoQingShuoShuo.entity.SearchSubjectEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -201,7 +202,7 @@ public class SearchSubjectFragment extends BaseFragment
                         }
                         // "405" is treated as no more data rather than a failed load, so no retry
                         // footer is shown.
-                        if ("405".equals(message)) {
+                        if (ApiRequestCode.NODATA.equals(message)) {
                             adapter.loadMoreEnd();
                         } else {
                             if (!isRefresh) SearchSubjectFragment.this.page--;

@@ -12,6 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.R;
 import com.prinetix.BiaoQingShuoShuo.adapter.search.SearchTopicAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.TopicListEntity;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -189,7 +190,7 @@ public class SearchTopicFragment extends BaseFragment
                         }
                         // "405" ends paging instead of showing the retry footer that loadMoreFail
                         // gives.
-                        if ("405".equals(message)) {
+                        if (ApiRequestCode.NODATA.equals(message)) {
                             adapter.loadMoreEnd();
                         } else {
                             if (!isRefresh) SearchTopicFragment.this.page--;

@@ -12,6 +12,7 @@ import com.prinetix.BiaoQingShuoShuo.adapter.search.SearchUserAdapter;
 import com.prinetix.BiaoQingShuoShuo.base.BaseFragment;
 import com.prinetix.BiaoQingShuoShuo.entity.SearchUserEntity;
 import com.prinetix.BiaoQingShuoShuo.event.EventMessages;
+import com.prinetix.BiaoQingShuoShuo.http.ApiRequestCode;
 import com.prinetix.BiaoQingShuoShuo.http.HttpMethods;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseCallback;
 import com.prinetix.BiaoQingShuoShuo.subscriber.ResponseSubscriber;
@@ -174,7 +175,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
                 }
                 // "405" means no more users: a refresh that finds none leaves the list empty so
                 // the empty view shows.
-                if ("405".equals(message)) {
+                if (ApiRequestCode.NODATA.equals(message)) {
                     if (isRefresh) {
                         records.clear();
                         adapter.notifyDataSetChanged();
