@@ -470,7 +470,7 @@ public class LayerTuyaView extends View implements ViewIdHolder {
         return saveBitmap(bitmap);
     }
 
-    public float[] getBitmapcenter(){
+    public float[] getDrawingBounds(){
         return bounds ;
     }
 
