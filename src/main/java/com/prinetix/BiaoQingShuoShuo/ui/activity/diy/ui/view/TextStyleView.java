@@ -285,8 +285,7 @@ public class TextStyleView extends View implements GifPlayable {
 
         if (TextUtils.isEmpty(text) || canvasWidth == 0 || canvasHeight == 0)
             return;
-        // A new bitmap is created on every draw. getViewWidth and the gradient in applyEntity read
-        // its size.
+        // A new bitmap is created on every draw. getViewWidth reads its size.
         textBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(textBitmap);
         mCanvas.drawARGB(0, 0, 0, 0);
@@ -399,9 +398,9 @@ public class TextStyleView extends View implements GifPlayable {
             // no plain text color: fill with a vertical gradient
             int startColorVal = Color.parseColor(startColor);
             int endColorVal = Color.parseColor(endColor);
-            // Needs textBitmap, which exists only after onDraw has run with non-empty text. The
-            // gradient runs top to bottom down the middle of that bitmap.
-            LinearGradient lg = new LinearGradient(textBitmap.getWidth() / 2, 0, textBitmap.getWidth() / 2, textBitmap.getHeight(), startColorVal, endColorVal, Shader.TileMode.CLAMP);
+            // The gradient runs top to bottom down the middle of the measured canvas, the size of
+            // the text bitmap that onDraw makes, so no drawn bitmap is needed yet.
+            LinearGradient lg = new LinearGradient(canvasWidth / 2, 0, canvasWidth / 2, canvasHeight, startColorVal, endColorVal, Shader.TileMode.CLAMP);
             fillPaint.setShader(lg);
         }
 
