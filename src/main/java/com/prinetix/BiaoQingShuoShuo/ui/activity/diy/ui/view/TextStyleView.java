@@ -632,10 +632,10 @@ public class TextStyleView extends View implements GifPlayable {
     }
 
     private void restoreSnapshot(StyleSnapshot snapshot, boolean comparisonMode) {
-        // The view now draws with the snapshot's own Paint instances, so later setter calls change
-        // this history entry as well.
-        this.fillPaint = snapshot.fillPaint;
-        this.strokePaint = snapshot.strokePaint;
+        // The view draws with copies of the snapshot's paints, so later setter calls leave this
+        // history entry unchanged.
+        this.fillPaint = new Paint(snapshot.fillPaint);
+        this.strokePaint = new Paint(snapshot.strokePaint);
         this.imageResId = snapshot.imageResId;
         this.fontName = snapshot.fontName;
         if (comparisonMode) {
