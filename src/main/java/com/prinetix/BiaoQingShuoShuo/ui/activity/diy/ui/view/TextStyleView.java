@@ -96,8 +96,8 @@ public class TextStyleView extends View implements GifPlayable {
         style.setTextColor(fillPaint.getColor() + "");
         style.setStrokeColor(strokePaint.getColor() + "");
         // Stores widths as ratios of the design constants, the reverse of how init builds them.
-        style.setStrokeSize(fillPaint.getStrokeWidth() / AppConstants.DesignDimens.fillStrokeWidth);
-        style.setTextColorSize((strokePaint.getStrokeWidth() - fillPaint.getStrokeWidth()) / AppConstants.DesignDimens.outlineStrokeWidth);
+        style.setStrokeSize((strokePaint.getStrokeWidth() - fillPaint.getStrokeWidth()) / AppConstants.DesignDimens.outlineStrokeWidth);
+        style.setTextColorSize(fillPaint.getStrokeWidth() / AppConstants.DesignDimens.fillStrokeWidth);
         double fillAlpha = ((double) this.fillPaint.getAlpha()) / 255d;
         double strokeAlpha = ((double) this.strokePaint.getAlpha()) / 255d;
         // Alpha is rounded to one decimal, for example 128/255 ≈ 0.502 becomes 0.5.
