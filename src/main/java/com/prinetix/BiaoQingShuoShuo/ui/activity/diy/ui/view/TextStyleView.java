@@ -321,7 +321,7 @@ public class TextStyleView extends View implements GifPlayable {
             baseline = 0;
             lastHeight = 0;
         }
-        canvas.drawBitmap(textBitmap, bitmapX, bitmapY, fillPaint);
+        canvas.drawBitmap(textBitmap, bitmapX, bitmapY, null);
 
     }
 
