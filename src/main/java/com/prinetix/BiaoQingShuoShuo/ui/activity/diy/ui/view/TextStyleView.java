@@ -141,6 +141,7 @@ public class TextStyleView extends View implements GifPlayable {
                 padding = AppConstants.DesignDimens.textPadding * 2;
                 margin = AutoUtils.getPercentWidthSize(6) * 2;
             }
+            strokePaint.setTextSize(fillPaint.getTextSize());
             String[] lines = text.split("\n");
             measureLines(lines);
             // The margin is added on both sides horizontally but only once vertically. For
