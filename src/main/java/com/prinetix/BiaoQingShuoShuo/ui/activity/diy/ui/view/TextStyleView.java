@@ -72,10 +72,10 @@ public class TextStyleView extends View implements GifPlayable {
 
     public TextStyleView copy() {
         TextStyleView view = new TextStyleView(this.context);
-        // The copy shares this view's Paint objects, so a paint setter on either view changes
-        // both.
-        view.fillPaint = this.fillPaint;
-        view.strokePaint = this.strokePaint;
+        // The copy gets copies of this view's paints, so a paint setter on either view leaves the
+        // other unchanged.
+        view.fillPaint = new Paint(this.fillPaint);
+        view.strokePaint = new Paint(this.strokePaint);
         view.imageResId = this.imageResId;
         view.fontName = this.fontName;
         view.text = this.text;
