@@ -246,6 +246,48 @@ public class DiyEditorJobTest {
     }
 
     @Test
+    public void aShortTextsStyleDrawsExportsUndoesAndDuplicatesAsSet() throws Exception {
+        DiyMainActivity diy = openEditor();
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppTestSupport.settle(100);
+        View text = fragmentView(diy, 1);
+        click(text.findViewById(R.id.rl_text));
+        ((TextView) diy.findViewById(R.id.et_input)).setText("Hi");
+        click(diy.findViewById(R.id.btn_finish));
+        TextStyleView view = (TextStyleView) layers(diy).get(0);
+
+        // the first style (outline 0.5, fill 0.3) is exported with its ratios
+        click(text.findViewById(R.id.rl_style));
+        AppTestSupport.settle(100);
+        click(((RecyclerView) text.findViewById(R.id.layout_container).findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.iv_style_up));
+        assertEquals(0.5, view.getTextEntry().getStyleModel().getStrokeSize(), 0.01);
+        assertEquals(0.3, view.getTextEntry().getStyleModel().getTextSize(), 0.01);
+
+        // the doubled short text: the black outline reaches past the white fill, and stays opaque under a half transparent fill
+        int[] outline = drawnBox(view, true), fill = drawnBox(view, false);
+        assertTrue(outline[0] < fill[0] && outline[2] > fill[2]);
+        click(text.findViewById(R.id.tv_color));
+        ((android.widget.SeekBar) text.findViewById(R.id.seekBar_alpha)).setProgress(127);
+        assertTrue(drawnBox(view, true)[0] >= 0);
+
+        // a colour set after an undo is dropped by redo; the next undo is back at the first state
+        click(diy.findViewById(R.id.iv_undo));
+        click(text.findViewById(R.id.rl_red));
+        click(diy.findViewById(R.id.iv_redo));
+        click(diy.findViewById(R.id.iv_undo));
+        assertEquals(String.valueOf(Color.WHITE), view.getTextEntry().getStyleModel().getTextColor());
+
+        // a duplicate takes a colour of its own
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(4);
+        AppTestSupport.settle(100);
+        click(fragmentView(diy, 4).findViewById(R.id.tv_copy));
+        click(text.findViewById(R.id.tv_color));
+        click(text.findViewById(R.id.rl_red));
+        assertEquals(String.valueOf(0xfff72617), ((TextStyleView) layers(diy).get(1)).getTextEntry().getStyleModel().getTextColor());
+        assertEquals(String.valueOf(Color.WHITE), view.getTextEntry().getStyleModel().getTextColor());
+    }
+
+    @Test
     public void aVideoFromTheHistoryBecomesAGifLayerThatExportsFrameByFrame() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=120x120:rate=10",
@@ -363,6 +405,23 @@ public class DiyEditorJobTest {
             contents.add(((ViewGroup) canvas.getChildAt(i)).getChildAt(0));
         }
         return contents;
+    }
+
+    /** {left, top, right, bottom} of the view's drawn opaque dark (or light) pixels; left -1 if none. */
+    static int[] drawnBox(View view, boolean dark) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int[] box = {-1, -1, -1, -1};
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 200 && (dark ? Color.red(p) < 64 : Color.red(p) > 192)) {
+                    box = box[0] < 0 ? new int[]{x, y, x, y}
+                            : new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
     }
 
     static File writePng(String name, int color) throws Exception {
