@@ -205,7 +205,7 @@ public class KwEffectView extends FrameLayout {
             @Override
             public void onSwitch(boolean on) {
                 if (on) {
-                    onSwitch(false);
+                    eventListener.onSwitchBeauty(false);
                     faceBeautyView.resetSelection();
                 }
             }
