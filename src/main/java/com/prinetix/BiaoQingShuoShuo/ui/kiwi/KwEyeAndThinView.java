@@ -78,6 +78,7 @@ public class KwEyeAndThinView extends FrameLayout implements View.OnClickListene
         fourthGradeImage = (ImageView) findViewById(R.id.four);
         fifthGradeImage = (ImageView) findViewById(R.id.five);
         switchImage = (ImageView) findViewById(R.id.switch_image);
+        adjusterContainer = (LinearLayout) findViewById(R.id.adjuster_container);
 
 
         firstGradeLayout = (RelativeLayout) findViewById(R.id.first_real);
