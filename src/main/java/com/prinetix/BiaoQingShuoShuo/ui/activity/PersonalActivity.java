@@ -171,6 +171,22 @@ public class PersonalActivity extends BaseActivity {
 
             }
         });
+        headAdapter.setTabListener(new PersonalHeadAdapter.TabSwitchListener() {
+            @Override
+            public void onWorkSelected() {
+                switchTab(TAB_WORKS);
+            }
+
+            @Override
+            public void onForwardSelected() {
+                switchTab(TAB_FORWARDS);
+            }
+
+            @Override
+            public void onLikesSelected() {
+                switchTab(TAB_LIKES);
+            }
+        });
         headAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
