@@ -580,7 +580,7 @@ public class PersonalActivity extends BaseActivity {
                     }
                 }
             }
-        }, this, false), page, 10);
+        }, this, false), page, userId, 10);
     }
 
     private void followUser(String uid, String isCancel) {

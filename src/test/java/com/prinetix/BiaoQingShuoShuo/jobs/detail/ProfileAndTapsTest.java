@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.adapter.personal.LikeAdapter;
+import com.prinetix.BiaoQingShuoShuo.entity.userEntity.MySubjectEntity;
+import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.ReportActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.TopicActivity;
@@ -26,7 +29,9 @@ import com.prinetix.BiaoQingShuoShuo.ui.activity.mine.UserInfoActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's profile opened from a post, its card, and the #topic# and @name taps in a post's text. */
@@ -72,6 +77,24 @@ public class ProfileAndTapsTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("3", chat.getData().getQueryParameter("targetId"));
+    }
+
+    /** The older profile screen, opened with 表情君's id, switches to its likes tab and lists the posts he likes. */
+    @Test
+    public void theOlderProfileListsTheUsersLikes() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000001", "123456");
+        Activity profile = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userId", "3")).setup().get();
+        Screens.waitForText(profile, "作品 (5)");
+        profile.findViewById(R.id.ll_likes).performClick();
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        AppTestSupport.waitFor("the likes", () -> rv.getAdapter() instanceof LikeAdapter && ((LikeAdapter) rv.getAdapter()).getData().size() == 3);
+        java.util.Set<String> liked = new java.util.HashSet<>();
+        for (Object record : ((LikeAdapter) rv.getAdapter()).getData()) {
+            liked.add(((MySubjectEntity.RecordsBean) record).getContent());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("#萌宠# 早安，今天也是元气满满的一天", "#萌宠# 猫主子的日常", "#搞笑# 狗子拆家现场 @表情君")), liked);
     }
 
     @Test
