@@ -36,6 +36,7 @@ public class WheelItemAdapter extends WheelAdapter2<String> {
         } else {
             holder = (WheelItemHolder) convertView.getTag();
         }
+        holder.nameView.setText(list.get(position));
         return convertView;
     }
 }
