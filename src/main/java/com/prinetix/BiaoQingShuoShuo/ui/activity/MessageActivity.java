@@ -434,7 +434,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
                 // A null or empty result leaves the current list untouched and only stops the
                 // refresh spinner.
                 if (result != null && result.size() > 0) {
-                    // Cleared now but refilled only when user types arrive in handleUserTypes.
+                    // Cleared now and refilled in handleUserTypes, or without the user types when
+                    // they fail to load.
                     MessageActivity.this.conversations.clear();
                     StringBuffer rongIMIds = new StringBuffer();
                     boolean unread = false;
@@ -485,7 +486,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
             @Override
             public void onError(String msg) {
-
+                MessageActivity.this.conversations.addAll(result);
+                handler.sendEmptyMessage(1);
             }
 
             @Override

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,9 +138,12 @@ public class MessageJobTest {
 
         chat.finish();
         following.finish();
+        // offline the user types do not load; the conversation is listed all the same
+        NetworkInfo network = connect(null);
         shadowOf(message).receiveResult(toFollowing.intent, Activity.RESULT_CANCELED, null);
         RecyclerView conversations = message.findViewById(R.id.swipe_target);
         AppTestSupport.waitFor("the conversation row", () -> conversations.findViewHolderForAdapterPosition(1) != null);
+        connect(network);
         List<String> row = AppTestSupport.visibleTexts(conversations.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(row.toString(), row.contains("小萌") && row.contains("你好呀"));
 
@@ -206,6 +212,16 @@ public class MessageJobTest {
         ConversationActivity screen = open(ConversationActivity.class, chat);
         AppTestSupport.settle(300);
         return screen;
+    }
+
+    /** Sets the active network (null: none) as the system broadcasts it; returns the one before. */
+    private static NetworkInfo connect(NetworkInfo network) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.settle(100);
+        return before;
     }
 
     private static Dialog openChatMenu(ConversationActivity chat) {
