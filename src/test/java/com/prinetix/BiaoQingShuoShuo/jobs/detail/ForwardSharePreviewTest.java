@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.prinetix.BiaoQingShuoShuo.AppTestSupport;
 import com.prinetix.BiaoQingShuoShuo.R;
+import com.prinetix.BiaoQingShuoShuo.jobs.mine.Mine;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.PersonalActivity2;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.discover.FriendSelectActivity;
 import com.prinetix.BiaoQingShuoShuo.ui.activity.index.SubjectDetailActivity;
@@ -158,6 +159,38 @@ public class ForwardSharePreviewTest {
 
         // The liked picture is in the user's liked stickers, the comment box's "喜欢" tab.
         preview.onBackPressed();
+        waitForLikedStickers(detail, 1);
+    }
+
+    @Test
+    public void theLikedStickersPageOnPastAPictureOfADeletedPost() throws Exception {
+        // 表情君 likes twelve pictures, then the one of his post "我太难了", which he deletes:
+        // his first page shows eleven, the next one the twelfth.
+        String deleted = Screens.postId("我太难了");
+        String pictures = Mine.asUser("13800000003", "/subject/hots?pageNum=1&pageSize=50", null);
+        String own = null;
+        int liked = 0;
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(pictures).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("records")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            if (deleted.equals(e.getAsJsonObject().get("subjectId").getAsString())) {
+                own = id;
+            } else if (liked++ < 12) {
+                Mine.asUser("13800000003", "/album/liked", "albumId=" + id);
+            }
+        }
+        Mine.asUser("13800000003", "/album/liked", "albumId=" + own);
+        Mine.asUser("13800000003", "/subject/delete", "id=" + deleted);
+
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000003", "123456");
+        SubjectDetailActivity detail = Screens.openPostFromHome(Screens.main(), "晚安系列");
+        Screens.waitForText(detail, "#表情包# 晚安系列");
+        waitForLikedStickers(detail, 12);
+    }
+
+    /** Opens the comment box's "喜欢" tab and waits, scrolling to its end, until it holds the count. */
+    private static void waitForLikedStickers(SubjectDetailActivity detail, int count) {
         detail.findViewById(R.id.tv_subject_sticker).performClick();
         ((ViewPager) detail.findViewById(R.id.vp_subject_sticker)).setCurrentItem(2);
         AppTestSupport.settle(200);
@@ -168,7 +201,10 @@ public class ForwardSharePreviewTest {
             }
         }
         RecyclerView likedGrid = liked;
-        AppTestSupport.waitFor("the liked sticker", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likedGrid.getAdapter()).getData().size() == 1);
+        AppTestSupport.waitFor(count + " liked stickers", () -> {
+            likedGrid.scrollToPosition(likedGrid.getAdapter().getItemCount() - 1);
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likedGrid.getAdapter()).getData().size() == count;
+        });
     }
 
     private static void doubleTap(View view) {

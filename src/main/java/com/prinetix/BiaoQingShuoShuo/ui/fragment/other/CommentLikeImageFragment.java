@@ -66,8 +66,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
      */
     private int hiddenCount = 0;
     /**
-     * Counts disabled records in the latest response; this count is added to the page size of the
-     * next request.
+     * Counts disabled records in the latest response.
      */
     private int likeOffset = 0;
     /**
@@ -189,9 +188,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
      * 喜欢的图集
      */
     private void loadAlbums(int page) {
-        // The page size is likeOffset + 12, computed before the call starts, so it uses the count
-        // left by the previous response. For example, 3 disabled records there make this request
-        // ask for 15.
+        // Every page is 12 records, disabled ones included, so page numbers keep their offsets.
         final boolean refresh = isRefresh;
         HttpMethods.getInstance().getMyLikeAlbumsList(
                 new ResponseSubscriber<>(new ResponseCallback() {
@@ -215,8 +212,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
                                 adapter.notifyDataSetChanged();
                             }
                             for (AlbumsEntity.RecordsBean record : albumsEntity.getRecords()) {
-                                // Disabled records are skipped but counted both toward the total
-                                // and toward the next page size.
+                                // Disabled records are skipped but counted toward the total.
                                 if (record.isEnable()) {
                                     record.setSelected(false);
                                     records.add(record);
@@ -299,8 +295,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
 
                     @Override
                     public void onStart() {
-                        // Reset once the request starts, after its size was already computed, so
-                        // this response alone sets the next size.
+                        // Reset once the request starts, so only this response is counted.
                         likeOffset = 0;
                     }
 
@@ -315,7 +310,7 @@ public class CommentLikeImageFragment extends BaseFragment implements OnRefreshL
                             mRv.setVisibility(View.VISIBLE);
                         }
                     }
-                }, context, false), page, likeOffset + 12);
+                }, context, false), page, 12);
     }
 
     @Override
