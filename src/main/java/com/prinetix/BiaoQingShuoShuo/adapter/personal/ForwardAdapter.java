@@ -212,7 +212,7 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
                             sendLikeRequest(bean.getForward().getUid(), "Y", holder, bean); //点赞请求
                             holder.setViewSelected(R.id.tv_like, true).setText(R.id.tv_like, CountConvertUtils.userCountConvert(bean.getForward().getLikedNum() + 1));
                         }
-                        holder.getView(R.id.tv_like).setClickable(false);
+                        holder.getView(R.id.fl_like).setClickable(false);
                         break;
                     case R.id.fl_share:
                         // Every album image URL is shared. The share text uses the outer forward's

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +87,46 @@ public class ForwardSharePreviewTest {
         Screens.waitForText(profile, "转发 (1)");
         profile.findViewById(R.id.ll_forwards).performClick();
         Screens.waitForRow(profile.findViewById(R.id.rv), words);
+    }
+
+    /** Two quick taps on a forward's like, the second before the server answers: one like is sent. */
+    @Test
+    public void aSecondTapOnAForwardsLikeBeforeTheReplySendsNoSecondLike() {
+        AppTestSupport.grantPermissions();
+        AppTestSupport.logIn("13800000002", "123456");
+        MainActivity main = Screens.main();
+        SubjectDetailActivity detail = Screens.openPostFromHome(main, "我太难了");
+        Screens.waitForText(detail, "#搞笑# 我太难了");
+        detail.findViewById(R.id.fl_forward).performClick();
+        AppTestSupport.settle(400);
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+        ((TextView) dialog.findViewById(R.id.et_input)).setText("太难了");
+        dialog.findViewById(R.id.tv_forward).performClick();
+        AppTestSupport.waitFor("the forward", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        SubjectDetailActivity own = Screens.openPostFromHome(main, "周末去公园");
+        Screens.waitForText(own, "小萌");
+        own.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(own);
+        Screens.waitForText(profile, "转发 (1)");
+        profile.findViewById(R.id.ll_forwards).performClick();
+        RecyclerView list = profile.findViewById(R.id.rv);
+        Screens.waitForRow(list, "太难了");
+        View like = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.visibleTexts(list.getChildAt(i)).contains("太难了")) {
+                like = list.getChildAt(i).findViewById(R.id.fl_like);
+            }
+        }
+        // The first tap sends the like; the second lands before its reply is handled.
+        long t = SystemClock.uptimeMillis();
+        like.performClick();
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppTestSupport.settle(500);
+        assertEquals("2", ((TextView) like.findViewById(R.id.tv_like)).getText().toString());
+        // The app logs the server's refusal of a repeated like.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> "已喜欢,不允许重复喜欢".equals(log.msg)));
     }
 
     @Test
