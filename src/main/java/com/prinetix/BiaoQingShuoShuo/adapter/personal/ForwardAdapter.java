@@ -110,8 +110,8 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
                 if (holder.getView(R.id.nineGridImageView).getTag() == null || !holder.getView(R.id.nineGridImageView).getTag().equals(forwardBean.getUid())) { //判断是否一样，如果不一样则刷新
 
                     List<ForwardsEntity.RecordsBean.ForwardBean.AlbumsBean> albums = forwardBean.getAlbums();
+                    List<ImageInfo> imageList = new ArrayList<>();
                     if (albums != null) {
-                        List<ImageInfo> imageList = new ArrayList<>();
                         for (ForwardsEntity.RecordsBean.ForwardBean.AlbumsBean albumBean : albums) {
                             ImageInfo imageInfo = new ImageInfo();
                             // Post-level fields are copied into every image along with that
@@ -131,8 +131,9 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
                             imageInfo.setPicWidth(albumBean.getExif().getWidth());
                             imageList.add(imageInfo);
                         }
-                        holder.setNineGridImages(R.id.nineGridImageView, imageList);
                     }
+                    // With null albums the grid gets an empty list, which clears a recycled row's images.
+                    holder.setNineGridImages(R.id.nineGridImageView, imageList);
                 }
 
                 // The tag is set even when albums is null, so the next bind with this uid skips
