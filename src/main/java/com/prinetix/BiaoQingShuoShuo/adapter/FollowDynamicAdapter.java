@@ -264,9 +264,9 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                             @Override
                             public void onClick(View v) {
                                 if (UserInfoUtil.checkAndLogin(mActivity)) {
-                                    if (item.isIsLiked()) {
-                                        // The subject sent is the forwarded post's uid, but the
-                                        // liked flag and count used here come from the outer item.
+                                    if (forward.isIsLiked()) {
+                                        // The subject sent, the liked flag and the count are all
+                                        // the forwarded post's, the one the row shows.
                                         likeSubject(item.getForward().getUid(), "C", holder, item);//取消点赞
                                         // The view updates before the server answers, showing the
                                         // model count plus or minus one. For example, a likedNum
@@ -274,11 +274,11 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                                         // in likeSubject's success handler. On error the model
                                         // keeps its old values, so the next rebind shows the last
                                         // confirmed state.
-                                        holder.setViewSelected(R.id.tv_like, false).setText(R.id.tv_like, CountConvertUtils.userCountConvert(item.getLikedNum() - 1));
+                                        holder.setViewSelected(R.id.tv_like, false).setText(R.id.tv_like, CountConvertUtils.userCountConvert(forward.getLikedNum() - 1));
                                     } else {
                                         AnimationUtil.clickLike(holder.getView(R.id.tv_like)).start();
                                         likeSubject(item.getForward().getUid(), "Y", holder, item);//点赞
-                                        holder.setViewSelected(R.id.tv_like, true).setText(R.id.tv_like, CountConvertUtils.userCountConvert(item.getLikedNum() + 1));
+                                        holder.setViewSelected(R.id.tv_like, true).setText(R.id.tv_like, CountConvertUtils.userCountConvert(forward.getLikedNum() + 1));
                                     }
                                     // This blocks repeat taps while a request is in flight.
                                     // likeSubject makes the button clickable again on both success
@@ -441,13 +441,24 @@ public class FollowDynamicAdapter extends BaseMultiItemQuickAdapter {
                 // "Y" counts as a like and any other action counts as a cancel. Starting from
                 // likedNum 10, "Y" gives 11 and "C" gives 9. This matches the optimistic text set
                 // when the button was tapped.
+                // A repost row changes the forwarded post, whose flag and count it shows.
                 if ("Y".equals(action)) {
-                    item.setIsLiked(true);
-                    item.setLikedNum(item.getLikedNum() + 1);
+                    if (item.getDynType() == 2) {
+                        item.getForward().setIsLiked(true);
+                        item.getForward().setLikedNum(item.getForward().getLikedNum() + 1);
+                    } else {
+                        item.setIsLiked(true);
+                        item.setLikedNum(item.getLikedNum() + 1);
+                    }
                     isLike = true;
                 } else {
-                    item.setIsLiked(false);
-                    item.setLikedNum(item.getLikedNum() - 1);
+                    if (item.getDynType() == 2) {
+                        item.getForward().setIsLiked(false);
+                        item.getForward().setLikedNum(item.getForward().getLikedNum() - 1);
+                    } else {
+                        item.setIsLiked(false);
+                        item.setLikedNum(item.getLikedNum() - 1);
+                    }
                     isLike = false;
                 }
                 holder.getView(R.id.fl_like).setClickable(true);

@@ -225,8 +225,16 @@ public class DynamicEntity {
                 return likedNum;
             }
 
+            public void setLikedNum(int likedNum) {
+                this.likedNum = likedNum;
+            }
+
             public boolean isIsLiked() {
                 return isLiked;
+            }
+
+            public void setIsLiked(boolean isLiked) {
+                this.isLiked = isLiked;
             }
 
             public UserBean getUser() {
