@@ -209,8 +209,9 @@ public class FollowDynamicNewAdapter extends BaseQuickAdapter<FollowDynamicNewEn
 
                     @Override
                     public void onError(String error) {
-                        // The item is left unchanged, so the next bind shows the pre-tap state
-                        // again.
+                        // The item is left unchanged, and the view shows its pre-tap state again.
+                        holder.setViewSelected(R.id.tv_like, item.isIsLiked())
+                                .setText(R.id.tv_like, CountConvertUtils.userCountConvert(item.getLikedNum()));
                         holder.getView(R.id.fl_like).setClickable(true);
 
                     }

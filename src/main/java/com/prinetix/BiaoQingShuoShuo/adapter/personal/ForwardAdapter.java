@@ -240,7 +240,8 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * On error, fl_like is only made clickable again; the bean keeps its old like state and count.
+     * On error, the bean keeps its old like state and count, the view shows them again and fl_like
+     * is made clickable again.
      */
     private void sendLikeRequest(String id, String likeType, SimpleViewHolder holder, ForwardsEntity.RecordsBean bean) {
         HttpMethods.getInstance().subjectLiked(new ResponseSubscriber<>(new ResponseCallback<String>() {
@@ -256,6 +257,8 @@ public class ForwardAdapter extends BaseMultiItemQuickAdapter {
 
             @Override
             public void onError(String errMsg) {
+                holder.setViewSelected(R.id.tv_like, bean.getForward().isIsLiked())
+                        .setText(R.id.tv_like, CountConvertUtils.userCountConvert(bean.getForward().getLikedNum()));
                 holder.getView(R.id.fl_like).setClickable(true);
             }
 

@@ -89,9 +89,12 @@ public class ForwardSharePreviewTest {
         Screens.waitForRow(profile.findViewById(R.id.rv), words);
     }
 
-    /** Two quick taps on a forward's like, the second before the server answers: one like is sent. */
+    /**
+     * Two quick taps on a forward's like, the second before the server answers: one like is sent.
+     * Once the post is deleted, an unlike fails and the like shows as it was.
+     */
     @Test
-    public void aSecondTapOnAForwardsLikeBeforeTheReplySendsNoSecondLike() {
+    public void aForwardsLikeTakesNoSecondTapBeforeTheReplyAndAFailedUnlikeLeavesItLiked() throws Exception {
         AppTestSupport.grantPermissions();
         AppTestSupport.logIn("13800000002", "123456");
         MainActivity main = Screens.main();
@@ -127,6 +130,12 @@ public class ForwardSharePreviewTest {
         assertEquals("2", ((TextView) like.findViewById(R.id.tv_like)).getText().toString());
         // The app logs the server's refusal of a repeated like.
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> "已喜欢,不允许重复喜欢".equals(log.msg)));
+
+        com.prinetix.BiaoQingShuoShuo.jobs.mine.Mine.asUser("13800000003", "/subject/delete", "id=" + Screens.postId("我太难了"));
+        like.performClick();
+        AppTestSupport.settle(500);
+        assertEquals("2", ((TextView) like.findViewById(R.id.tv_like)).getText().toString());
+        assertTrue(like.findViewById(R.id.tv_like).isSelected());
     }
 
     @Test
