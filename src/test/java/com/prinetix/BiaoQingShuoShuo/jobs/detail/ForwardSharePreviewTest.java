@@ -131,7 +131,7 @@ public class ForwardSharePreviewTest {
         // The app logs the server's refusal of a repeated like.
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> "已喜欢,不允许重复喜欢".equals(log.msg)));
 
-        com.prinetix.BiaoQingShuoShuo.jobs.mine.Mine.asUser("13800000003", "/subject/delete", "id=" + Screens.postId("我太难了"));
+        Mine.asUser("13800000003", "/subject/delete", "id=" + Screens.postId("我太难了"));
         like.performClick();
         AppTestSupport.settle(500);
         assertEquals("2", ((TextView) like.findViewById(R.id.tv_like)).getText().toString());
