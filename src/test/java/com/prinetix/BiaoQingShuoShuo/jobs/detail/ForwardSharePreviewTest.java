@@ -214,9 +214,9 @@ public class ForwardSharePreviewTest {
 
     @Test
     public void theLikedStickersPageOnPastAPictureOfADeletedPost() throws Exception {
-        // 表情君 likes twelve pictures, then the one of his post "我太难了", which he deletes:
+        // 表情君 likes twelve pictures, then the one of his post "当你发现明天是周一", which he deletes:
         // his first page shows eleven, the next one the twelfth.
-        String deleted = Screens.postId("我太难了");
+        String deleted = Screens.postId("当你发现明天是周一");
         String pictures = Mine.asUser("13800000003", "/subject/hots?pageNum=1&pageSize=50", null);
         String own = null;
         int liked = 0;
