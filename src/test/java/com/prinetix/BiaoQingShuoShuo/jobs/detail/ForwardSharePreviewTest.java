@@ -53,10 +53,7 @@ public class ForwardSharePreviewTest {
         AppTestSupport.logIn("13800000004", "123456");
         MainActivity main = Screens.main();
         SubjectDetailActivity detail = Screens.openPostFromHome(main, "打工人表情包");
-        Screens.waitForText(detail, "#表情包# 打工人表情包");
-        detail.findViewById(R.id.fl_forward).performClick();
-        AppTestSupport.settle(400);
-        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+        View dialog = openForwardDialog(detail, "#表情包# 打工人表情包");
 
         dialog.findViewById(R.id.iv_ate).performClick();
         Activity friends = Screens.follow(detail);
@@ -80,13 +77,7 @@ public class ForwardSharePreviewTest {
         dialog.findViewById(R.id.tv_forward).performClick();
         AppTestSupport.waitFor("the forward", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        SubjectDetailActivity own = Screens.openPostFromHome(main, "下班路上");
-        Screens.waitForText(own, "路人甲");
-        own.findViewById(R.id.civ_avatar).performClick();
-        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(own);
-        Screens.waitForText(profile, "转发 (1)");
-        profile.findViewById(R.id.ll_forwards).performClick();
-        Screens.waitForRow(profile.findViewById(R.id.rv), words);
+        Screens.waitForRow(openOwnForwards(main, "下班路上", "路人甲").findViewById(R.id.rv), words);
     }
 
     /**
@@ -98,22 +89,12 @@ public class ForwardSharePreviewTest {
         AppTestSupport.grantPermissions();
         AppTestSupport.logIn("13800000002", "123456");
         MainActivity main = Screens.main();
-        SubjectDetailActivity detail = Screens.openPostFromHome(main, "我太难了");
-        Screens.waitForText(detail, "#搞笑# 我太难了");
-        detail.findViewById(R.id.fl_forward).performClick();
-        AppTestSupport.settle(400);
-        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+        View dialog = openForwardDialog(Screens.openPostFromHome(main, "我太难了"), "#搞笑# 我太难了");
         ((TextView) dialog.findViewById(R.id.et_input)).setText("太难了");
         dialog.findViewById(R.id.tv_forward).performClick();
         AppTestSupport.waitFor("the forward", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        SubjectDetailActivity own = Screens.openPostFromHome(main, "周末去公园");
-        Screens.waitForText(own, "小萌");
-        own.findViewById(R.id.civ_avatar).performClick();
-        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(own);
-        Screens.waitForText(profile, "转发 (1)");
-        profile.findViewById(R.id.ll_forwards).performClick();
-        RecyclerView list = profile.findViewById(R.id.rv);
+        RecyclerView list = openOwnForwards(main, "周末去公园", "小萌").findViewById(R.id.rv);
         Screens.waitForRow(list, "太难了");
         View like = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -266,6 +247,25 @@ public class ForwardSharePreviewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.settle(500);
+    }
+
+    /** Waits for the post's text, taps forward and returns the forward dialog's view. */
+    private static View openForwardDialog(SubjectDetailActivity detail, String text) {
+        Screens.waitForText(detail, text);
+        detail.findViewById(R.id.fl_forward).performClick();
+        AppTestSupport.settle(400);
+        return ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("forwardDialog")).getView();
+    }
+
+    /** Opens the user's profile from their own post and shows its forwards tab once it counts one forward. */
+    private static PersonalActivity2 openOwnForwards(MainActivity main, String post, String name) {
+        SubjectDetailActivity own = Screens.openPostFromHome(main, post);
+        Screens.waitForText(own, name);
+        own.findViewById(R.id.civ_avatar).performClick();
+        PersonalActivity2 profile = (PersonalActivity2) Screens.follow(own);
+        Screens.waitForText(profile, "转发 (1)");
+        profile.findViewById(R.id.ll_forwards).performClick();
+        return profile;
     }
 
     private static int rowOf(RecyclerView list, String text) {

@@ -146,9 +146,7 @@ public class DiyEditorJobTest {
                 android.os.Environment.DIRECTORY_PICTURES + "/表情说说"), "TuyaLayer");
         assertTrue(doodles.mkdirs());
         DiyMainActivity diy = openEditor();
-        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(3);
-        AppTestSupport.settle(100);
-        View paint = fragmentView(diy, 3);
+        View paint = showPage(diy, 3);
         assertFalse("an empty doodle history is not offered", paint.findViewById(R.id.tv_history).isClickable());
         click(paint.findViewById(R.id.tv_tuya));
         click(paint.findViewById(R.id.rl_color3));
@@ -175,9 +173,7 @@ public class DiyEditorJobTest {
     @Test
     public void aGifPickedInTheMaterialShopBecomesALayer() throws Exception {
         DiyMainActivity diy = openEditor();
-        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(2);
-        AppTestSupport.settle(100);
-        click(fragmentView(diy, 2).findViewById(R.id.tv_sticker));
+        click(showPage(diy, 2).findViewById(R.id.tv_sticker));
         SourceShopActivity shop = follow(diy, SourceShopActivity.class);
         RecyclerView categories = shop.findViewById(R.id.swipe_target);
         AppTestSupport.waitFor("the shop's categories", () -> categories.getAdapter().getItemCount() == 4 && categories.getChildCount() > 1);
@@ -204,9 +200,7 @@ public class DiyEditorJobTest {
     @Test
     public void aFontFromTheFontListAndAStylesMissingFontDownloadToTheFilesTheTextReads() throws Exception {
         DiyMainActivity diy = openEditor();
-        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(1);
-        AppTestSupport.settle(100);
-        View text = fragmentView(diy, 1);
+        View text = showPage(diy, 1);
         click(text.findViewById(R.id.rl_text));
         // the user-name tab's quick text fills the input
         View input = diy.findViewById(R.id.et_input);
@@ -248,9 +242,7 @@ public class DiyEditorJobTest {
     @Test
     public void aShortTextsStyleDrawsExportsUndoesAndDuplicatesAsSet() throws Exception {
         DiyMainActivity diy = openEditor();
-        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(1);
-        AppTestSupport.settle(100);
-        View text = fragmentView(diy, 1);
+        View text = showPage(diy, 1);
         click(text.findViewById(R.id.rl_text));
         ((TextView) diy.findViewById(R.id.et_input)).setText("Hi");
         click(diy.findViewById(R.id.btn_finish));
@@ -278,9 +270,7 @@ public class DiyEditorJobTest {
         assertEquals(String.valueOf(Color.WHITE), view.getTextEntry().getStyleModel().getTextColor());
 
         // a duplicate takes a colour of its own
-        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(4);
-        AppTestSupport.settle(100);
-        click(fragmentView(diy, 4).findViewById(R.id.tv_copy));
+        click(showPage(diy, 4).findViewById(R.id.tv_copy));
         click(text.findViewById(R.id.tv_color));
         click(text.findViewById(R.id.rl_red));
         assertEquals(String.valueOf(0xfff72617), ((TextStyleView) layers(diy).get(1)).getTextEntry().getStyleModel().getTextColor());
@@ -391,6 +381,13 @@ public class DiyEditorJobTest {
         assertNotNull(cls.getSimpleName() + " is started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Swipes the editor's tool pager to the page and returns that page's view. */
+    static View showPage(DiyMainActivity diy, int page) {
+        ((ViewPager) diy.findViewById(R.id.viewPager)).setCurrentItem(page);
+        AppTestSupport.settle(100);
+        return fragmentView(diy, page);
     }
 
     static View fragmentView(DiyMainActivity diy, int page) {
